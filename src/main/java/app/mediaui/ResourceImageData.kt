@@ -1,0 +1,9 @@
+package app.mediaui
+
+/**
+ * isActive defaults to true, so a bare resource id yields an active image.
+ */
+internal data class ResourceImageData(val resId:Int, override val isActive: Boolean = true) : ImageSource {
+
+    public override fun clone(): Any = super.clone()
+}

@@ -1,0 +1,709 @@
+package app.welneza.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.SeslSeekBar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
+
+import app.mediaui.ImageSource;
+import app.mediaui.ItemInfo;
+import app.mediaui.ObservableDevice;
+import app.mediaui.TextSource;
+
+import com.samsung.android.mdx.welneza.common.util.DeviceUtils;
+import com.samsung.android.mdx.welneza.view.BR;
+import com.samsung.android.mdx.welneza.view.DimenIds;
+import com.samsung.android.mdx.welneza.view.DrawableIds;
+import com.samsung.android.mdx.welneza.view.LayoutIds;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ImageBindingAdapter;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.WelneZaBindingAdapter;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.SeekBarBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.media.AudioOutputAdapter;
+import com.samsung.android.mdx.welneza.view.widget.VolumeBar;
+
+import app.res.ContextDrawables;
+import app.welneza.listener.AudioOutputCheckListener;
+import app.welneza.listener.AudioOutputClickListener;
+import app.welneza.listener.AudioOutputSeekBarListener;
+import app.welneza.listener.AudioOutputSwitchListener;
+import app.bindingadapters.ImageBindingAdapters;
+
+/**
+ * Binds one audio-output row: the root, two icons, a volume bar and two included layouts. Each
+ * pending change is a bit in mDirtyFlags. Bit 262144 (2^18) means rebind everything, and every
+ * mask in executeBindings contains it.
+ */
+public class AudioOutputBindingImpl2 extends VolumeControlBinding
+        implements AudioOutputClickListener.Listener,
+        AudioOutputSeekBarListener.Listener,
+        AudioOutputCheckListener.Listener,
+        AudioOutputSwitchListener.Listener {
+    public static final IncludedLayouts sIncludes;
+
+    public static final SparseIntArray sViewsWithIds;
+
+    public final ConstraintLayout audioOutputRoot1;
+
+    public final AppCompatImageView outputIcon1;
+
+    public final View.OnClickListener clickListener;
+
+    public final SeekBarBindingAdaptersKt.OnStopTrackingTouch checkCallback;
+
+    public final SeekBarBindingAdaptersKt.OnStartTrackingTouch seekBarCallback;
+
+    public final SeekBarBindingAdaptersKt.OnProgressChanged switchCallback;
+
+    /**
+     * Bits 0-9 follow the setters and observed objects, and bits 10-17 follow single
+     * ObservableDevice properties. Read and written only under the instance lock.
+     */
+    public long mDirtyFlags;
+
+    public AudioOutputBindingImpl2(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view,
+                mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
+    }
+
+    public AudioOutputBindingImpl2(DataBindingComponent bindingComponent,
+            View root2,
+            Object[] bindings) {
+        // Index 4 is the sub-display include and index 5 the sub-action include, as declared in
+        // sIncludes.
+        super(bindingComponent, root2, 6, (AudioOutputActionBinding) bindings[5],
+                (AudioControlBinding) bindings[4],
+                (AppCompatImageView) bindings[1],
+                (VolumeBar) bindings[3]);
+
+        // Starts with every bit set; invalidateAll below narrows this to the full-rebind bit.
+        this.mDirtyFlags = -1L;
+        setContainedBinding(this.minusButton);
+        setContainedBinding(this.plusButton);
+        this.icon.setTag(null);
+        this.audioOutputRoot1 = (ConstraintLayout) bindings[0];
+        this.audioOutputRoot1.setTag(null);
+        this.outputIcon1 = (AppCompatImageView) bindings[2];
+        this.outputIcon1.setTag(null);
+        this.volumeBar.setTag(null);
+        setRootTag(root2);
+        // These ids come back as sourceId, but the handlers below ignore them: click 1, start
+        // tracking 4, stop tracking 3, progress 2.
+        this.clickListener = new AudioOutputClickListener(this, AUDIOOUTPUTCLICKLISTENER_INFLIGHT1);
+        this.seekBarCallback = new AudioOutputSeekBarListener(this,
+                AUDIOOUTPUTSEEKBARLISTENER_INFLIGHT4);
+        // Going by their types, checkCallback handles stop-tracking and switchCallback handles
+        // progress changes.
+        this.checkCallback = new AudioOutputCheckListener(this, (int) 3L);
+        this.switchCallback = new AudioOutputSwitchListener(this, (int) 2L);
+        // Must run after the callbacks exist, because the full rebind it schedules attaches them
+        // to the views.
+        invalidateAll();
+    }
+
+    /**
+     * Only whole-object changes of the include are tracked. Any other field id returns false and
+     * schedules nothing.
+     */
+    public final boolean onChangeSubAction(AudioOutputActionBinding subAction, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                this.mDirtyFlags |= 16L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean onChangeSubDisplay(AudioControlBinding subDisplay, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                this.mDirtyFlags |= 4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean onChangeEnabled(ObservableBoolean enabled, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                this.mDirtyFlags |= 32L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean onChangeSelected(ObservableBoolean selected, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                this.mDirtyFlags |= 2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean onChangeMuted(ObservableBoolean isMuted, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                this.mDirtyFlags |= 8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Each property sets its own bit, so executeBindings touches only the views that use it. _all
+     * sets bit 0, which every settings mask contains. An unknown id returns false and requests no
+     * rebind.
+     */
+    public final boolean onChangeSettings(ObservableDevice settings, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1L;
+            }
+            return true;
+        }
+        if (fieldId == BR.visible) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1024L;
+            }
+            return true;
+        }
+        if (fieldId == BR.label) {
+            synchronized (this) {
+                this.mDirtyFlags |= 2048L;
+            }
+            return true;
+        }
+        // 69632 = 4096 + 65536, so a selection change refreshes both the root's selected state and
+        // the volume bar.
+        if (fieldId == BR.selected) {
+            synchronized (this) {
+                this.mDirtyFlags |= 69632L;
+            }
+            return true;
+        }
+        if (fieldId == BR.item) {
+            synchronized (this) {
+                this.mDirtyFlags |= 8192L;
+            }
+            return true;
+        }
+        if (fieldId == BR.output) {
+            synchronized (this) {
+                this.mDirtyFlags |= 16384L;
+            }
+            return true;
+        }
+        if (fieldId == BR.maxValue) {
+            synchronized (this) {
+                this.mDirtyFlags |= 32768L;
+            }
+            return true;
+        }
+        if (fieldId == BR.volume) {
+            synchronized (this) {
+                this.mDirtyFlags |= 131072L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Slots are fixed by the setters' updateRegistration calls, not by the constant names: slot 1
+     * holds the expanded flag, slot 3 the visible flag and slot 5 the muted flag.
+     */
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case LOCALFIELD_SETTINGS: {
+                return onChangeSettings((ObservableDevice) object, fieldId);
+            }
+            case LOCALFIELD_SELECTED: {
+                return onChangeSelected((ObservableBoolean) object, fieldId);
+            }
+            case LOCALFIELD_SUBDISPLAY1: {
+                return onChangeSubDisplay((AudioControlBinding) object, fieldId);
+            }
+            case LOCALFIELD_MUTED: {
+                return onChangeMuted((ObservableBoolean) object, fieldId);
+            }
+            case LOCALFIELD_SUBACTION1: {
+                return onChangeSubAction((AudioOutputActionBinding) object, fieldId);
+            }
+            case LOCALFIELD_ENABLED: {
+                return onChangeEnabled((ObservableBoolean) object, fieldId);
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * Moving slot 0 to the new object drops observation of the previous device. With null, every
+     * settings-derived value falls back to its default.
+     */
+    public void setSettings(ObservableDevice settings) {
+        updateRegistration(LOCALFIELD_SETTINGS, settings);
+        this.audioViewModel = settings;
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(BR.settings);
+        super.requestRebind();
+    }
+
+
+    @Override
+    public void setLevel(int level) {
+        this.level = level;
+        synchronized (this) {
+            this.mDirtyFlags |= 512L;
+        }
+        notifyPropertyChanged(BR.level);
+        super.requestRebind();
+    }
+
+
+    @Override
+    public void setMuted(ObservableBoolean isMuted) {
+        updateRegistration(LOCALFIELD_ENABLED, isMuted);
+        this.volumeFlag = isMuted;
+        synchronized (this) {
+            this.mDirtyFlags |= 32L;
+        }
+        notifyPropertyChanged(BR.muted);
+        super.requestRebind();
+    }
+
+
+    /**
+     * A plain boolean that is not observed, so changes arrive only through this setter.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        synchronized (this) {
+            this.mDirtyFlags |= 128L;
+        }
+        notifyPropertyChanged(BR.enabled);
+        super.requestRebind();
+    }
+
+
+    public void setListener(AudioOutputAdapter.ItemListener listener) {
+        this.adapter = listener;
+        synchronized (this) {
+            this.mDirtyFlags |= 64L;
+        }
+        notifyPropertyChanged(BR.listener);
+        super.requestRebind();
+    }
+
+
+    @Override
+    public void setExpanded(ObservableBoolean expanded) {
+        updateRegistration(LOCALFIELD_SELECTED, expanded);
+        this.muteFlag = expanded;
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        notifyPropertyChanged(BR.expanded);
+        super.requestRebind();
+    }
+
+
+    @Override
+    public void setVisibleFlag(ObservableBoolean visibleFlag) {
+        updateRegistration(LOCALFIELD_MUTED, visibleFlag);
+        this.expandFlag = visibleFlag;
+        synchronized (this) {
+            this.mDirtyFlags |= 8L;
+        }
+        notifyPropertyChanged(BR.visibleFlag);
+        super.requestRebind();
+    }
+
+
+    public void setAudioOutput(ItemInfo viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 256L;
+        }
+        notifyPropertyChanged(BR.audioOutput);
+        super.requestRebind();
+    }
+
+    /**
+     * Flags are copied and cleared under the lock. A change made during binding sets a fresh bit
+     * and leads to another pass.
+     */
+    @Override
+    public void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        ObservableDevice audioViewModel = this.audioViewModel;
+        ObservableBoolean muteFlag = this.muteFlag;
+        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        boolean enabled = this.enabled;
+        ItemInfo viewModel = this.viewModel;
+        int level = this.level;
+        ObservableBoolean expandFlag = this.expandFlag;
+        ObservableBoolean isVolumeEnabled = this.volumeFlag;
+        float iconMargin = 0.0f;
+        int overlapPoint;
+        ImageSource settingsItemUri;
+        int volume;
+        boolean barSelected;
+        int max;
+        boolean settingsSelected;
+        boolean settingsVisible;
+        float expandedMargin;
+        ImageSource settingsOutUri;
+        TextSource settingsLabel;
+        // 523273 covers the full-rebind bit, bit 0, bit 3 (visible flag) and property bits 10-17.
+        // If none of these is dirty, every derived value keeps its default and is not applied.
+        if ((dirtyFlags & 523273L) != 0L) {
+            long settingsVisibilityValue = dirtyFlags & 262145L;
+            if (settingsVisibilityValue != 0L) {
+                boolean visible = WelneZaBindingAdapter.isPlayable(audioViewModel);
+                // Hover tooltips are on only while a device is bound.
+                settingsVisible = audioViewModel != null;
+                if (settingsVisibilityValue != 0L) {
+                    if (visible) {
+                        dirtyFlags |= 4194304L;
+                    } else {
+                        dirtyFlags |= 2097152L;
+                    }
+                }
+                if (visible) {
+                    // Scaled by 10: an ear-protect limit of 10 gives (10 - 1) * 10 = 90. A device
+                    // that is not playable gets -1.
+                    overlapPoint = (AudioManager.semGetEarProtectLimit() - 1) * 10;
+                } else {
+                    overlapPoint = -1;
+                }
+            } else {
+                overlapPoint = 0;
+                settingsVisible = false;
+            }
+            // 458761 = full rebind, volume, bit 16 (selected), visible flag and bit 0. bindSeekBar
+            // is gated by the same mask, so the bar always receives all four values together.
+            if ((dirtyFlags & 458761L) != 0L && audioViewModel != null) {
+                volume = audioViewModel.getVolume();
+                barSelected = audioViewModel.isSelected();
+            } else {
+                volume = 0;
+                barSelected = false;
+            }
+            if ((dirtyFlags & 294913L) != 0L && audioViewModel != null) {
+                max = audioViewModel.getMaxValue();
+            } else {
+                max = 0;
+            }
+            // Null when no device is bound, and that null is passed on as the content description.
+            settingsLabel = (dirtyFlags & 264193L) != 0L && audioViewModel != null
+                    ? audioViewModel.getLabel() : null;
+            long dirtyFlags4 = dirtyFlags & 263169L;
+            if (dirtyFlags4 != 0L) {
+                // The device's visible property switches both the sub-display margin and the root
+                // margin to their "Visible" dimensions.
+                boolean landscape = audioViewModel != null ? audioViewModel.isVisible() : false;
+                if (dirtyFlags4 != 0L) {
+                    if (landscape) {
+                        dirtyFlags |= 83886080L;
+                    } else {
+                        dirtyFlags |= 41943040L;
+                    }
+                }
+                if (landscape) {
+                    iconMargin = getRoot().getResources()
+                                    .getDimension(DimenIds.subDisplayMarginVisible);
+                    expandedMargin = audioOutputRoot1.getResources()
+                                                    .getDimension(DimenIds.rootMarginVisible);
+                } else {
+                    iconMargin = getRoot().getResources()
+                                    .getDimension(DimenIds.subDisplayMargin);
+                    expandedMargin = audioOutputRoot1.getResources()
+                                                    .getDimension(DimenIds.rootMargin);
+                }
+            } else {
+                expandedMargin = 0.0f;
+            }
+            settingsOutUri = (dirtyFlags & 278529L) != 0L && audioViewModel != null
+                    ? audioViewModel.getOutput() : null;
+            settingsItemUri = (dirtyFlags & 270337L) != 0L && audioViewModel != null
+                    ? audioViewModel.getItem() : null;
+            if ((dirtyFlags & 266241L) != 0L && audioViewModel != null) {
+                settingsSelected = audioViewModel.isSelected();
+            } else {
+                settingsSelected = false;
+            }
+        } else {
+            iconMargin = 0.0f;
+            expandedMargin = 0.0f;
+            settingsLabel = null;
+            overlapPoint = 0;
+            settingsItemUri = null;
+            settingsVisible = false;
+            settingsOutUri = null;
+            settingsSelected = false;
+            volume = 0;
+            barSelected = false;
+            max = 0;
+        }
+        if ((dirtyFlags & 262146L) != 0L && muteFlag != null) {
+            muteFlag.get();
+        }
+        boolean expandValue;
+        if ((dirtyFlags & 458761L) != 0L && expandFlag != null) {
+            expandValue = expandFlag.get();
+        } else {
+            expandValue = false;
+        }
+        // The background depends only on a device-wide setting, so it is resolved once per full
+        // rebind.
+        long drawableValue = dirtyFlags & 262144L;
+        Drawable itemLayerDrawable;
+        if (drawableValue != 0L) {
+            boolean enable3DSurface = DeviceUtils.is3dSurfaceTransitionEnabled();
+            if (drawableValue != 0L) {
+                if (enable3DSurface) {
+                    dirtyFlags |= 1048576L;
+                } else {
+                    dirtyFlags |= 524288L;
+                }
+            }
+            Drawable rootLayerDrawable;
+            if (enable3DSurface) {
+                rootLayerDrawable = ContextDrawables.getDrawable(
+                        audioOutputRoot1.getContext(),
+                        DrawableIds.itemBackground3dSurface);
+            } else {
+                rootLayerDrawable = ContextDrawables.getDrawable(
+                        audioOutputRoot1.getContext(),
+                        DrawableIds.itemBackground);
+            }
+            itemLayerDrawable = rootLayerDrawable;
+        } else {
+            itemLayerDrawable = null;
+        }
+        long volumeFlagValue = dirtyFlags & 262176L;
+        if (volumeFlagValue != 0L && isVolumeEnabled != null) {
+            isVolumeEnabled.get();
+        }
+        // The include receives the observable itself rather than its current value.
+        if (volumeFlagValue != 0L) {
+            this.minusButton.setEnabled(isVolumeEnabled);
+        }
+        if ((dirtyFlags & 262146L) != 0L) {
+            this.minusButton.setChecked(muteFlag);
+        }
+        if ((dirtyFlags & 262145L) != 0L) {
+            this.minusButton.setSettings(audioViewModel);
+            this.plusButton.setItem(audioViewModel);
+            ViewBindingAdaptersKt.setHoverTooltipEnabled(audioOutputRoot1, settingsVisible);
+            SeekBarBindingAdaptersKt.setOverlapPoint(volumeBar, overlapPoint);
+        }
+        if ((dirtyFlags & 262400L) != 0L) {
+            this.minusButton.setAudioOutputItem(viewModel);
+            this.plusButton.setOutputItem(viewModel);
+        }
+        if ((dirtyFlags & 262208L) != 0L) {
+            this.minusButton.setListener(itemListener);
+        }
+        if ((dirtyFlags & 262272L) != 0L) {
+            this.minusButton.setEarProtectOn(enabled);
+        }
+        if ((dirtyFlags & 263169L) != 0L) {
+            ViewBindingAdaptersKt.setStartMargin(plusButton.getRoot(), iconMargin);
+            ViewBindingAdaptersKt.setStartMargin(audioOutputRoot1, expandedMargin);
+        }
+        // The click handler, background and seek-bar handlers are attached only on a full rebind.
+        // The handlers read the listener and item when they fire, so later setListener or
+        // setAudioOutput calls need no reattachment.
+        if ((dirtyFlags & 262144L) != 0L) {
+            this.plusButton.setSelected(false);
+            ImageBindingAdapters.setBackground(audioOutputRoot1, itemLayerDrawable);
+            this.audioOutputRoot1.setOnClickListener(clickListener);
+            // Handler order is start, stop, progress, matching the field types.
+            SeekBarBindingAdaptersKt.setSeekBarChangeListener(volumeBar, seekBarCallback, checkCallback, switchCallback, null);
+        }
+        if ((dirtyFlags & 270337L) != 0L) {
+            ImageBindingAdapter.setImageSource(icon, settingsItemUri);
+        }
+        if ((dirtyFlags & 264193L) != 0L) {
+            ViewBindingAdaptersKt.setContentDescriptionFrom(audioOutputRoot1, settingsLabel);
+        }
+        // 262656 = full rebind + bit 9 (level).
+        if ((dirtyFlags & 262656L) != 0L) {
+            ImageBindingAdapters.setLevelTint(audioOutputRoot1, level);
+        }
+        if ((dirtyFlags & 266241L) != 0L) {
+            ViewBindingAdaptersKt.setSelected(audioOutputRoot1, settingsSelected);
+        }
+        if ((dirtyFlags & 278529L) != 0L) {
+            ImageBindingAdapter.setImageSource(outputIcon1, settingsOutUri);
+        }
+        if ((dirtyFlags & 294913L) != 0L) {
+            this.volumeBar.setMax(max);
+        }
+        if ((dirtyFlags & 458761L) != 0L) {
+            WelneZaBindingAdapter.bindSeekBar(volumeBar, volume, expandValue, barSelected, audioViewModel);
+        }
+        // The includes run after this binding has pushed its variables into them, so they apply
+        // the new values in the same pass.
+        ViewDataBinding.executeBindingsOn(plusButton);
+        ViewDataBinding.executeBindingsOn(minusButton);
+    }
+
+    /**
+     * Sets only the full-rebind bit. Because every mask contains it, all views are rebound. Both
+     * includes are invalidated too.
+     */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 262144L;
+        }
+        plusButton.invalidateAll();
+        minusButton.invalidateAll();
+        requestRebind();
+    }
+
+    /**
+     * Also reports pending changes in either included binding.
+     */
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (plusButton.hasPendingBindings()) {
+            return true;
+        }
+        if (minusButton.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * level and enabled are unboxed, so a null value for either throws NullPointerException. Ids
+     * this layout does not declare return false.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.settings == variableId) {
+            setSettings((ObservableDevice) variable);
+        }
+        else if (BR.level == variableId) {
+            setLevel((int) variable);
+        }
+        else if (BR.muted == variableId) {
+            setMuted((ObservableBoolean) variable);
+        }
+        else if (BR.expanded == variableId) {
+            setExpanded((ObservableBoolean) variable);
+        }
+        else if (BR.enabled == variableId) {
+            setEnabled((boolean) variable);
+        }
+        else if (BR.listener == variableId) {
+            setListener((AudioOutputAdapter.ItemListener) variable);
+        }
+        else if (BR.audioOutput == variableId) {
+            setAudioOutput((ItemInfo) variable);
+        }
+        else if (BR.visibleFlag == variableId) {
+            setVisibleFlag((ObservableBoolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * Passes the current ItemInfo, which may be null, to the item listener. Does nothing while no
+     * listener is set.
+     */
+    @Override
+    public final void onClick(int sourceId, View callbackArg_0) {
+        ItemInfo itemInfo = viewModel;
+        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        boolean adapterItemListener = itemListener != null;
+        if (adapterItemListener) {
+            itemListener.onItemSelected(callbackArg_0, itemInfo);
+        }
+    }
+    @Override
+    public final void onStartTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
+        ItemInfo itemInfo = viewModel;
+        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        boolean adapterItemListener = itemListener != null;
+        if (adapterItemListener) {
+            itemListener.onStartTracking(itemInfo);
+        }
+    }
+    @Override
+    public final void onStopTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
+        ItemInfo itemInfo = viewModel;
+        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        boolean adapterItemListener = itemListener != null;
+        if (adapterItemListener) {
+            itemListener.onStopTracking(itemInfo);
+        }
+    }
+    /**
+     * The progress value and flag from the bar are passed through unchanged.
+     */
+    @Override
+    public final void onProgressChanged(int sourceId, SeslSeekBar callbackArg_0, int callbackArg_1, boolean callbackArg_2) {
+        ItemInfo itemInfo = viewModel;
+        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        boolean adapterItemListener = itemListener != null;
+        if (adapterItemListener) {
+            itemListener.onVolumeChanged(itemInfo, callbackArg_1, callbackArg_2);
+        }
+    }
+
+    private static final int LOCALFIELD_SUBDISPLAY1 = 2;
+    private static final int LOCALFIELD_SELECTED = 1;
+    private static final int LOCALFIELD_SUBACTION1 = 4;
+    private static final int LOCALFIELD_SETTINGS = 0;
+    private static final int LOCALFIELD_MUTED = 3;
+    private static final int LOCALFIELD_ENABLED = 5;
+    private static final int AUDIOOUTPUTCLICKLISTENER_INFLIGHT1 = 1;
+    private static final int AUDIOOUTPUTSEEKBARLISTENER_INFLIGHT4 = 4;
+
+    static {
+        // Six views in total. The root (index 0) includes the sub-display layout at index 4 and
+        // the sub-action layout at index 5.
+        sIncludes = new IncludedLayouts(6);
+        sIncludes.setIncludes(0
+                , new String[] {"layout_audio_output_sub_display", "layout_audio_output_sub_action"}
+                , new int[] {4, 5}
+                , new int[] {LayoutIds.layoutAudioOutputSubDisplay, LayoutIds.layoutAudioOutputSubAction});
+        // No view is bound by id alone.
+        sViewsWithIds = null;
+    }
+}

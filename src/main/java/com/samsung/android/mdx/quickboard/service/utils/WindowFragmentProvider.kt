@@ -1,0 +1,12 @@
+package com.samsung.android.mdx.quickboard.service.utils
+
+import com.samsung.android.mdx.quickboard.service.base.WindowFragment
+
+/**
+ * Hands back the same fragment instance on every call.
+ */
+class WindowFragmentProvider(private val fragment: WindowFragment) : () -> WindowFragment {
+    override fun invoke(): WindowFragment {
+        return fragment
+    }
+}

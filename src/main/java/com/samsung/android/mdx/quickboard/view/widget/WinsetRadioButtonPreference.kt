@@ -1,0 +1,54 @@
+package com.samsung.android.mdx.quickboard.view.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import androidx.preference.CheckBoxPreference
+import com.samsung.android.mdx.quickboard.view.DimenIds
+import com.samsung.android.mdx.quickboard.view.LayoutIds
+import x0.h_2
+
+class WinsetRadioButtonPreference : CheckBoxPreference {
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
+
+    /**
+     * Re-binding is idempotent: once widget_frame is at index 0, later binds skip the move and the
+     * padding change.
+     */
+    override fun T(holder: h_2) {
+        super.T(holder)
+
+        F0(LayoutIds.radioButtonPreference)
+
+        val root = holder.a as ViewGroup
+        var button: View? = root.findViewById(android.R.id.widget_frame)
+        // widget_frame 이 첫 번째 자식이 아닐 때만 맨 앞으로 옮긴다
+        button = button?.takeIf { (holder.a as ViewGroup).indexOfChild(it) > 0 }
+        button?.let {
+            // The root's start padding is zeroed and given to the widget frame as start and end
+            // padding, so the frame sits flush at the start edge with its own spacing.
+            root.setPaddingRelative(0, root.getPaddingTop(), root.getPaddingEnd(), root.getPaddingBottom())
+            it.setPaddingRelative(
+                root.resources.getDimensionPixelSize(DimenIds.widgetFramePadding),
+                0,
+                root.resources.getDimensionPixelSize(DimenIds.widgetFramePadding),
+                0
+            )
+            // The view must leave its parent before addView, which throws if the child still has a
+            // parent.
+            root.removeView(it)
+            root.addView(it, 0)
+        }
+    }
+
+    override fun U() {
+        if (!L0()) {
+            super.U()
+        }
+    }
+}

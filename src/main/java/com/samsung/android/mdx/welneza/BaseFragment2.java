@@ -1,0 +1,17 @@
+package com.samsung.android.mdx.welneza;
+
+import com.samsung.android.mdx.welneza.view.about.AboutFragmentInjector;
+import com.samsung.android.mdx.welneza.view.media.MediaFragmentInjector;
+import com.samsung.android.mdx.welneza.view.setting.SettingFragmentInjector;
+
+import components.FragmentScopeComponent;
+import factories.ViewModelFactories;
+import generated.ComponentMarker;
+
+/**
+ * Combines the about, media and settings fragment injectors with the fragment view-model entry
+ * point.
+ */
+public abstract class BaseFragment2 implements AboutFragmentInjector, MediaFragmentInjector, SettingFragmentInjector,
+        FragmentScopeComponent, ViewModelFactories.FragmentFactoryEntryPoint, ComponentMarker {
+}

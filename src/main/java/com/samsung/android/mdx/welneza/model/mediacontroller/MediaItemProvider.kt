@@ -1,0 +1,52 @@
+package com.samsung.android.mdx.welneza.model.mediacontroller
+
+import com.samsung.android.mdx.welneza.model.ActionKind
+import com.samsung.android.mdx.welneza.model.ConnectionState
+import com.samsung.android.mdx.welneza.model.system.SystemModel
+import app.mediaui.MediaItem
+import app.mediaui.MediaItem.Companion.setArtist
+import app.mediaui.MediaItem.Companion.setMediaState
+import app.mediaui.MediaItem.Companion.setUiState
+
+interface MediaItemProvider {
+    val mediaItem: MediaItem
+
+    fun MediaItem.applyDefaults(systemDataSource: SystemModel) {
+        // Overlay permission selects the OVERLAY pair; anything else, including false, selects
+        // DEFAULT.
+        val (uiState, mediaState) =
+            when (systemDataSource.isOverlayAllowed()) {
+                true -> ConnectionState.OVERLAY to ActionKind.OVERLAY
+                else -> ConnectionState.DEFAULT to ActionKind.DEFAULT
+            }
+
+        // An empty model name sets no artist and falls back to applying uiState instead.
+        systemDataSource.getModelName()
+            .takeIf(String::isNotEmpty)
+            ?.let { setArtist(it) } ?: setUiState(uiState)
+
+        // mediaState is applied in both cases.
+        setMediaState(mediaState)
+    }
+
+    fun isProviderItem(item: MediaItem) = item == mediaItem
+
+    companion object ExcludedPackages {
+        private val excludedPackageNames = listOf(
+            "com.android.server.telecom",
+            "com.sec.android.gallery3d",
+            "com.harman.hkconnect",
+            "com.samsung.android.audiomirroring",
+            "com.sec.remotecast",
+        )
+        private val bluetoothPackageNames = listOf(
+            "com.android.bluetooth",
+            "com.android.bluetooth.services",
+        )
+        /**
+         * Exact, case-sensitive match against the fixed list.
+         */
+        fun isExcludedPackage(packageName: String): Boolean = excludedPackageNames.contains(packageName)
+        fun isBluetoothPackage(packageName: String): Boolean = bluetoothPackageNames.contains(packageName)
+    }
+}

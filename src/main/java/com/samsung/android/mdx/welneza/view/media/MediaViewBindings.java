@@ -1,0 +1,24 @@
+package com.samsung.android.mdx.welneza.view.media;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.j_2;
+
+import app.mediaui.ItemInfo;
+import mediaui.MediaItem;
+
+/**
+ * Combines the dialog contract and audio output action callbacks with the observable flags and
+ * state a media view binds to.
+ */
+public interface MediaViewBindings extends MediaDialogContract, AudioOutputLayout.ActionListener {
+    ObservableBoolean getVisibleFlag();
+
+    ObservableBoolean getEnabledFlag();
+
+    ObservableField getItemFlag(MediaItem mediaItem);
+
+    ObservableBoolean getLoadingFlag();
+
+    j_2 getObservableState(ItemInfo itemInfo);
+}

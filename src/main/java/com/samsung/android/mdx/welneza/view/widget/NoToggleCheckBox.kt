@@ -1,0 +1,16 @@
+package com.samsung.android.mdx.welneza.view.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.f_2
+
+class NoToggleCheckBox : f_2 {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    /**
+     * Clicks do not flip the state; it changes only through explicit setChecked calls.
+     */
+    override fun toggle() {
+        // do not toggle on my own
+    }
+}
