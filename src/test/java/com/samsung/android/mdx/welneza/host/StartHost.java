@@ -1,0 +1,229 @@
+package com.samsung.android.mdx.welneza.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's host for the README's start command (./start): runs the steps in the file that
+ * -Dstart.argsFile names, one word a line, under Robolectric with the app's manifest.
+ * Not a test of its own: surefire runs it only when -Dtest=StartHost names it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartHost {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        List<String> words = Files.readAllLines(new File(System.getProperty("start.argsFile")).toPath());
+        File out = new File(System.getProperty("start.out", "target/start"));
+        out.mkdirs();
+        boolean shown = false;
+        for (int i = 0; i < words.size(); ) {
+            String step = words.get(i++);
+            shown = step.equals("show");
+            if (step.equals("click")) {
+                click(words.get(i++));
+                continue;
+            }
+            if (step.equals("show")) {
+                show(out);
+                continue;
+            }
+            String target = words.get(i++);
+            String method = step.equals("provider") ? words.get(i++) : null;
+            Intent intent = new Intent();
+            while (i < words.size() && words.get(i).equals("-e")) {
+                putExtra(intent, words.get(i + 1));
+                i += 2;
+            }
+            switch (step) {
+                case "activity":
+                    Robolectric.buildActivity(activityClass(target, intent), intent).setup();
+                    break;
+                case "service":
+                    Robolectric.buildService(serviceClass(target, intent), intent).create().startCommand(0, 1);
+                    break;
+                case "broadcast":
+                    intent.setAction(target);
+                    app.sendBroadcast(intent);
+                    break;
+                case "provider":
+                    Bundle result = app.getContentResolver().call(Uri.parse("content://" + target), method,
+                            intent.getStringExtra("arg"), intent.getExtras());
+                    System.out.println("provider " + target + " " + method + " -> " + describe(result));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+            idle();
+        }
+        if (!shown) show(out);
+    }
+
+    /** key=value, where value may be i:1, l:1, b:true or plain text. */
+    private static void putExtra(Intent intent, String pair) {
+        String key = pair.substring(0, pair.indexOf('='));
+        String value = pair.substring(pair.indexOf('=') + 1);
+        if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+        else if (value.startsWith("l:")) intent.putExtra(key, Long.parseLong(value.substring(2)));
+        else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+        else intent.putExtra(key, value);
+    }
+
+    /** A class name (a leading dot means the app's package) or an action the manifest declares. */
+    private String componentFor(String target, Intent intent, boolean activity) {
+        if (target.startsWith(".") || target.contains(".") && Character.isUpperCase(target.charAt(target.lastIndexOf('.') + 1))) {
+            return target.startsWith(".") ? app.getPackageName() + target : target;
+        }
+        intent.setAction(target).setPackage(app.getPackageName());
+        List<ResolveInfo> found = activity
+                ? app.getPackageManager().queryIntentActivities(intent, 0)
+                : app.getPackageManager().queryIntentServices(intent, 0);
+        if (found.isEmpty()) throw new IllegalArgumentException("nothing in the manifest handles " + target);
+        return activity ? found.get(0).activityInfo.name : found.get(0).serviceInfo.name;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(String target, Intent intent) throws ClassNotFoundException {
+        String name = componentFor(target, intent, true);
+        intent.setComponent(new ComponentName(app, name));
+        return (Class<? extends Activity>) Class.forName(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Service> serviceClass(String target, Intent intent) throws ClassNotFoundException {
+        String name = componentFor(target, intent, false);
+        intent.setComponent(new ComponentName(app, name));
+        return (Class<? extends Service>) Class.forName(name);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> windows() {
+        return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+    }
+
+    private void click(String what) {
+        for (View root : windows()) {
+            View found = find(root, what);
+            if (found != null) {
+                System.out.println("click " + what);
+                found.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no visible view with id or text " + what);
+    }
+
+    private View find(View view, String what) {
+        if (!view.isShown()) return null;
+        if (what.equals(idName(view)) || view instanceof TextView && what.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private void show(File out) throws Exception {
+        List<View> roots = windows();
+        System.out.println("== screen " + shots + ": " + roots.size() + " window(s)");
+        int width = 1;
+        int height = 1;
+        for (View root : roots) {
+            print(root, 0);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            width = Math.max(width, at[0] + root.getWidth());
+            height = Math.max(height, at[1] + root.getHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File(out, "screen-" + shots++ + ".png");
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("== wrote " + png.getAbsolutePath());
+    }
+
+    private void print(View view, int depth) {
+        if (!view.isShown()) return;
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        String id = idName(view);
+        if (!id.isEmpty()) line.append(" #").append(id);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (!view.isEnabled()) line.append(" disabled");
+        if (view instanceof Checkable) line.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), depth + 1);
+        }
+    }
+
+    private static String describe(Bundle bundle) {
+        if (bundle == null) return "null";
+        StringBuilder text = new StringBuilder("{");
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            text.append(' ').append(key).append('=')
+                    .append(value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
+        }
+        return text.append(" }").toString();
+    }
+}
