@@ -8,6 +8,10 @@ import app.mediaui.ItemInfo
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
 import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isStreamTransferSupported
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.queryMediaPackageName
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.setMediaPackageName
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.setSpeakerMode
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -40,7 +44,7 @@ class AudioMirroringModel(
         // An empty value means no package is recorded. The queried name is returned but not
         // stored, so every call queries again until a package is set.
         if (pkgName == null || pkgName.isEmpty()) {
-            pkgName = ChromeCastUtil.queryMediaPackageName(context)
+            pkgName = contentResolver.queryMediaPackageName()
         }
         return pkgName
     }
@@ -52,19 +56,19 @@ class AudioMirroringModel(
     private fun releaseSession() {
         // Clearing the package makes getAudioRecordingPackage fall back to the query.
         audioRecordingPackage.set("")
-        ChromeCastUtil.setSpeakerMode(context, "releaseSession")
+        contentResolver.setSpeakerMode("releaseSession")
         mediaRouterDataSource.isRouteSelected("com.samsung.android.audiomirroring")
     }
 
-    override fun isEnablePackage(mediaPackageName: String): Boolean {
+    override fun isCasting(mediaPackageName: String): Boolean {
         return isSessionSelected() && mediaPackageName == getAudioRecordingPackage()
     }
 
     private fun transferSession(itemInfo: ChromeCastItemInfo) {
         log.info("transferSession() - itemInfo = $itemInfo")
         audioRecordingPackage.set(itemInfo.mediaPackageName)
-        ChromeCastUtil.setMediaPackageName(context, getAudioRecordingPackage())
-        ChromeCastUtil.setSpeakerMode(context, "transfer")
+        contentResolver.setMediaPackageName(getAudioRecordingPackage())
+        contentResolver.setSpeakerMode("transfer")
         setCastInProgress(itemInfo)
         mediaRouterDataSource.transferSession(
             itemInfo.id,
@@ -100,7 +104,7 @@ class AudioMirroringModel(
         // return false.
         if (itemInfo !is ChromeCastItemInfo) return false
 
-        ChromeCastUtil.setSpeakerMode(context, "selectRoute")
+        contentResolver.setSpeakerMode("selectRoute")
         setCastInProgress(itemInfo)
         mediaRouterDataSource.canTransfer(
             itemInfo.id,
@@ -147,10 +151,10 @@ class AudioMirroringModel(
     }
 
     override fun close() {
-        cleanUp()
+        release()
     }
 
-    override fun logic(closeFlag: Boolean): Boolean {
+    override fun updateCastEnabled(closeFlag: Boolean): Boolean {
         var result = false
         // With closeFlag false nothing is released and false is returned.
         if (!closeFlag) return result
@@ -159,7 +163,7 @@ class AudioMirroringModel(
         // matches.
         val audioMirroringRoutes = mediaRouterDataSource.getSelectedRoutes().filter { route ->
             route.clientPackageName == "com.samsung.android.audiomirroring"
-                    && ChromeCastUtil.isRecordingPackageMatch(packageManager,getAudioRecordingPackage())
+                    && packageManager.isStreamTransferSupported(getAudioRecordingPackage())
         }
 
         if (audioMirroringRoutes.isNotEmpty()) {
@@ -169,7 +173,7 @@ class AudioMirroringModel(
         return result
     }
 
-    override fun getMediaCastState(): ObservableField<String> {
+    override fun getCastState(): ObservableField<String> {
         // Returns the live field, so observers see each set and clear made by the transfer and
         // release paths.
         return audioRecordingPackage
@@ -189,7 +193,7 @@ class AudioMirroringModel(
         }
     }
 
-    override fun getGroup(mediaPackageName: String): List<ChromeCastDevice> {
+    override fun getCastRoutes(mediaPackageName: String): List<ItemInfo> {
         log.info("itemInfoList() - mediaPackageName = $mediaPackageName")
         val deviceList = when (isSessionSelected()) {
             true -> getDeviceList(mediaPackageName)
@@ -198,14 +202,14 @@ class AudioMirroringModel(
                         getTransferableItems("com.samsung.android.audiomirroring")
             }
         }.filterNot { device ->
-            MediaCastModel.getExcludedNameRegex().containsMatchIn(device.label?.text ?: "")
+            MediaCastModel.regex.containsMatchIn(device.label?.text ?: "")
         }
 
         // At most one device is visible, so it is hidden and the group shows no single entry.
-        deviceList.filter { it.isVisible }.takeIf { it.size <= 1 }?.forEach { it.isVisible = false }
+        deviceList.filter { it.visible }.takeIf { it.size <= 1 }?.forEach { it.visible = false }
 
-        if(isEnablePackage(mediaPackageName)) updateConnectedState(deviceList, "com.samsung.android.audiomirroring")
-        updateGroupItems(mediaPackageName, "com.samsung.android.audiomirroring", deviceList, 29)
+        if(isCasting(mediaPackageName)) updateDeviceStates(deviceList, "com.samsung.android.audiomirroring")
+        updateGroup(mediaPackageName, "com.samsung.android.audiomirroring", deviceList, 29)
         return getGroupItems()[mediaPackageName]?: emptyList()
     }
 
@@ -214,20 +218,20 @@ class AudioMirroringModel(
             sessionChangeFlow.value = true
     }
 
-    override fun onRoutingSessionInfoUpdated(sessionInfo: RoutingSessionInfo) {
+    override fun updateCastDeviceConnectionState(sessionInfo: RoutingSessionInfo) {
         // Updates connection states 1 s later on coroutineScope, and only for devices grouped
         // under the current recording package.
         coroutineScope.launch {
             delay(1000L)
-            MediaCastModel.getDeviceGroupMap(getDeviceGroups())[getAudioRecordingPackage()]?.forEach { device ->
-                val selectedRoute = sessionInfo.selectedRoutes.firstOrNull { it == device.routeId }
+            getDeviceGroups()[getAudioRecordingPackage()]?.forEach { device ->
+                val selectedRoute = sessionInfo.selectedRoutes.firstOrNull { it == device.id }
                 // 2 marks a device whose route is selected in the session
-                device.connectionState = if (selectedRoute != null) 2 else 0
+                device.level = if (selectedRoute != null) 2 else 0
             }
         }
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isMediaCastEnabled(): Boolean {
         return hasAvailableRoutes()
     }
 }

@@ -3,7 +3,7 @@ package com.samsung.android.mdx.welneza.model.mediacast
 import android.media.MediaRoute2Info
 import android.media.RoutingSessionInfo
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
-import io.reactivex.rxjava3.subjects.c_2
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * Relays routing session callbacks. Each affected session's connection state is updated before its
@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.subjects.c_2
  */
 class CastSessionEventRelay(
     private val log: WelnezaLogger,
-    private val notifySubject: c_2<String>,
+    private val notifySubject: Subject<String>,
     private val updateCastDeviceConnectionState: (RoutingSessionInfo) -> Unit,
     private val onRoutingSessionReleased: (RoutingSessionInfo) -> Unit
 ) : MediaRouteController.RoutingSessionCallback {

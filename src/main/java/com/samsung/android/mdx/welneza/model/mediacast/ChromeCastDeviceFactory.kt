@@ -36,7 +36,7 @@ class ChromeCastDeviceFactory(
             setLabelValue(routeInfo.resolveTitle())
             setItemResId(routeInfo.resolveIconRes())
             // Only system routes carry their route type as session level. All others get 0.
-            setSessionLevel(if (isSystemRoute) type else 0)
+            sessionLevel = if (systemRoute) type else 0
         }
 
         WelnezaLogger.shared.verbose(
@@ -47,7 +47,7 @@ class ChromeCastDeviceFactory(
         // Devices for the audio mirroring package have their output cleared, and the same rule
         // applies in the other two builders.
         if (ChromeCastUtil.isAudioMirroringPackage(routerPackageName)) {
-            device.setOutput(null)
+            device.output = null
         }
 
         return device
@@ -60,12 +60,12 @@ class ChromeCastDeviceFactory(
                 when (routingSessionInfo.selectedRoutes.size) {
                     0 -> ActionKind.noRouteIcon
                     1 -> ActionKind.speakerIcon
-                    else -> ActionKind.groupIcon.also { setExpandable(true) }
+                    else -> ActionKind.groupIcon.also { expandable = true }
                 }
             )
         }.also {
             if (ChromeCastUtil.isAudioMirroringPackage(routingSessionInfo.clientPackageName)) {
-                it.setOutput(null)
+                it.output = null
             }
         }
     }
@@ -79,11 +79,11 @@ class ChromeCastDeviceFactory(
             setItemResId(ActionKind.groupIcon)
         }.also {
             if (ChromeCastUtil.isAudioMirroringPackage(routerPackageName)) {
-                it.setOutput(null)
+                it.output = null
             }
         }.apply {
-            setTransferable(true)
-            setExpandable(true)
+            transferable = true
+            expandable = true
         }
     }
 

@@ -4,6 +4,7 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaPlaybackController
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController.Companion.FilterType
+import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController.Companion.filterSessions
 import com.samsung.android.mdx.welneza.model.mediacontroller.SessionControllerManager
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -31,7 +32,7 @@ class ChromeCastMediaModel (
                 it.hasRoutingSessions() || it.hasCastSession()
             }.let {
                 filterSessions(it, listOf(FilterType.PlayBackTypeRemote, FilterType.ActionId))
-            }.sortedByDescending { it.userSelectedTime }
+            }.sortedByDescending { it.getUserSelectedTime() }
 
             // Added and removed are computed against the list as it was before the swap below; an
             // empty difference logs nothing.
@@ -78,7 +79,7 @@ class ChromeCastMediaModel (
                 // exactly one; otherwise the last non-empty narrowing is kept, which may hold
                 // several.
                 filterTypes.firstOrNull { type ->
-                    MediaSessionController.filterByType(filtered, type).also {
+                    filtered.filterSessions(type).also {
                         if (it.isNotEmpty()) filtered = it
                     }.size == 1
                 }?.also {
@@ -118,8 +119,8 @@ class ChromeCastMediaModel (
 
     init {
         // An error ends this subscription, so no session lists arrive after logError.
-        sessionControllerManager.sessionSubject.observeOn(Schedulers.d()).let {
-            disposables.e(
+        sessionControllerManager.getActiveSessionObservable().observeOn(Schedulers.io()).let {
+            disposables.add(
                 it.subscribe(sessionListener, {  logError(it) })
             )
         }
@@ -140,7 +141,7 @@ class ChromeCastMediaModel (
     ) {
         // Only the lookup holds the lock; the media action runs outside it.
         synchronized(sessionControllers) {
-            sessionControllers.firstOrNull { it.isSupported(mediaItem) }
+            sessionControllers.firstOrNull { it.isProviderItem(mediaItem) }
         }?.also {
             it.performMediaAction(msec, "Chrome Cast")
         } ?: run {
@@ -157,10 +158,10 @@ class ChromeCastMediaModel (
     ) {
         synchronized(sessionControllers) {
             sessionControllers.firstOrNull {
-                it.isSupported(mediaItem)
+                it.isProviderItem(mediaItem)
             }
         }?.also {
-            it.seekTo2(msec)
+            it.seekTo(msec)
         }
 
     }

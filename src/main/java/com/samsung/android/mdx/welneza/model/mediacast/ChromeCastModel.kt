@@ -4,10 +4,10 @@ import android.media.RoutingSessionInfo
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
 import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel2
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isStreamTransferSupported
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.mediaui.ChromeCastDevice
 import app.mediaui.ChromeCastItemInfo
 import app.mediaui.ItemInfo
 
@@ -52,14 +52,14 @@ class ChromeCastModel(
         return true
     }
 
-    override fun getCastRoutes(mediaPackageName: String): List<ChromeCastDevice> {
+    override fun getCastRoutes(mediaPackageName: String): List<ItemInfo> {
         log.info("itemInfoList() - mediaPackageName = $mediaPackageName")
 
         // if media owns session
         return (if (mediaRouterDataSource.getSessionInfo(mediaPackageName)?.clientPackageName == mediaPackageName)
-            getChromeCastDevices(mediaPackageName) + itemInfoListWithSession(mediaPackageName)
+            getChromeCastDevices(mediaPackageName) + getSelectedItems(mediaPackageName)
         else
-            itemInfoListWithoutSession(mediaPackageName, mediaPackageName) + itemInfoListTransferable(mediaPackageName))
+            getRecentItems(mediaPackageName, mediaPackageName) + getTransferableItems(mediaPackageName))
         .filterNot {
             // A null label is matched as an empty string, and matching items are dropped before
             // state updates and grouping.
@@ -70,11 +70,11 @@ class ChromeCastModel(
         }
         .also { list ->
             list.filter {
-                it.isVisible
+                it.visible
             }.also {
                 // With at most one visible device, that device is hidden too, so a lone device is
                 // never shown.
-                if (it.size <= 1) it.forEach { it.isVisible = false }
+                if (it.size <= 1) it.forEach { it.visible = false }
             }
         }
         .also {
@@ -87,7 +87,7 @@ class ChromeCastModel(
         } ?: emptyList()
     }
 
-    override fun itemInfoListInAppCasting(mediaPackageName: String) : List<ChromeCastDevice> {
+    override fun getCastDevices(mediaPackageName: String) : List<ItemInfo> {
         val isStreamTransferSupported = isDeviceCasting(mediaPackageName)
 
         log.info("itemInfoListInAppCasting() - packageName: $mediaPackageName - " +
@@ -102,10 +102,10 @@ class ChromeCastModel(
 
         // audio mirroring route
         val listItems = getRoutes(mediaPackageName, "com.samsung.android.audiomirroring", true).onEach {
-            it.isEnabled = selectedRoutes?.contains(it.deviceId) ?: false
-            it.isGrouped = true
+            it.enabled = selectedRoutes?.contains(it.id) ?: false
+            it.grouped = true
             // Without stream transfer support, the output is cleared on every route.
-            if (isStreamTransferSupported.not()) it.setOutput(null)
+            if (isStreamTransferSupported.not()) it.output = null
         }
 
         updateGroup(mediaPackageName, mediaPackageName, listItems, 26)
@@ -141,7 +141,7 @@ class ChromeCastModel(
     }
 
     override fun isDeviceCasting(mediaPackageName: String) : Boolean {
-        return ChromeCastUtil.isStreamTransferSupported(packageManager, mediaPackageName)
+        return packageManager.isStreamTransferSupported(mediaPackageName)
     }
 
     override fun updateCastDeviceConnectionState(
@@ -152,13 +152,13 @@ class ChromeCastModel(
             // device map as it is then. Selected routes get level 2 and others get 0; a package
             // missing from the map is skipped.
             delay(1000)
-            MediaCastModel.getDeviceMap(deviceMapState)[sessionInfo.clientPackageName]?.forEach {
-                it.level = if (it.deviceId in sessionInfo.selectedRoutes) 2 else 0
+            getDeviceGroups()[sessionInfo.clientPackageName]?.forEach {
+                it.level = if (it.id in sessionInfo.selectedRoutes) 2 else 0
             }
         }
     }
 
-    override fun onRoutingSessionReleased2(sessionInfo: RoutingSessionInfo) {
+    override fun onRoutingSessionReleased(sessionInfo: RoutingSessionInfo) {
         log.debug("onRoutingSessionReleased() - sessionInfo = $sessionInfo")
     }
 
@@ -169,9 +169,9 @@ class ChromeCastModel(
 
         return when(itemInfo) {
             is ChromeCastItemInfo -> {
-                // Route availability is ensured before the router call; any ChromeCastItemInfo
+                // The device shows as connecting before the router call; any ChromeCastItemInfo
                 // yields true without using that call's result.
-                ensureRouteAvailable(itemInfo)
+                setCastInProgress(itemInfo)
                 mediaRouterDataSource.canTransfer(itemInfo.id, itemInfo.mediaPackageName, itemInfo.routerPackageName)
                 true
             }
@@ -186,9 +186,9 @@ class ChromeCastModel(
 
         return when(itemInfo) {
             is ChromeCastItemInfo -> {
-                // Route availability is ensured before the transfer; any ChromeCastItemInfo yields
+                // The device shows as connecting before the transfer; any ChromeCastItemInfo yields
                 // true regardless of how the transfer goes.
-                ensureRouteAvailable(itemInfo)
+                setCastInProgress(itemInfo)
                 mediaRouterDataSource.transferSession(itemInfo.id, itemInfo.mediaPackageName, itemInfo.routerPackageName)
                 true
             }
@@ -203,9 +203,9 @@ class ChromeCastModel(
 
         return when(itemInfo) {
             is ChromeCastItemInfo -> {
-                // Route availability is ensured first; the isTransferable result is not used, and
+                // The device shows as connecting first; the isTransferable result is not used, and
                 // any ChromeCastItemInfo yields true.
-                ensureRouteAvailable(itemInfo)
+                setCastInProgress(itemInfo)
                 mediaRouterDataSource.isTransferable(itemInfo.id, itemInfo.mediaPackageName, itemInfo.routerPackageName)
                 true
             }

@@ -32,5 +32,5 @@ public interface MediaCastController extends MediaEventSource, CloseableDataSour
 
     public abstract boolean updateCastEnabled(boolean enabled);
 
-    public abstract List getCastRoutes(String address);
+    public abstract List<ItemInfo> getCastRoutes(String address);
 }

@@ -8,7 +8,7 @@ import app.mediaui.ItemInfo;
  * Cast queries keyed by device address, plus a per-item check through canCast.
  */
 public interface MediaCastDeviceSource {
-    public abstract List getCastDevices(String address);
+    public abstract List<ItemInfo> getCastDevices(String address);
 
     public abstract boolean isCastSupported(String address);
 

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField;
  * Cast state is an ObservableField, so data-binding observers see each change.
  */
 public interface MediaCastStateHolder {
-    public abstract ObservableField getCastState();
+    public abstract ObservableField<String> getCastState();
 
     public abstract boolean isCasting(String address);
 

@@ -33,21 +33,23 @@ public interface MediaRouteController extends CloseableDataSource {
 
     public abstract void disconnectAll();
 
-    public abstract List getAvailableRoutes2();
+    public abstract List<String> getAvailableRoutes2();
 
     public abstract RoutingSessionInfo getSessionInfo(String id);
 
-    public abstract List getRouteDevices(String address);
+    public abstract List<MediaRoute2Info> getRouteDevices(String address);
 
-    public abstract List getRouteFeatures(String id);
+    public abstract List<MediaRoute2Info> getRouteFeatures(String id);
 
-    public abstract List getRouteSessions(String address);
+    public abstract List<RoutingSessionInfo> getRouteSessions(String address);
 
     public abstract MediaRoute2Info getRouteInfo(String id);
 
-    public abstract List getRoutes(String address);
+    public abstract List<MediaRoute2Info> getRoutes(String address);
 
-    public abstract List getSelectedRoutes();
+    public abstract List<RoutingSessionInfo> getSelectedRoutes();
+
+    public abstract List<MediaRoute2Info> getTransferableRoutes(String address);
 
     public abstract boolean isRouteSelected(String address);
 
@@ -75,9 +77,9 @@ public interface MediaRouteController extends CloseableDataSource {
 
     public abstract void selectRoute2(MediaRoute2Info mediaRoute2Info);
 
-    public abstract List getRouteMembers(String address);
+    public abstract List<MediaRoute2Info> getRouteMembers(String address);
 
-    public abstract List getRouteGroups(String address);
+    public abstract List<MediaRoute2Info> getRouteGroups(String address);
 
     public abstract MediaController getMediaController(String packageName);
 }

@@ -8,7 +8,10 @@ import android.media.session.MediaController
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.system.SystemModel
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isRemoteGroup
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.routeCategory
 import com.samsung.android.media.SemMediaRouterManager
+import io.reactivex.rxjava3.core.Completable
 import logutil.addressOf
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -42,7 +45,7 @@ class MediaRouterManager(
 
         private class ChromeCastRouteComparator : Comparator<MediaRoute2Info> {
             override fun compare(a: MediaRoute2Info?, b: MediaRoute2Info?): Int =
-                compareValues(ChromeCastUtil.isCastGroup(a!!), ChromeCastUtil.isCastGroup(b!!))
+                compareValues(a!!.isRemoteGroup, b!!.isRemoteGroup)
         }
 
         private class SelectableRouteComparator : Comparator<MediaRoute2Info> {
@@ -86,7 +89,7 @@ class MediaRouterManager(
             preferredFeatures: List<String>
         ) {
             logger.info("onPreferredFeaturesChanged($packageName) - PreferredFeatures : $preferredFeatures")
-            this@MediaRouterManager.callbacks.forEach { it.onPreferredFeaturesChanged(packageName) }
+            this@MediaRouterManager.callbacks.forEach { it.onRouteRemoved(packageName) }
         }
 
         override fun onRequestFailed(reason: Int) {
@@ -145,7 +148,7 @@ class MediaRouterManager(
         // Listeners are told about the failure before the session is released.
         override fun onTransferFailed(session: RoutingSessionInfo, route: MediaRoute2Info) {
             logger.error("onTransferFailed() - session = $session, route = $route")
-            this@MediaRouterManager.callbacks.forEach { it.onTransferFailed(session, route) }
+            this@MediaRouterManager.callbacks.forEach { it.onRouteChanged(session, route) }
             routerManager.releaseSession(session)
         }
 
@@ -155,7 +158,7 @@ class MediaRouterManager(
         ) {
             logger.info("onTransferred() - oldSession = $oldSession")
             logger.info("onTransferred() - newSession = $newSession")
-            this@MediaRouterManager.callbacks.forEach { it.onTransferred(oldSession, newSession) }
+            this@MediaRouterManager.callbacks.forEach { it.onSessionChanged(oldSession, newSession) }
             if (newSession.selectedRoutes.isEmpty()) {
             }
         }
@@ -188,10 +191,10 @@ class MediaRouterManager(
             if (session.selectedRoutes.size == 1) {
                 duration = 600L
             }
-            w4.a_2.p(duration, TimeUnit.MILLISECONDS)
-                .g {
+            Completable.timer(duration, TimeUnit.MILLISECONDS)
+                .doOnComplete {
                 selectRecentRoute(session)
-            }.k()
+            }.subscribe()
         }
     }
 
@@ -301,7 +304,7 @@ class MediaRouterManager(
             }.values
             .flatten()
             .filter {
-                ChromeCastUtil.isGroupMember(it)
+                !it.isRemoteGroup
                         || it.isSystemRoute
             }
 
@@ -314,6 +317,9 @@ class MediaRouterManager(
                 routerManager.getSelectedRoutes(it)
             } ?: emptyList()
     }
+
+    override fun getRouteSessions(routerPackageName: String): List<RoutingSessionInfo> =
+        routerManager.getRouteSessions(routerPackageName)
 
     override fun getSelectedRoutes(): List<RoutingSessionInfo> {
         return routerManager.remoteSessions
@@ -473,7 +479,7 @@ class MediaRouterManager(
             val routeName = routerManager.allRoutes.find {
                 it.getRouteKeyOf() == routeId
             }?.let {
-                if (ChromeCastUtil.isCastGroup(it)) {
+                if (it.isRemoteGroup) {
                     it.name?.toString()
                 } else null
             }
@@ -496,7 +502,7 @@ class MediaRouterManager(
                         // audio output device to match.
                         if (it.isSystemRoute) {
                             val selectedRoute = routerManager.getSelectedRoutes(systemSession)?.firstOrNull {
-                                !ChromeCastUtil.isCastRoute(it)
+                                it.routeCategory == 0
                             }
                             logger.info("transfer() - Back to Phone : $it / selectedRoute: $selectedRoute")
                             Logging.BaseLog.sendEvent(
@@ -554,11 +560,11 @@ class MediaRouterManager(
             } else null
         } ?: run {
             logger.error("setRouteVolume() - can't get MediaRoute - $routeId")
-            setRouteVolume2(routerPackageName, volume)
+            setRouteVolume(routerPackageName, volume)
         }
     }
 
-    override fun selectRoutes(routeId: String, mediaPackageName: String, routerPackageName: String): Boolean {
+    override fun canTransfer(routeId: String, mediaPackageName: String, routerPackageName: String): Boolean {
         fun select(routeId: String): Boolean {
             val routingSessions = routerManager
                 .getRouteSessions(routerPackageName)
@@ -626,7 +632,7 @@ class MediaRouterManager(
         return when (routerManager.getRouteType(this)) {
             2, 3, 4, 9, 22, 11, 12 -> {
                 systemDataSource.audioManagerModel.getAudioDevices()
-                    .find { it.semGetInternalType() == deviceId }?.address
+                    .find { it.internalType == deviceId }?.address
                     ?: ""
             }
             25 -> "0"
@@ -752,7 +758,7 @@ class MediaRouterManager(
     /**
      * Only sessions with variable volume handling are changed.
      */
-    override fun setRouteVolume2(routerPackageName: String, volume: Int) {
+    override fun setRouteVolume(routerPackageName: String, volume: Int) {
         routerManager.getRouteSessions(routerPackageName)
             .filter { session ->
                 session.isFixedVolume()

@@ -39,8 +39,8 @@ internal class LocalMediaModel(
     /**
      * The fallback item always comes last, after every session item.
      */
-    override val playbackQueue: List<MediaItem>
-        get() = synchronized(sessionControllers) {
+    override fun getPlaybackQueue(): List<MediaItem> =
+        synchronized(sessionControllers) {
             (sessionControllers + noSessionController).map { it.mediaItem }
         }
 
@@ -51,11 +51,11 @@ internal class LocalMediaModel(
      */
     override fun seekTo(mediaItem: MediaItem, mediaAction: Long) {
         log.info("doMediaAction() - mediaAction : $mediaAction")
-        if (noSessionController.isNoSessionMedia(mediaItem)) {
-            noSessionController.doMediaAction2(mediaAction, "My Phone")
+        if (noSessionController.isProviderItem(mediaItem)) {
+            noSessionController.performMediaAction(mediaAction, "My Phone")
         } else synchronized(sessionControllers) {
             // Only the lookup holds the lock; the action itself runs outside it.
-            sessionControllers.firstOrNull { it.isSupported(mediaItem) }
+            sessionControllers.firstOrNull { it.isProviderItem(mediaItem) }
         }?.performMediaAction(mediaAction, "My Phone") ?: run {
             log.error("doMediaAction() - mediaController is null")
             notifySubject.onNext(Unit)
@@ -67,8 +67,8 @@ internal class LocalMediaModel(
      */
     override fun setPlaybackPosition(mediaItem: MediaItem, position: Long) {
         synchronized(sessionControllers) {
-            sessionControllers.firstOrNull { it.isSupported(mediaItem) }
-        }?.seekTo2(position)
+            sessionControllers.firstOrNull { it.isProviderItem(mediaItem) }
+        }?.seekTo(position)
     }
 
     /**
@@ -81,9 +81,9 @@ internal class LocalMediaModel(
     }
 
     init {
-        disposables.e(
-            sessionControllerManager.activeSessionObservable
-                .observeOn(Schedulers.d())
+        disposables.add(
+            sessionControllerManager.getActiveSessionObservable()
+                .observeOn(Schedulers.io())
                 .subscribe(sessionControllerConsumer) { logError(it) }
         )
         // This is requested after subscribing, so the emission it triggers reaches the consumer
@@ -107,7 +107,7 @@ internal class LocalMediaModel(
         // One controller per package: prefer one with an icon, then one with a positive UI state.
         val newControllers = controllers
             .sortedWith { lhs, rhs ->
-                compareValuesBy(rhs, lhs, MediaSessionController::userSelectedTime)
+                compareValuesBy(rhs, lhs, MediaSessionController::getUserSelectedTime)
             }
             .filter { it.mediaItem.isIdle.not() }
             .groupBy { it.packageName }
@@ -133,7 +133,7 @@ internal class LocalMediaModel(
                     sessionControllers.addAll(newControllers)
                 }
         }
-        newControllers.forEach { it.refresh() }
+        newControllers.forEach { it.update() }
         noSessionController.apply {
             // This uses every incoming controller, including idle and dropped ones, so the
             // fallback never shows a package that has any session.

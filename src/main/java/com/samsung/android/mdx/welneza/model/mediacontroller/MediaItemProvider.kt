@@ -31,6 +31,15 @@ interface MediaItemProvider {
 
     fun isProviderItem(item: MediaItem) = item == mediaItem
 
+    /** A PlaybackState action (play, pause, next...) or -1/-2 for the session's custom actions. */
+    fun performMediaAction(mediaAction: Long, loggingDetail: String)
+
+    fun update() {}
+
+    fun release() {}
+
+    fun seekTo(position: Long) {}
+
     companion object ExcludedPackages {
         private val excludedPackageNames = listOf(
             "com.android.server.telecom",

@@ -10,6 +10,7 @@ import android.media.session.MediaSession
 import android.media.session.PlaybackState
 import android.os.Bundle
 import android.view.KeyEvent
+import android.support.v4.media.MediaMetadataCompat
 import androidx.core.content.res.ResourcesCompat
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
 import com.samsung.android.mdx.welneza.common.color.ColorScheme
@@ -18,6 +19,7 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.queryMediaPackageName
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.model.system.packagemanager.PackageManagerModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -68,7 +70,7 @@ class MediaSessionController(
                         s.getPlaybackInfo()?.let { it.playbackType == MediaController.PlaybackInfo.PLAYBACK_TYPE_REMOTE } ?: false
                     }
                     FilterType.ActionId -> filter { s ->
-                        (s.getPlaybackState()?.activeQueueItemId ?: PlaybackState.QUEUE_ITEM_UNKNOWN) != PlaybackState.QUEUE_ITEM_UNKNOWN
+                        (s.getPlaybackState()?.activeQueueItemId ?: MediaSession.QueueItem.UNKNOWN_ID.toLong()) != MediaSession.QueueItem.UNKNOWN_ID.toLong()
                     }
                 }
                 else -> this
@@ -87,7 +89,7 @@ class MediaSessionController(
     private val _mediaItem: MediaItem by lazy {
         MediaItem(id = packageName, cpPackageName = packageName).apply {
             when {
-                MediaItemProvider.isBluetoothProviderType(id) -> {
+                MediaItemProvider.isBluetoothPackage(id) -> {
                     // Missing extras or a missing key count as not in progress, which gives STOP
                     // and DISCONNECTED.
                     setIsInProgress(getMediaController().extras?.getBoolean("auracast_assistant_notification_channel") ?: false)
@@ -246,7 +248,7 @@ class MediaSessionController(
 
     fun hasCastSession(): Boolean =
         routingSessions.any { it.clientPackageName == "com.samsung.android.audiomirroring" }
-                && packageName == ChromeCastUtil.queryMediaPackageName(systemDataSource.getContentResolver())
+                && packageName == systemDataSource.contentResolver.queryMediaPackageName()
 
     fun hasRoutingSessions(): Boolean = synchronized(routingSessions) { routingSessions.isNotEmpty() }
 
@@ -367,7 +369,7 @@ class MediaSessionController(
             metadata?.getString(MediaMetadata.METADATA_KEY_TITLE)?.takeIf { it.isNotEmpty() }?.let {
                 // Bluetooth items show an empty title instead of this placeholder. An empty string
                 // is non-null, so the description and NO_TITLE fallbacks do not apply to it.
-                if (it == "Not Provided" && MediaItemProvider.isBluetoothProviderType(item.id)) ""
+                if (it == "Not Provided" && MediaItemProvider.isBluetoothPackage(item.id)) ""
                 else it
             } ?: metadata?.description?.title?.toString() ?: systemDataSource.getStringById(ConnectionState.NO_TITLE)
         )
@@ -462,7 +464,7 @@ class MediaSessionController(
                         routingSessions.mapNotNull { it.name }.joinToString("/")
                     )
                 }
-                else -> updateLocalDevice(item, systemDataSource)
+                else -> item.applyDefaults(systemDataSource)
             }
         }
     }
@@ -530,7 +532,7 @@ class MediaSessionController(
                 "Artist:${getString(MediaMetadata.METADATA_KEY_ARTIST)}, " +
                 "Writer:${getString(MediaMetadata.METADATA_KEY_WRITER)}, " +
                 "Duration:${getLong(MediaMetadata.METADATA_KEY_DURATION)}, " +
-                "Advertise:${getLong(MediaMetadata.METADATA_KEY_ADVERTISEMENT)}, " +
+                "Advertise:${getLong(MediaMetadataCompat.METADATA_KEY_ADVERTISEMENT)}, " +
                 "show control:${getLong("samsung.android.video.metadata.DISABLE_MEDIA_CONTROLLER")}, " +
                 "package: ${item.packageName}" +
                 " ,METADATA_KEY_ALBUM_ART: ${getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART)}" +

@@ -10,6 +10,7 @@ import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.policyupdate.PolicyUpdateController
 import com.samsung.android.mdx.welneza.model.system.SystemModel
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.mediaui.DrawableImageData
 import app.mediaui.ImageSpanTextData
@@ -53,7 +54,7 @@ internal class NoSessionController(
      * ignored until updateMediaInfo clears the flag.
      */
     @Synchronized
-    fun doMediaAction2(mediaAction: Long, loggingDetail: String) {
+    override fun performMediaAction(mediaAction: Long, loggingDetail: String) {
         with(mediaItem) {
             if (isInProgress) {
                 log.info("doMediaAction() - Media item is already in progress - $cpPackageName")
@@ -92,7 +93,7 @@ internal class NoSessionController(
             ?.takeIf { policyUpdateDataSource.isServiceEnabled(it) }
 
     init {
-        updateRecentMediaInfo(mediaItem, systemDataSource)
+        mediaItem.applyDefaults(systemDataSource)
     }
 
     private fun clearMediaInfo(item: MediaItem) = with(item) {
@@ -111,9 +112,9 @@ internal class NoSessionController(
         )
         // The colour scheme is rebuilt in the background only when the package changes.
         if (cpPackageName != packageName) {
-            w4.a_2.c().j(Schedulers.d()).g {
+            Completable.complete().subscribeOn(Schedulers.io()).doOnComplete {
                 loadRecentIcon(item, this@NoSessionController, packageName)
-            }.k()
+            }.subscribe()
         }
         cpPackageName = packageName
         MediaItem.updateCpIconModel(item, DrawableImageData(icon))

@@ -8,9 +8,11 @@ import android.media.session.PlaybackState
 import com.samsung.android.media.SemMediaRouterManager
 import com.samsung.android.media.SemSoundAssistantManager
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
-import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil
 import com.samsung.android.mdx.welneza.model.policyupdate.PolicyUpdateController
 import com.samsung.android.mdx.welneza.model.system.SystemModel
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isStreamTransferSupported
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.Subject
 import java.util.concurrent.Executors
 import x2.CloseableDataSource
@@ -32,7 +34,7 @@ class SessionControllerManager(
     private val sessionControllers: MutableList<MediaSessionController> = mutableListOf()
 
     private val activeSessionSubject: Subject<List<MediaSessionController>> by lazy {
-        io.reactivex.rxjava3.subjects.a_2.h()
+        BehaviorSubject.create()
     }
 
     private val activeSessionsListener: MediaSessionManager.OnActiveSessionsChangedListener =
@@ -57,7 +59,7 @@ class SessionControllerManager(
             synchronized(sessionControllers) {
                 // A media-key session change stamps the matching controller with the current time.
                 // That alone is enough to emit, even if no new session is added.
-                val activeSessionUpdated = sessionControllers.find { it.token == token }
+                val activeSessionUpdated = sessionControllers.find { it.getToken() == token }
                     ?.let { controller ->
                         controller.setUserSelectedTime(System.currentTimeMillis())
                         true
@@ -66,7 +68,7 @@ class SessionControllerManager(
                 // the token only to read its playback state.
                 val mediaController = sessionControllers
                     .find { it.packageName == packageName }
-                    ?.mediaController
+                    ?.getMediaController()
                     ?: systemDataSource.getMediaController(token)
                 // Sessions in the error state are not added
                 val sessionUpdated =
@@ -85,7 +87,7 @@ class SessionControllerManager(
 
     private val controllerCallback = object : MediaSessionController.Listener {
         override fun onPlaybackChanged(sessionController: MediaSessionController) {
-            log.info("onPlaybackStateChanged() - token = ${sessionController.token}, packageName = ${sessionController.packageName}")
+            log.info("onPlaybackStateChanged() - token = ${sessionController.getToken()}, packageName = ${sessionController.packageName}")
             // Playback changes from this package are not published.
             if (sessionController.packageName == "com.samsung.android.audiomirroring") return
 
@@ -95,7 +97,7 @@ class SessionControllerManager(
         }
 
         override fun onAudioInfoChanged2(sessionController: MediaSessionController) {
-            log.info("onAudioInfoChanged() - token = ${sessionController.token}, packageName = ${sessionController.packageName}, playbackType = ${sessionController.playbackInfo?.playbackType}")
+            log.info("onAudioInfoChanged() - token = ${sessionController.getToken()}, packageName = ${sessionController.packageName}, playbackType = ${sessionController.getPlaybackInfo()?.playbackType}")
 
             synchronized(sessionControllers) {
                 activeSessionSubject.onNext(sessionControllers.toList())
@@ -103,7 +105,7 @@ class SessionControllerManager(
         }
 
         override fun onSessionDestroyed2(sessionController: MediaSessionController) {
-            log.info("onSessionDestroyed() - token = ${sessionController.token}, packageName = ${sessionController.packageName}")
+            log.info("onSessionDestroyed() - token = ${sessionController.getToken()}, packageName = ${sessionController.packageName}")
 
             synchronized(sessionControllers) {
                 // Emits only when the controller was actually in the list, so a repeated destroy
@@ -113,7 +115,7 @@ class SessionControllerManager(
         }
     }
 
-    private val routerCallback = object : SemMediaRouterManager.Callback() {
+    private val routerCallback = object : SemMediaRouterManager.Callback {
         private fun notifyIfRemoteSessionUpdated() =
             synchronized(sessionControllers) {
                 if (updateRoutingSessionInfo()) activeSessionSubject.onNext(sessionControllers.toList())
@@ -143,7 +145,7 @@ class SessionControllerManager(
     }
 
     init {
-        v4.b_2.c().g(::addActiveSessionsListener)
+        AndroidSchedulers.mainThread().scheduleDirect(::addActiveSessionsListener)
         // Seeds the list with the sessions active at construction by running the listener
         // directly.
         activeSessionsListener.onActiveSessionsChanged(mediaSessionManager.getActiveSessions(null))
@@ -172,7 +174,7 @@ class SessionControllerManager(
             mediaRouterManager.getRemoteSessions()
                 .groupBy { it.clientPackageName }
                 .filterNot { MediaItemProvider.isExcludedPackage(it.key) }
-                .filter { ChromeCastUtil.isCastPackage(packageManagerHelper, it.key) }
+                .filter { packageManagerHelper.isStreamTransferSupported(it.key) }
         log.info("updateRoutingSessionInfo() - routingSession size = ${routingSessions.size}")
 
         // Callers shown here hold the sessionControllers lock. `.or(changed)` evaluates
@@ -180,7 +182,7 @@ class SessionControllerManager(
         // earlier one reported a change. A controller whose package has no remote session receives
         // an empty list.
         return sessionControllers.fold(false) { changed, controller ->
-            controller.updateRoutingSessions(routingSessions[controller.packageName].orEmpty())
+            controller.setRoutingSessionInfo(routingSessions[controller.packageName].orEmpty())
                 .or(changed)
         }.also { changed ->
             if (changed) {
@@ -197,7 +199,7 @@ class SessionControllerManager(
         // add nothing. Returns true only when at least one controller was added; callers hold the
         // list lock.
         return controllers
-            .subtract(sessionControllers.map { it.token }.toSet())
+            .subtract(sessionControllers.map { it.getToken() }.toSet())
             .map { MediaSessionController(it, systemDataSource, controllerCallback) }
             .filterNot { MediaItemProvider.isExcludedPackage(it.packageName) }
             .filter { policyUpdateDataSource.isBlockedPackage(it.packageName) }
