@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.audiopath.outputlist.AudioOutputListModel
-import com.samsung.android.mdx.welneza.model.audiopath.outputlist.OutputDeviceFilter
+import com.samsung.android.mdx.welneza.model.audiopath.outputlist.AudioDeviceTypes.accepts
 import com.samsung.android.mdx.welneza.model.audiopath.outputlist.OutputListProvider
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
 import com.samsung.android.mdx.welneza.model.bluetoothleassistant.LeAssistantModel
@@ -18,7 +18,6 @@ import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.model.system.audiomanager.AudioManagerModel
-import disposable.DisposableContainer
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -68,7 +67,7 @@ class AudioOutputModel(
     private var audioStream = AudioManager.STREAM_MUSIC
 
     private val broadcastCallback = object : AudioBroadcastReceiver.DualPlayModeCallback {
-        override fun onDualPlayModeChanged() = refreshAudioOutputs()
+        override fun onDualPlayModeEnabled() = refreshAudioOutputs()
     }
 
     private val broadcastListener = object : AudioBroadcastReceiver.AudioEventCallback {
@@ -235,19 +234,19 @@ class AudioOutputModel(
     private val notifySubject: Subject<Unit> get() = notifySubjectLazy.value
     private val audioOutputList: MutableList<ItemInfo> = CopyOnWriteArrayList()
     val audioOutputMap: MutableMap<ItemInfo, AudioOutput> = ConcurrentHashMap()
-    private val audioOutputDisposables = DisposableContainer()
+    private val audioOutputDisposables = CompositeDisposable()
 
     private val dualAudioChecked = ObservableBoolean(false)
     private val audioSharingEnabled = ObservableBoolean(false)
-    private val dualAudioDisposables = DisposableContainer()
-    private val volumeTrackingDisposables = DisposableContainer()
+    private val dualAudioDisposables = CompositeDisposable()
+    private val volumeTrackingDisposables = CompositeDisposable()
 
     private val audioDeviceCallback = object : AudioDeviceCallback() {
         private fun refresh(audioDevice: Array<AudioDeviceInfo>) {
             val isBluetoothA2dpOn = audioManagerDataSource.isBluetoothA2dpOn()
             // Device changes rebuild the list only when at least one changed device passes the
             // active-output filter.
-            val a2dpDevicesExist = audioDevice.any { OutputDeviceFilter.isActive(it, isBluetoothA2dpOn) }
+            val a2dpDevicesExist = audioDevice.any { it.accepts(isBluetoothA2dpOn) }
             if (a2dpDevicesExist) refreshAudioOutputs()
         }
 
@@ -264,7 +263,7 @@ class AudioOutputModel(
         }
     }
 
-    private val updateDisposables = DisposableContainer()
+    private val updateDisposables = CompositeDisposable()
 
     init {
         log.debug("AudioOutputModel()")
@@ -316,7 +315,7 @@ class AudioOutputModel(
         } else if (audioManagerDataSource.isAmplifyAmbientSoundMode()) {
             log.info("updateList() - isAmplifyAmbientSoundMode = true")
         } else {
-            audioOutputs = outputListModel.getAudioOutputs(audioStream)
+            audioOutputs = outputListModel.getListByType(audioStream)
         }
         val newOutputs = audioOutputs ?: emptyList()
 
@@ -335,13 +334,13 @@ class AudioOutputModel(
             // Kept items keep their existing AudioOutput instance and only take over the fresh
             // state, so holders of the old object see the update.
             val audioOutput = audioOutputMap[itemInfo] ?: continue
-            AudioOutput.update(audioOutput, newOutputMap[itemInfo] ?: continue)
+            AudioOutput.copyFrom(audioOutput, newOutputMap[itemInfo] ?: continue)
         }
         addedItems.forEach {
             val item = newOutputMap[it] ?: return@forEach
             // computeIfAbsent leaves any instance already mapped to this key in place; its state
             // is then overwritten from the new output.
-            AudioOutput.update(audioOutputMap.computeIfAbsent(it) { item }, item)
+            AudioOutput.copyFrom(audioOutputMap.computeIfAbsent(it) { item }, item)
         }
 
         getOutputs().clear()
@@ -460,7 +459,7 @@ class AudioOutputModel(
         return bluetoothCastDataSource?.isCastStreaming ?: false
     }
 
-    override fun isAudioModeInCall(): Boolean = audioManagerDataSource.isAudioModeInCall()
+    override fun isSwitching(): Boolean = audioManagerDataSource.isAudioModeInCall()
 
     fun updateDualAudioState(audioOutputs: List<AudioOutput>) {
         // A host music share disables dual audio; otherwise it needs support and exactly two A2dp

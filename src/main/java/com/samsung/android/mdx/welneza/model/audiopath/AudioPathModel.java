@@ -13,7 +13,7 @@ import app.mediaui.ItemInfo;
 public interface AudioPathModel extends datasource.CloseableDataSource, MediaEventSource {
     AudioOutput getOutput(ItemInfo itemInfo);
 
-    List getOutputs();
+    List<ItemInfo> getOutputs();
 
     boolean isAudioPathActive();
 

@@ -27,7 +27,7 @@ public interface AudioPathState extends datasource.CloseableDataSource, MediaEve
 
     CastDevice getDeviceState(ItemInfo deviceState);
 
-    List getDevices();
+    List<ItemInfo> getDevices();
 
     boolean hasAudioPath();
 

@@ -38,7 +38,7 @@ class MusicShareModel(
     private val items = CopyOnWriteArrayList<ItemInfo>()
     private val connectionState = AtomicInteger(0)
     private val listeners = CopyOnWriteArrayList<AudioPathState.AudioPathListener>()
-    override val devices: List<ItemInfo> get() = items
+    override fun getDevices(): List<ItemInfo> = items
     private val notifySubject: PublishSubject<Unit> by lazy { PublishSubject.create() }
     override val notifyObservable: Observable<Unit> get() = notifySubject.hide()
 
@@ -132,7 +132,7 @@ class MusicShareModel(
         override fun onScanStopped() {
             log.info("onBluetoothCastDiscoveryFinished()")
             listeners.forEach {
-                it.onDetached()
+                it.onChanged()
             }
         }
         override fun onDeviceFound(deviceInfo: CastDeviceInfo) {
@@ -187,7 +187,7 @@ class MusicShareModel(
 
     /**
      * getAndSet returns the previous value, so listeners fire only on a real change. For example,
-     * 1 then 2 fires onChanged, and 2 then 2 only logs. A change to 0 fires onAttached. Other
+     * 1 then 2 fires onAttached, and 2 then 2 only logs. A change to 0 fires onDetached. Other
      * states, such as 1 or 3, are stored but notify no one.
      */
     private fun updateMusicShareConnected(newState: Int) {
@@ -203,9 +203,9 @@ class MusicShareModel(
             ?.apply {
                 // 0: disconnected, 2: connected
                 when (connectionState.get()) {
-                    0 -> listeners.forEach { it.onAttached() }
+                    0 -> listeners.forEach { it.onDetached() }
                     2 -> listeners.forEach {
-                        it.onChanged()
+                        it.onAttached()
                     }
                     else -> null
                 }
@@ -266,8 +266,7 @@ class MusicShareModel(
     /**
      * Takes the first device with guest role 1 in state 2. It is empty when there is none.
      */
-    override val currentName: String
-        get() {
+    override fun getCurrentName(): String {
             log.info("getActiveDeviceName()")
             // 1: guest role, 2: connected
             return bluetoothCastDataSource.getCastDevices().filter { it.getLocalDeviceRole() == 1 }

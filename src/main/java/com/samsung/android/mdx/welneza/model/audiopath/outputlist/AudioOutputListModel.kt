@@ -4,6 +4,7 @@ import android.media.AudioDeviceInfo
 import com.samsung.android.bluetooth.SemBluetoothCastDevice
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
+import com.samsung.android.mdx.welneza.model.audiopath.outputlist.AudioDeviceTypes.accepts
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
 import com.samsung.android.mdx.welneza.model.bluetoothleassistant.LeAssistantModel
@@ -33,25 +34,25 @@ class AudioOutputListModel(
     private val isEnhancedDualAudioFeature = bluetoothDataSource.isScanning()
 
     private val audioOutputFactory = AudioOutputFactory(object : AudioOutputFactory.AudioOutputCallback {
-        override fun getDeviceType(address: String) =
+        override fun getDeviceName(address: String) =
             bluetoothA2dpDataSource.getDeviceType(address)
 
         // -1 is returned when there is no cast source.
-        override fun getCastDeviceVolume(castDeviceAddress: String) =
+        override fun getVolume(castDeviceAddress: String) =
             bluetoothCastDataSource?.getDeviceVolume(castDeviceAddress) ?: -1
 
-        override fun connectA2dpDevice(address: String) = bluetoothA2dpDataSource.connectDevice(address, true)
+        override fun getDeviceIcon(address: String) = bluetoothA2dpDataSource.connectDevice(address, true)
 
-        override fun findCastDevice(castDevice: SemBluetoothCastDevice) =
+        override fun getCastIcon(castDevice: SemBluetoothCastDevice) =
             bluetoothA2dpDataSource.findDevice(
                 bluetoothCastDataSource?.getCastDeviceAddress(castDevice) ?: castDevice.deviceName ?: "unknown",
                 true
             )
 
         override fun getCastDevices(): List<SemBluetoothCastDevice> =
-            bluetoothCastDataSource?.castDevices ?: emptyList()
+            bluetoothCastDataSource?.getCastDevices() ?: emptyList()
 
-        override fun isOverlayAllowed(): Boolean {
+        override fun hasDualDisplay(): Boolean {
             return systemDataSource.isOverlayAllowed()
         }
     })
@@ -96,12 +97,12 @@ class AudioOutputListModel(
      */
     fun MutableList<AudioOutput>.addMusicShareAudioOutputs() {
         log.info("addMusicShareAudioOutput()")
-        bluetoothCastDataSource?.castDevices?.filter { bluetoothCastDevice ->
+        bluetoothCastDataSource?.getCastDevices()?.filter { bluetoothCastDevice ->
             !bluetoothCastDevice.address.isNullOrEmpty()
         }?.filter { castDevice ->
             none { output -> output.deviceKey == castDevice.address }
         }?.mapNotNull { bluetoothCastDevice ->
-            audioOutputFactory.createOutput(bluetoothCastDevice)
+            audioOutputFactory.createOutputFor(bluetoothCastDevice)
         }?.takeIf { it.isNotEmpty() }?.let { btCastOutputList ->
             val ids = btCastOutputList.map { it.deviceKey }
             removeIf { it.deviceKey in ids }
@@ -121,8 +122,8 @@ class AudioOutputListModel(
                 map { "   Id: ${it.id}, Type: ${it.type}, ProductName: ${it.productName}, Address: ${AddressFormatter.format(it.address)}" }
                     .forEach { log.info(it) }
                 this
-            }.filter { AudioDeviceTypes.isSupported(it, isMuted) }
-            .mapNotNull { audioOutputFactory.createOutput(it) }
+            }.filter { it.accepts(isMuted) }
+            .mapNotNull { audioOutputFactory.createOutputFor(it) }
             .filter {
                 // The receiver here is the list being filled, not devicesOutputs. A supported
                 // output is dropped only if that list already holds a same-type "MyDevice" entry.
@@ -172,7 +173,7 @@ class AudioOutputListModel(
         log.info("isActiveByMusicShare() - address = ${AddressFormatter.format(audioOutput.address)}, deviceType = $deviceType, isActiveByAudioManager = $isActiveByAudioManager")
 
         bluetoothCastDataSource?.apply {
-            setDualPlayMode(isCastStreaming())
+            setDualPlayMode2(isCastStreaming())
             log.info("isActiveByMusicShare() - setDualPlayMode with isAudioSharingEnabled: \$${isDualPlayMode()}")
         }
 
@@ -235,7 +236,7 @@ class AudioOutputListModel(
 
     fun setBudsTogetherAsActive(audioOutput: AudioOutput) {
         bluetoothCastDataSource?.apply {
-            setDualPlayMode(true)
+            setDualPlayMode2(true)
 
             val address = audioOutput.address
             isDeviceBonded(address)
@@ -316,7 +317,7 @@ class AudioOutputListModel(
             2 -> {
                 if (isEnhancedDualAudioFeature) {
                     log.info("getA2dpAudioOutputsSize() == 2 >> changeA2dpToDualAudioType")
-                    bluetoothCastDataSource?.setDualPlayMode(false)
+                    bluetoothCastDataSource?.setDualPlayMode2(false)
                 }
             }
 
@@ -327,7 +328,7 @@ class AudioOutputListModel(
     fun updateMusicShareBadgeIcon(list: MutableList<AudioOutput>) {
         log.info("updateMusicShareBadgeIcon()")
         val btCastDataSource = bluetoothCastDataSource ?: return
-        val device = btCastDataSource.castDevices.filter {
+        val device = btCastDataSource.getCastDevices().filter {
             it.localDeviceRole == 2
         }.find { btDevice ->
             btDevice.connectionState == 2
@@ -385,7 +386,7 @@ class AudioOutputListModel(
                         else -> this
                     }?.getDevicesByType(audioOutput.deviceInfoType)
                         ?.takeIf { it.isNotEmpty() }
-                        ?.joinToString("${systemDataSource.getString(ConnectionState.AUDIO_SHARING_PREFIX)} ")
+                        ?.joinToString("${systemDataSource.getStringById(ConnectionState.AUDIO_SHARING_PREFIX)} ")
                         ?.let { listOf(it) }
                         ?: emptyList()
 

@@ -1,7 +1,9 @@
 package com.samsung.android.mdx.welneza.model.audiopath.outputlist;
 
+import com.samsung.android.mdx.welneza.model.entity.AudioOutput;
+
 import java.util.List;
 
 public interface OutputListProvider {
-    List getListByType(int type);
+    List<AudioOutput> getListByType(int type);
 }
