@@ -1,6 +1,6 @@
 package com.samsung.android.mdx.welneza.common.color
 
-import colorutils.Hct
+import com.android.internal.graphics.cam.Cam
 
 class ColorSpec(
     val hue: HueFunction,
@@ -9,10 +9,10 @@ class ColorSpec(
     /**
      * DynamicColorScheme reads the returned tones by index, so their order must match toneLevels.
      */
-    fun createTones(sourceColor: Hct): List<Int> {
+    fun createTones(sourceColor: Cam): List<Int> {
         val hueDegree = hue.calculate(sourceColor)
         val chromaDegree = chroma.measureChroma(sourceColor)
-        val palette = TonePalette.generateTones(hueDegree.toFloat(), chromaDegree.toFloat())
+        val palette = TonePalette.INSTANCE.generateTones(hueDegree.toFloat(), chromaDegree.toFloat())
         return palette.toList()
     }
 }

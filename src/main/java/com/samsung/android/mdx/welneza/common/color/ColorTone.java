@@ -1,9 +1,11 @@
 package com.samsung.android.mdx.welneza.common.color;
 
+import com.android.internal.graphics.cam.Cam;
+
 public interface ColorTone {
     ChromaLimits CHROMA_LIMITS = ChromaLimits.INSTANCE;
 
-    double measureChroma(r1.a_2 color);
+    double measureChroma(Cam color);
 
     final class ChromaLimits {
         public static final ChromaLimits INSTANCE = new ChromaLimits();

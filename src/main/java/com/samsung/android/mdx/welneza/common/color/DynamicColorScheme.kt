@@ -1,27 +1,26 @@
 package com.samsung.android.mdx.welneza.common.color
 
-import colorsolver.ColorConverter
-import colorutils.ColorUtils
-import colorutils.Hct
+import com.android.internal.graphics.cam.Cam
+import com.android.internal.graphics.cam.CamUtils
 
 class DynamicColorScheme(
     val spec: ColorSpec,
     argb: Int
 ) {
-    val seedColor: Hct = Hct.fromInt(argb)
+    val seedColor: Cam = Cam.fromInt(argb)
 
     val tones: List<Int> = spec.createTones(seedColor)
 
     val toneMap: Map<Int, Int>
 
-    val sourceArgb: Int = ColorConverter.argbFromHueChromaTone(
+    val sourceArgb: Int = Cam.getInt(
         spec.hue.calculate(seedColor).toFloat(),
         spec.chroma.measureChroma(seedColor).toFloat(),
-        ColorUtils.lstarOf(argb)
+        CamUtils.lstarFromInt(argb)
     )
 
     /**
-     * Index 2 matches level 100 in toneLevels, index 3 matches 200, and index 8 matches 900.
+     * Index 2 matches level 100 in toneLevels, index 3 matches 200, and index 10 matches 900.
      */
     val tone100: Int
         get() = tones[2]
@@ -30,7 +29,7 @@ class DynamicColorScheme(
         get() = tones[3]
 
     val tone900: Int
-        get() = tones[8]
+        get() = tones[10]
 
     init {
         // Pairs each level with the tone at the same index, so level 100 maps to tones[2]; zip

@@ -1,6 +1,6 @@
 package com.samsung.android.mdx.welneza.common.color;
 
-import colorutil.ColorConverter;
+import com.android.internal.graphics.cam.Cam;
 
 public final class TonePalette {
 
@@ -9,11 +9,11 @@ public final class TonePalette {
     public final int[] generateTones(float hue, float chroma) {
         int count = 12;
         int[] tones = new int[12];
-        tones[0] = ColorConverter.toColor(hue, Math.min(40.0f, chroma), 99.0f);
-        tones[1] = ColorConverter.toColor(hue, Math.min(40.0f, chroma), 95.0f);
+        tones[0] = Cam.getInt(hue, Math.min(40.0f, chroma), 99.0f);
+        tones[1] = Cam.getInt(hue, Math.min(40.0f, chroma), 95.0f);
         int index = 2;
         while (index < count) {
-            tones[index] = ColorConverter.toColor(hue, chroma, index == 6 ? 49.6f : 100 - ((index - 1) * 10));
+            tones[index] = Cam.getInt(hue, chroma, index == 6 ? 49.6f : 100 - ((index - 1) * 10));
             index++;
         }
         return tones;
