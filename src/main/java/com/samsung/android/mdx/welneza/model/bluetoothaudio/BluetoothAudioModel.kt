@@ -20,9 +20,9 @@ import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothUtil
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
 import com.samsung.android.mdx.welneza.model.system.SystemModel
-import disposable.DisposableHolder
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -42,7 +42,7 @@ class BluetoothAudioModel(
     private val systemDataSource: SystemModel,
     private val bluetoothDataSource: BluetoothController,
     private val bluetoothLeAssistantDataSource: LeAssistantModel,
-) : BluetoothAudioDataSource {
+) : BluetoothAudioModel2 {
 
     private val audioManager = systemDataSource.getAudioManagerModel()
 
@@ -139,11 +139,11 @@ class BluetoothAudioModel(
 
                 "android.samsung.media.action.AUDIO_MODE" -> {
                     log.info("SEM_ACTION_AUDIO_MODE_CHANGED. isAudioModeInCall ${audioManager.isBluetoothA2dpOn}")
-                    disposables.e(
-                        Completable.c()
-                            .j(Schedulers.d())
-                            .e(500L, TimeUnit.MILLISECONDS)
-                            .l {
+                    disposables.add(
+                        Completable.complete()
+                            .subscribeOn(Schedulers.io())
+                            .delay(500L, TimeUnit.MILLISECONDS)
+                            .subscribe {
                                 refreshItems()
                             }
                     )
@@ -171,16 +171,16 @@ class BluetoothAudioModel(
         // throttleLast passes only the last value of each 100 ms window. Example: 3, 5 and 7 sent
         // within one window apply just 7. An error ends this subscription, and later setVolume
         // calls then reach no subscriber.
-        disposables.e(
+        disposables.add(
             volumeSubject
                 .throttleLast(100, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     ::applyVolume
                 ) { e -> logVolumeUpdateError(e) })
     }
 
-    private val volumeDisposables = DisposableHolder()
+    private val volumeDisposables = CompositeDisposable()
 
     init {
         systemDataSource.registerReceiver(
@@ -196,7 +196,7 @@ class BluetoothAudioModel(
         audioReceiver.register(context)
 
         // refresh on LE Audio or hearing aid profile changes
-        disposables.e(
+        disposables.add(
             bluetoothProfileDataSource.deviceInfo
                 .filter { isConnectedState(it) }
                 .subscribe {
@@ -206,7 +206,7 @@ class BluetoothAudioModel(
 
         audioManager.registerDeviceCallback(deviceCallback)
 
-        disposables.e(
+        disposables.add(
             bluetoothLeAssistantDataSource.state.subscribe {
                 onLeAssistantChanged(it)
             }
@@ -248,8 +248,8 @@ class BluetoothAudioModel(
     }
 
     fun refreshItems() {
-        disposables.e(
-            Completable.c().j(scheduler).m(
+        disposables.add(
+            Completable.complete().subscribeOn(scheduler).subscribe(
                 { updateItemsAsync(this) },
                 { e -> logUpdateListError(e) }
             )
@@ -275,10 +275,10 @@ class BluetoothAudioModel(
             // Enabling does not clear it.
             volumeDisposables.clear()
             volumeDisposables.add(
-                w4.z_2.p(500L, TimeUnit.MILLISECONDS).k(
-                    Schedulers.d()
+                Single.timer(500L, TimeUnit.MILLISECONDS).observeOn(
+                    Schedulers.io()
                 )
-                    .m(
+                    .subscribe(
                         ::onVolumeTimerTick
                     ) { e -> logVolumeTrackingError(e) })
         }
@@ -295,7 +295,7 @@ class BluetoothAudioModel(
         getOutputs().clear()
         audioOutputMap.clear()
         deviceMap.clear()
-        scheduler.j()
+        scheduler.shutdown()
     }
 
     /**
@@ -305,7 +305,7 @@ class BluetoothAudioModel(
      */
     @Synchronized
     private fun updateOutputMap(profileDataList: List<AudioOutput>) {
-        val newOutputMap = profileDataList.associateBy { ItemInfo(it.deviceKey) }
+        val newOutputMap = profileDataList.associateBy { ItemInfo(it.deviceKey, 28) }
         val addedItems = newOutputMap.keys - getOutputs()
         val removedItems = getOutputs() - newOutputMap.keys
 
@@ -378,7 +378,7 @@ class BluetoothAudioModel(
         return bluetoothProfileDataSource.getDevicesByProfile(BluetoothProfile.HEARING_AID)
             .filter { isAudioDeviceConnected(it) }
             .map {
-                BluetoothAudioOutput.createHearingAidOutput(it, bluetoothDataSource)
+                BluetoothAudioOutput.createHearingAidAudioOutput(it, bluetoothDataSource)
             }
     }
 
@@ -414,7 +414,7 @@ class BluetoothAudioModel(
                 devices.firstOrNull { dl -> dl.address == it.address }
             }
         }.map { device ->
-            BluetoothAudioOutput.createLeAudioOutput(device, bluetoothA2dpDataSource)
+            BluetoothAudioOutput.createBleHeadsetAudioOutput(device, bluetoothA2dpDataSource)
         }
     }
 
