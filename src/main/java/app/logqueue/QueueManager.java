@@ -1,8 +1,8 @@
 package app.logqueue;
 
-import com.samsung.context.sdk.samsunganalytics.internal.sender.e_2;
+import android.util.Log;
 
-import logging.Logger2;
+import com.samsung.context.sdk.samsunganalytics.internal.sender.e_2;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -24,7 +24,7 @@ public class QueueManager {
      */
     public void enqueue(e_2 log) {
         if (!queue.offer(log)) {
-            Logger2.log("QueueManager", "queue size over. remove oldest log");
+            Log.d("QueueManager", "queue size over. remove oldest log");
             queue.poll();
             queue.offer(log);
         }

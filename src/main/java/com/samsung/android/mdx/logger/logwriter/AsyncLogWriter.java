@@ -2,9 +2,9 @@ package com.samsung.android.mdx.logger.logwriter;
 
 import android.util.Log;
 
-import io.reactivex.Completable;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class AsyncLogWriter implements LogWriter {
     public abstract void onWriteAsync(int priority, String tag, String msg);

@@ -40,7 +40,7 @@ internal class KvStoreImpl : KeyValueStore {
      * Used as the key name passed to KeyStoreCipher for string values.
      */
     private val packageName = "com.samsung.android.mdx.welneza"
-    private val taskHandler = BgTaskHandler.getInstance()
+    private val taskHandler = BgTaskHandler.getDefault()
     private val lock = Any()
     private val path: String
     private val cache: HashMap<String, Any?>
@@ -58,7 +58,7 @@ internal class KvStoreImpl : KeyValueStore {
     override fun putString(key: String, value: String) {
         try {
             // Creates the key on the first use, before any string is encrypted.
-            val crypto = KeyStoreCipher.instance
+            val crypto = KeyStoreCipher
             if (!crypto.hasKey(packageName)) {
                 crypto.createKey(packageName)
             }
@@ -67,7 +67,7 @@ internal class KvStoreImpl : KeyValueStore {
         } catch (e: UnrecoverableKeyException) {
             try {
                 log.debug("UnrecoverableKeyException occurs, so recreate key")
-                KeyStoreCipher.instance.createKey(packageName)
+                KeyStoreCipher.createKey(packageName)
             } catch (e1: NoSuchProviderException) {
                 e1.printStackTrace()
             } catch (e1: NoSuchAlgorithmException) {
@@ -115,7 +115,7 @@ internal class KvStoreImpl : KeyValueStore {
 
     override fun getString(key: String, defValue: String?): String? {
         try {
-            val crypto = KeyStoreCipher.instance
+            val crypto = KeyStoreCipher
             if (!crypto.hasKey(packageName)) {
                 crypto.createKey(packageName)
             }
@@ -137,7 +137,7 @@ internal class KvStoreImpl : KeyValueStore {
         } catch (e: UnrecoverableKeyException) {
             try {
                 log.debug("UnrecoverableKeyException occurs, so recreate key")
-                KeyStoreCipher.instance.createKey(packageName)
+                KeyStoreCipher.createKey(packageName)
             } catch (e1: NoSuchProviderException) {
                 e1.printStackTrace()
             } catch (e1: NoSuchAlgorithmException) {
@@ -238,8 +238,8 @@ internal class KvStoreImpl : KeyValueStore {
     private fun scheduleSave() {
         // Removing the pending task keeps at most one save queued. The task snapshots the cache
         // when it runs, so it writes the latest state.
-        taskHandler.removeCallbacks(saveTask)
-        taskHandler.post(saveTask)
+        taskHandler.removeCallbacks2(saveTask)
+        taskHandler.post2(saveTask)
     }
 
     @Synchronized

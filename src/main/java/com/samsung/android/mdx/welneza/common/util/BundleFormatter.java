@@ -10,7 +10,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 public final class BundleFormatter {
     public static final BundleFormatter INSTANCE = new BundleFormatter();
@@ -19,7 +19,7 @@ public final class BundleFormatter {
         if (bundle != null) {
             Set<String> keys = bundle.keySet();
             if (keys != null) {
-                int capacity = RangeUtils.atLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keys, 10)), 16);
+                int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keys, 10)), 16);
                 Map<String, Object> map = new LinkedHashMap<>(capacity);
                 for (String key : keys) {
                     Pair<String, Object> pair = new Pair<>(key, bundle.get(key));

@@ -12,6 +12,8 @@ import android.os.SemSystemProperties
 import android.provider.Settings
 import com.samsung.android.feature.SemFloatingFeature
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
+import com.samsung.android.sem.SemBuildVersion
+import com.samsung.android.sem.semDisplayDeviceType
 import res.BoolResources
 
 /**
@@ -83,7 +85,7 @@ object DeviceUtils {
 
     /** Samsung Experience 피처가 있고 SEM_INT가 2903 이상인지 */
     fun isSepVersionSupported(context: Context): Boolean =
-        hasSamsungExperience(context) && Build.VERSION.SEM_INT >= 2903
+        hasSamsungExperience(context) && SemBuildVersion.SEM_INT >= 2903
 
     /** Samsung Experience 피처 유무 */
     private fun hasSepFeature(context: Context): Boolean {
@@ -127,7 +129,7 @@ object DeviceUtils {
     /**
      * False when the resource is absent or cannot be read as a boolean.
      */
-    fun isLargeScreen2(context: Context): Boolean {
+    fun isLargeScreen(context: Context): Boolean {
         try {
             return context.resources.getBoolean(BoolResources.isLargeScreen)
         } catch (e: Throwable) {

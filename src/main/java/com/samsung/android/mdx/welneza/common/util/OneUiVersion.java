@@ -9,7 +9,7 @@ public final class OneUiVersion {
     public static final int MINOR = (ONE_UI_VERSION % 10000) / 100;
     public static final int PATCH = ONE_UI_VERSION % 100;
 
-    public final int getVersion() {
+    public static int getVersion() {
         return ONE_UI_VERSION;
     }
 

@@ -44,7 +44,7 @@ object SystemBarUtils {
         val windowInsetsController = this.windowInsetsController
 
         windowInsetsController
-            ?.hide(WindowInsetsCompat.Type.c())
+            ?.hide(WindowInsetsCompat.Type.systemBars())
         windowInsetsController
             ?.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }

@@ -1,0 +1,21 @@
+// Stands in for the sem* fields Samsung's framework adds to AOSP classes, which android-all lacks
+// (GUIDE item 10): Build.VERSION.SEM_INT and Configuration.semDisplayDeviceType. Their values are
+// those of a plain non-Samsung device until a test or the start command sets them.
+package com.samsung.android.sem
+
+import android.content.res.Configuration
+
+/** For Build.VERSION.SEM_INT: Samsung's platform level, 0 where the platform is absent. */
+object SemBuildVersion {
+    @JvmField
+    var SEM_INT = 0
+}
+
+/** For Configuration.semDisplayDeviceType: the display the configuration is for, 0 the main one. */
+object SemDisplay {
+    @JvmField
+    var displayDeviceType = 0
+}
+
+val Configuration.semDisplayDeviceType: Int
+    get() = SemDisplay.displayDeviceType
