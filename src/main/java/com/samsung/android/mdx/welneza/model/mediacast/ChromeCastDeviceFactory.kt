@@ -39,7 +39,7 @@ class ChromeCastDeviceFactory(
             sessionLevel = if (systemRoute) type else 0
         }
 
-        WelnezaLogger.shared.verbose(
+        WelnezaLogger.debug(
             "ChromeCastDeviceFactory",
             "create() - routeInfo = $routeInfo, type = $type, id = ${AddressFormatter.format(routeId)}"
         )
