@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
 import android.widget.TextView;
+import androidkeystore.AndroidKeyStoreProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -46,6 +50,14 @@ public class StartHost {
         List<String> words = Files.readAllLines(new File(System.getProperty("start.argsFile")).toPath());
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
+        AndroidKeyStoreProvider.install();
+        // as in the app's process, the manifest's providers are created before anything else runs
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(provider.authority);
+        }
         boolean shown = false;
         for (int i = 0; i < words.size(); ) {
             String step = words.get(i++);
