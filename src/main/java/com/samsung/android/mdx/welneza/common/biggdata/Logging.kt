@@ -5,9 +5,8 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
-import r3.d_2
-import r3.f_2
-import r3.h_2
+import com.samsung.context.sdk.samsunganalytics.LogBuilders
+import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics
 
 object Logging {
     private val log by lazy { WelnezaLogger("Logging") }
@@ -20,14 +19,14 @@ object Logging {
      * Built once, on the first handled log. If initialize2 has not run by then, SDK setup and
      * preference registration are skipped for good.
      */
-    private val samsungAnalytics: h_2 by lazy {
+    private val samsungAnalytics: SamsungAnalytics by lazy {
         application?.let {
             LoggingHelper.initSdk(it)
-            h_2.a().also { samsungAnalytics ->
+            SamsungAnalytics.getInstance().also { samsungAnalytics ->
                 LoggingHelper.registerSettingPrefBuilder2(it, samsungAnalytics)
             }
         }
-            ?: h_2.a()
+            ?: SamsungAnalytics.getInstance()
     }
 
     /**
@@ -67,8 +66,8 @@ object Logging {
     }
 
     init {
-        compositeDisposable.e(subject
-            .observeOn(Schedulers.e())
+        compositeDisposable.add(subject
+            .observeOn(Schedulers.single())
             .subscribe(
                 this::handleLogEvent,
                 this::logError
@@ -79,36 +78,36 @@ object Logging {
     private fun sendScreenLog(screenLog: ScreenLog) {
         log.debug("sendLog() screenLog : $screenLog")
 
-        val builder = f_2()
-            .g(screenLog.screenId)
+        val builder = LogBuilders.ScreenViewBuilder()
+            .setScreenView(screenLog.screenId)
         screenLog.value?.let {
-            builder.f(it.toInt())
+            builder.setScreenValue(it.toInt())
         }
-        builder.a().also {
-            samsungAnalytics.f(it)
+        builder.build().also {
+            samsungAnalytics.sendLog(it)
         }
     }
 
     private fun sendEventLog(eventLog: EventLog) {
         log.debug("sendLog() eventLog : $eventLog")
-        val builder = d_2()
-            .j(eventLog.screenId ?: mediaType)
-            .g(eventLog.eventId)
+        val builder = LogBuilders.EventBuilder()
+            .setScreenView(eventLog.screenId ?: mediaType)
+            .setEventName(eventLog.eventId)
 
         // Empty details are skipped rather than sent as an empty det entry.
         eventLog.details?.takeIf { it.isNotEmpty() }?.run{
-            builder.f(mapOf("det" to this))
+            builder.setDimension(mapOf("det" to this))
         }
 
         eventLog.value?.also {
-            builder.i(it.toLong())
+            builder.setEventValue(it.toLong())
         }
 
         if (eventLog.isBackground) {
-            builder.h(1)
+            builder.setEventType(1)
         }
-        builder.a().also {
-            samsungAnalytics.f(it)
+        builder.build().also {
+            samsungAnalytics.sendLog(it)
         }
     }
 

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.sec.android.diagmonagent.log.provider.DiagMonSDK
-import r3.b_2
-import r3.g_2
-import r3.h_2
+import com.samsung.context.sdk.samsunganalytics.Configuration
+import com.samsung.context.sdk.samsunganalytics.LogBuilders
+import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics
 
 object LoggingHelper {
     private val log by lazy { WelnezaLogger("LoggingHelper") }
@@ -43,27 +43,27 @@ object LoggingHelper {
         getPreferenceKeys().map { key -> ensurePreference(key) }
     }
 
-    fun registerSettingPrefBuilder2(application: Application, samsungAnalytics: h_2) {
+    fun registerSettingPrefBuilder2(application: Application, samsungAnalytics: SamsungAnalytics) {
         log.debug("registerSettingPrefBuilder() in")
 
         initPreferences(application.applicationContext)
-        samsungAnalytics.e(
-            g_2()
-                .b("SALogger_PREF", getPreferenceKeys())
-                .c()
+        samsungAnalytics.registerSettingPref(
+            LogBuilders.SettingPrefBuilder()
+                .addKeys("SALogger_PREF", getPreferenceKeys())
+                .build()
         )
     }
 
     fun initSdk(application: Application) {
-        val configuration = b_2()
-            .n("YOUR_TRACKING_ID")
-            .p("2.0")
-            .a()
-        // This configures h_2 before Logging first calls h_2.a().
-        h_2.g(application, configuration)
+        val configuration = Configuration()
+            .setTrackingId("YOUR_TRACKING_ID")
+            .setVersion("2.0")
+            .enableAutoDeviceId()
+        // This configures SamsungAnalytics before Logging first calls getInstance().
+        SamsungAnalytics.setConfiguration(application, configuration)
 
-        DiagMonSDK.h(application.applicationContext, "YOUR_TRACKING_ID")
-        DiagMonSDK.a(application.applicationContext)
+        DiagMonSDK.setDefaultConfiguration(application.applicationContext, "YOUR_TRACKING_ID")
+        DiagMonSDK.enableUncaughtExceptionLogging(application.applicationContext)
     }
 
     fun putInt(key: String, value: Int) {

@@ -13,7 +13,7 @@ import com.samsung.android.mdx.welneza.model.policyupdate.PolicyUpdateController
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import io.reactivex.rxjava3.subjects.Subject
 import java.util.concurrent.Executors
-import x2.CloseableDataSource
+import datasource.CloseableDataSource
 
 class SessionControllerManager(
     private val systemDataSource: SystemModel,

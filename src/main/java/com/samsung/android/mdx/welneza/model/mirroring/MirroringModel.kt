@@ -13,7 +13,7 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
 import com.samsung.android.mdx.welneza.model.system.SystemModel
-import core.CloseableDataSource
+import datasource.CloseableDataSource
 import io.reactivex.rxjava3.disposables.a_2
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject

@@ -42,7 +42,7 @@ public class PolicyStubInterceptor implements Interceptor {
 
         // This content type is used only when the original response has no body; otherwise the
         // original type is carried over.
-        MediaType mediaType = MediaType.g(
+        MediaType mediaType = MediaType.get(
             "text/xml;charset=UTF-8"
         );
         if (original.body() != null) {

@@ -36,7 +36,8 @@ class PolicyUpdateDefault(
      */
     private val retrofitServiceLazy = lazy {
         if (retrofitServiceOrNull == null) {
-            val baseUrl = if (systemDataSource.isSamsungDevice) {
+            // The system property "policy.server.url" points the app at another server.
+            val baseUrl = System.getProperty("policy.server.url") ?: if (systemDataSource.isSamsungDevice) {
                 "https://stg-api.cloud.example"
             } else {
                 "https://api.cloud.example"
@@ -194,8 +195,7 @@ class PolicyUpdateDefault(
     private fun Long.shouldCheckPolicy(lastUpdateTime: Long, policyUpdateInterval: Long) =
         stubFileDataSource.isReady || lastUpdateTime == 0L || (this - lastUpdateTime >= policyUpdateInterval)
 
-    override val policyStore2: PolicyCache
-        get() = policyUpdateStore
+    override fun getPolicyStore(): PolicyCache = policyUpdateStore
 
     private fun storePolicyData(policyUpdateData: PolicyUpdateData) {
         policyUpdateStore.run {

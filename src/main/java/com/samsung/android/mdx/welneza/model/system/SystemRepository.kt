@@ -33,6 +33,11 @@ import com.samsung.android.mdx.welneza.model.system.audiomanager.AudioManagerRep
 import com.samsung.android.mdx.welneza.model.system.packagemanager.PackageManagerModel
 import com.samsung.android.mdx.welneza.model.system.packagemanager.PackageManagerModelImpl
 import com.samsung.android.mdx.welneza.model.system.stubfilemanager.StubFileManager
+import com.samsung.android.sem.SemBuildVersion
+import com.samsung.android.sem.connectedState
+import com.samsung.android.sem.semDesktopModeEnabled
+import com.samsung.android.sem.semDismissKeyguard
+import com.samsung.android.sem.semSetProcessImportant
 import testmode.TestModeDataSource
 import java.io.File
 import java.util.Locale
@@ -78,13 +83,12 @@ class SystemRepository(
     private var chinaSalesCode = false
     private var audioManagerSource: AudioManagerModel? = null
 
-    override val packageManagerModel: PackageManagerModel =
+    private val packageManagerSource: PackageManagerModel =
         PackageManagerModelImpl(appContext.packageManager)
-    override val packageName: String
-        get() = appContext.packageName
+    override fun getPackageManagerModel(): PackageManagerModel = packageManagerSource
+    override fun getPackageName(): String = appContext.packageName
 
-    override val stubFileManager: StubFileManager
-        get() = stubFileSource
+    override fun getStubFileManager(): StubFileManager = stubFileSource
 
     override fun getPreferences(tag: String): SharedPreferences =
         appContext.getSharedPreferences(tag, Context.MODE_PRIVATE)
@@ -94,33 +98,30 @@ class SystemRepository(
 
     override fun isInteractive(): Boolean = false
 
-    override val contentResolver: ContentResolver
-        get() = appContext.contentResolver
+    override fun getContentResolver(): ContentResolver = appContext.contentResolver
 
-    override val resources: Resources?
-        get() = appContext.resources
+    override fun getResources(): Resources? = appContext.resources
 
     /**
      * Each check queries the display service separately, so one read can make up to two wifi
      * display status calls.
      */
-    override val isHeadsetConnected: Boolean
-        get() = isDexConnected() || isMirrorConnected() || isDesktopModeEnabled()
+    override fun isHeadsetConnected(): Boolean =
+        isDexConnected() || isMirrorConnected() || isDesktopModeEnabled()
 
-    override val isBluetoothEnabled: Boolean
-        get() = hasSepOrLiteFeature(appContext)
+    override fun isBluetoothEnabled(): Boolean = hasSepOrLiteFeature(appContext)
 
     // Enabled by a marker file on external storage or by the staging server preference
-    override val isSamsungDevice: Boolean
-        get() = isGoToAndromedaFileExists() || defaultPreferences.getBoolean("key_stg_server", false)
+    override fun isSamsungDevice(): Boolean =
+        isGoToAndromedaFileExists() || getDefaultPreferences().getBoolean("key_stg_server", false)
 
     /**
      * Captured once at construction and exposed through isDebugMode.
      */
     private val isNewPlatform = OneUiVersion.getVersion() >= 60000
 
-    override val displayManager: DisplayManager?
-        get() = appContext.getSystemService(DisplayManager::class.java)
+    override fun getDisplayManager(): DisplayManager? =
+        appContext.getSystemService(DisplayManager::class.java)
 
     override fun release() {
         keyguardManager?.semDismissKeyguard()
@@ -137,8 +138,8 @@ class SystemRepository(
     override fun isTablet(): Boolean =
         File("${Environment.getExternalStorageDirectory().absolutePath}$TABLET_PATH").exists()
 
-    override val mediaRouterManager: SemMediaRouterManager
-        get() = SemMediaRouterManager.getInstance(appContext)
+    override fun getMediaRouterManager(): SemMediaRouterManager =
+        SemMediaRouterManager.getInstance(appContext)
 
     // Returns -1 when no wifi display is active
     fun getDexConnectedState(): Int {
@@ -146,7 +147,7 @@ class SystemRepository(
         // missing display service or status, gives -1. Callers treat 3 as DeX and 2 as mirroring.
         return appContext.getSystemService(Context.DISPLAY_SERVICE).let {
             (it as? DisplayManager)?.run {
-                semGetWifiDisplayStatus()?.run {
+                wifiDisplayStatus?.run {
                     if (activeDisplayState == 2) this else null
                 }
             }?.connectedState?.also { connectedState ->
@@ -159,28 +160,26 @@ class SystemRepository(
 
     override fun sendBroadcastIntent(intent: Intent) = appContext.sendBroadcast(intent)
 
-    override val isLocked: Boolean
-        get() = keyguardManager?.isKeyguardLocked ?: false
+    override fun isLocked(): Boolean =
+        keyguardManager?.isKeyguardLocked ?: false
 
-    override val appVersion: String?
-        get() = Settings.Secure.getString(appContext.contentResolver, "media_button_receiver")
+    override fun getAppVersion(): String? =
+        Settings.Secure.getString(appContext.contentResolver, "media_button_receiver")
 
-    override val isDebugMode: Boolean
-        get() = isNewPlatform
+    override fun isDebugMode(): Boolean = isNewPlatform
 
     /**
      * Always true for the listed China sales codes. Otherwise it is true when the audio mirroring
      * package is absent, or while mirroring is active.
      */
-    override val isRegistered: Boolean
-        get() = isChinaSalesCode || !isAudioMirroringInstalled() || isAudioMirroringActive()
+    override fun isRegistered(): Boolean =
+        isChinaSalesCode || !isAudioMirroringInstalled() || isAudioMirroringActive()
 
     override fun startService(intent: Intent) {
         appContext.startForegroundService(intent)
     }
 
-    override val isAirplaneModeOn: Boolean
-        get() = !isLocked
+    override fun isAirplaneModeOn(): Boolean = !isLocked()
 
     val isDoNotDisturbEnabled: Boolean
         get() = Settings.Global.getInt(appContext.contentResolver, "zen_mode", 0).let {
@@ -189,8 +188,7 @@ class SystemRepository(
         }
 
     private val sessionActive = ObservableBoolean(false)
-    override val setupObservable: ObservableBoolean?
-        get() = sessionActive
+    override fun getSetupObservable(): ObservableBoolean? = sessionActive
 
     override fun getDeviceName(): String {
         val countryIsoCode = SemSystemProperties.getCountryIso()
@@ -225,8 +223,7 @@ class SystemRepository(
 
     override fun start() = updateVolumeControlSetting()
 
-    override val connectedState: ObservableBoolean
-        get() = volumeControlDisabled
+    override fun getConnectedState(): ObservableBoolean = volumeControlDisabled
 
     /**
      * Must stay below appContext: this initializer reads settings through appContext while the
@@ -240,17 +237,16 @@ class SystemRepository(
      * Order of preference: the System setting, then the Global setting, then Build.MODEL. An empty
      * setting counts as unset, so it falls through to the next source.
      */
-    override val modelName: String
-        get() = Settings.System.getString(appContext.contentResolver, "device_name")
+    override fun getModelName(): String =
+        Settings.System.getString(appContext.contentResolver, "device_name")
             ?.ifEmpty { null }
             ?: Settings.Global.getString(appContext.contentResolver, "device_name")
                 ?.ifEmpty { null } ?: Build.MODEL ?: ""
 
-    override val sdkVersion: Int
-        get() = Build.VERSION.SEM_INT
+    override fun getSdkVersion(): Int =
+        SemBuildVersion.SEM_INT
 
-    override val isOverlayAllowed: Boolean
-        get() {
+    override fun isOverlayAllowed(): Boolean {
             val z: Boolean
             // The result is not stored, so while tabletState is -1 every access reads the build
             // characteristics property again.
@@ -267,16 +263,15 @@ class SystemRepository(
             return z
         }
 
-    override val analytics: TestModeDataSource
-        get() = testModeSource
+    override fun getAnalytics(): TestModeDataSource = testModeSource
 
     fun isDesktopModeEnabled(): Boolean =
-        resources?.configuration?.semDesktopModeEnabled == DESKTOP_MODE_CONNECTED
+        getResources()?.configuration?.semDesktopModeEnabled == DESKTOP_MODE_CONNECTED
 
     // Media sound is blocked in DnD unless the media priority category (0x40) is allowed
     fun isMediaSoundDisabledInDnD(): Boolean {
         if (!isDoNotDisturbEnabled) return false
-        return appContext.getSystemService(NotificationManager::class.java)
+        return appContext.getSystemService(NotificationManager::class.java)!!
             .consolidatedNotificationPolicy.let {
                 (it.priorityCategories and 64) == 0
             }.also {
@@ -285,7 +280,7 @@ class SystemRepository(
     }
 
     override fun getLocalizedName(packageName: String): String? =
-        packageManagerModel.getPackageInfo2(packageName, 0)?.versionName
+        getPackageManagerModel().getPackageInfo(packageName, 0)?.versionName
 
     override fun getAppIcon(appPackageName: String): Drawable? =
         runCatching {
@@ -294,8 +289,8 @@ class SystemRepository(
             log.error("getApplicationIcon() - e: $it")
         }.getOrNull()
 
-    override val defaultPreferences: SharedPreferences
-        get() = PreferenceManager.getDefaultSharedPreferences(appContext)
+    override fun getDefaultPreferences(): SharedPreferences =
+        PreferenceManager.getDefaultSharedPreferences(appContext)
 
     override fun getStringById(resId: Int): String {
         return appContext.getString(resId)
@@ -330,8 +325,7 @@ class SystemRepository(
         }
     }
 
-    override val bluetoothAdapter: BluetoothAdapter?
-        get() {
+    override fun getBluetoothAdapter(): BluetoothAdapter? {
             // Returns null when the Bluetooth system service is unavailable; otherwise it returns
             // the manager's adapter, which may itself be null.
             val bluetoothManager: BluetoothManager =
@@ -341,9 +335,8 @@ class SystemRepository(
             return bluetoothManager.adapter
         }
 
-    @get:Synchronized
-    override val audioManagerModel: AudioManagerModel
-        get() {
+    @Synchronized
+    override fun getAudioManagerModel(): AudioManagerModel {
             // With audioManagerSource unset, every access builds a new AudioManagerRepository.
             return audioManagerSource ?: AudioManagerRepository(appContext, audioManager)
         }
@@ -360,11 +353,11 @@ class SystemRepository(
         }
     }
 
-    override val mediaSessionManager: MediaSessionManager
-        get() = appContext.getSystemService(MediaSessionManager::class.java)
+    override fun getMediaSessionManager(): MediaSessionManager =
+        appContext.getSystemService(MediaSessionManager::class.java)!!
 
-    override val isSupported: Boolean
-        get() = keyguardManager?.run {
+    override fun isSupported(): Boolean =
+        keyguardManager?.run {
             // True only when the keyguard is both locked and secure; with no KeyguardManager it is
             // false.
             isKeyguardLocked and isKeyguardSecure
@@ -382,7 +375,7 @@ class SystemRepository(
         log.debug("updateVolumeControlSetting() isVolumeControlDisabled: $isVolumeControlDisabled")
         // ObservableBoolean notifies its observers only when the value actually changes, so
         // repeated refreshes with the same result stay silent.
-        connectedState.set(isVolumeControlDisabled)
+        getConnectedState().set(isVolumeControlDisabled)
     }
 
     val keyguardManager: KeyguardManager? get() = appContext.getSystemService(KeyguardManager::class.java)
@@ -397,16 +390,16 @@ class SystemRepository(
 
     // True while a wifi display is active and fully connected
     fun isWifiDisplayConnecting(): Boolean =
-        displayManager?.semGetWifiDisplayStatus()?.let {
+        getDisplayManager()?.wifiDisplayStatus?.let {
             it.activeDisplayState == 2 && it.connectedState == 0
         } ?: false
 
     fun isAudioMirroringActive(): Boolean {
-        return isWifiDisplayConnecting() || isHeadsetConnected
+        return isWifiDisplayConnecting() || isHeadsetConnected()
     }
 
     fun isAudioMirroringInstalled(): Boolean {
-        return packageManagerModel.isPackageInstalled2("com.samsung.android.audiomirroring")
+        return getPackageManagerModel().isPackageInstalled("com.samsung.android.audiomirroring")
     }
 
     fun isGoToAndromedaFileExists(): Boolean {

@@ -1,5 +1,8 @@
 package com.samsung.android.mdx.welneza.model.userpresent
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 
 /**
@@ -7,4 +10,13 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
  */
 private object UserPresentReceiverLogProvider : () -> WelnezaLogger {
     override fun invoke(): WelnezaLogger = WelnezaLogger(UserPresentReceiver::class.java.simpleName)
+}
+
+/**
+ * Logs each ACTION_USER_PRESENT, sent when the user unlocks the device.
+ */
+class UserPresentReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        UserPresentReceiverLogProvider().info("onReceive() - ${intent.action}")
+    }
 }

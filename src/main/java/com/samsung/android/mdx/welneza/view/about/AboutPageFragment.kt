@@ -140,9 +140,9 @@ class AboutPageFragment : AboutFragmentBase() {
                 tapCount = 0
                 lastTapTime = 0
 
-                // The screen opens only if a receiver or a publisher exists.
-                if (testModeDataSource.getReceiver() != null ||
-                    testModeDataSource.getPublisher() != null) {
+                // The screen opens only if the policy gave a test-mode key.
+                if (testModeDataSource.testModeKey != null ||
+                    testModeDataSource.testModeKeyForGuest != null) {
                     val intent = Intent(appContext, TestSettingsActivity::class.java)
                     // Brings an existing TestSettingsActivity to the top instead of stacking a
                     // second one.

@@ -21,7 +21,7 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.view.LayoutIds
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.ViewIds
-import datasource.TestModeDataSource
+import testmode.TestModeDataSource
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -46,7 +46,7 @@ internal class TestSettingsActivity : AppCompatActivity() {
     }
 
     private val testModeDataSource: TestModeDataSource by lazy {
-        Injection.instance.getSystemRepository(this).testModeDataSource
+        Injection.instance.getSystemRepository(this).analytics
     }
 
     private fun onCancelClick(activity: TestSettingsActivity, view: View) {
@@ -59,8 +59,8 @@ internal class TestSettingsActivity : AppCompatActivity() {
 
         try {
             val encodedPassword = activity.encodeBase64(activity.makeSHA1Hash(editText.text.toString()))
-            val employeePassword = activity.testModeDataSource.employeePasswordHash
-            val guestPassword = activity.testModeDataSource.guestPasswordHash
+            val employeePassword = activity.testModeDataSource.testModeKey
+            val guestPassword = activity.testModeDataSource.testModeKeyForGuest
             if (employeePassword != null && employeePassword == encodedPassword) {
                 Toast.makeText(activity, "Hello, Examplecorp employee!", Toast.LENGTH_SHORT).show()
                 activity.testModeDataSource.authenticated = true
@@ -82,7 +82,7 @@ internal class TestSettingsActivity : AppCompatActivity() {
     }
 
     private fun setupButton() {
-        if (this.testModeDataSource.isPasswordProtected) {
+        if (this.testModeDataSource.authenticated) {
             findViewById<Button>(ViewIds.closeButton).setOnClickListener { view ->
                 onCancelClick(this, view)
             }

@@ -11,6 +11,11 @@ import android.provider.Settings
 import android.view.KeyEvent
 import com.samsung.android.media.SemSoundAssistantManager
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
+import com.samsung.android.sem.semGetAvailableDeviceMaskForQuickSoundPath
+import com.samsung.android.sem.semGetCurrentDeviceType
+import com.samsung.android.sem.semGetFineVolume
+import com.samsung.android.sem.semSetDeviceForced
+import com.samsung.android.sem.semSetFineVolume
 import java.lang.reflect.Method
 
 class AudioManagerRepository(context: Context, private val audioManager: AudioManager?) :
@@ -26,6 +31,7 @@ class AudioManagerRepository(context: Context, private val audioManager: AudioMa
     /**
      * Created on first use, not at construction.
      */
+    @get:JvmName("getSoundAssistantManagerLazy")
     private val soundAssistantManager: SemSoundAssistantManager by lazy {
         SemSoundAssistantManager(appContext)
     }
@@ -232,11 +238,11 @@ class AudioManagerRepository(context: Context, private val audioManager: AudioMa
         return deviceNamesLabel.map { it.loadLabel(pm).toString() }
     }
 
-    override fun getAvailableDeviceMaskForQuickSoundPath(): Int {
+    override fun getMaxVolume(): Int {
         return audioManager?.semGetAvailableDeviceMaskForQuickSoundPath() ?: -1
     }
 
-    override fun getCurrentDeviceType(): Int {
+    override fun getMinVolume(): Int {
         return audioManager?.semGetCurrentDeviceType() ?: 0
     }
 

@@ -57,7 +57,7 @@ class PackageManagerModelImpl(val packageManager: PackageManager) : PackageManag
         return packageManager.queryBroadcastReceivers(intent, flags)
     }
 
-    override fun getPackageInfo2(packageName: String, flags: Int) =
+    override fun getPackageInfo(packageName: String, flags: Int) =
         runCatching {
             packageManager.getPackageInfo(packageName, flags)
         }.onFailure {
@@ -68,7 +68,7 @@ class PackageManagerModelImpl(val packageManager: PackageManager) : PackageManag
      * Any failure, such as the package not being found, counts as not installed. Only the lookup's
      * success matters; the info it returns is dropped.
      */
-    override fun isPackageInstalled2(packageName: String): Boolean =
+    override fun isPackageInstalled(packageName: String): Boolean =
         runCatching {
             packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             true
