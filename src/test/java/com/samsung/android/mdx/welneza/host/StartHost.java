@@ -58,6 +58,10 @@ public class StartHost {
                 show(out);
                 continue;
             }
+            if (step.equals("policy")) {
+                System.setProperty("policy.server.url", policyserver.PolicyServer.start(new File(words.get(i++))));
+                continue;
+            }
             String target = words.get(i++);
             String method = step.equals("provider") ? words.get(i++) : null;
             Intent intent = new Intent();

@@ -6,7 +6,7 @@ import java.util.List;
 public class PolicyRootInfo {
     public PolicyAppInfo appInfo;
     public Long lastModified;
-    public List services;
+    public List<PolicyServiceInfo> services;
     public Integer revision;
 
     public PolicyAppInfo getAppInfo() {

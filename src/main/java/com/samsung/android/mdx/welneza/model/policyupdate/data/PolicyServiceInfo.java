@@ -8,7 +8,7 @@ import java.util.List;
  * hold key/value entries.
  */
 public class PolicyServiceInfo {
-    public List details;
+    public List<ServiceDetailInfo> details;
     public Integer serviceCode;
     public String serviceName;
 
