@@ -1,5 +1,7 @@
 package policy.cache
 
+import androidkeystore.AndroidKeyStoreProvider
+import com.samsung.android.mdx.welneza.common.contextprovider.ContextProvider
 import com.samsung.android.mdx.welneza.common.kvstore.KvStores
 import com.samsung.android.mdx.welneza.model.system.SystemRepository
 import com.samsung.android.mdx.welneza.model.system.stubfilemanager.StubFileExternalStorage
@@ -7,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testmode.SystemDeviceInfo
@@ -15,6 +18,8 @@ import testmode.SystemDeviceInfo
 class PolicyCacheKvStoreTest {
     @Test
     fun anUnreadableCacheIsDroppedAndForcesACheck() {
+        AndroidKeyStoreProvider.install()
+        Robolectric.buildContentProvider(ContextProvider::class.java).create()
         val kvStore = KvStores.getDefaultStore()
         val system = SystemRepository(RuntimeEnvironment.getApplication(), StubFileExternalStorage(), SystemDeviceInfo())
         val cache = PolicyCacheKvStore(system, kvStore)

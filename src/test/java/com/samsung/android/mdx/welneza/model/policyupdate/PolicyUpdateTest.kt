@@ -1,6 +1,8 @@
 package com.samsung.android.mdx.welneza.model.policyupdate
 
 import android.os.Environment
+import androidkeystore.AndroidKeyStoreProvider
+import com.samsung.android.mdx.welneza.common.contextprovider.ContextProvider
 import com.samsung.android.mdx.welneza.common.kvstore.KvStores
 import com.samsung.android.mdx.welneza.model.system.SystemRepository
 import com.samsung.android.mdx.welneza.model.system.stubfilemanager.StubFileExternalStorage
@@ -10,8 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import policyserver.PolicyServer
@@ -21,7 +25,7 @@ import testmode.SystemDeviceInfo
 class PolicyUpdateTest {
     private val testMode = SystemDeviceInfo()
     private val system = SystemRepository(RuntimeEnvironment.getApplication(), StubFileExternalStorage(), testMode)
-    private val policy = PolicyUpdateDefault(system, KvStores.getDefaultStore(), system.stubFileManager)
+    private lateinit var policy: PolicyUpdateDefault
 
     private fun policyJson(revision: Int, blocked: String) = """{"appInfo":{"pollPeriod":12},"lastModified":1700000000000,
         "revision":$revision,"services":[{"serviceName":"LaunchBlackList","details":[{"key":"$blocked","value":"y"},
@@ -36,6 +40,13 @@ class PolicyUpdateTest {
     private fun awaitRevision(revision: Int) {
         repeat(200) { if (policy.policyStore.revision == revision) return else Thread.sleep(25) }
         assertEquals(revision, policy.policyStore.revision)
+    }
+
+    @Before
+    fun openStore() {
+        AndroidKeyStoreProvider.install()
+        Robolectric.buildContentProvider(ContextProvider::class.java).create()
+        policy = PolicyUpdateDefault(system, KvStores.getDefaultStore(), system.stubFileManager)
     }
 
     @After
