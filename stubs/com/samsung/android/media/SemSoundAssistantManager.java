@@ -1,8 +1,10 @@
-// Stands in for Samsung's SemSoundAssistantManager (client of the Sound Assistant service): the media-key session with the "media_button_package" property it reports, and the multi-sound switch.
+// Stands in for Samsung's SemSoundAssistantManager (client of the Sound Assistant service): the media-key session with the "media_button_package" property it reports, and multi sound (an app playing to its own output), on while the system setting "multisound_app" names an app, as the device's settings keep it.
 package com.samsung.android.media;
 
 import android.content.Context;
 import android.media.session.MediaSession;
+import android.provider.Settings;
+import android.text.TextUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -17,13 +19,14 @@ public class SemSoundAssistantManager {
 
     private final Map<String, String> properties = new ConcurrentHashMap<>();
     private final List<OnMediaKeyEventSessionChangedListener> listeners = new CopyOnWriteArrayList<>();
-    private volatile boolean multiSoundOn;
+    private final Context mContext;
 
     public SemSoundAssistantManager(Context context) {
+        mContext = context;
     }
 
     public boolean isMultiSoundOn() {
-        return multiSoundOn;
+        return !TextUtils.isEmpty(Settings.System.getString(mContext.getContentResolver(), "multisound_app"));
     }
 
     public String getSoundAssistantProperty(String key) {
@@ -44,9 +47,5 @@ public class SemSoundAssistantManager {
         for (OnMediaKeyEventSessionChangedListener listener : listeners) {
             listener.onMediaKeyEventSessionChanged(packageName, token);
         }
-    }
-
-    public void setMultiSoundOn(boolean on) {
-        multiSoundOn = on;
     }
 }

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.Subject
 import java.util.concurrent.Executors
-import x2.CloseableDataSource
+import datasource.CloseableDataSource
 
 class SessionControllerManager(
     private val systemDataSource: SystemModel,
