@@ -6,6 +6,7 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import androidx.databinding.ObservableBoolean
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.audiopath.outputlist.AudioOutputListModel
 import com.samsung.android.mdx.welneza.model.audiopath.outputlist.AudioDeviceTypes.accepts
@@ -76,7 +77,7 @@ class AudioOutputModel(
             if (streamType == AudioManager.STREAM_MUSIC) updateAudioOutputVolumes()
         }
 
-        override fun onAllSoundMute() = systemDataSource.updateAllSoundMute()
+        override fun onAllSoundMute() = systemDataSource.start()
 
         override fun onActiveDeviceChanged() = refreshAudioOutputs()
 
@@ -92,7 +93,7 @@ class AudioOutputModel(
             if (updateAudioMode()) reset()
         }
 
-        override fun onInterruptionFilterChanged() = systemDataSource.updateInterruptionFilter()
+        override fun onInterruptionFilterChanged() = systemDataSource.dismiss()
     }
 
     private val audioBroadcastReceiver = AudioBroadcastReceiver(broadcastCallback, broadcastListener)
@@ -200,12 +201,12 @@ class AudioOutputModel(
                             bluetoothDataSource.bondedDevices
                                 .filter { audioOutput.address == it.address }
                                 .forEach {
-                                    audioManagerDataSource.setDeviceVolume(it, AudioManager.STREAM_MUSIC, fineVolume, 0)
+                                    audioManagerDataSource.setDeviceParams(it, AudioManager.STREAM_MUSIC, fineVolume, 0)
                                 }
                             return@subscribe
                         }
                     }
-                    audioManagerDataSource.setStreamVolume(AudioManager.STREAM_MUSIC, fineVolume, 0)
+                    audioManagerDataSource.adjustVolume(AudioManager.STREAM_MUSIC, fineVolume, 0)
                 }, {
                     log.error("volume update error - $it")
                 })
@@ -310,9 +311,9 @@ class AudioOutputModel(
         var audioOutputs: List<AudioOutput>? = null
         // In a call or in amplify ambient sound mode the new list is empty, so every current item
         // counts as removed.
-        if (audioManagerDataSource.isAudioModeInCall()) {
+        if (isSwitching()) {
             log.info("updateList() - isAudioModeInCall = true")
-        } else if (audioManagerDataSource.isAmplifyAmbientSoundMode()) {
+        } else if (audioManagerDataSource.isSoundAssistantEnabled()) {
             log.info("updateList() - isAmplifyAmbientSoundMode = true")
         } else {
             audioOutputs = outputListModel.getListByType(audioStream)
@@ -350,7 +351,7 @@ class AudioOutputModel(
         updateAudioOutputVolumes()
         // This must run before updateDualAudioState, because isDualAudioRestricted reads the
         // loading observable set here.
-        getLoadingObservable().set(audioManagerDataSource.isAudioSharingEnabled())
+        getLoadingObservable().set(audioManagerDataSource.isAudioRouted())
         updateDualAudioState(newOutputs)
         printAudioOutputList()
         notifySubject.onNext(Unit)
@@ -415,8 +416,8 @@ class AudioOutputModel(
                     .map {
                         // With fewer than two bonded devices the stream-wide device state is used
                         // instead of a per-device volume.
-                        if (isSupported()) audioManagerDataSource.getDeviceVolume(it, AudioManager.STREAM_MUSIC)
-                        else audioManagerDataSource.getDeviceState(AudioManager.STREAM_MUSIC)
+                        if (isSupported()) audioManagerDataSource.getDeviceState(it, AudioManager.STREAM_MUSIC)
+                        else audioManagerDataSource.getVolume(AudioManager.STREAM_MUSIC)
                     }
                     .forEach { fineVolume ->
                         if (audioOutput.shouldUpdateVolume(fineVolume)) audioOutput.applyVolume(fineVolume)
@@ -449,7 +450,7 @@ class AudioOutputModel(
         audioOutputMap.values
             .filter { it.isSelected }
             .onEach {
-                val volume = audioManagerDataSource.getDeviceState(AudioManager.STREAM_MUSIC)
+                val volume = audioManagerDataSource.getVolume(AudioManager.STREAM_MUSIC)
                 it.applyVolume(volume)
                 log.info("updateCurrentDeviceTypeVolume() - volume: ${it.volume} / ${it.typeName}")
             }
@@ -459,7 +460,8 @@ class AudioOutputModel(
         return bluetoothCastDataSource?.isCastStreaming ?: false
     }
 
-    override fun isSwitching(): Boolean = audioManagerDataSource.isAudioModeInCall()
+    override fun isSwitching(): Boolean =
+        audioManagerDataSource.mode.let { it == AudioManager.MODE_IN_CALL || it == AudioManager.MODE_IN_COMMUNICATION }
 
     fun updateDualAudioState(audioOutputs: List<AudioOutput>) {
         // A host music share disables dual audio; otherwise it needs support and exactly two A2dp
@@ -508,9 +510,7 @@ class AudioOutputModel(
 
     @Synchronized
     fun setAudioOutputImpl(audioOutput: AudioOutput) {
-        Logging.Sender.handleLogEvent(
-            Logging.LogEvent(eventId = "Medi200", detail = audioOutput.type, value = getOutputs().size.toLong())
-        )
+        Logging.EventLog(eventId = "Medi200", details = audioOutput.typeName, value = getOutputs().size.toLong()).send()
         log.info("setAudioOutputImpl() - ${audioOutput.displayName}")
         // A music share output is marked activated only when forcing it did not return -1.
         if (AudioOutput.isMusicShareType(audioOutput)) {
@@ -520,7 +520,7 @@ class AudioOutputModel(
             }
             log.info("[MusicShare] setMusicShareDeviceForced return : $result / ${AddressFormatter.format(audioOutput.address)}")
         } else if (bluetoothDataSource.isDualAudioSupported()) {
-            val result = audioManagerDataSource.setDeviceForced(audioOutput.deviceType, audioOutput.address)
+            val result = audioManagerDataSource.getStringParameter(audioOutput.deviceType, audioOutput.address)
             log.info("[DualAudio] setDeviceForced return : $result / ${AddressFormatter.format(audioOutput.address)}")
             bluetoothDataSource.setDualAudioEnabled(false)
         } else {
@@ -535,7 +535,7 @@ class AudioOutputModel(
                         ?: audioOutput.address
                 }
                 ?: audioOutput.address
-            val result = audioManagerDataSource.setDeviceForced(audioOutput.deviceType, address)
+            val result = audioManagerDataSource.getStringParameter(audioOutput.deviceType, address)
             log.info("[NonDualAudio] setDeviceForced return : $result / ${AddressFormatter.format(address)}")
         }
     }
@@ -550,7 +550,7 @@ class AudioOutputModel(
             // A device type of -1 means the output comes from the Bluetooth framework
             val result = audioOutput.deviceType.takeIf { it != -1 }?.let {
                 // The forced device is set with the address "0" and the output's own device type.
-                audioManagerDataSource.setDeviceForced(it, "0").also { forced ->
+                audioManagerDataSource.getStringParameter(it, "0").also { forced ->
                     log.info("AudioManager setDeviceForced return : $forced")
                 }
             } ?: run {
@@ -590,14 +590,14 @@ class AudioOutputModel(
         // while it is off, the chosen output is inactive and the other output is the active one.
         if (canEnableDualAudio(a2dpAudioOutputs, selectedAudioOutput, otherAudioOutput, isDualAudioEnabled)) {
             bluetoothDataSource.setDualAudioEnabled(true)
-            Logging.Sender.handleLogEvent(Logging.LogEvent(eventId = "Medi207"))
+            Logging.EventLog(eventId = "Medi207").send()
             return
         }
         // Here the same flag is passed as isA2dpIdle: with dual audio on and the chosen output
         // already active, routing is forced to the other output and dual audio is switched off.
         if (canSetDualA2dp(a2dpAudioOutputs, selectedAudioOutput, isDualAudioEnabled)) {
             otherAudioOutput?.let {
-                audioManagerDataSource.setDeviceForced(it.deviceType, it.address)
+                audioManagerDataSource.getStringParameter(it.deviceType, it.address)
             }
             bluetoothDataSource.setDualAudioEnabled(false)
             return
@@ -623,9 +623,7 @@ class AudioOutputModel(
         val audioOutput = audioOutputMap[itemInfo] ?: return
 
         if (isChecked) {
-            Logging.Sender.handleLogEvent(
-                Logging.LogEvent("Medi00", "MediVbar", audioOutput.type, isStatus = true)
-            )
+            Logging.EventLog("Medi00", "MediVbar", audioOutput.typeName, isBackground = true).send()
             // Checking the box fixes the volume so it no longer follows the device.
             audioOutput.isFixedVolume = true
         } else {

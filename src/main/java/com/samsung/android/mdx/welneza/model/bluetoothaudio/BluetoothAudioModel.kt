@@ -10,6 +10,7 @@ import android.media.AudioDeviceCallback
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.audiopath.outputlist.BluetoothAudioOutput
@@ -261,15 +262,13 @@ class BluetoothAudioModel(
         val output = audioOutputMap[id] ?: return
         output.setFixedVolume(enable)
         if (enable)
-            Logging.BaseLog.send(
-                Logging.EventLog(
+            Logging.EventLog(
                     "Medi00",
                     "MediVbar",
                     output.typeName,
                     null,
                     true
-                )
-            )
+                ).send()
         else {
             // Cleared first so volumeDisposables holds at most one onVolumeTimerTick chain.
             // Enabling does not clear it.

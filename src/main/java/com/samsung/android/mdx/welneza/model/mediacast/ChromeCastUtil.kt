@@ -52,7 +52,7 @@ object ChromeCastUtil {
         // counts.
         if (
             packageName.isNotEmpty() &&
-            getPackageInfo2(packageName, PackageManager.GET_RECEIVERS)
+            getPackageInfo(packageName, PackageManager.GET_RECEIVERS)
                 ?.receivers
                 ?.takeIf { it.isNotEmpty() }
                 ?.find { it.name == "androidx.mediarouter.media.MediaTransferReceiver" } != null

@@ -6,6 +6,7 @@ import android.media.RouteDiscoveryPreference
 import android.media.RoutingSessionInfo
 import android.media.session.MediaController
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isRemoteGroup
@@ -387,23 +388,19 @@ class MediaRouterManager(
                     // than left empty.
                     if (session.deselectableRoutes.size == 1) {
                         logger.info("deselect() - releaseSession : $session")
-                        Logging.BaseLog.sendEvent(
-                            Logging.EventLog(
+                        Logging.EventLog(
                                 eventId = "Medi218",
                                 details = session.clientPackageName
-                            )
-                        )
+                            ).send()
                         routerManager.releaseSession(session)
                     } else {
                         routes.forEach {
                             logger.info("deselect() - deselectRoute : $it")
-                            Logging.BaseLog.sendEvent(
-                                Logging.EventLog(
+                            Logging.EventLog(
                                     eventId = "Medi226",
                                     details = session.clientPackageName,
                                     value = (session.selectedRoutes.size - 1).toLong()
-                                )
-                            )
+                                ).send()
                             // Only routes still selected are deselected.
                             if (routerManager.getSelectedRoutes(session).contains(it)) {
                                 routerManager.deselectRoute(session, it)
@@ -441,7 +438,7 @@ class MediaRouterManager(
         val deviceId: Int = routeTypeToDeviceId.getOrDefault(routeType, 0)
         val address = mediaRoute.resolveAddress(deviceId)
         logger.info("audioManagerSetDevice($routeType) / DeviceId($deviceId) / address(${address.addressOf()})")
-        systemDataSource.audioManagerModel.setDevice(deviceId, address)
+        systemDataSource.audioManagerModel.getStringParameter(deviceId, address)
     }
 
     /**
@@ -505,12 +502,10 @@ class MediaRouterManager(
                                 it.routeCategory == 0
                             }
                             logger.info("transfer() - Back to Phone : $it / selectedRoute: $selectedRoute")
-                            Logging.BaseLog.sendEvent(
-                                Logging.EventLog(
+                            Logging.EventLog(
                                     eventId = "Medi223",
                                     details = "${routerManager.getRouteType(it)}"
-                                )
-                            )
+                                ).send()
                             routerManager.transfer(remoteSession, selectedRoute ?: it)
                             selectRoute2(it)
                         } else {
@@ -584,13 +579,11 @@ class MediaRouterManager(
                 routingSessions.forEach { session ->
                     val (routingSession, routes) = session
                     routes.forEach {
-                        Logging.BaseLog.sendEvent(
-                            Logging.EventLog(
+                        Logging.EventLog(
                                 eventId = "Medi225",
                                 details = routingSession.clientPackageName,
                                 value = (routingSession.selectedRoutes.size + 1).toLong()
-                            )
-                        )
+                            ).send()
                         routerManager.selectRoute(routingSession, it)
                     }
                 }
@@ -710,8 +703,8 @@ class MediaRouterManager(
         mediaPackageName: String? = null
     ) {
         logger.info("transfer() - Router: $route > Session: $session")
-        Logging.BaseLog.sendEvent(Logging.EventLog(eventId = "Medi217",
-            details = routerPackageName))
+        Logging.EventLog(eventId = "Medi217",
+            details = routerPackageName).send()
         routerManager.transfer(session, route)
     }
 

@@ -13,6 +13,7 @@ import android.view.KeyEvent
 import android.support.v4.media.MediaMetadataCompat
 import androidx.core.content.res.ResourcesCompat
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.color.ColorScheme
 import com.samsung.android.mdx.welneza.common.color.Style
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
@@ -307,14 +308,11 @@ class MediaSessionController(
             }
         }
 
-        Logging.EventLogger
-            .sendEventLog(
-                Logging.EventLog(
-                    detail = loggingDetail,
-                    id = id.first,
-                    status = id.second
-                )
-            )
+        Logging.EventLog(
+                    details = loggingDetail,
+                    eventId = id.first,
+                    value = id.second
+                ).send()
     }
 
     fun setUserSelectedTime(time: Long) {

@@ -3,6 +3,7 @@ package com.samsung.android.mdx.welneza.model.mediacontroller
 import android.app.WallpaperColors
 import android.graphics.drawable.Drawable
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.color.ColorScheme
 import com.samsung.android.mdx.welneza.common.color.Style
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
@@ -68,12 +69,10 @@ internal class NoSessionController(
         audioManager.setMode(126)
 
         // A null or empty package name is logged as "noName".
-        Logging.BaseLog.send(
-            Logging.EventLog(
+        Logging.EventLog(
                 eventId = "Medi031",
-                value = mediaItem.cpPackageName?.takeIf { name -> name.isNotEmpty() } ?: "noName"
-            )
-        )
+                details = mediaItem.cpPackageName?.takeIf { name -> name.isNotEmpty() } ?: "noName"
+            ).send()
     }
 
     /**
