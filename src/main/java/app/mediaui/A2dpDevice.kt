@@ -3,7 +3,7 @@ package app.mediaui
 import com.samsung.android.mdx.welneza.model.entity.BluetoothDeviceType
 import com.samsung.android.mdx.welneza.model.entity.DeviceType
 import com.samsung.android.mdx.welneza.model.entity.MacAddressType
-import formatting.formatAddress
+import util.formatAddress
 import util.MacAddressMap
 
 /**
@@ -40,7 +40,7 @@ data class A2dpDevice(
 
     // The map is keyed by the ordinal of the address type; a negative index means not found
     fun findMacType(mac: String?): MacAddressType? = addressMap.find(mac).takeIf { it >= 0 }
-        ?.let { MacAddressType.fromInt(it) }
+        ?.let { MacAddressType.fromCode(it) }
 
     override fun toString(): String {
         return "[BluetoothA2dpDevice] id: ${id.formatAddress()}, displayName: $displayName"
@@ -64,6 +64,7 @@ data class A2dpDevice(
 
         val A2dpDevice.isConnecting: Boolean get() = connectionState == "Connecting"
         val A2dpDevice.isPaired: Boolean get() = connectionState == "Paired"
+        val A2dpDevice.isBudsDevice: Boolean get() = deviceType == DeviceType.BUDS
         /**
          * "Off", null and "" all give false.
          */

@@ -2,7 +2,7 @@ package app.mediaui
 
 import binding.PropertyIds
 import com.samsung.android.bluetooth.SemBluetoothCastDevice
-import formatting.formatAddress
+import util.formatAddress
 
 /**
  * Equality uses only bluetoothCastDevice and myDevice. castState, castError and the inherited

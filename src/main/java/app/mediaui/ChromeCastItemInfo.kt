@@ -1,6 +1,6 @@
 package app.mediaui
 
-import formatting.formatAddress
+import util.formatAddress
 
 data class ChromeCastItemInfo(
     override val id: String,

@@ -16,8 +16,7 @@ data class ImageSpanTextData(
     /**
      * Resource id 0 is never valid, so it marks the text as empty.
      */
-    override val isEmpty: Boolean
-        get() = resId == 0
+    override fun isEmpty(): Boolean = resId == 0
 
     companion object TextFormatter {
         // Replaces the selection placeholder with the image description text.

@@ -1,6 +1,6 @@
 package app.mediaui
 
-import app.address.AddressFormatter
+import util.AddressFormatter
 import java.util.Objects
 
 open class ItemInfo(open val id : String, open val type : Int) {

@@ -1,12 +1,12 @@
 package app.mediaui
 
-import androidx.databinding.a_2
+import androidx.databinding.BaseObservable
 
 /**
  * Equality and hashing come from itemText alone, since data classes only compare constructor
  * properties.
  */
-data class MusicShareItemData(val itemText: TextSource) : a_2() {
+data class MusicShareItemData(val itemText: TextSource) : BaseObservable() {
 
     companion object
 }

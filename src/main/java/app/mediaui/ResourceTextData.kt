@@ -17,7 +17,7 @@ internal data class ResourceTextData(@StringRes val resId: Int, val arg: String?
             else context.getString(resId, arg)
         }
 
-        internal fun ResourceTextData.equals(id: Int): Boolean = resId == id
+        internal fun ResourceTextData.matches(id: Int): Boolean = resId == id
 
     }
 }

@@ -4,9 +4,12 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import app.mediaui.A2dpDevice
+import app.mediaui.A2dpDevice.Companion.isConnecting
+import app.mediaui.A2dpDevice.Companion.isPaired
+import app.mediaui.A2dpDevice.Companion.updateFrom
 import app.mediaui.ImageSource
 import io.reactivex.rxjava3.schedulers.Schedulers
-import monitor.DeviceMonitor.DeviceEventListener
+import model.A2dpDeviceModel.DeviceEventListener
 
 /**
  * Keeps the repository in step with Bluetooth through adapter state changes, device callbacks and
@@ -36,7 +39,7 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
     val connectionListener = object : BluetoothController.AdapterStateListener {
         override fun onChanged(isOn: Boolean) {
             if (isOn) {
-                val pairedDevices = bluetoothDataSource.pairedDevices
+                val pairedDevices = bluetoothDataSource.connectedDevices
                 repository.syncDevices(pairedDevices)
             }
         }
@@ -44,12 +47,12 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
 
     init {
         log.info("constructor")
-        bluetoothDataSource.registerDeviceListener(this)
+        bluetoothDataSource.addDeviceEventListener(this)
         bluetoothDataSource.addAdapterStateListener(connectionListener)
 
         // The initial load runs on the scheduler instead of in the constructor. Listeners are
         // registered first so that changes during the load still arrive.
-        Schedulers.d()
+        Schedulers.io()
                 .scheduleDirect { initializeAsync(this) }
     }
 
@@ -61,19 +64,19 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
         log.debug("onStatusChanged - $bluetoothA2dpDevice")
 
         findConnectedDevice(bluetoothA2dpDevice)?.let {
-            if (A2dpDevice.isConnecting(bluetoothA2dpDevice)) {
+            if (bluetoothA2dpDevice.isConnecting) {
                 updateIfConnected(it, bluetoothA2dpDevice)
             } else {
                 handleDeviceUpdate(it, bluetoothA2dpDevice)
             }
         } ?: run {
-            if (!A2dpDevice.isConnecting(bluetoothA2dpDevice)) {
-                onConnected2(bluetoothA2dpDevice)
+            if (!bluetoothA2dpDevice.isConnecting) {
+                onConnected(bluetoothA2dpDevice)
             }
         }
     }
 
-    override fun onConnected2(bluetoothA2dpDevice: A2dpDevice) {
+    override fun onConnected(bluetoothA2dpDevice: A2dpDevice) {
         log.info("onConnected() - displayName = ${bluetoothA2dpDevice.displayName}, deviceType = ${bluetoothA2dpDevice.deviceType}")
 
         // A device that is already stored goes through onStatusChanged, which finds it and updates
@@ -104,13 +107,13 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
     fun getPairedDeviceList(): List<A2dpDevice> {
         // With the adapter off this returns an empty list instead of querying paired devices.
         val adapter: BluetoothController? = if (bluetoothDataSource.isEnabled) bluetoothDataSource else null
-        return adapter?.pairedDevices ?: emptyList()
+        return adapter?.connectedDevices ?: emptyList()
     }
 
     fun loadConnectedDevices() {
-        val connectedDevices = bluetoothDataSource.connectedDevices
+        val connectedDevices = bluetoothDataSource.connectedA2dpDevices
         for (device in connectedDevices) {
-            repository.devicesById.replace(device.deviceId, device)
+            repository.devicesById.replace(device.id, device)
         }
     }
 
@@ -129,13 +132,13 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
     }
 
     fun updateAlias(source: A2dpDevice) {
-        val a2dpDevice = repository.findDeviceById(source.deviceId)
+        val a2dpDevice = repository.findDeviceById(source.id)
         a2dpDevice?.displayName = source.displayName
     }
 
     fun updateIfConnected(dst: A2dpDevice, src: A2dpDevice) {
-        if (A2dpDevice.isPaired(dst)) {
-            A2dpDevice.updateFrom(dst, src)
+        if (dst.isPaired) {
+            dst.updateFrom(src)
         }
     }
 
@@ -143,7 +146,7 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
         if (src.connectionState == "AliasChanged") {
             updateAlias(src)
         } else {
-            A2dpDevice.updateFrom(dst, src)
+            dst.updateFrom(src)
         }
     }
 
@@ -158,7 +161,7 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
     override fun close() {
         log.debug("close")
         repository.clearPreferences()
-        bluetoothDataSource.unregisterDeviceListener(this)
+        bluetoothDataSource.removeDeviceEventListener(this)
         bluetoothDataSource.removeAdapterStateListener(connectionListener)
         clearRepository()
     }
@@ -167,7 +170,7 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
         return repository.findDeviceById(address)?.displayName
     }
 
-    override fun getDeviceIconByAddress(address: String, isWFD: Boolean): ImageSource {
+    override fun connectDevice(address: String, isWFD: Boolean): ImageSource {
         val a2dpDevice = repository.findDeviceById(address)
         // The icon name falls back from peer name to address to "unknown", so an id that is not
         // found still gets an icon.
@@ -187,17 +190,17 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
         log.info("added paired device")
     }
 
-    override fun onDisconnected2(bluetoothA2dpDevice: A2dpDevice) {
+    override fun onDisconnected(bluetoothA2dpDevice: A2dpDevice) {
         log.info("onDisconnected() - displayName = ${bluetoothA2dpDevice.displayName}, deviceType = ${bluetoothA2dpDevice.deviceType}")
 
         val connectedDevice: A2dpDevice = findConnectedDevice(bluetoothA2dpDevice)
-            ?: return log.error("onDisconnected() - connectedDevice:[" + bluetoothA2dpDevice.deviceId + "] not found!")
+            ?: return log.error("onDisconnected() - connectedDevice:[" + bluetoothA2dpDevice.id + "] not found!")
 
         // A disconnect removes the device only when its type matches the stored one. On a mismatch
         // the entry is kept and only logged.
         connectedDevice.also {
             if (it.deviceType == bluetoothA2dpDevice.deviceType) {
-                removeDevice(it.deviceId)
+                removeDevice(it.id)
                 log.info("onDisconnected() - removed displayName = ${bluetoothA2dpDevice.displayName}")
             } else {
                 log.error("onDisconnected() - old type : ${it.deviceType}, new type : ${bluetoothA2dpDevice.deviceType}")

@@ -49,16 +49,16 @@ class BluetoothA2dpModelRepository(val systemDataSource: SystemModel) {
     }
 
     fun addDevice(device: A2dpDevice, type: Int) {
-        val deviceId = device.deviceId
+        val deviceId = device.id
         // The device is stored before insertItem because insertItem looks up the name by id in
         // this map. Devices in the "Dex" state are kept here but get no list item.
         devicesById[deviceId] = device
 
         if (device.connectionState != "Dex") {
-            log.info("addItem - ${device.displayName}:" + AddressFormatter.mask(deviceId))
+            log.info("addItem - ${device.displayName}:" + AddressFormatter.format(deviceId))
             insertItem(ItemInfo(deviceId, type))
         } else {
-            log.info("addItem() - ignored dex device-" + AddressFormatter.mask(deviceId))
+            log.info("addItem() - ignored dex device-" + AddressFormatter.format(deviceId))
         }
     }
 
@@ -100,7 +100,7 @@ class BluetoothA2dpModelRepository(val systemDataSource: SystemModel) {
     private fun getDeviceName(deviceId: String) = findDeviceById(deviceId)?.displayName
 
     fun createDeviceIcon(deviceName: String, isWFD: Boolean): ImageSource {
-        val imageName: String = resource.getDeviceImage2(deviceName)
+        val imageName: Int = resource.getDeviceImage(deviceName)
         return ResourceImageData(imageName, isWFD)
     }
 
@@ -112,8 +112,8 @@ class BluetoothA2dpModelRepository(val systemDataSource: SystemModel) {
     fun syncDevices(itemList: MutableList<A2dpDevice>) {
         for (deviceId in devicesById.keys) {
             val deviceFromLocal = devicesById[deviceId]
-            deviceFromLocal?.let {
-                val isConnected = itemList.contains(it) && DeviceType.isSupported(it.deviceType)
+            if (deviceFromLocal != null) {
+                val isConnected = itemList.contains(deviceFromLocal) && DeviceType.isSupported(deviceFromLocal.deviceType)
                 if (!isConnected) {
                     if (removeById(deviceId)) {
                         continue

@@ -21,7 +21,7 @@ class BluetoothA2dpModelResource {
     /**
      * Keys are exact, case-sensitive labels.
      */
-    val stateLabels: Map<String, ConnectionState> = mutableMapOf(
+    val stateLabels: Map<String, Int> = mutableMapOf(
         "Paired" to ConnectionState.PAIRED,
         "Connecting" to ConnectionState.CONNECTING,
         "Connected" to ConnectionState.CONNECTED,

@@ -109,7 +109,7 @@ class BluetoothLeAssistantModel(
     init {
         // When unsupported, no listener or proxy is registered and the assistant stays null.
         if (isSupported()) {
-            bluetoothDataSource.addListener(bluetoothStateListener)
+            bluetoothDataSource.addAdapterStateListener(bluetoothStateListener)
             registerProxy()
         }
     }
@@ -156,7 +156,7 @@ class BluetoothLeAssistantModel(
         super<CloseableDataSource>.close()
         // Emits a final update before the listener and callback are detached.
         subject.value.onNext(Unit)
-        bluetoothDataSource.removeListener(bluetoothStateListener)
+        bluetoothDataSource.removeAdapterStateListener(bluetoothStateListener)
         unregisterCallback(callback)
     }
 
@@ -171,8 +171,8 @@ class BluetoothLeAssistantModel(
         if (!isSupported()) return
         getDevices().forEach {
             // The alias name is preferred; it is used only for the log line.
-            val deviceName = if (null != it.semGetAliasName()) {
-                it.semGetAliasName()
+            val deviceName = if (null != it.alias) {
+                it.alias
             } else {
                 it.name
             }

@@ -1,18 +1,20 @@
 package com.samsung.android.mdx.welneza.model.bluetoothleassistant;
 
+import android.bluetooth.BluetoothDevice;
+
 import androidx.databinding.ObservableBoolean;
 
 import java.util.List;
 
-import observable.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface LeAssistantModel extends datasource.CloseableDataSource {
 
     ObservableBoolean getEnabledObservable();
 
-    List getDevices();
+    List<BluetoothDevice> getDevices();
 
-    Observable getState();
+    Observable<?> getState();
 
     boolean isReady();
 

@@ -1,8 +1,8 @@
 package com.samsung.android.mdx.welneza.model.disconnecteda2dp
 
-import a2dp.A2dpEvents.DeviceEventListener
 import android.bluetooth.BluetoothDevice
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
@@ -10,19 +10,24 @@ import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothAudioContr
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.entity.MacAddressType
 import com.samsung.android.mdx.welneza.model.system.SystemModel
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import app.mediaui.A2dpDevice
+import app.mediaui.A2dpDevice.Companion.hasConnectionState
 import app.mediaui.DisconnectedDevice
 import app.mediaui.ItemInfo
 import app.mediaui.ResourceTextData
+import app.mediaui.ResourceTextData.Companion.matches
 import app.mediaui.StringTextData
 import app.mediaui.TextSource
-import util.maskAddress
+import model.A2dpDeviceModel.DeviceEventListener
+import util.formatAddress
 
 class DisconnectedA2dpModel(
     private val bluetoothDataSource: BluetoothController,
@@ -37,7 +42,7 @@ class DisconnectedA2dpModel(
      * read through getDisconnectedDevices.
      */
     private val notifySubject: Subject<Unit> by lazy { PublishSubject.create() }
-    private val disposables = io.reactivex.rxjava3.disposables.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * getDisconnectedDevices hands out this same list. Copy-on-write lets readers iterate while
@@ -59,7 +64,7 @@ class DisconnectedA2dpModel(
                 "onStatusChanged() : " + bluetoothA2dpDevice.address + " / status : " + bluetoothA2dpDevice.connectionState
             )
             if (isPairedDevice(bluetoothA2dpDevice)) {
-                if (A2dpDevice.isUpdatable(bluetoothA2dpDevice)) {
+                if (bluetoothA2dpDevice.hasConnectionState) {
                     val address = bluetoothA2dpDevice.getDeviceAddress() ?: return
                     // An address without an entry is only picked up when it reports "Paired",
                     // through a full rebuild. Other statuses for unknown devices are dropped.
@@ -84,8 +89,8 @@ class DisconnectedA2dpModel(
                         getStatusSubtitle(it, oldStatus)
                     }
                     disconnectDevice.subtitle?.let {
-                        if (it is ResourceTextData && ResourceTextData.matches(it, ConnectionState.PAIRED)) {
-                            Logging.EventSender.send(Logging.Event(eventId = "Medi216"))
+                        if (it is ResourceTextData && it.matches(ConnectionState.PAIRED)) {
+                            Logging.EventLog(eventId = "Medi216").send()
                         }
                     }
                 }
@@ -110,10 +115,10 @@ class DisconnectedA2dpModel(
     }
 
     init {
-        disposables.e(bluetoothProfileDataSource.deviceInfo.subscribe { updateDevices() })
-        Schedulers.d().scheduleDirect { updateDevices() }
-        bluetoothDataSource.addDeviceListener(a2dpDeviceListener)
-        bluetoothDataSource.addListener(bluetoothAdapterStateListener)
+        disposables.add(bluetoothProfileDataSource.deviceInfo.subscribe { updateDevices() })
+        Schedulers.io().scheduleDirect { updateDevices() }
+        bluetoothDataSource.addDeviceEventListener(a2dpDeviceListener)
+        bluetoothDataSource.addAdapterStateListener(bluetoothAdapterStateListener)
         if (bluetoothDataSource.isEnabled()) {
             // This count is taken right after the initial pass is scheduled and may not include
             // its results.
@@ -176,8 +181,8 @@ class DisconnectedA2dpModel(
      */
     override fun close() {
         disposables.dispose()
-        bluetoothDataSource.removeDeviceListener(a2dpDeviceListener)
-        bluetoothDataSource.removeListener(bluetoothAdapterStateListener)
+        bluetoothDataSource.removeDeviceEventListener(a2dpDeviceListener)
+        bluetoothDataSource.removeAdapterStateListener(bluetoothAdapterStateListener)
         clearList2()
     }
 
@@ -242,34 +247,35 @@ class DisconnectedA2dpModel(
     override fun isDisconnectPending(): Boolean =
         audioManager.isBluetoothA2dpOn() || audioManager.isSoundAssistantEnabled()
 
-    override fun observeChanges(): Observable<Unit> = notifySubject.hide()
+    override val events: Observable<Unit>
+        get() = notifySubject.hide()
 
     override fun addDisconnectedDevice(itemInfo: ItemInfo) {
         val disconnectDevice = itemsByAddress[itemInfo.id] ?: return
         // Repeated taps while a connect is in progress are ignored.
-        if (disconnectDevice.isConnecting()) {
-            log.info("${disconnectDevice.address.maskAddress()} is connecting...")
+        if (disconnectDevice.isConnecting) {
+            log.info("${disconnectDevice.address.formatAddress()} is connecting...")
             return
         }
-        log.info("connect() : ${itemInfo.id.maskAddress()} / ${disconnectDevice.deviceName}")
+        log.info("connect() : ${itemInfo.id.formatAddress()} / ${disconnectDevice.deviceName}")
         // The stored address is matched against deviceId. Without a match nothing changes, not
         // even the subtitle.
-        val device = bluetoothDataSource.connectedDevices.find { it.deviceId == disconnectDevice.address } ?: return
+        val device = bluetoothDataSource.connectedDevices.find { it.id == disconnectDevice.address } ?: return
         val address = device.getMacAddress(MacAddressType.BLUETOOTH) ?: return
         disconnectDevice.subtitle = ResourceTextData(ConnectionState.CONNECTING)
         val isValid = if(!bluetoothDataSource.isAddressValid(address)){
-            bluetoothDataSource.isSupportedDevice(device)
+            bluetoothDataSource.isDeviceAudioConnected(device)
         }else {
             bluetoothDataSource.isSupportedAddress(address)
         }
         if (isValid) {
             // Fall back to the paired state if still connecting after the timeout
-            w4.a_2.p(15000L, TimeUnit.MILLISECONDS)
-                .g {
-                    if (disconnectDevice.isConnecting()) {
+            Completable.timer(15000L, TimeUnit.MILLISECONDS)
+                .doOnComplete {
+                    if (disconnectDevice.isConnecting) {
                         disconnectDevice.subtitle = ResourceTextData(ConnectionState.PAIRED)
                     }
-                }.k()
+                }.subscribe()
         } else {
             // Unsupported devices go back to PAIRED straight away instead of waiting for the
             // timeout.

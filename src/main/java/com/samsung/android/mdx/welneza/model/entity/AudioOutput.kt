@@ -25,9 +25,8 @@ public class AudioOutput : ObservableDevice {
      */
     private var mVolume = -1
 
-    override fun getVolume(): Int {
-        return mVolume
-    }
+    override val volume: Int
+        get() = mVolume
 
     var type: Type = Type.OTHERS
         get() = field
@@ -63,8 +62,8 @@ public class AudioOutput : ObservableDevice {
     constructor(info: AudioDeviceInfo) {
         infoId = info.id
         deviceInfoType = info.type
-        internalType = info.semGetInternalType()
-        mAddress = info.semGetAddress()
+        internalType = info.internalType
+        mAddress = info.address
     }
 
     /**
@@ -85,6 +84,12 @@ public class AudioOutput : ObservableDevice {
     }
 
     var nickname: String = ""
+
+    /**
+     * For logs: the nickname, else the label.
+     */
+    val displayName: String
+        get() = nickname.ifEmpty { label.toString() }
     var isSelected2: Boolean = false
 
     var position: Int = -1
@@ -141,16 +146,16 @@ public class AudioOutput : ObservableDevice {
     }
 
     override fun toString(): String {
-        return (" [Active] " + isEnabled
+        return (" [Active] " + enabled
                 + " [Type] " + type
                 + " [Name] " + label
                 + " [DeviceInfoType] " + deviceInfoType
                 + " [InfoId] " + infoId
                 + " [TypeName] " + typeName
-                + " [Address] " + AddressFormatter.maskAddress(address)
-                + " [Volume] " + getVolume()
+                + " [Address] " + AddressFormatter.format(address)
+                + " [Volume] " + volume
                 + " [PinApp] " + pinnedApps
-                + "  [isHostMusicShare] " + isSelected
+                + "  [isHostMusicShare] " + selected
                 + "  [isMainAudioOutput] " + isMainAudioOutput)
     }
 
@@ -177,7 +182,7 @@ public class AudioOutput : ObservableDevice {
                 return false
             }
         } else if (other is AudioDeviceInfo) {
-            if (other.semGetInternalType() != internalType
+            if (other.internalType != internalType
                 || other.getAddress() != address
             ) {
                 return false
@@ -221,12 +226,12 @@ public class AudioOutput : ObservableDevice {
             output1.item = output.item
             output1.output = output.output
             output1.subtitle = output.subtitle
-            output1.isEnabled = output.isEnabled
+            output1.enabled = output.enabled
             output1.type = output.type
             output1.typeName = output.typeName
             output1.pinnedApps = output.pinnedApps
             output1.isSelected2 = output.isSelected2
-            output1.isSelected = output.isSelected
+            output1.selected = output.selected
             // Must be cleared before the volume step below, or applyVolume would ignore the copied
             // value.
             output1.fixedVolume = false
@@ -236,9 +241,9 @@ public class AudioOutput : ObservableDevice {
             output1.address = output.address
             // Volume is taken only when output1 has none (< 0) and output has one, so an existing
             // volume on output1 is kept.
-            if (output1.getVolume() < 0) {
-                if (output.getVolume() >= 0) {
-                    output1.applyVolume(output.getVolume())
+            if (output1.volume < 0) {
+                if (output.volume >= 0) {
+                    output1.applyVolume(output.volume)
                 }
             }
             output1.nickname = output.nickname
@@ -251,7 +256,7 @@ public class AudioOutput : ObservableDevice {
         }
 
         fun isHostMusicShare(output: AudioOutput): Boolean {
-            return isMusicShare(output) && output.isSelected
+            return isMusicShare(output) && output.selected
         }
 
         /**

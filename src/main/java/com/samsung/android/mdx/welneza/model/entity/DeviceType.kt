@@ -25,5 +25,9 @@ enum class DeviceType {
         fun isMirroringDevice(type: DeviceType?): Boolean {
             return mirroringTypes.contains(type)
         }
+
+        fun isSupported(type: DeviceType?): Boolean {
+            return connectableTypes.contains(type)
+        }
     }
 }

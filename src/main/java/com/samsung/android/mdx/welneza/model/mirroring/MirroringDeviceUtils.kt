@@ -3,7 +3,7 @@ package com.samsung.android.mdx.welneza.model.mirroring
 import android.hardware.display.SemWifiDisplay
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
-import core.formatAddress
+import util.formatAddress
 
 object MirroringDeviceUtils {
     private val log by lazy { WelnezaLogger("MirroringDeviceUtils") }

@@ -6,15 +6,19 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.display.DisplayManager
 import android.hardware.display.SemWifiDisplay
+import android.hardware.display.semDisconnectWifiDisplay
+import android.hardware.display.semGetWifiDisplayStatus
 import android.media.AudioDeviceCallback
 import android.media.AudioDeviceInfo
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
 import com.samsung.android.mdx.welneza.model.system.SystemModel
-import core.CloseableDataSource
-import io.reactivex.rxjava3.disposables.a_2
+import datasource.CloseableDataSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
@@ -30,7 +34,7 @@ class MirroringModel(
     private val displayManager = systemDataSource.displayManager
     private val audioManager = systemDataSource.audioManagerModel
     private val notifySubject by lazy { PublishSubject.create<Unit>() }
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private val itemInfoList = CopyOnWriteArrayList<ItemInfo>()
     private val audioOutputs = ConcurrentHashMap<ItemInfo, AudioOutput>()
@@ -73,9 +77,9 @@ class MirroringModel(
      * at most about ten adjustVolume calls per second.
      */
     private val volumeSubject = PublishSubject.create<Pair<AudioOutput, Int>>().also { sub ->
-        disposables.e(
+        disposables.add(
             sub.throttleLast(100, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.io())
                 .subscribe({ (audioOutput, fineVolume) ->
                     audioManager.adjustVolume(AUDIO_STREAM_MUSIC, fineVolume, 0)
                 }, { log.error("volume update error - $it") })
@@ -127,7 +131,7 @@ class MirroringModel(
             it.fixedVolume = enabled
 
             if (enabled) {
-                Logging.BaseLog.logEvent(Logging.EventLog("Medi00", "MediVbar", it.typeName, isImmediate = true))
+                Logging.EventLog("Medi00", "MediVbar", it.typeName, isBackground = true).send()
             }
         }
     }
@@ -138,7 +142,8 @@ class MirroringModel(
         return audioOutputs[itemInfo]
     }
 
-    override fun getNotifyObservable() = notifySubject.hide()
+    override val events: Observable<Unit>
+        get() = notifySubject.hide()
 
     override fun isMirrorReady() = disconnectWifiDisplay()
 
@@ -154,7 +159,7 @@ class MirroringModel(
      * caller then clears all outputs.
      */
     private fun createAudioOutput(audioDeviceInfo: AudioDeviceInfo): AudioOutput? {
-        val address = audioDeviceInfo.semGetAddress()
+        val address = audioDeviceInfo.address
         if (address.length > 2) {
             log.error("createAudioOutput() - Unsupported REMOTE_SUBMIX type (addr : $address)")
             return null
@@ -167,13 +172,13 @@ class MirroringModel(
             output.type = AudioOutput.Type.MIRRORING
             output.typeName = "Mirroring"
             output.nickname = mirroringDeviceName
-            output.volumeInfo = createVolumeInfo(mirroringDeviceName, systemDataSource.isHeadsetConnected)
+            output.output = createVolumeInfo(mirroringDeviceName, systemDataSource.isHeadsetConnected)
             // Active state and the inactive icon follow the headset flag, not the Wi-Fi display
             // state.
-            output.isActive = systemDataSource.isHeadsetConnected
+            output.enabled = systemDataSource.isHeadsetConnected
 
-            if (!output.isActive) {
-                output.icon = ResourceImageData(ActionKind.ICON_MIRRORING_INACTIVE)
+            if (!output.enabled) {
+                output.item = ResourceImageData(ActionKind.ICON_MIRRORING_INACTIVE)
             }
             output.isMainAudioOutput = audioManager.minVolume == audioDeviceInfo.type
         }
@@ -202,7 +207,7 @@ class MirroringModel(
                 ItemInfo(audioOutput.deviceKey, 27).also { newItemInfo ->
                     if (itemInfoList.contains(newItemInfo)) {
                         audioOutputs[newItemInfo]?.let {
-                            AudioOutput.update(it, audioOutput)
+                            AudioOutput.copyFrom(it, audioOutput)
                         }
                     } else {
                         audioOutputs[newItemInfo] = audioOutput
@@ -222,7 +227,7 @@ class MirroringModel(
      * The volume is read per device. An invalid value is still logged but not applied.
      */
     private fun syncMirroringVolume() {
-        val mirroringDevices = audioOutputs.values.filter { it.isMirroringDevice }
+        val mirroringDevices = audioOutputs.values.filter { AudioOutput.isMirroring(it) }
         mirroringDevices.forEach { audioOutput ->
             val volume = audioManager.getVolume(AUDIO_STREAM_MUSIC)
             if (audioOutput.isValidVolume(volume)) {
@@ -233,7 +238,7 @@ class MirroringModel(
         }
     }
 
-    override fun getDeviceName() = getMirroringDeviceName()
+    fun getDeviceName() = getMirroringDeviceName()
 
     /**
      * Modes 2 and 3 fall back to "PC". Otherwise the friendly name may be null, which makes

@@ -7,13 +7,14 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.media.AudioDeviceCallback
 import android.media.AudioDeviceInfo
-import app.mediaui.A2dpDevice
+import app.mediaui.A2dpDevice.Companion.isBudsDevice
 import app.mediaui.BudsAlwaysOutput
 import app.mediaui.ItemInfo
 import app.mediaui.ResourceTextData
 import app.mediaui.TextSource
-import bluetooth.A2dpDataSource.DeviceEventListener
+import com.samsung.android.bluetooth.semSetCustomScanParams
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
@@ -24,6 +25,7 @@ import com.samsung.android.mdx.welneza.model.system.audiomanager.AudioManagerMod
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
+import model.A2dpDeviceModel.DeviceEventListener
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import util.formatAddress
@@ -49,12 +51,12 @@ class BudsAlwaysModel(
     override fun getDevices(): List<ItemInfo> = items
 
     override fun toModel(itemInfo: ItemInfo): BudsAlwaysOutput? {
-        return budsByAddress[itemInfo.getId()]
+        return budsByAddress[itemInfo.id]
     }
 
     override fun close() {
         reset()
-        bluetoothDataSource.removeEventListener(a2dpCallback)
+        bluetoothDataSource.removeDeviceEventListener(a2dpCallback)
     }
 
     override fun refresh() {
@@ -69,24 +71,23 @@ class BudsAlwaysModel(
         } ?: log.error("Fail to startScan() - bluetoothAdapter is null")
     }
 
-    override fun observeNotifications(): Observable<Unit> {
-        return notifySubject.hide()
-    }
+    override val events: Observable<Unit>
+        get() = notifySubject.hide()
 
     override fun update(itemInfo: ItemInfo) {
         log.info("connect() - itemInfo: $itemInfo")
         // The name field holds the classic address, as set in addBudsAlwaysItem2. If the item is
         // no longer in the map, nothing happens.
-        val btClassicAddress = budsByAddress[itemInfo.getId()]?.name ?: run {
+        val btClassicAddress = budsByAddress[itemInfo.id]?.name ?: run {
             log.error("connect() - btClassicAddress is null")
             return
         }
         // A device that is already connected is connected directly. Otherwise bonding starts from
         // the classic address alone.
         bluetoothDataSource.getConnectedDevices().firstOrNull { device ->
-            btClassicAddress == device.deviceId
+            btClassicAddress == device.id
         }?.let {
-            bluetoothDataSource.connect(it)
+            bluetoothDataSource.isDeviceAudioConnected(it)
         } ?: run {
             log.info("connect() - try to connect buds2 using only bt class address")
             bluetoothDataSource.adapter
@@ -119,7 +120,7 @@ class BudsAlwaysModel(
 
         private fun removeDisconnectedBudsAlwaysItems(removedDevices: Array<out AudioDeviceInfo>) {
             removedDevices.forEach { info ->
-                items.removeAll { it.getId() == info.address }
+                items.removeAll { it.id == info.address }
                 val isBudsInMap = budsByAddress.remove(info.address) != null
                 log.info("removeDisconnectedBudsAlwaysItems() budsAddress: ${info.address.formatAddress()}," +
                         "isBudsInMap: $isBudsInMap")
@@ -150,7 +151,7 @@ class BudsAlwaysModel(
             if (!bluetoothDataSource.isDeviceConnected(btAddress)) {
                 return@DeviceEventListener
             }
-            if (A2dpDevice.isBudsDevice(bluetoothA2dpDevice)) {
+            if (bluetoothA2dpDevice.isBudsDevice) {
                 log.info(
                     "onStatusChanged() : " +
                             bluetoothA2dpDevice.address + " / status : " + bluetoothA2dpDevice.connectionState
@@ -158,20 +159,20 @@ class BudsAlwaysModel(
                 // The last connection state is kept in the firmware field. An event only proceeds
                 // when the buds are already known and their state has changed; repeated or unknown
                 // events stop here.
-                val updatedBuds = budsByAddress[btAddress]?.takeUnless { it.getFirmware() == bluetoothA2dpDevice.connectionState } ?: run {
+                val updatedBuds = budsByAddress[btAddress]?.takeUnless { it.firmware == bluetoothA2dpDevice.connectionState } ?: run {
                     log.info("onStatusChanged(" + btAddress.formatAddress() + ") is not updated : " + budsByAddress[btAddress])
                     return@DeviceEventListener
                 }
-                // The subtitle must be computed from the previous state before setFirmware
+                // The subtitle must be computed from the previous state before firmware
                 // overwrites it, since "Paired" only maps to PAIRED when the prior state was
                 // "Connecting".
-                updatedBuds.setSubtitle(bluetoothA2dpDevice.connectionState?.let {
+                updatedBuds.subtitle = bluetoothA2dpDevice.connectionState?.let {
                     mapConnectionState(
                         it,
-                        updatedBuds.getFirmware()
+                        updatedBuds.firmware
                     )
-                })
-                updatedBuds.setFirmware(bluetoothA2dpDevice.connectionState)
+                }
+                updatedBuds.firmware = bluetoothA2dpDevice.connectionState
             }
         }
 
@@ -234,7 +235,7 @@ class BudsAlwaysModel(
      * moving this block up would register a not-yet-initialized listener.
      */
     init {
-        bluetoothDataSource.addEventListener(a2dpCallback)
+        bluetoothDataSource.addDeviceEventListener(a2dpCallback)
     }
 
     private fun addBudsAlwaysItem2(
@@ -246,17 +247,17 @@ class BudsAlwaysModel(
         // Keyed by classic address, so repeated advertisements neither add a duplicate nor notify
         // again.
         items.firstOrNull {
-            it.getId() == btClassicAddress
+            it.id == btClassicAddress
         } ?: run {
             addItem(ItemInfo(btClassicAddress, 23))
             log.info("addBudsAlwaysItem() - buds is added to the list: $btAlias")
             BudsAlwaysOutput(btClassicAddress).apply {
-                label = btAlias
+                setLabelValue(btAlias)
                 name = btClassicAddress
                 model = leAddress
                 item = BudsScanUtil.getModelForId(modelId)
             }.also {
-                Logging.Sender.sendLog(Logging.EventLog(eventID = "Medi211"))
+                Logging.EventLog(eventId = "Medi211").send()
                 budsByAddress[btClassicAddress] = it
             }
             notifySubject.onNext(Unit)

@@ -7,6 +7,7 @@ import android.bluetooth.le.ScanResult;
 import app.mediaui.ImageSource;
 import app.mediaui.ResourceImageData;
 
+import com.samsung.android.bluetooth.SemBluetooth;
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger;
 import com.samsung.android.mdx.welneza.model.ActionKind;
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothUtil;
@@ -211,7 +212,7 @@ public abstract class BudsScanUtil {
      * Optional.of throws on a null device.
      */
     public static int getManufacturerId(BluetoothDevice bluetoothDevice) {
-        return (Integer) Optional.of(bluetoothDevice).map(BluetoothDevice::semGetManufacturerData).flatMap(BudsScanUtil::parseVersion).orElse(-1);
+        return (Integer) Optional.of(bluetoothDevice).map(SemBluetooth::semGetManufacturerData).flatMap(BudsScanUtil::parseVersion).orElse(-1);
     }
 
     /**

@@ -4,22 +4,22 @@ import android.bluetooth.BluetoothDevice;
 
 import java.util.List;
 
-import observable.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import datasource.CloseableDataSource;
 
 /**
  * Closeable source of Bluetooth audio device state. The state-changing calls take the int state
- * first and the device second, and the lists they return are untyped.
+ * first and the device second.
  */
 public interface BluetoothAudioController extends CloseableDataSource {
     boolean isBluetoothEnabled();
 
-    List getDevicesByProfile(int profile);
+    List<BluetoothDevice> getDevicesByProfile(int profile);
 
-    List getAllDevices();
+    List<BluetoothDevice> getAllDevices();
 
-    Observable getDeviceInfo();
+    Observable<Integer> getDeviceInfo();
 
     BluetoothDevice getDeviceAt(int position);
 
@@ -27,7 +27,7 @@ public interface BluetoothAudioController extends CloseableDataSource {
 
     boolean updateDeviceState(int state, BluetoothDevice device);
 
-    List getConnectedAudioDevices();
+    List<BluetoothDevice> getConnectedAudioDevices();
 
     int getDeviceProfile(BluetoothDevice device);
 
@@ -39,7 +39,7 @@ public interface BluetoothAudioController extends CloseableDataSource {
 
     void setScanning(boolean scanning);
 
-    List getRecentDevices();
+    List<String> getRecentDevices();
 
     boolean setDeviceEnabled(int state, BluetoothDevice device);
 

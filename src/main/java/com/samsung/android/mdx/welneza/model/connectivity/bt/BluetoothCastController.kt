@@ -4,7 +4,7 @@ import app.mediaui.CastConnectionState
 import app.mediaui.CastDevice
 import app.mediaui.CastDeviceInfo
 import com.samsung.android.bluetooth.SemBluetoothCastDevice
-import common.CloseableDataSource
+import datasource.CloseableDataSource
 
 /**
  * Implementations are CloseableDataSource too. Volume and device queries use string addresses, and
@@ -25,7 +25,7 @@ interface BluetoothCastController : CloseableDataSource {
 
     fun connectCastDevice(device: SemBluetoothCastDevice): Boolean
 
-    fun getCastDevices(): MutableList<SemBluetoothCastDevice>
+    fun getCastDevices(): List<SemBluetoothCastDevice>
 
     fun isCastStreaming(): Boolean
 

@@ -6,8 +6,10 @@ import com.samsung.android.bluetooth.SemBluetoothAudioCast
 import com.samsung.android.bluetooth.SemBluetoothCastAdapter
 import com.samsung.android.bluetooth.SemBluetoothCastDevice
 import com.samsung.android.bluetooth.SemBluetoothCastProfile
+import com.samsung.android.bluetooth.semGetManufacturerData
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import app.mediaui.CastDevice
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothCastController.BluetoothCastListener
 import util.AddressFormatter
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -41,12 +43,12 @@ class BluetoothCastModel(
     private val semBluetoothAudioCastListener = object : SemBluetoothCastProfile.BluetoothCastProfileListener {
 
         override fun onServiceConnected(proxy: SemBluetoothCastProfile) {
-            log.d("onServiceConnected() - SemBluetoothCastProfile is ready")
+            log.debug("onServiceConnected() - SemBluetoothCastProfile is ready")
             semBluetoothAudioCast = proxy as? SemBluetoothAudioCast
         }
 
         override fun onServiceDisconnected() {
-            log.d("onServiceDisconnected() - SemBluetoothCastProfile")
+            log.debug("onServiceDisconnected() - SemBluetoothCastProfile")
             semBluetoothAudioCast?.closeProxy()
             semBluetoothAudioCast = null
         }
@@ -54,17 +56,17 @@ class BluetoothCastModel(
 
     private val bluetoothCastAdapterListener = object : SemBluetoothCastAdapter.BluetoothCastAdapterListener {
         override fun onServiceConnected(proxy: SemBluetoothCastAdapter) {
-            log.d("onServiceConnected() - SemBluetoothCastAdapter is ready")
+            log.debug("onServiceConnected() - SemBluetoothCastAdapter is ready")
             semBluetoothCastAdapter = proxy
-            // If stopScan() ran before this proxy arrived, isScan is still true, so the discovery
+            // If startScan() ran before this proxy arrived, isScan is still true, so the discovery
             // request is retried here.
             if (isScan) {
-                stopScan()
+                startScan()
             }
         }
 
         override fun onServiceDisconnected() {
-            log.d("onServiceDisconnected() - SemBluetoothCastAdapter")
+            log.debug("onServiceDisconnected() - SemBluetoothCastAdapter")
             semBluetoothCastAdapter?.closeProxy()
             semBluetoothCastAdapter = null
         }
@@ -72,12 +74,12 @@ class BluetoothCastModel(
 
     /**
      * Only a true result is cached, so while the feature is reported missing, every call queries
-     * AudioSharingSupport again.
+     * the platform again.
      */
-    override fun isSupported(): Boolean {
+    override fun isCastEnabled(): Boolean {
         return if (!hasAudioSharingFeature) {
-            hasAudioSharingFeature = AudioSharingSupport.isSupportingAudioSharing()
-            log.d("Check hasAudioSharingFeature is false >> $hasAudioSharingFeature")
+            hasAudioSharingFeature = BluetoothUtil.isAudioSharingSupported()
+            log.debug("Check hasAudioSharingFeature is false >> $hasAudioSharingFeature")
             hasAudioSharingFeature
         } else {
             hasAudioSharingFeature
@@ -85,59 +87,59 @@ class BluetoothCastModel(
     }
 
     override fun addListener(listener: BluetoothCastListener) {
-        broadcastReceiver.removeListener(listener)
+        broadcastReceiver.addListener(listener)
     }
 
-    override fun setCastDeviceVolume(castDeviceAddress: String, value: Int): Boolean {
+    override fun setDeviceVolume(castDeviceAddress: String, value: Int): Boolean {
         if (castDeviceAddress.isEmpty()) {
-            log.d("setCastDeviceVolume() : Address is empty")
+            log.debug("setCastDeviceVolume() : Address is empty")
             return false
         }
         // An empty address, a device not in the connected list, an unsupported feature or a
         // missing proxy all give false.
         return findConnectedDevice(castDeviceAddress)?.takeIf {
-            AudioSharingSupport.isSupportingAudioSharing()
+            BluetoothUtil.isAudioSharingSupported()
         }?.let {
-            log.d("setCastDeviceVolume : ${AddressFormatter.format(it.getAddress())} / volume : $value")
+            log.debug("setCastDeviceVolume : ${AddressFormatter.format(it.getAddress())} / volume : $value")
             setAudioSharingDeviceVolume(it, value)
         } ?: false
     }
 
     override fun getDeviceState(bluetoothCastOutput: CastDevice): Int {
-        val device = bluetoothCastOutput.bluetoothDevice
+        val device = bluetoothCastOutput.bluetoothCastDevice
         // Until the audio cast proxy is connected, every device reports STATE_DISCONNECTED.
         return semBluetoothAudioCast?.getConnectionState(device) ?: BluetoothProfile.STATE_DISCONNECTED
     }
 
-    override fun isDeviceOriginalBonded(castDeviceAddress: String): Boolean {
+    override fun isDeviceBonded(castDeviceAddress: String): Boolean {
         return findConnectedDevice(castDeviceAddress)?.let {
-            it.takeIf { AudioSharingSupport.isSupportingAudioSharing() }
+            it.takeIf { BluetoothUtil.isAudioSharingSupported() }
         }?.let {
-            log.d("setActiveDevice : ${AddressFormatter.format(it.getAddress())}")
+            log.debug("setActiveDevice : ${AddressFormatter.format(it.getAddress())}")
             setActiveDevice(it)
         } ?: false
     }
 
-    override fun isCastStreamingEnabled(): Boolean {
+    override fun isCastStreaming(): Boolean {
         // Reports false whenever the proxy is missing or the feature is unsupported, without
         // asking the platform.
-        val isEnabled = semBluetoothAudioCast?.takeIf { AudioSharingSupport.isSupportingAudioSharing() }
+        val isEnabled = semBluetoothAudioCast?.takeIf { BluetoothUtil.isAudioSharingSupported() }
             ?.isAudioSharingEnabled ?: false
-        log.d("semBluetoothAudioCast isAudioSharingEnabled() : $isEnabled")
+        log.debug("semBluetoothAudioCast isAudioSharingEnabled() : $isEnabled")
         return isEnabled
     }
 
-    override fun getCastDeviceVolume(castDeviceAddress: String): Int {
+    override fun getDeviceVolume(castDeviceAddress: String): Int {
         if (castDeviceAddress.isEmpty()) {
-            log.d("getCastDeviceVolume() : Address is empty")
+            log.debug("getCastDeviceVolume() : Address is empty")
             return -1
         }
         // Every failure path returns -1, including an empty address, an unknown device, an
         // unsupported feature and a missing proxy.
         return findConnectedDevice(castDeviceAddress)?.takeIf {
-            AudioSharingSupport.isSupportingAudioSharing()
+            BluetoothUtil.isAudioSharingSupported()
         }?.let {
-            log.d("getCastDeviceVolume : ${AddressFormatter.format(it.getAddress())}")
+            log.debug("getCastDeviceVolume : ${AddressFormatter.format(it.getAddress())}")
             getAudioSharingDeviceVolume(it)
         } ?: -1
     }
@@ -147,9 +149,9 @@ class BluetoothCastModel(
     }
 
     override fun isCastAvailable(): Boolean {
-        log.d("disconnectBluetoothCastByHost()")
+        log.debug("disconnectBluetoothCastByHost()")
         if (isCastConnected().not()) {
-            log.d("hasMusicShareHostFeature is NOT supported")
+            log.debug("hasMusicShareHostFeature is NOT supported")
             return false
         }
 
@@ -158,20 +160,20 @@ class BluetoothCastModel(
         return semBluetoothAudioCast?.connectedDevices?.find {
             it.localDeviceRole == 2
         }?.let {
-            log.d("disconnectGuest() - ${AddressFormatter.format(it.getAddress())}")
+            log.debug("disconnectGuest() - ${AddressFormatter.format(it.getAddress())}")
             runCatching {
                 semBluetoothAudioCast?.disconnectGuest(it) ?: false
             }.onFailure {
-                log.e("Fail to disconnectGuest() - $it")
+                log.error("Fail to disconnectGuest() - $it")
             }.getOrDefault(false)
         } ?: run {
-            log.d("Host SemBluetoothCastDevice is NULL")
+            log.debug("Host SemBluetoothCastDevice is NULL")
             false
         }
     }
 
     override fun getCastDeviceAddress(bluetoothCastDevice: SemBluetoothCastDevice): String {
-        return AudioSharingSupport.getCastDeviceAddress(bluetoothCastDevice)
+        return bluetoothCastDevice.getAddress()
     }
 
     override fun connectCastDevice(bluetoothCastDevice: SemBluetoothCastDevice): Boolean {
@@ -179,21 +181,21 @@ class BluetoothCastModel(
     }
 
     override fun isDeviceConnected(bluetoothCastOutput: CastDevice): Boolean {
-        log.d("disconnectBluetoothCastByGuest()")
+        log.debug("disconnectBluetoothCastByGuest()")
         // Dual-play mode, and with it audio sharing, is switched off before the device is
         // disconnected.
         setDualPlayMode2(false)
-        return semBluetoothAudioCast?.disconnect(bluetoothCastOutput.bluetoothDevice) ?: run {
-            log.e("disconnectBluetoothCastByGuest() - mBluetoothAudioCast is null")
+        return semBluetoothAudioCast?.disconnect(bluetoothCastOutput.bluetoothCastDevice) ?: run {
+            log.error("disconnectBluetoothCastByGuest() - mBluetoothAudioCast is null")
             false
         }
     }
 
     override fun close() {
-        log.d("close()")
-        // Clearing isScan through startScan() before the proxies close keeps a later adapter
+        log.debug("close()")
+        // Clearing isScan through stopScan() before the proxies close keeps a later adapter
         // connection from restarting discovery.
-        startScan()
+        stopScan()
         broadcastReceiver.unregister(context)
         semBluetoothCastAdapter?.closeProxy()
         semBluetoothAudioCast?.closeProxy()
@@ -204,28 +206,28 @@ class BluetoothCastModel(
     }
 
     override fun setDualPlayMode2(enable: Boolean) {
-        log.i("setDualPlayMode(): ${isBluetoothCastDualPlayMode.get()} >> $enable")
+        log.info("setDualPlayMode(): ${isBluetoothCastDualPlayMode.get()} >> $enable")
         // compareAndSet fails only when the flag already equals enable. setMuted still runs either
         // way, so the streaming state is re-applied even on a repeated request.
         if (isBluetoothCastDualPlayMode.compareAndSet(!enable, enable).not()) {
-            log.d("setDualPlayMode() update same mBluetoothCastDualPlayMode state : $enable")
+            log.debug("setDualPlayMode() update same mBluetoothCastDualPlayMode state : $enable")
         }
         val result = setMuted(enable)
-        log.d("setAudioSharingEnabled return : $result")
+        log.debug("setAudioSharingEnabled return : $result")
     }
 
     override fun removeListener(listener: BluetoothCastListener) {
-        broadcastReceiver.addListener(listener)
+        broadcastReceiver.removeListener(listener)
     }
 
     override fun isDeviceCasting(castDeviceAddress: String): Boolean {
         if (castDeviceAddress.isEmpty()) {
-            log.d("isBudsDevices() : Address is empty")
+            log.debug("isBudsDevices() : Address is empty")
             return false
         }
         return findConnectedDevice(castDeviceAddress)?.let {
-            log.d("isBudsAudioCastConnected : ${AddressFormatter.format(it.getAddress())}")
-            isBudsDevices(it)
+            log.debug("isBudsAudioCastConnected : ${AddressFormatter.format(it.getAddress())}")
+            disconnectCastDevice(it)
         } ?: false
     }
 
@@ -236,20 +238,20 @@ class BluetoothCastModel(
     override fun isReady(): Boolean {
         // With no adapter there is nothing to inspect, so the answer is false.
         val bondedDevices = bluetoothDataSource.adapter?.bondedDevices ?: run {
-            log.d("There is no bonded Devices")
+            log.debug("There is no bonded Devices")
             return false
         }
         // Manufacturer data is checked for null before isBudsDevices reads it. The first matching
         // bonded device makes the result true.
         return bondedDevices.filter { bluetoothDataSource.isAddressValid(it.address) }
             .filter { it.semGetManufacturerData() != null }
-            .find { AudioSharingSupport.isBudsDevices(it.semGetManufacturerData()) }?.apply {
-                log.d("Buds is connected : ${AddressFormatter.format(address)}")
+            .find { BluetoothUtil.isBudsDevices2(it.semGetManufacturerData()) }?.apply {
+                log.debug("Buds is connected : ${AddressFormatter.format(address)}")
             } != null
     }
 
     override fun isMuted(): Boolean {
-        log.d("disconnectBluetoothCastByGuest()")
+        log.debug("disconnectBluetoothCastByGuest()")
         // onEach returns the filtered list itself, so the result is true whenever the proxy and
         // its device list exist, even if nothing matched and nothing was disconnected.
         return semBluetoothAudioCast?.connectedDevices?.filter {
@@ -258,28 +260,28 @@ class BluetoothCastModel(
             it.connectionState == 2
         }?.onEach {
             val result = semBluetoothAudioCast?.disconnect(it)
-            log.d("disconnect: $result / ${it.getDeviceName()}")
+            log.debug("disconnect: $result / ${it.getDeviceName()}")
         } != null
     }
 
     override fun setMuted(bMute: Boolean): Boolean {
-        val isEnabled = isCastStreamingEnabled()
+        val isEnabled = isCastStreaming()
         // The platform is called only when the requested state differs from the current one. A
         // matching state returns true, while a missing proxy or unsupported feature returns false.
         return if (isEnabled != bMute) {
-            log.d("setAudioSharingEnabled() : $bMute")
-            semBluetoothAudioCast?.takeIf { AudioSharingSupport.isSupportingAudioSharing() }
+            log.debug("setAudioSharingEnabled() : $bMute")
+            semBluetoothAudioCast?.takeIf { BluetoothUtil.isAudioSharingSupported() }
                 ?.setAudioSharingEnabled(bMute) ?: false
         } else {
-            log.d("isAudioSharingEnabled is already $isEnabled")
+            log.debug("isAudioSharingEnabled is already $isEnabled")
             true
         }
     }
 
-    override fun isBudsDevices(bluetoothCastDevice: SemBluetoothCastDevice): Boolean {
-        val isBuds = AudioSharingSupport.isBudsDevices(bluetoothCastDevice.getManufacturerData())
+    override fun disconnectCastDevice(bluetoothCastDevice: SemBluetoothCastDevice): Boolean {
+        val isBuds = BluetoothUtil.isBudsDevices2(bluetoothCastDevice.getManufacturerData())
         if (!isBuds) {
-            log.d("${AddressFormatter.format(bluetoothCastDevice.getAddress())} is not Buds")
+            log.debug("${AddressFormatter.format(bluetoothCastDevice.getAddress())} is not Buds")
         }
         return isBuds
     }
@@ -314,19 +316,19 @@ class BluetoothCastModel(
         return semBluetoothAudioCast?.setAudioSharingDeviceVolume(device, volume) ?: false
     }
 
-    override fun stopScan() {
+    override fun startScan() {
         // Stays true when discovery could not be started, so it is retried once the adapter connects
         isScan = semBluetoothCastAdapter?.runCatching {
-            log.d("startDiscovery()")
+            log.debug("startDiscovery()")
             // An exception from startDiscovery() is swallowed by runCatching, and
             // getOrDefault(true) leaves isScan true for the retry on connect.
             startDiscovery()
             false
-        }?.getOrDefault(true) ?: run { log.d("startDiscovery() - adaptor is null"); true }
+        }?.getOrDefault(true) ?: run { log.debug("startDiscovery() - adaptor is null"); true }
     }
 
-    override fun startScan() {
-        log.d("cancelDiscovery()")
+    override fun stopScan() {
+        log.debug("cancelDiscovery()")
         isScan = false
         semBluetoothCastAdapter?.cancelDiscovery()
     }
@@ -340,14 +342,14 @@ class BluetoothCastModel(
         }
         broadcastReceiver.register(context)
 
-        bluetoothDataSource.removeListener(object : BluetoothController.AdapterStateListener {
+        bluetoothDataSource.addAdapterStateListener(object : BluetoothController.AdapterStateListener {
             override fun onChanged(bEnable: Boolean) {
                 if (bEnable) {
-                    log.d("BluetoothAdapter.STATE_ON >> register Bluetooth CastAdapter / AudioCast")
+                    log.debug("BluetoothAdapter.STATE_ON >> register Bluetooth CastAdapter / AudioCast")
                     requestAdapterProxy()
                         requestAudioCastProxy()
                 } else {
-                    log.d("BluetoothAdapter.STATE_OFF")
+                    log.debug("BluetoothAdapter.STATE_OFF")
                     // On adapter off both proxies are closed, and the fields are cleared only by
                     // the onServiceDisconnected callbacks.
                     semBluetoothCastAdapter?.closeProxy()
@@ -357,10 +359,10 @@ class BluetoothCastModel(
         })
     }
 
-    override fun connectCastDeviceByGuest(bluetoothCastOutput: CastDevice): Boolean {
-        log.d("connectBluetoothCastByGuest()")
-        return semBluetoothAudioCast?.connect(bluetoothCastOutput.bluetoothDevice) ?: run {
-            log.e("connectBluetoothCastByGuest() - mBluetoothAudioCast is null")
+    override fun isDeviceSupported(bluetoothCastOutput: CastDevice): Boolean {
+        log.debug("connectBluetoothCastByGuest()")
+        return semBluetoothAudioCast?.connect(bluetoothCastOutput.bluetoothCastDevice) ?: run {
+            log.error("connectBluetoothCastByGuest() - mBluetoothAudioCast is null")
             false
         }
     }

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 
 import java.util.List;
 
-import observable.MediaItemObservable;
+import io.reactivex.rxjava3.core.Single;
 
 import app.mediaui.A2dpDevice;
 
@@ -14,9 +14,9 @@ public interface BluetoothController extends controller.BaseController {
 
     int getBatteryLevel(BluetoothDevice bluetoothDevice);
 
-    List getBondedDevices();
+    List<BluetoothDevice> getBondedDevices();
 
-    MediaItemObservable getConnectionState();
+    Single<Boolean> getConnectionState();
 
     BluetoothDevice getDevice(A2dpDevice a2dpDevice);
 
@@ -26,13 +26,11 @@ public interface BluetoothController extends controller.BaseController {
 
     int getRssi(BluetoothDevice bluetoothDevice);
 
-    List getPairedDevices();
+    List<BluetoothDevice> getPairedDevices();
 
-    List getConnectedDevices();
+    List<A2dpDevice> getConnectedDevices();
 
-    List getDevices();
-
-    int getDeviceState(String address);
+    List<String> getDevices();
 
     String getLocalName();
 
@@ -45,10 +43,6 @@ public interface BluetoothController extends controller.BaseController {
     boolean isConnectedTo(A2dpDevice a2dpDevice);
 
     boolean isDeviceConnected(String address);
-
-    boolean isPaired(String address);
-
-    boolean isKnownAddress(String address);
 
     boolean isDiscovering();
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Looks up, connects, disconnects and unpairs Bluetooth devices. Some calls take a BluetoothDevice
- * and others take an address string. The lists it returns are untyped.
+ * and others take an address string.
  */
 public interface BluetoothDeviceManager {
     
@@ -38,12 +38,12 @@ public interface BluetoothDeviceManager {
     /**
      * Get list of connected devices
      */
-    List getConnectedDevices();
+    List<BluetoothDevice> getConnectedDevices();
     
     /**
      * Get list of bonded devices
      */
-    List getBondedDevices();
+    List<BluetoothDevice> getBondedDevices();
     
     /**
      * Check if device is connected

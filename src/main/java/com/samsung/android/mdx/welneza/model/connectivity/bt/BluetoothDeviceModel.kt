@@ -2,6 +2,7 @@ package com.samsung.android.mdx.welneza.model.connectivity.bt
 
 import android.bluetooth.BluetoothDevice
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothHelper.isLeDevice
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import java.util.concurrent.ConcurrentHashMap
 
@@ -86,7 +87,7 @@ class BluetoothDeviceModel(
         val bondedDevices = getBondedDeviceList()
         // Nothing is evicted here, so the result can still hold devices cached by earlier calls
         // that are no longer bonded.
-        bondedDevices.filter { !BluetoothHelper.isLeDevice(it) }.forEach {
+        bondedDevices.filter { !it.isLeDevice() }.forEach {
             disconnectDevice(it)
         }
         // toList copies the values, so callers get a snapshot that later cache changes do not
@@ -100,7 +101,7 @@ class BluetoothDeviceModel(
     override fun getBondedDevices(): List<BluetoothDevice> {
         // This returns only LE devices, the complement of what getConnectedDevices caches. Both
         // lists skip unsupported devices.
-        return getBondedDeviceList().filter { BluetoothHelper.isLeDevice(it) }.toList()
+        return getBondedDeviceList().filter { it.isLeDevice() }.toList()
     }
 
     /**

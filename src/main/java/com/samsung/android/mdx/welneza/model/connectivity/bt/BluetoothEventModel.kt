@@ -174,7 +174,7 @@ class BluetoothEventModel : BluetoothReceiverManager {
         bluetoothEventListener?.let { mListener ->
             when (type) {
                 // ACL connect/disconnect.
-                0 -> mListener.onConnectionChanged(action, device, intent)
+                0 -> mListener.onConnected(action, device, intent)
                 // Battery level and alias changes.
                 1 -> mListener.onDisconnected(action, device, intent)
                 // Headset profile changes.

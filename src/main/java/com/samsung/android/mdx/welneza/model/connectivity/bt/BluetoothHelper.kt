@@ -5,6 +5,10 @@ import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.SemBluetoothUuid
 import android.content.IntentFilter
+import com.samsung.android.bluetooth.semGetManufacturerData
+import com.samsung.android.bluetooth.semGetPeripheralMinorClass
+import com.samsung.android.bluetooth.semGetPeripheralMinorSubClass
+import com.samsung.android.bluetooth.semIsGearConnected
 import android.os.ParcelUuid
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.entity.BluetoothDeviceType
@@ -15,7 +19,7 @@ object BluetoothHelper {
 
     @JvmStatic
     val BluetoothDevice.displayName: String
-        get() = this.semGetAliasName()?.takeIf { it.isNotEmpty() } ?: nameOrEmpty
+        get() = this.alias?.takeIf { it.isNotEmpty() } ?: nameOrEmpty
 
     @JvmStatic
     val BluetoothDevice.nameOrEmpty: String get() = this.name.orEmpty()
@@ -85,7 +89,8 @@ object BluetoothHelper {
 
             BluetoothClass.Device.Major.PERIPHERAL -> getPeripheralType(bluetoothClassCompat)
             BluetoothClass.Device.Major.IMAGING -> {
-                if (deviceClass == BluetoothClass.Device.IMAGING_CAMERA) {
+                // 0x620: imaging, camera
+                if (deviceClass == 0x620) {
                     BluetoothDeviceType.CAMERA
                 } else {
                     BluetoothDeviceType.PRINTER
@@ -214,11 +219,11 @@ object BluetoothHelper {
         // Class-based profile checks run before UUID checks, and A2DP before headset, so a device
         // matching both is reported as ACCESSORY_OUTPUT.
         val btType = when {
-            compatBtClass.semDoesClassMatch(BluetoothClass.PROFILE_A2DP) -> {
+            compatBtClass.doesClassMatch(BluetoothClass.PROFILE_A2DP) -> {
                 BluetoothDeviceType.ACCESSORY_OUTPUT
             }
 
-            compatBtClass.semDoesClassMatch(BluetoothClass.PROFILE_HEADSET) -> {
+            compatBtClass.doesClassMatch(BluetoothClass.PROFILE_HEADSET) -> {
                 BluetoothDeviceType.ACCESSORY_MONO
             }
 
@@ -236,7 +241,7 @@ object BluetoothHelper {
             }
 
             // HID is trusted only when the major class is categorized.
-            compatBtClass.majorDeviceClass != BluetoothClass.Device.Major.UNCATEGORIZED && compatBtClass.semDoesClassMatch(
+            compatBtClass.majorDeviceClass != BluetoothClass.Device.Major.UNCATEGORIZED && compatBtClass.doesClassMatch(
                 BluetoothClass.PROFILE_HID
             ) -> {
                 BluetoothDeviceType.ACCESSORY_INPUT

@@ -5,14 +5,14 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
-import entity.BluetoothInfoSync
+import app.mediaui.BluetoothInfo
 import util.AddressFormatter
 
 class BluetoothInfoSyncModel(private val context: Context) :
     BluetoothPolicyController {
 
     // Bonded-device info keyed by device address.
-    private val syncInfoByAddress = mutableMapOf<String, BluetoothInfoSync>()
+    private val syncInfoByAddress = mutableMapOf<String, BluetoothInfo>()
     /**
      * The handler uses the main looper, so every query, including the first one posted from init,
      * runs on the main thread.
@@ -57,8 +57,8 @@ class BluetoothInfoSyncModel(private val context: Context) :
                     val column2 = mCursor.getString(2) ?: continue
                     log.info("queryBondDevices() add - address: ${AddressFormatter.format(column1)}, name: $column2")
 
-                    val newData = BluetoothInfoSync(address = column1, name = column2)
-                    newData.setData(BluetoothUtil.hexToBytes(mCursor.getString(6)))
+                    val newData = BluetoothInfo(address = column1, name = column2)
+                    newData.data = BluetoothUtil.hexToBytes(mCursor.getString(6))
                     // A repeated address overwrites the earlier row, so the last row wins.
                     putInfo(column1, newData)
                 }
@@ -98,7 +98,7 @@ class BluetoothInfoSyncModel(private val context: Context) :
         syncInfoByAddress.clear()
     }
 
-    fun putInfo(address: String, bluetoothInfoSync: BluetoothInfoSync) {
+    fun putInfo(address: String, bluetoothInfoSync: BluetoothInfo) {
         syncInfoByAddress[address] = bluetoothInfoSync
     }
 

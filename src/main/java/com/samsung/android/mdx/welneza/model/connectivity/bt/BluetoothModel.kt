@@ -7,15 +7,24 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import com.samsung.android.bluetooth.semGetManufacturerData
+import com.samsung.android.bluetooth.semGetMetadata
+import com.samsung.android.bluetooth.semIsDualPlaySupported
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothHelper.displayName
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothHelper.isAudioOutputOrTv
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothHelper.isGear
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothHelper.isLeDevice
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothHelper.nameOrEmpty
 import com.samsung.android.mdx.welneza.model.entity.MacAddressType
 import com.samsung.android.mdx.welneza.model.system.SystemModel
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.CopyOnWriteArrayList
 import model.A2dpDeviceModel.DeviceEventListener
 import util.AddressFormatter
-import w4.z_2
-import y4.g_2
 
 class BluetoothModel(
     private val context: Context,
@@ -32,21 +41,21 @@ class BluetoothModel(
     private val stateListeners = CopyOnWriteArrayList<BluetoothController.AdapterStateListener>()
     private var adapterStateSubject = PublishSubject.create<Boolean>()
 
-    private val disposables = io.reactivex.rxjava3.disposables.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Kotlin lazy caches the first result, so if the adapter is null on the first read, false is
      * kept for the life of this model.
      */
     private val isDualAudioSupportedLazy = lazy { getAdapter()?.semIsDualPlaySupported() ?: false }
-    private val readySubscription = g_2<Int?> { onReady(it) }
+    private val readySubscription = Consumer<Int> { onReady(it) }
 
     private val bluetoothEventReceiver = object : BluetoothReceiverManager.BluetoothEventListener {
-        override fun onConnected(action: String, device: BluetoothDevice, intent: Intent) {
+        override fun onBondStateChanged(action: String, device: BluetoothDevice, intent: Intent) {
             when (action) {
                 "android.bluetooth.device.action.BOND_STATE_CHANGED" -> {
                     when (device.bondState) {
                         BluetoothDevice.BOND_BONDED -> {
-                            if (BluetoothHelper.isLeDevice(device)) {
+                            if (device.isLeDevice()) {
                                 onBondedDevice(device)
                                 if (isDeviceUsable(device)) {
                                     dispatchStatus(device, "Connected")
@@ -79,12 +88,12 @@ class BluetoothModel(
             }
         }
 
-        override fun onBondStateChanged(action: String, device: BluetoothDevice, intent: Intent) {
+        override fun onConnected(action: String, device: BluetoothDevice, intent: Intent) {
             when (action) {
                 "android.bluetooth.device.action.ACL_CONNECTED" -> {
                     // Devices that are gear or report a null UUID array get no "Connected" from an
                     // ACL connect; they only get status from profile events.
-                    if (BluetoothHelper.isGear(device) || device.uuids == null) {
+                    if (device.isGear() || device.uuids == null) {
                         logger.info("BluetoothStateListener(ACTION_ACL_CONNECTED) - isGear or no Uuids")
                     } else {
                         dispatchStatus(device, "Connected")
@@ -149,7 +158,7 @@ class BluetoothModel(
     }
 
     init {
-        disposables.e(profileDataSource.getDeviceInfo().subscribe(readySubscription))
+        disposables.add(profileDataSource.getDeviceInfo().subscribe(readySubscription))
         eventDataSource.registerReceiver(context, bluetoothEventReceiver)
     }
 
@@ -176,11 +185,11 @@ class BluetoothModel(
         }
     }
 
-    override fun getConnectionState(): z_2<Boolean> {
+    override fun getConnectionState(): Single<Boolean> {
         // When either check on the current subject holds, a fresh subject replaces it. A
         // PublishSubject does not replay, so the returned single resolves only with a value pushed
         // by notifyAdapterState after this call.
-        if (adapterStateSubject.i() || adapterStateSubject.k()) {
+        if (adapterStateSubject.hasComplete() || adapterStateSubject.hasThrowable()) {
             adapterStateSubject = PublishSubject.create<Boolean>()
         }
         return adapterStateSubject.firstOrError()
@@ -198,7 +207,7 @@ class BluetoothModel(
 
     override fun isDeviceConnected(address: String): Boolean {
         return deviceDataSource.findDevice(address)?.let {
-            BluetoothHelper.isAudioOutputOrTv(it)
+            it.isAudioOutputOrTv()
         } ?: false
     }
 
@@ -237,7 +246,7 @@ class BluetoothModel(
         // If the device is not found by deviceId, the adapter's remote device for that id is tried
         // before giving up with false.
         val device = getDevice(a2dpDevice)
-            ?: BluetoothHelper.getRemoteDeviceByAddress(getAdapter(), a2dpDevice.deviceId)
+            ?: BluetoothHelper.getRemoteDeviceByAddress(getAdapter(), a2dpDevice.id)
         return device?.let {
             profileDataSource.isAudioConnected(it)
         } ?: false
@@ -254,13 +263,13 @@ class BluetoothModel(
 
     fun dispatchA2dpConnected(a2dpDevice: A2dpDevice) {
         for (listener in a2dpListeners) {
-            listener.onA2dpConnected(a2dpDevice)
+            listener.onConnected(a2dpDevice)
         }
     }
 
     fun dispatchA2dpDisconnected(a2dpDevice: A2dpDevice) {
         for (listener in a2dpListeners) {
-            listener.onA2dpDisconnected(a2dpDevice)
+            listener.onDisconnected(a2dpDevice)
         }
     }
 
@@ -286,12 +295,12 @@ class BluetoothModel(
         deviceDataSource.removeDevice(device.address)
     }
 
-    override fun addListener(listener: BluetoothController.AdapterStateListener) {
+    override fun removeAdapterStateListener(listener: BluetoothController.AdapterStateListener) {
         stateListeners.remove(listener)
     }
 
     override fun getDevice(device: A2dpDevice): BluetoothDevice? {
-        return deviceDataSource.findDevice(device.deviceId)
+        return deviceDataSource.findDevice(device.id)
     }
 
     override fun isScanning(): Boolean = isDualAudioSupportedLazy.value
@@ -303,7 +312,7 @@ class BluetoothModel(
 
     override fun isAvailable(): Boolean = profileDataSource.isBluetoothEnabled()
 
-    override fun removeListener(listener: BluetoothController.AdapterStateListener) {
+    override fun addAdapterStateListener(listener: BluetoothController.AdapterStateListener) {
         if (!stateListeners.contains(listener)) {
             stateListeners.add(listener)
         }
@@ -315,9 +324,7 @@ class BluetoothModel(
 
     override fun getDeviceAlias(address: String): String? {
         return deviceDataSource.findDevice(address)?.let {
-            BluetoothHelper.getNameOrEmpty(
-                bluetoothDevice = it
-            )
+            it.nameOrEmpty
         }
     }
 
@@ -332,15 +339,15 @@ class BluetoothModel(
      * verbatim as connectionState.
      */
     fun createDeviceInfo(device: BluetoothDevice, status: String): A2dpDevice {
-        return A2dpDevice(device.address, BluetoothHelper.getDisplayName(device)).apply {
+        return A2dpDevice(device.address, device.displayName).apply {
             setMacAddress(MacAddressType.BLUETOOTH, device.address)
             deviceType = BluetoothHelper.getDeviceCategory(device)
             bluetoothType = BluetoothHelper.getDeviceType(device)
-            address = BluetoothHelper.getNameOrEmpty(bluetoothDevice = device)
+            address = device.nameOrEmpty
             connectionState = status
             peerName = BluetoothUtil.getModelName(
                 device.semGetManufacturerData(),
-                BluetoothHelper.getDisplayName(device)
+                device.displayName
             )
         }
     }
@@ -400,7 +407,7 @@ class BluetoothModel(
                 )
             }
 
-        logger.debug("getConnectedDevices - added: ${connectedDevices.joinToString { it.deviceId }}")
+        logger.debug("getConnectedDevices - added: ${connectedDevices.joinToString { it.id }}")
         return connectedDevices
     }
 
@@ -417,7 +424,7 @@ class BluetoothModel(
         }
     }
 
-    override fun getDevices(): List<BluetoothDevice> = profileDataSource.getRecentDevices()
+    override fun getDevices(): List<String> = profileDataSource.getRecentDevices()
 
     override fun getLocalName(): String? = profileDataSource.getActiveDeviceAddress()
 
@@ -515,7 +522,7 @@ class BluetoothModel(
         // State listeners are always called; the subject receives the value only when its check
         // holds.
         stateListeners.forEach { it.onChanged(enabled) }
-        if (adapterStateSubject.j()) {
+        if (adapterStateSubject.hasObservers()) {
             adapterStateSubject.onNext(enabled)
         }
     }

@@ -9,14 +9,18 @@ import android.bluetooth.BluetoothLeAudio
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.os.Build
+import com.samsung.android.bluetooth.semGetHeadsetSetting
+import com.samsung.android.bluetooth.semIsDualPlayMode
+import com.samsung.android.bluetooth.semSetDualPlayMode
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.system.SystemModel
-import common.AddressFormatter
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
 import java.lang.reflect.Method
+import util.AddressFormatter
 
 class BluetoothProfileModel(
     private val context: Context,
@@ -82,7 +86,7 @@ class BluetoothProfileModel(
     init {
         // Proxies are requested once at construction and arrive later through serviceListener, so
         // the profile fields stay null until then.
-        w4.a_2.c().j(Schedulers.io()).l { requestProfileProxies() }
+        Completable.complete().subscribeOn(Schedulers.io()).subscribe { requestProfileProxies() }
     }
 
     override fun getDevicesByProfile(profile: Int): List<BluetoothDevice> = getProfile(profile)?.connectedDevices ?: listOf()
@@ -140,9 +144,9 @@ class BluetoothProfileModel(
     override fun updateDeviceState(profileType: Int, device: BluetoothDevice): Boolean {
         log.info("connect() - $profileType")
         val result: Boolean? = when (profileType) {
-            BluetoothProfile.HEADSET -> headset?.semConnect(device)
+            BluetoothProfile.HEADSET -> headset?.connect(device)
 
-            BluetoothProfile.A2DP -> a2dp?.semConnect(device)
+            BluetoothProfile.A2DP -> a2dp?.connect(device)
 
             else -> {
                 log.debug("unsupported profile type to connect - $profileType")
@@ -194,10 +198,10 @@ class BluetoothProfileModel(
         // version returns -1.
         val leAudioGroupId: Int = when (Build.VERSION.SDK_INT) {
             Build.VERSION_CODES.TIRAMISU -> leAudio?.getGroupId(bluetoothDevice)
-            Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> leAudio?.semGetGroupId(bluetoothDevice)
+            Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> leAudio?.getGroupId(bluetoothDevice)
             else -> null
         } ?: -1
-        log.info("getLeAudioGroupId() - ${bluetoothDevice.semGetAliasName()}[${AddressFormatter.format(bluetoothDevice.address)}] GroupId: $leAudioGroupId")
+        log.info("getLeAudioGroupId() - ${bluetoothDevice.alias}[${AddressFormatter.format(bluetoothDevice.address)}] GroupId: $leAudioGroupId")
         return leAudioGroupId
     }
 
@@ -259,13 +263,13 @@ class BluetoothProfileModel(
         }
         // This is reached when isBluetoothEnabled() is false or there is no A2DP proxy. It gives
         // at most one address.
-        a2dp?.semGetActiveStreamDevice()?.let {
+        a2dp?.activeDevice?.let {
             return listOf(it.address)
         }
         return listOf()
     }
 
-    override fun getActiveDeviceAddress(): String? = a2dp?.semGetActiveStreamDevice()?.address
+    override fun getActiveDeviceAddress(): String? = a2dp?.activeDevice?.address
 
     override fun getDeviceInfo(): Observable<Int> = statusObservable
 

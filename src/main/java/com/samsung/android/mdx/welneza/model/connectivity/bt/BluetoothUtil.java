@@ -1,11 +1,12 @@
 package com.samsung.android.mdx.welneza.model.connectivity.bt;
 
 import android.bluetooth.BluetoothDevice;
-import android.os.Build;
 
+import com.samsung.android.bluetooth.SemBluetooth;
 import com.samsung.android.bluetooth.SemBluetoothAudioCast;
 import com.samsung.android.bluetooth.SemBluetoothCastDevice;
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger;
+import com.samsung.android.sem.SemBuildVersion;
 
 import java.util.Arrays;
 import java.util.List;
@@ -340,7 +341,7 @@ public abstract class BluetoothUtil {
     }
 
     public static String getBudsModel(BluetoothDevice device) {
-        return getModelName(device.semGetManufacturerData(), BluetoothHelper.getNameOrEmpty(device));
+        return getModelName(SemBluetooth.semGetManufacturerData(device), BluetoothHelper.getNameOrEmpty(device));
     }
 
     public static String getCastModel(SemBluetoothCastDevice device) {
@@ -365,7 +366,7 @@ public abstract class BluetoothUtil {
     }
 
     public static boolean isAudioSharingSupported() {
-        return Build.VERSION.SEM_INT >= 2903 && SemBluetoothAudioCast.isAudioSharingSupported();
+        return SemBuildVersion.SEM_INT >= 2903 && SemBluetoothAudioCast.isAudioSharingSupported();
     }
 
     public static byte[] hexToBytes(String hex) {

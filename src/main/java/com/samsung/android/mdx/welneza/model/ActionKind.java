@@ -1,0 +1,80 @@
+package com.samsung.android.mdx.welneza.model;
+
+import com.samsung.android.mdx.welneza.R;
+
+/**
+ * Drawables of the audio outputs, Bluetooth devices, mirroring sinks and cast routes.
+ */
+public final class ActionKind {
+    public static final int ACCESSORY_INPUT = R.drawable.device_accessory_input;
+    public static final int ACCESSORY_MONO = R.drawable.device_accessory_mono;
+    public static final int ACTIVE_GROUP = R.drawable.device_active_group;
+    public static final int AI_SPEAKER_LUX = R.drawable.device_ai_speaker_lux;
+    public static final int AI_SPEAKER_LUX_MINI = R.drawable.device_ai_speaker_lux_mini;
+    public static final int BAND = R.drawable.device_band;
+    public static final int BUDS = R.drawable.device_buds;
+    public static final int BUDS3 = R.drawable.device_buds3;
+    public static final int BUDS_LIVE = R.drawable.device_buds_live;
+    public static final int BUDS_TOGETHER = R.drawable.device_buds_together;
+    public static final int CAR = R.drawable.device_car;
+    public static final int DUAL_AUDIO = R.drawable.device_dual_audio;
+    public static final int FALLBACK_ACTION = R.drawable.device_fallback_action;
+    public static final int FIRST_RANGE_ACTION = R.drawable.device_first_range_action;
+    public static final int GEAR_CIRCLE = R.drawable.device_gear_circle;
+    public static final int GENERAL = R.drawable.device_general;
+    public static final int ICON = R.drawable.device_icon;
+    public static final int ICON_DEFAULT = R.drawable.device_icon_default;
+    public static final int ICON_KIMCHI_REFRIGERATOR = R.drawable.device_icon_kimchi_refrigerator;
+    public static final int ICON_LAPTOP = R.drawable.device_icon_laptop;
+    public static final int ICON_MIRRORING_INACTIVE = R.drawable.device_icon_mirroring_inactive;
+    public static final int ICON_MULTIMEDIA = R.drawable.device_icon_multimedia;
+    public static final int ICON_PC = R.drawable.device_icon_pc;
+    public static final int ICON_PHONE = R.drawable.device_icon_phone;
+    public static final int ICON_REFRIGERATOR = R.drawable.device_icon_refrigerator;
+    public static final int ICON_SERO = R.drawable.device_icon_sero;
+    public static final int ICON_SPEAKER = R.drawable.device_icon_speaker;
+    public static final int ICON_TABLET = R.drawable.device_icon_tablet;
+    public static final int ICON_TV = R.drawable.device_icon_tv;
+    public static final int KIMCHI_REFRIGERATOR = R.drawable.device_kimchi_refrigerator;
+    public static final int LAPTOP = R.drawable.device_laptop;
+    public static final int LEVEL_U = R.drawable.device_level_u;
+    public static final int MUSIC_SHARE = R.drawable.device_music_share;
+    public static final int OTHER_RANGE_ACTION = R.drawable.device_other_range_action;
+    public static final int PC = R.drawable.device_pc;
+    public static final int PHONE = R.drawable.device_phone;
+    public static final int PORTLAND = R.drawable.device_portland;
+    public static final int REFRIGERATOR = R.drawable.device_refrigerator;
+    public static final int SAMSUNG_TWS = R.drawable.device_samsung_tws;
+    public static final int SECOND_ID_RANGE_ACTION = R.drawable.device_second_id_range_action;
+    public static final int SOUND_BAR = R.drawable.device_sound_bar;
+    public static final int SPEAKERS = R.drawable.device_speakers;
+    public static final int SWITCH = R.drawable.device_switch;
+    public static final int TABLET = R.drawable.device_tablet;
+    public static final int TV = R.drawable.device_tv;
+    public static final int WATCH = R.drawable.device_watch;
+    public static final int bluetooth = R.drawable.device_bluetooth;
+    public static final int broadcast = R.drawable.device_broadcast;
+    public static final int chromeCast = R.drawable.device_chrome_cast;
+    public static final int chromeCastOutput = R.drawable.device_chrome_cast_output;
+    public static final int defaultIcon = R.drawable.device_default_icon;
+    public static final int deviceIcon = R.drawable.device_device_icon;
+    public static final int deviceIconAlternate = R.drawable.device_device_icon_alternate;
+    public static final int dock = R.drawable.device_dock;
+    public static final int externalIcon = R.drawable.device_external_icon;
+    public static final int groupIcon = R.drawable.device_group_icon;
+    public static final int hdmi = R.drawable.device_hdmi;
+    public static final int headset = R.drawable.device_headset;
+    public static final int ic_sysbar_music_share = R.drawable.device_ic_sysbar_music_share;
+    public static final int line = R.drawable.device_line;
+    public static final int musicShareBadge = R.drawable.device_music_share_badge;
+    public static final int myDevice = R.drawable.device_my_device;
+    public static final int myDeviceDualDisplay = R.drawable.device_my_device_dual_display;
+    public static final int noRouteIcon = R.drawable.device_no_route_icon;
+    public static final int otherDevice = R.drawable.device_other_device;
+    public static final int others = R.drawable.device_others;
+    public static final int remoteIcon = R.drawable.device_remote_icon;
+    public static final int speakerIcon = R.drawable.device_speaker_icon;
+    public static final int usb = R.drawable.device_usb;
+    public static final int videoIcon = R.drawable.device_video_icon;
+    public static final int wiredIcon = R.drawable.device_wired_icon;
+}
