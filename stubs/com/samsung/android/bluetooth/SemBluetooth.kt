@@ -1,7 +1,7 @@
 // Stands in for the sem* members Samsung's framework adds to android.bluetooth classes, which android-all
 // lacks (GUIDE item 10): a device's manufacturer data, metadata and Gear link, the peripheral minor class,
-// the adapter's dual-play support, the A2DP dual-play mode, the headset battery setting and custom BLE scan
-// parameters. Nothing is set or supported, as on a plain device, until a test or the start command sets it.
+// the adapter's dual-play support, the A2DP dual-play mode and the headset battery setting. Nothing is set
+// or supported, as on a plain device, until a test or the start command sets it.
 @file:JvmName("SemBluetooth")
 
 package com.samsung.android.bluetooth
@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
-import android.bluetooth.le.ScanSettings
 import java.util.concurrent.ConcurrentHashMap
 
 /** The manufacturer data each remote device advertises, by address. */
@@ -62,7 +61,3 @@ fun BluetoothA2dp.semSetDualPlayMode(enabled: Boolean) {
 /** Setting 2 is the headset's battery level, -1 while unknown; no other setting is kept. */
 fun BluetoothHeadset.semGetHeadsetSetting(device: BluetoothDevice?, setting: Int): Int =
     if (setting == 2 && device != null) device.batteryLevel else -1
-
-/** A plain device scans with the interval and window of the scan mode already set. */
-@Suppress("UNUSED_PARAMETER")
-fun ScanSettings.Builder.semSetCustomScanParams(interval: Int, window: Int): ScanSettings.Builder = this

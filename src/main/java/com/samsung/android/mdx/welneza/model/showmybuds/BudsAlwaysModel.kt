@@ -12,7 +12,6 @@ import app.mediaui.BudsAlwaysOutput
 import app.mediaui.ItemInfo
 import app.mediaui.ResourceTextData
 import app.mediaui.TextSource
-import com.samsung.android.bluetooth.semSetCustomScanParams
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
 import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
@@ -178,8 +177,9 @@ class BudsAlwaysModel(
 
     private fun createScanSettings(): ScanSettings {
         return ScanSettings.Builder()
-            .setScanMode(100)
-            .semSetCustomScanParams(3000, 3000)
+            // Samsung's custom mode (100) scanning 3000 ms of every 3000 ms: a full-duty scan, which
+            // is AOSP's low-latency mode
+            .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
             .build()
     }
 
