@@ -89,7 +89,7 @@ public class AudioOutput : ObservableDevice {
      * For logs: the nickname, else the label.
      */
     val displayName: String
-        get() = nickname.ifEmpty { label.toString() }
+        get() = nickname.ifEmpty { label?.text.orEmpty() }
     var isSelected2: Boolean = false
 
     var position: Int = -1

@@ -173,7 +173,7 @@ class BluetoothCastModel(
     }
 
     override fun getCastDeviceAddress(bluetoothCastDevice: SemBluetoothCastDevice): String {
-        return bluetoothCastDevice.getAddress()
+        return BluetoothUtil.getCastModel(bluetoothCastDevice)
     }
 
     override fun connectCastDevice(bluetoothCastDevice: SemBluetoothCastDevice): Boolean {
