@@ -66,13 +66,8 @@ public class SemBluetoothAudioCast extends SemBluetoothCastProfile {
 
     /** Joins the device as its guest (role 1). */
     public boolean connect(SemBluetoothCastDevice device) {
-        return connect(device, 1);
-    }
-
-    /** Links the device with this phone in the given role (1 guest, 2 host), as the platform does. */
-    public boolean connect(SemBluetoothCastDevice device, int role) {
         if (!open || device == null || CONNECTED.contains(device)) return false;
-        device.localDeviceRole = role;
+        device.localDeviceRole = 1;
         setState(device, BluetoothProfile.STATE_CONNECTING);
         CONNECTED.add(device);
         setState(device, BluetoothProfile.STATE_CONNECTED);

@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @RunWith(RobolectricTestRunner::class)
 class BluetoothHelperTest {
     private fun typeOf(deviceClass: Int): BluetoothDeviceType {
-        val device = BluetoothTestHost.start().getRemoteDevice("00:00:00:00:00:0D")
+        val device = BluetoothTestHost.adapter().getRemoteDevice("00:00:00:00:00:0D")
         shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass::class.java, ClassParameter.from(Int::class.java, deviceClass)))
         return BluetoothHelper.getDeviceType(device)
     }
@@ -29,6 +29,5 @@ class BluetoothHelperTest {
         assertEquals(ACCESSORY_GAMEPAD, typeOf(0x508))
         assertEquals(CAMERA, typeOf(0x620))
         assertEquals(TABLET, typeOf(0x11C))
-        BluetoothTestHost.stop()
     }
 }
