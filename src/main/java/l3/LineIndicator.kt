@@ -4,13 +4,13 @@ import android.graphics.Canvas
 import android.graphics.CornerPathEffect
 import android.graphics.Paint
 import android.view.View
-import j3.IndicatorConfig
+import rendererparams.RendererParams
 import j3.IndicatorDimens
 import k3.Indicator
 
 class LineIndicator(
     view: View,
-    config: IndicatorConfig
+    config: RendererParams
 ) : Indicator(view, config) {
 
     /**

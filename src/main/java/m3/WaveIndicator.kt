@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.view.View
 import android.view.animation.PathInterpolator
-import j3.IndicatorConfig
+import rendererparams.RendererParams
 import j3.IndicatorDimens
 import k3.Indicator
 import kotlin.math.roundToInt
@@ -19,7 +19,7 @@ import q3.Curve
 
 class WaveIndicator(
     view: View,
-    config: IndicatorConfig
+    config: RendererParams
 ) : Indicator(view, config) {
 
     private var phase = 0f

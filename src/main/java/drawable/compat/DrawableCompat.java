@@ -9,6 +9,8 @@ import android.graphics.drawable.DrawableContainer;
 import android.graphics.drawable.InsetDrawable;
 import android.util.AttributeSet;
 
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -95,11 +97,11 @@ public abstract class DrawableCompat {
     }
 
     /**
-     * Only a DrawableWrapper is unwrapped, and only one level. Any other drawable is returned as
+     * Only a WrappedDrawable is unwrapped, and only one level. Any other drawable is returned as
      * is.
      */
     public static Drawable unwrap(Drawable drawable) {
-        return drawable instanceof DrawableWrapper ? ((DrawableWrapper)drawable).getWrappedDrawable() : drawable;
+        return drawable instanceof WrappedDrawable ? ((WrappedDrawable)drawable).getWrappedDrawable() : drawable;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.preference.CheckBoxPreference
+import androidx.preference.PreferenceViewHolder
 import com.samsung.android.mdx.quickboard.view.DimenIds
 import com.samsung.android.mdx.quickboard.view.LayoutIds
-import x0.h_2
 
 class WinsetRadioButtonPreference : CheckBoxPreference {
     constructor(context: Context) : super(context)
@@ -20,15 +20,15 @@ class WinsetRadioButtonPreference : CheckBoxPreference {
      * Re-binding is idempotent: once widget_frame is at index 0, later binds skip the move and the
      * padding change.
      */
-    override fun T(holder: h_2) {
-        super.T(holder)
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
 
-        F0(LayoutIds.radioButtonPreference)
+        setWidgetLayoutResource(LayoutIds.radioButtonPreference)
 
-        val root = holder.a as ViewGroup
+        val root = holder.itemView as ViewGroup
         var button: View? = root.findViewById(android.R.id.widget_frame)
         // widget_frame 이 첫 번째 자식이 아닐 때만 맨 앞으로 옮긴다
-        button = button?.takeIf { (holder.a as ViewGroup).indexOfChild(it) > 0 }
+        button = button?.takeIf { (holder.itemView as ViewGroup).indexOfChild(it) > 0 }
         button?.let {
             // The root's start padding is zeroed and given to the widget frame as start and end
             // padding, so the frame sits flush at the start edge with its own spacing.
@@ -46,9 +46,9 @@ class WinsetRadioButtonPreference : CheckBoxPreference {
         }
     }
 
-    override fun U() {
-        if (!L0()) {
-            super.U()
+    override fun onClick() {
+        if (!isChecked) {
+            super.onClick()
         }
     }
 }

@@ -26,8 +26,21 @@ class AudioVisSeekBarProgressDrawable(private val view: SeslSeekBar) : Drawable(
     /** [AudioVisRenderer] 같은 그리기 타입 */
     var rendererType: TrackRendererType = TrackRendererType.WAVE_MULTI_AREA_AUTO
 
-    /** seekbar 활성화 상태 */
-    private var active: Boolean = true
+    /**
+     * seekbar 활성화 상태. 활성 상태가 바뀌면 activating, deactivating 애니메이션을 시작한다.
+     */
+    var active: Boolean = true
+        set(active) {
+            // Repeating the same state returns early so a running animation is not restarted.
+            if (field == active) {
+                return
+            }
+            field = active
+
+            // Activity level goes to 1 when active and 0 when inactive. The animator starts at 1f to
+            // match the initial active = true.
+            motionActivityAnimator.animateTo(if (active) 1f else 0f)
+        }
 
     /** 활성 된 wave 영역 */
     private val activeBounds : RectF = RectF()
@@ -102,21 +115,6 @@ class AudioVisSeekBarProgressDrawable(private val view: SeslSeekBar) : Drawable(
         remainTrackRenderer.setArea(remainBounds)
         audioVisRenderer.setArea(activeBounds)
         audioVisRenderer.setActiveWidth(activeWidth)
-    }
-
-    /**
-     * 활성 상태가 바뀌면 activating, deactivating 애니메이션을 시작한다.
-     */
-    fun setActive(active: Boolean) {
-        // Repeating the same state returns early so a running animation is not restarted.
-        if (this.active == active) {
-            return
-        }
-        this.active = active
-
-        // Activity level goes to 1 when active and 0 when inactive. The animator starts at 1f to
-        // match the initial active = true.
-        motionActivityAnimator.animateTo(if (active) 1f else 0f)
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.samsung.android.mdx.quickboard.view.widget.audiovisseekbar.renderer
+
+/** How the played part of the seek bar's track is drawn. */
+enum class TrackRendererType {
+    /** two filled waves whose amplitude follows the played width (m3.WaveIndicator) */
+    WAVE_MULTI_AREA_AUTO,
+}
