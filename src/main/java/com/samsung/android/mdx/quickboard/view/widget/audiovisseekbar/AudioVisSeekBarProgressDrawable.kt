@@ -113,16 +113,19 @@ class AudioVisSeekBarProgressDrawable(private val view: SeslSeekBar) : Drawable(
         remainBounds.set(activeWidth, 0f, bounds.width().toFloat(), view.height.toFloat())
 
         remainTrackRenderer.setArea(remainBounds)
+        remainTrackRenderer.setActiveWidth(activeWidth)
         audioVisRenderer.setArea(activeBounds)
         audioVisRenderer.setActiveWidth(activeWidth)
     }
 
     /**
-     * Only widths are updated here, not areas. Returning true reports that the appearance changed.
+     * Widths are updated here; the areas follow through invalidateSelf(), which also asks for a
+     * redraw, as the seek bar only sets the level. Returning true reports that the appearance changed.
      */
     override fun onLevelChange(level: Int): Boolean {
         remainTrackRenderer.setActiveWidth(activeWidth)
         audioVisRenderer.setActiveWidth(activeWidth)
+        invalidateSelf()
         return true
     }
 }
