@@ -24,11 +24,14 @@ class BluetoothLeAssistantModelTest {
         val sink = device("00:00:00:00:00:0C", "Speaker", bonded = false)
         SemLeBroadcastAssistant.addSink(sink, SemLeBroadcastAssistantSyncData("Party", "Music", 1))
         val model = BluetoothLeAssistantModel(BluetoothTestHost.app, BluetoothTestHost.bluetoothModel())
+        val changes = model.state.test()
         BluetoothTestHost.idle()
 
         assertEquals(listOf(sink), model.devices)
         assertTrue(model.isReady())
         model.refresh()
         assertFalse(model.isReady())
+        changes.awaitCount(2) // the sink's audio state change reached the model
+        changes.assertValueCount(2)
     }
 }

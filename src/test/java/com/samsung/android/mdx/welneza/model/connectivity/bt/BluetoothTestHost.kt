@@ -12,6 +12,7 @@ import android.os.Looper
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.model.system.SystemRepository
 import com.samsung.android.mdx.welneza.model.system.stubfilemanager.StubFileExternalStorage
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.robolectric.RuntimeEnvironment
@@ -61,5 +62,9 @@ object BluetoothTestHost {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun stop() = RxJavaPlugins.reset()
+    /** Also waits for the analytics logs queued on the single scheduler, so they log within the test. */
+    fun stop() {
+        RxJavaPlugins.reset()
+        Completable.complete().observeOn(Schedulers.single()).blockingAwait()
+    }
 }
