@@ -25,7 +25,7 @@ interface BluetoothCastController : CloseableDataSource {
 
     fun connectCastDevice(device: SemBluetoothCastDevice): Boolean
 
-    fun getCastDevices(): MutableList<SemBluetoothCastDevice>
+    fun getCastDevices(): List<SemBluetoothCastDevice>
 
     fun isCastStreaming(): Boolean
 
