@@ -27,6 +27,9 @@ data class MediaItem(
      */
     var focused: Boolean = false
     var subtitle: String? = null
+    /** The media's length in ms and its URI, from the session's metadata; -1 while unknown. */
+    var duration: Int = -1
+    var mediaUri: String = ""
     var colorScheme: ColorScheme? = null
         set(newValue) {
             // Equal values return early so bindings are not refreshed needlessly.

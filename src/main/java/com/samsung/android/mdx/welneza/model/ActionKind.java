@@ -17,6 +17,7 @@ public final class ActionKind {
     public static final int BUDS_LIVE = R.drawable.device_buds_live;
     public static final int BUDS_TOGETHER = R.drawable.device_buds_together;
     public static final int CAR = R.drawable.device_car;
+    public static final int DEFAULT = R.drawable.device_phone;
     public static final int DUAL_AUDIO = R.drawable.device_dual_audio;
     public static final int FALLBACK_ACTION = R.drawable.device_fallback_action;
     public static final int FIRST_RANGE_ACTION = R.drawable.device_first_range_action;
@@ -40,14 +41,17 @@ public final class ActionKind {
     public static final int LEVEL_U = R.drawable.device_level_u;
     public static final int MUSIC_SHARE = R.drawable.device_music_share;
     public static final int OTHER_RANGE_ACTION = R.drawable.device_other_range_action;
+    public static final int OVERLAY = R.drawable.device_tablet;
     public static final int PC = R.drawable.device_pc;
     public static final int PHONE = R.drawable.device_phone;
+    public static final int PLAY = R.drawable.ic_media_play;
     public static final int PORTLAND = R.drawable.device_portland;
     public static final int REFRIGERATOR = R.drawable.device_refrigerator;
     public static final int SAMSUNG_TWS = R.drawable.device_samsung_tws;
     public static final int SECOND_ID_RANGE_ACTION = R.drawable.device_second_id_range_action;
     public static final int SOUND_BAR = R.drawable.device_sound_bar;
     public static final int SPEAKERS = R.drawable.device_speakers;
+    public static final int STOP = R.drawable.ic_media_pause;
     public static final int SWITCH = R.drawable.device_switch;
     public static final int TABLET = R.drawable.device_tablet;
     public static final int TV = R.drawable.device_tv;

@@ -11,12 +11,15 @@ public final class ConnectionState {
     public static final int CONNECTED = R.string.state_connected;
     public static final int CONNECTED_PEER = R.string.state_connected_peer;
     public static final int CONNECTING = R.string.state_connecting;
+    public static final int DEFAULT = R.string.state_device_label;
     public static final int DEX = R.string.state_dex;
+    public static final int DISCONNECTED = R.string.state_not_connected;
     public static final int MIRRORING = R.string.state_mirroring;
     public static final int NO_DEVICES = R.string.state_no_devices;
     public static final int NO_TITLE = R.string.state_no_title;
     public static final int OFF = R.string.state_off;
     public static final int ON = R.string.state_on;
+    public static final int OVERLAY = R.string.state_device_label_alternate;
     public static final int PAIRED = R.string.state_paired;
     public static final int PAUSED = R.string.state_paused;
     public static final int PLAYING = R.string.state_playing;

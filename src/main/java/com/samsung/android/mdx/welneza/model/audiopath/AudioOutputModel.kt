@@ -117,7 +117,7 @@ class AudioOutputModel(
             // logged.
             if (fineVolume in 0..150) {
                 audioOutputMap.values
-                    .filter { it.isSelected }
+                    .filter { it.selected }
                     .onEach {
                         if (AudioOutput.isMusicShareType(it)) {
                             it.applyVolume(fineVolume)
@@ -174,7 +174,7 @@ class AudioOutputModel(
             throttleLast(100L, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.computation())
                 .subscribe({ (audioOutput, fineVolume) ->
-                    if (!AudioOutput.isLocalOutput(audioOutput)) {
+                    if (!AudioOutput.isMyDevice(audioOutput)) {
                         if (AudioOutput.isMusicShareType(audioOutput)) {
                             // A music share output returns here when there is no cast source or no
                             // audio sharing feature; its volume is then never applied.
@@ -182,17 +182,17 @@ class AudioOutputModel(
                                 log.error("MusicShare AudioOutput volume is changed by User. but CastDataSource is Null")
                                 return@subscribe
                             }
-                            if (!bluetoothCastDataSource.hasAudioSharingFeature()) {
+                            if (!bluetoothCastDataSource.isCastEnabled()) {
                                 log.info("hasAudioSharingFeature() return false")
                                 return@subscribe
                             }
                             if (audioOutput.isConnectedDevice()) {
-                                val a2dpAudioOutputs = audioOutputMap.values.filter { AudioOutput.isA2dp(it) }
+                                val a2dpAudioOutputs = audioOutputMap.values.filter { AudioOutput.isMusicShare(it) }
                                 if (a2dpAudioOutputs.any { it.isConnectedDevice() }) {
                                     // Cast volume uses steps of ten and integer division
                                     // truncates, e.g. fineVolume 87 gives 8.
                                     val castVolume = fineVolume / 10
-                                    val result = bluetoothCastDataSource.setCastDeviceVolume(audioOutput.address, castVolume)
+                                    val result = bluetoothCastDataSource.setDeviceVolume(audioOutput.address, castVolume)
                                     log.info("setCastDeviceVolume returns : $result / Volume : $castVolume")
                                     return@subscribe
                                 }
@@ -220,11 +220,11 @@ class AudioOutputModel(
     private val outputSubject = PublishSubject.create<AudioOutput>().apply {
         disposables.add(
             observeOn(Schedulers.computation())
-                .filter { AudioOutput.isA2dp(it) }
+                .filter { AudioOutput.isMusicShare(it) }
                 .subscribe({ audioOutput ->
-                    bluetoothDataSource.getBatteryLevel(audioOutput.address)
+                    bluetoothDataSource.getBatteryLevelByAddress(audioOutput.address)
                         .takeIf { it > 0 }
-                        ?.let { audioOutput.batteryLevel = it }
+                        ?.let { audioOutput.position = it }
                 }, {
                     log.error("volume update error - $it")
                 })
@@ -285,7 +285,7 @@ class AudioOutputModel(
         }
         disposables.add(b1)
 
-        val b2 = bluetoothLeAssistantDataSource.devices.subscribe {
+        val b2 = bluetoothLeAssistantDataSource.state.subscribe {
             reset()
         }
         disposables.add(b2)
@@ -322,7 +322,7 @@ class AudioOutputModel(
 
         // Outputs are keyed by ItemInfo(id, 21). If two outputs share an id, associateBy keeps
         // only the last one.
-        val newOutputMap = newOutputs.associateBy { ItemInfo(it.id, 21) }.toMutableMap()
+        val newOutputMap = newOutputs.associateBy { ItemInfo(it.deviceKey, 21) }.toMutableMap()
         // Diff against the current list, e.g. old [A, B] and new {B, C} give removed [A], added
         // {C} and kept [B]. The list is rebuilt as kept items in their old order, then added
         // items.
@@ -407,9 +407,9 @@ class AudioOutputModel(
 
     fun updateA2dpAudioOutputVolumes() {
         audioOutputMap.values
-            .filter { AudioOutput.isA2dp(it) }
-            .filter { it.isSelected }
-            .filter { !it.isVolumeLocked }
+            .filter { AudioOutput.isMusicShare(it) }
+            .filter { it.selected }
+            .filter { !it.fixedVolume }
             .forEach { audioOutput ->
                 bluetoothDataSource.bondedDevices
                     .filter { audioOutput.address == it.address }
@@ -420,7 +420,7 @@ class AudioOutputModel(
                         else audioManagerDataSource.getVolume(AudioManager.STREAM_MUSIC)
                     }
                     .forEach { fineVolume ->
-                        if (audioOutput.shouldUpdateVolume(fineVolume)) audioOutput.applyVolume(fineVolume)
+                        if (audioOutput.isValidVolume(fineVolume)) audioOutput.applyVolume(fineVolume)
                         log.info("updateA2dpAudioOutputVolume() ID : ${AddressFormatter.format(audioOutput.address)}, VOLUME : ${audioOutput.volume} / fineVolume : $fineVolume")
                     }
             }
@@ -443,12 +443,12 @@ class AudioOutputModel(
 
         // Unlike the cast callback, there is no upper bound here; only negative values are
         // skipped.
-        if (remoteVolume >= 0) audioOutput.volume = remoteVolume
+        if (remoteVolume >= 0) audioOutput.applyVolume(remoteVolume)
     }
 
     fun updateCurrentDeviceTypeVolume() {
         audioOutputMap.values
-            .filter { it.isSelected }
+            .filter { it.selected }
             .onEach {
                 val volume = audioManagerDataSource.getVolume(AudioManager.STREAM_MUSIC)
                 it.applyVolume(volume)
@@ -457,7 +457,7 @@ class AudioOutputModel(
     }
 
     override fun isAudioPathActive(): Boolean {
-        return bluetoothCastDataSource?.isCastStreaming ?: false
+        return bluetoothCastDataSource?.isCastStreaming() ?: false
     }
 
     override fun isSwitching(): Boolean =
@@ -466,11 +466,11 @@ class AudioOutputModel(
     fun updateDualAudioState(audioOutputs: List<AudioOutput>) {
         // A host music share disables dual audio; otherwise it needs support and exactly two A2dp
         // outputs in the new list.
-        val isDualAudioAvailable = if (bluetoothCastDataSource?.isHostMusicShareExisted() == true) {
+        val isDualAudioAvailable = if (bluetoothCastDataSource?.isScanning() == true) {
             log.info("HostMusicShareExisted is existed > Disable Dual audio checkbox")
             false
-        } else if (bluetoothDataSource.isDualAudioSupported()) {
-            audioOutputs.count { AudioOutput.isA2dp(it) } == 2
+        } else if (bluetoothDataSource.isScanning()) {
+            audioOutputs.count { AudioOutput.isMusicShare(it) } == 2
         } else {
             false
         }
@@ -479,7 +479,7 @@ class AudioOutputModel(
     }
 
     fun isDualAudioRestricted(): Boolean {
-        return getLoadingObservable().get() || bluetoothLeAssistantDataSource.isAssistantActive()
+        return getLoadingObservable().get() || bluetoothLeAssistantDataSource.isReady()
     }
 
     /**
@@ -494,10 +494,10 @@ class AudioOutputModel(
     fun AudioOutput.isConnectedDevice(): Boolean {
         return if (AudioOutput.isMusicShareType(this)) {
             // Without a cast source a music share output is never considered connected.
-            bluetoothCastDataSource?.isCastDeviceConnected(address) ?: false
+            bluetoothCastDataSource?.isDeviceCasting(address) ?: false
         } else {
             // Other outputs count as connected only when both the link and A2dp are connected.
-            bluetoothDataSource.isConnected(address) && bluetoothDataSource.isA2dpConnected(address)
+            bluetoothDataSource.isAddressValid(address) && bluetoothDataSource.bondedDevices.any { it.address == address }
         }
     }
 
@@ -516,26 +516,26 @@ class AudioOutputModel(
         if (AudioOutput.isMusicShareType(audioOutput)) {
             val result = setMusicShareDeviceForced(audioOutput)
             if (result != -1) {
-                audioOutput.isActivated = true
+                audioOutput.enabled = true
             }
             log.info("[MusicShare] setMusicShareDeviceForced return : $result / ${AddressFormatter.format(audioOutput.address)}")
-        } else if (bluetoothDataSource.isDualAudioSupported()) {
-            val result = audioManagerDataSource.getStringParameter(audioOutput.deviceType, audioOutput.address)
+        } else if (bluetoothDataSource.isScanning()) {
+            val result = audioManagerDataSource.getStringParameter(audioOutput.internalType, audioOutput.address)
             log.info("[DualAudio] setDeviceForced return : $result / ${AddressFormatter.format(audioOutput.address)}")
-            bluetoothDataSource.setDualAudioEnabled(false)
+            bluetoothDataSource.setEnabled(false)
         } else {
             // The dual audio address is used only when dual audio is enabled and the output
             // belongs to the dual audio group; otherwise, or when that address is null, the
             // output's own address is used.
             val address = bluetoothDataSource
-                .takeIf { it.isDualAudioEnabled() }
+                .takeIf { it.isAvailable() }
                 ?.let { dataSource ->
-                    dataSource.takeIf { AudioOutput.isDualAudioGroup(audioOutput) }
-                        ?.let { it.getDualAudioAddress() ?: audioOutput.address }
+                    dataSource.takeIf { audioOutput.isDualAudio }
+                        ?.let { it.getLocalName() ?: audioOutput.address }
                         ?: audioOutput.address
                 }
                 ?: audioOutput.address
-            val result = audioManagerDataSource.getStringParameter(audioOutput.deviceType, address)
+            val result = audioManagerDataSource.getStringParameter(audioOutput.internalType, address)
             log.info("[NonDualAudio] setDeviceForced return : $result / ${AddressFormatter.format(address)}")
         }
     }
@@ -543,12 +543,12 @@ class AudioOutputModel(
     fun setMusicShareDeviceForced(audioOutput: AudioOutput): Int {
         log.info("setMusicShareDeviceForced : ${audioOutput.displayName}")
         if (bluetoothCastDataSource != null && AudioOutput.isMusicShareType(audioOutput)) {
-            val isDeviceSet = bluetoothCastDataSource.setMusicShareDevice(audioOutput.address)
+            val isDeviceSet = bluetoothCastDataSource.isDeviceBonded(audioOutput.address)
             if (!isDeviceSet) {
                 log.error("Fail to setMusicShareDeviceForced : ${audioOutput.address}")
             }
             // A device type of -1 means the output comes from the Bluetooth framework
-            val result = audioOutput.deviceType.takeIf { it != -1 }?.let {
+            val result = audioOutput.internalType.takeIf { it != -1 }?.let {
                 // The forced device is set with the address "0" and the output's own device type.
                 audioManagerDataSource.getStringParameter(it, "0").also { forced ->
                     log.info("AudioManager setDeviceForced return : $forced")
@@ -569,7 +569,7 @@ class AudioOutputModel(
     fun setDualAudioImpl(selectedAudioOutput: AudioOutput) {
         log.info("setDualAudioImpl() - checkbox clicked, displayName: ${selectedAudioOutput.displayName}")
         val a2dpAudioOutputs = audioOutputMap.values.filter { audioOutput ->
-            AudioOutput.isA2dp(audioOutput) &&
+            AudioOutput.isMusicShare(audioOutput) &&
                     bluetoothDataSource.bondedDevices.any { it.address == audioOutput.address }
         }
         a2dpAudioOutputs.forEachIndexed { index, audioOutput ->
@@ -580,7 +580,7 @@ class AudioOutputModel(
             log.error("Can NOT set DualAudio with ${selectedAudioOutput.displayName}")
             return
         }
-        val isDualAudioEnabled = bluetoothDataSource.isDualAudioEnabled()
+        val isDualAudioEnabled = bluetoothDataSource.isAvailable()
         // The other output is element 0 only when the selected one sits at index 1; in every other
         // case, including a selected output missing from the list (index -1), it is element 1.
         val otherAudioOutput = a2dpAudioOutputs.takeIf { it.size == 2 }
@@ -589,7 +589,7 @@ class AudioOutputModel(
         // The dual audio enabled flag is passed in as isSwitching, so dual audio is turned on only
         // while it is off, the chosen output is inactive and the other output is the active one.
         if (canEnableDualAudio(a2dpAudioOutputs, selectedAudioOutput, otherAudioOutput, isDualAudioEnabled)) {
-            bluetoothDataSource.setDualAudioEnabled(true)
+            bluetoothDataSource.setEnabled(true)
             Logging.EventLog(eventId = "Medi207").send()
             return
         }
@@ -597,9 +597,9 @@ class AudioOutputModel(
         // already active, routing is forced to the other output and dual audio is switched off.
         if (canSetDualA2dp(a2dpAudioOutputs, selectedAudioOutput, isDualAudioEnabled)) {
             otherAudioOutput?.let {
-                audioManagerDataSource.getStringParameter(it.deviceType, it.address)
+                audioManagerDataSource.getStringParameter(it.internalType, it.address)
             }
-            bluetoothDataSource.setDualAudioEnabled(false)
+            bluetoothDataSource.setEnabled(false)
             return
         }
         log.debug("setDualAudioA2dp() -> setAudioOutputImpl() : ${selectedAudioOutput.displayName}")
@@ -625,7 +625,7 @@ class AudioOutputModel(
         if (isChecked) {
             Logging.EventLog("Medi00", "MediVbar", audioOutput.typeName, isBackground = true).send()
             // Checking the box fixes the volume so it no longer follows the device.
-            audioOutput.isFixedVolume = true
+            audioOutput.fixedVolume = true
         } else {
             val isMusicShareType = AudioOutput.isMusicShareType(audioOutput)
             if (isMusicShareType) {
@@ -639,8 +639,8 @@ class AudioOutputModel(
 
                 // apply if remote volume is available
                 if (remoteVolume in 0..150) {
-                    audioOutput.isFixedVolume = false
-                    audioOutput.volume = remoteVolume
+                    audioOutput.fixedVolume = false
+                    audioOutput.applyVolume(remoteVolume)
                 }
             } else {
                 // Clearing cancels an earlier pending unlock. The volume is unfixed and re-read
@@ -649,7 +649,7 @@ class AudioOutputModel(
                 Single.timer(500L, TimeUnit.MILLISECONDS)
                     .observeOn(Schedulers.computation())
                     .subscribe({
-                        audioOutput.isFixedVolume = false
+                        audioOutput.fixedVolume = false
                         updateAudioOutputVolumes()
                     }, {
                         log.error("setVolumeTracking() - e = ${it.message}")
@@ -682,13 +682,13 @@ class AudioOutputModel(
      * [Subject] Hidden
      * Emits after every update of the output list
      */
-    override fun getNotifySubjectHidden(): Observable<Unit> = notifySubject.hide()
+    override val events: Observable<Unit> get() = notifySubject.hide()
 
     override fun selectDevice(itemInfo: ItemInfo) {
         val audioOutput = audioOutputMap[itemInfo] ?: return
         // Selecting the active output does nothing. Clearing cancels a selection that is queued
         // but has not yet run.
-        if (audioOutput.isSelected) return
+        if (audioOutput.selected) return
         audioOutputDisposables.clear()
         Single.just(audioOutput)
             .observeOn(scheduler)
@@ -741,8 +741,8 @@ class AudioOutputModel(
             // Requires exactly two outputs, the flag set, and an active A2dp selection.
             return audioOutputList.size == 2
                     && isA2dpIdle
-                    && selectedAudioOutput.isSelected
-                    && AudioOutput.isA2dp(selectedAudioOutput)
+                    && selectedAudioOutput.selected
+                    && AudioOutput.isMusicShare(selectedAudioOutput)
         }
 
         fun canEnableDualAudio(
@@ -756,9 +756,9 @@ class AudioOutputModel(
             return audioOutputList.size == 2
                     && audioOutputList.contains(selectedAudioOutput)
                     && !isSwitching
-                    && !selectedAudioOutput.isSelected
+                    && !selectedAudioOutput.selected
                     && idleAudioOutput != null
-                    && idleAudioOutput.isSelected
+                    && idleAudioOutput.selected
         }
     }
 }

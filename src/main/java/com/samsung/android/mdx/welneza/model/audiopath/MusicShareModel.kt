@@ -40,7 +40,7 @@ class MusicShareModel(
     private val listeners = CopyOnWriteArrayList<AudioPathState.AudioPathListener>()
     override fun getDevices(): List<ItemInfo> = items
     private val notifySubject: PublishSubject<Unit> by lazy { PublishSubject.create() }
-    override val notifyObservable: Observable<Unit> get() = notifySubject.hide()
+    override val events: Observable<Unit> get() = notifySubject.hide()
 
     /**
      * An empty address gives no item, so no entry is ever stored under an empty key.
@@ -92,9 +92,9 @@ class MusicShareModel(
         bluetoothCastDataSource.getCastDevices().apply {
             log.info("updateItemInfoList() : ${this.size}")
         }.forEach {
-            // On the initial fill, isMyDevice comes from the connection state. onDeviceFound takes
-            // it from deviceInfo instead.
-            addDeviceToList(it, bluetoothCastDataSource.isDeviceConnected(it))
+            // On the initial fill, isMyDevice comes from the device's owner account state, as
+            // deviceInfo carries it for onDeviceFound.
+            addDeviceToList(it, bluetoothCastDataSource.connectCastDevice(it))
         }
     }
 
@@ -110,7 +110,7 @@ class MusicShareModel(
      */
     private fun getItemInfo(device: SemBluetoothCastDevice): ItemInfo? {
         outputsByAddress.forEach {
-            if (it.value.bluetoothDevice == device) {
+            if (it.value.bluetoothCastDevice == device) {
                 return items.firstOrNull { item -> item.id == it.key }
             }
         }
@@ -136,15 +136,15 @@ class MusicShareModel(
             }
         }
         override fun onDeviceFound(deviceInfo: CastDeviceInfo) {
-            log.info("onBluetoothCastDeviceLinked() : ${deviceInfo.isMyDevice()}")
-            deviceInfo.getDevice()?.let {
-                addDeviceToList(it, deviceInfo.isMyDevice())
+            log.info("onBluetoothCastDeviceLinked() : ${deviceInfo.isMyDevice}")
+            deviceInfo.device?.let {
+                addDeviceToList(it, deviceInfo.isMyDevice)
             } ?: log.error("SemBluetoothCastDevice is null")
         }
 
         override fun onDeviceLost(deviceInfo: CastDeviceInfo) {
             log.info("onBluetoothCastDeviceUnlinked()")
-            deviceInfo.getDevice()?.let {
+            deviceInfo.device?.let {
                 removeDeviceFromList(it)
             } ?: log.error("SemBluetoothCastDevice is null")
         }
@@ -153,9 +153,9 @@ class MusicShareModel(
         // 0..2 gives no resource, so the old summary stays. An empty formatted string clears the
         // summary to null. When no output matches the address, connectionState is left as is.
         override fun onErrorChanged(error: CastConnectionState) {
-            findOutput(error.getAddress())?.apply {
-                castState = error.getState()
-                castError = error.getError()
+            findOutput(error.address)?.apply {
+                castState = error.state
+                castError = error.error
 
                 // 0: no error
                 val messageRes = if (castError != 0) {
@@ -165,9 +165,9 @@ class MusicShareModel(
                 }
 
                 messageRes?.let {
-                    setSummary(context.getString(it, guestName).takeIf(String::isNotEmpty)?.let { message ->
+                    subtitle = context.getString(it, guestName).takeIf(String::isNotEmpty)?.let { message ->
                         StringTextData(message)
-                    })
+                    }
                 }
                 log.info("onCastDeviceStateChanged(${address.formatAddress()}), state: $castState / error: $castError")
             }?.also {
@@ -235,11 +235,11 @@ class MusicShareModel(
         val deviceAddress = bluetoothCastDataSource.getCastDeviceAddress(device) ?: device.getDeviceName() ?: "unknown"
         val imageSource = bluetoothA2dpDataSource.findDevice(deviceAddress, true)
         return CastDevice(device, isMyDevice).apply {
-            setImageSource(imageSource)
-            setIconImage(ResourceImageData(ActionKind.ic_sysbar_music_share))
-            setTitle(deviceName.getText())
+            item = imageSource
+            output = ResourceImageData(ActionKind.ic_sysbar_music_share)
+            setLabelValue(deviceName.text)
             val message = context.getString(mapDeviceStateToResId(device), guestName)
-            setSummary(message.takeIf { it.isNotEmpty() }?.let { StringTextData(it) })
+            subtitle = message.takeIf { it.isNotEmpty() }?.let { StringTextData(it) }
             // Only the output's own castState is set here. connectionState changes only through
             // onErrorChanged.
             castState = bluetoothCastDataSource.getDeviceState(this)
@@ -303,7 +303,7 @@ class MusicShareModel(
         // The inner return leaves this function directly with the data-source result. An unknown
         // id yields false.
         return findOutput(item.id)?.run {
-            return bluetoothCastDataSource.disconnectCastDevice(this.bluetoothDevice).also {
+            return bluetoothCastDataSource.disconnectCastDevice(this.bluetoothCastDevice).also {
                 if (it) {
                     log.info("isBudsDevices return true : ${this.address.formatAddress()}")
                 }
@@ -317,7 +317,7 @@ class MusicShareModel(
     }
 
     override fun isDeviceSelectable(item: ItemInfo): Boolean {
-        return findOutput(item.id)?.isCasting ?: false
+        return findOutput(item.id)?.isCasting() ?: false
     }
 
     override fun hasAudioPath(): Boolean {
@@ -332,7 +332,7 @@ class MusicShareModel(
     }
 
     override fun isAvailable(): Boolean {
-        return bluetoothCastDataSource.isCastEnabled.also {
+        return bluetoothCastDataSource.isCastEnabled().also {
             log.info("isBudsTogetherSupported() : $it")
         }
     }
@@ -348,7 +348,7 @@ class MusicShareModel(
      * message is logged.
      */
     override fun isEnabled(): Boolean =
-        bluetoothCastDataSource.isCastEnabled.also {
+        bluetoothCastDataSource.isCastEnabled().also {
             log.info("enableBudsTogether() >> isBudsTogetherSupported : $it")
         }.takeIf {
             it
@@ -407,13 +407,13 @@ class MusicShareModel(
             log.info("isMyMusicShare() - bluetoothCastOutput : $it")
             // True when the policy controller supports the id or the output belongs to this
             // device.
-            isOutputSupported(item) || it.isMyDevice()
+            isOutputSupported(item) || it.myDevice
         } ?: false
     }
 
     override fun isPlaying(): Boolean {
         log.info("Disconnect All MusicShare devices")
-        return bluetoothCastDataSource.isMuted
+        return bluetoothCastDataSource.isMuted()
     }
 
     override fun close() {
@@ -444,22 +444,22 @@ class MusicShareModel(
 
     // Helper
     private fun connectByGuest(bluetoothCastOutput: CastDevice): Boolean {
-        log.info("connectBluetoothAudioCastByGuest() : ${bluetoothCastOutput.describe()}")
+        log.info("connectBluetoothAudioCastByGuest() : $bluetoothCastOutput")
         return bluetoothCastDataSource.isDeviceSupported(bluetoothCastOutput)
     }
 
     private fun disconnectByGuest(bluetoothCastOutput: CastDevice): Boolean {
-        log.info("disconnectBluetoothAudioCastByGuest() : ${bluetoothCastOutput.describe()}")
+        log.info("disconnectBluetoothAudioCastByGuest() : $bluetoothCastOutput")
         return bluetoothCastDataSource.isDeviceConnected(bluetoothCastOutput)
     }
 
     /**
      * A linear scan that gives the same result as a direct key lookup.
      */
-    private fun findOutput(id: String) = outputsByAddress.firstNotNullOfOrNull { if(it.key == id) it.value else null }
+    private fun findOutput(id: String?) = outputsByAddress.firstNotNullOfOrNull { if(it.key == id) it.value else null }
 
     private fun hasAudioSharingFeature(device: SemBluetoothCastDevice): Boolean {
-        return (bluetoothCastDataSource.isCastEnabled
+        return (bluetoothCastDataSource.isCastEnabled()
             .takeIf { it } ?: run {
             log.info("hasAudioSharingFeature() return false")
             return false

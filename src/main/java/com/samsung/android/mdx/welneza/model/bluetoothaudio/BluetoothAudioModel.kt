@@ -67,10 +67,9 @@ class BluetoothAudioModel(
      */
     override fun getOutputs() = audioOutputs
 
-    override fun getNotifyObservable(): Observable<Unit> {
-        // hide keeps callers from casting back to Subject and emitting.
-        return notifySubject.hide()
-    }
+    // hide keeps callers from casting back to Subject and emitting.
+    override val events: Observable<Unit>
+        get() = notifySubject.hide()
 
     private val receiverListener = object : BluetoothAudioBroadcastReceiver.VolumeChangedCallback {
 
@@ -225,7 +224,7 @@ class BluetoothAudioModel(
     override fun isAddressSupported(address: String): Boolean {
         deviceMap[address]?.also {
             val aliasRssi = bluetoothDataSource.getRssi(it)
-            audioOutputMap.values.firstOrNull { it.isEnabled() }?.address?.let { address ->
+            audioOutputMap.values.firstOrNull { it.enabled }?.address?.let { address ->
                 deviceMap[address]
             }?.also {
                 return (aliasRssi == bluetoothDataSource.getRssi(it))
@@ -235,7 +234,7 @@ class BluetoothAudioModel(
     }
 
     override fun setVolume(id: ItemInfo, volume: Int) {
-        log.info("[UserAction] setBluetoothOutputVolume() - id: ${AddressFormatter.mask(id.id)}, fineVolume: $volume")
+        log.info("[UserAction] setBluetoothOutputVolume() - id: ${AddressFormatter.format(id.id)}, fineVolume: $volume")
         // An unknown id or a volume failing isValidVolume is dropped without any log.
         audioOutputMap[id]?.takeIf {
             it.isValidVolume(volume)
@@ -260,7 +259,7 @@ class BluetoothAudioModel(
     override fun setEnabled(id: ItemInfo, enable: Boolean) {
         log.info("[UserAction] setVolumeTracking() : $enable / $id")
         val output = audioOutputMap[id] ?: return
-        output.setFixedVolume(enable)
+        output.fixedVolume = enable
         if (enable)
             Logging.EventLog(
                     "Medi00",
@@ -346,7 +345,7 @@ class BluetoothAudioModel(
     private fun getActiveLeadDevices(): List<BluetoothDevice> {
         val audios = bluetoothProfileDataSource.getAllDevices()
         audios.forEach {
-            log.info("getActiveLeadDevices() - ${it.name}, ${AddressFormatter.mask(it.address)}")
+            log.info("getActiveLeadDevices() - ${it.name}, ${AddressFormatter.format(it.address)}")
         }
         // The getRssi value is used as a group key, and getDeviceAt(groupId) supplies the lead.
         // Example: two earbuds both returning 5 form one group and yield one lead. Groups whose
@@ -356,8 +355,8 @@ class BluetoothAudioModel(
         return rssi2DevicesMap.mapNotNull { (groupId, devices) ->
             bluetoothDataSource.getDeviceAt(groupId)?.also {
                 log.info(
-                    "getActiveLeadDevices  groupId($groupId) LeadDevice: ${it.semGetAliasName()} [${
-                        AddressFormatter.mask(it.address)
+                    "getActiveLeadDevices  groupId($groupId) LeadDevice: ${it.alias} [${
+                        AddressFormatter.format(it.address)
                     }]"
                 )
                 // look up the lead device in the collected list (the result is not used)
@@ -369,7 +368,7 @@ class BluetoothAudioModel(
     override fun selectDevice(id: ItemInfo) {
         audioOutputMap[id]?.also {
             log.info("setAudioOutput() - $it")
-            audioManager.setDeviceParams(it.getInternalType(), it.address)
+            audioManager.getStringParameter(it.internalType, it.address)
         } ?: log.error("setAudioOutput() - unable to find : $id")
     }
 
@@ -397,7 +396,7 @@ class BluetoothAudioModel(
         // map.
         val audios = bluetoothDataSource.pairedDevices
         audios.forEach {
-            log.info("getLeadBleDevices() - leAudioConnectedDevices - ${it.name}, ${AddressFormatter.mask(it.address)}")
+            log.info("getLeadBleDevices() - leAudioConnectedDevices - ${it.name}, ${AddressFormatter.format(it.address)}")
             deviceMap[it.address] = it
         }
         val rssi2DevicesMap: Map<Int, List<BluetoothDevice>> =
@@ -405,8 +404,8 @@ class BluetoothAudioModel(
         return rssi2DevicesMap.mapNotNull { (groupId, devices) ->
             bluetoothDataSource.getDeviceAt(groupId)?.also {
                 log.info(
-                    "groupId($groupId) LeadDevice: ${it.semGetAliasName()} [${
-                        AddressFormatter.mask(it.address)
+                    "groupId($groupId) LeadDevice: ${it.alias} [${
+                        AddressFormatter.format(it.address)
                     }]"
                 )
                 // look up the lead device in the collected list (the result is not used)
@@ -446,7 +445,7 @@ class BluetoothAudioModel(
     }
 
     override fun isConnected(id: ItemInfo): Boolean {
-        return (audioOutputMap[id]?.isEnabled() == true)
+        return (audioOutputMap[id]?.enabled == true)
     }
 
     private fun isStreamDeviceActive(output: AudioOutput): Boolean {
@@ -458,31 +457,30 @@ class BluetoothAudioModel(
         val activeStreamDeviceAddress = bluetoothDataSource.getLocalName()
         log.info("updateActiveAudioOutput() - currentAudioDeviceType: $currentAudioDeviceType, activeStreamDeviceAddress: $activeStreamDeviceAddress")
         deviceOutputList.forEach { output ->
-            output.setEnabled(isStreamDeviceActive(output) && isActive(output))
-            log.info("updateActiveAudioOutput() - address: ${output.address}, setting active as: ${output.isEnabled()}")
+            output.enabled = isStreamDeviceActive(output) && isActive(output)
+            log.info("updateActiveAudioOutput() - address: ${output.address}, setting active as: ${output.enabled}")
             // The ACTIVE_GROUP image is set only on enabled outputs while speakerphone is on or
             // the LE assistant is ready. Otherwise null is set, clearing any earlier image.
-            output.setOutput(output.takeIf { it.isEnabled() }?.let {
+            output.output = output.takeIf { it.enabled }?.let {
                 (audioManager.isSpeakerphoneOn || bluetoothLeAssistantDataSource.isReady).let {
                     if (it) ResourceImageData(ActionKind.ACTIVE_GROUP) else null
                 }
-            })
+            }
             // An address missing from deviceMap passes null to getBatteryLevel.
-            output.setPosition(
+            output.position =
                 bluetoothDataSource.getBatteryLevel(
                     deviceMap[output.address]
                 )
-            )
         }
     }
 
     // Applies the current music stream volume to every active output.
     private fun updateBleVolume() {
-        audioOutputMap.values.filter { it.isEnabled() }.forEach { output ->
+        audioOutputMap.values.filter { it.enabled }.forEach { output ->
             audioManager.getVolume(AudioManager.STREAM_MUSIC).also { fineVol ->
                 if (output.isValidVolume(fineVol))
                     output.applyVolume(fineVol)
-                val fineVolID = AddressFormatter.mask(output.address)
+                val fineVolID = AddressFormatter.format(output.address)
                 log.info("update BLE Volume ID : $fineVolID, VOLUME : ${output.volume} / fineVolume : $fineVol")
             }
         }

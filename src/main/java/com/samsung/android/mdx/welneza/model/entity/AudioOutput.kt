@@ -90,7 +90,7 @@ public class AudioOutput : ObservableDevice {
      */
     val displayName: String
         get() = nickname.ifEmpty { label?.text.orEmpty() }
-    var isSelected2: Boolean = false
+    var isDualAudio: Boolean = false
 
     var position: Int = -1
         set(value) {
@@ -230,7 +230,7 @@ public class AudioOutput : ObservableDevice {
             output1.type = output.type
             output1.typeName = output.typeName
             output1.pinnedApps = output.pinnedApps
-            output1.isSelected2 = output.isSelected2
+            output1.isDualAudio = output.isDualAudio
             output1.selected = output.selected
             // Must be cleared before the volume step below, or applyVolume would ignore the copied
             // value.

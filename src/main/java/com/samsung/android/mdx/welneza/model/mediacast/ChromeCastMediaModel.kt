@@ -6,6 +6,7 @@ import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionControl
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController.Companion.FilterType
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController.Companion.filterSessions
 import com.samsung.android.mdx.welneza.model.mediacontroller.SessionControllerManager
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -169,7 +170,7 @@ class ChromeCastMediaModel (
     /**
      * hide() keeps callers from emitting on the subject.
      */
-    override fun getNotifyObservable() = notifySubject.hide()
+    override val events: Observable<Unit> get() = notifySubject.hide()
 
     override fun getPlaybackQueue(): List<MediaItem> {
         // Copied under the lock, giving one item per controller in userSelectedTime order.

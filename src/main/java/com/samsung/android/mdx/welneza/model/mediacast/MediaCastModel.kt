@@ -76,7 +76,7 @@ abstract class MediaCastModel(
 
     open fun onRoutingSessionReleased(sessionInfo: RoutingSessionInfo) {}
 
-    override fun getNotifyObservable(): Observable<String> = notifySubject.hide()
+    override val events: Observable<String> get() = notifySubject.hide()
 
     fun release() {
         mediaRouterDataSource.removeSessionCallback(sessionCallback)

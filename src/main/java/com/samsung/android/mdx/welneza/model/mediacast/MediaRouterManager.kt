@@ -13,7 +13,7 @@ import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isRemoteGr
 import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.routeCategory
 import com.samsung.android.media.SemMediaRouterManager
 import io.reactivex.rxjava3.core.Completable
-import logutil.addressOf
+import util.formatAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -364,7 +364,7 @@ class MediaRouterManager(
         routerPackageName: String
     ): Boolean {
         fun deselect(routeId: String): Boolean {
-            logger.info("deselect() - routeId = ${routeId.addressOf()}")
+            logger.info("deselect() - routeId = ${routeId.formatAddress()}")
             val sessionRoutes = routerManager
                 .getRouteSessions(routerPackageName)
                 .filterNot {
@@ -437,7 +437,7 @@ class MediaRouterManager(
         // Route types missing from the map use device value 0.
         val deviceId: Int = routeTypeToDeviceId.getOrDefault(routeType, 0)
         val address = mediaRoute.resolveAddress(deviceId)
-        logger.info("audioManagerSetDevice($routeType) / DeviceId($deviceId) / address(${address.addressOf()})")
+        logger.info("audioManagerSetDevice($routeType) / DeviceId($deviceId) / address(${address.formatAddress()})")
         systemDataSource.audioManagerModel.getStringParameter(deviceId, address)
     }
 
@@ -461,7 +461,7 @@ class MediaRouterManager(
         if (!shouldShowJitTips()) {
             turnOffJitTips()
         }
-        logger.info("transfer() - routeId : ${routeId.addressOf()}, mediaPackageName: $mediaPackageName, routerPackageName: $routerPackageName")
+        logger.info("transfer() - routeId : ${routeId.formatAddress()}, mediaPackageName: $mediaPackageName, routerPackageName: $routerPackageName")
         // This id stands for the stored recent speaker group rather than a single route.
         if (routeId == recentSpeakersDir) {
             transferToRecentRoutes(routeId, mediaPackageName, routerPackageName)
@@ -644,7 +644,7 @@ class MediaRouterManager(
         mediaPackageName: String,
         routerPackageName: String
     ): Boolean {
-        logger.info("transferToRecentRoutes() - routeId : ${routeId.addressOf()}, mediaPackageName: $mediaPackageName, routerPackageName: $routerPackageName")
+        logger.info("transferToRecentRoutes() - routeId : ${routeId.formatAddress()}, mediaPackageName: $mediaPackageName, routerPackageName: $routerPackageName")
         routerManager.getSystemRoutingSession(routerPackageName)
             .let { routingSessionInfo ->
                 routerManager.getTransferableRoutes(routingSessionInfo).let { transferableRoutes ->

@@ -26,7 +26,7 @@ internal class LocalMediaModel(
     }
 
     private val notifySubject: Subject<Any> by lazy { PublishSubject.create<Any>() }
-    override val notifyStream: Observable<Any> get() = notifySubject.hide()
+    override val events: Observable<Any> get() = notifySubject.hide()
     private val disposables = CompositeDisposable()
     private val noSessionController: NoSessionController by lazy {
         NoSessionController(systemDataSource, policyUpdateDataSource)

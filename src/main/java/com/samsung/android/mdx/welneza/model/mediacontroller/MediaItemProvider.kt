@@ -4,9 +4,7 @@ import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import app.mediaui.MediaItem
-import app.mediaui.MediaItem.Companion.setArtist
-import app.mediaui.MediaItem.Companion.setMediaState
-import app.mediaui.MediaItem.Companion.setUiState
+import app.mediaui.MediaItem.MediaItemUpdater.updateArtist
 
 interface MediaItemProvider {
     val mediaItem: MediaItem
@@ -23,10 +21,10 @@ interface MediaItemProvider {
         // An empty model name sets no artist and falls back to applying uiState instead.
         systemDataSource.getModelName()
             .takeIf(String::isNotEmpty)
-            ?.let { setArtist(it) } ?: setUiState(uiState)
+            ?.let { updateArtist(it) } ?: run { this.uiState = uiState }
 
         // mediaState is applied in both cases.
-        setMediaState(mediaState)
+        this.mediaState = mediaState
     }
 
     fun isProviderItem(item: MediaItem) = item == mediaItem

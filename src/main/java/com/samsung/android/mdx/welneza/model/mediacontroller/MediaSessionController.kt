@@ -34,6 +34,14 @@ import java.util.concurrent.TimeUnit
 import app.mediaui.DrawableImageData
 import app.mediaui.MediaCustomAction
 import app.mediaui.MediaItem
+import app.mediaui.MediaItem.MediaItemUpdater.updateArtist
+import app.mediaui.MediaItem.MediaItemUpdater.updateContentTitle
+import app.mediaui.MediaItem.MediaItemUpdater.updateCpDisplayNameRes
+import app.mediaui.MediaItem.MediaItemUpdater.updateCpDisplayNameText
+import app.mediaui.MediaItem.MediaItemUpdater.updateCpIconModel
+import app.mediaui.MediaItem.MediaItemUpdater.updateCpIconRes
+import app.mediaui.MediaItem.MediaItemUpdater.updateDeviceNameText
+import app.mediaui.MediaItem.MediaItemUpdater.updatePlaybackState
 
 class MediaSessionController(
     private val token: MediaSession.Token,
@@ -93,24 +101,23 @@ class MediaSessionController(
                 MediaItemProvider.isBluetoothPackage(id) -> {
                     // Missing extras or a missing key count as not in progress, which gives STOP
                     // and DISCONNECTED.
-                    setIsInProgress(getMediaController().extras?.getBoolean("auracast_assistant_notification_channel") ?: false)
+                    inProgress = getMediaController().extras?.getBoolean("auracast_assistant_notification_channel") ?: false
                     when {
-                        isInProgress() -> {
-                            MediaItem.updateInProgress(this, ActionKind.PLAY)
-                            MediaItem.updatePlaybackState(this, ConnectionState.CONNECTED)
+                        inProgress -> {
+                            this.updateCpIconRes(ActionKind.PLAY)
+                            this.updateCpDisplayNameRes(ConnectionState.CONNECTED)
                         }
                         else -> {
-                            MediaItem.updateInProgress(this, ActionKind.STOP)
-                            MediaItem.updatePlaybackState(this, ConnectionState.DISCONNECTED)
+                            this.updateCpIconRes(ActionKind.STOP)
+                            this.updateCpDisplayNameRes(ConnectionState.DISCONNECTED)
                         }
                     }
                 }
                 else -> {
-                    MediaItem.updateCpIconModel(this, DrawableImageData(systemDataSource.getAppIcon(id)))
+                    this.updateCpIconModel(DrawableImageData(systemDataSource.getAppIcon(id)))
                     // When the app info can't be found, the display name is an empty string.
                     packageManager.getAppInfo(id, 0).let { app ->
-                        MediaItem.updateCpDisplayNameText(
-                            this,
+                        this.updateCpDisplayNameText(
                             app?.let { packageManager.getAppLabel(it).toString() } ?: ""
                         )
                     }
@@ -120,7 +127,7 @@ class MediaSessionController(
     }
 
     private val controllerCallback = object : MediaController.Callback() {
-        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo?) {
+        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo) {
             logger.info("onAudioInfoChanged() - token = $token, info = $info")
 
             // Null updates are ignored, and the item keeps its previous values.
@@ -362,8 +369,7 @@ class MediaSessionController(
                     "${metadata?.describe(this)}"
         )
 
-        MediaItem.updateMediaInfoNameText(
-            item,
+        item.updateContentTitle(
             metadata?.getString(MediaMetadata.METADATA_KEY_TITLE)?.takeIf { it.isNotEmpty() }?.let {
                 // Bluetooth items show an empty title instead of this placeholder. An empty string
                 // is non-null, so the description and NO_TITLE fallbacks do not apply to it.
@@ -372,8 +378,7 @@ class MediaSessionController(
             } ?: metadata?.description?.title?.toString() ?: systemDataSource.getStringById(ConnectionState.NO_TITLE)
         )
 
-        MediaItem.updateMediaInfoArtistText(
-            item,
+        item.updateArtist(
             metadata?.getString(MediaMetadata.METADATA_KEY_ARTIST)?.takeIf { it.isNotEmpty() } ?: ""
         )
 
@@ -386,19 +391,19 @@ class MediaSessionController(
             // The icon is cleared only on the third metadata update in a row that has no artwork.
             // One or two missing thumbnails keep the previous icon, and any thumbnail resets the
             // count.
-            if (++missingThumbnailCount > 2) item.setCpIcon(null)
+            if (++missingThumbnailCount > 2) item.icon = null
         }
 
         // Missing metadata gives -1. MediaMetadata.getLong returns 0 for an absent key, so
         // metadata without a duration gives 0.
-        item.setDuration(metadata?.getLong(MediaMetadata.METADATA_KEY_DURATION)?.toInt() ?: -1)
+        item.duration = metadata?.getLong(MediaMetadata.METADATA_KEY_DURATION)?.toInt() ?: -1
 
-        item.setMediaUri(metadata?.getString(MediaMetadata.METADATA_KEY_MEDIA_URI) ?: "")
+        item.mediaUri = metadata?.getString(MediaMetadata.METADATA_KEY_MEDIA_URI) ?: ""
     }
 
     fun updatePlaybackState(item: MediaItem, state: PlaybackState?) {
         // The position in ms is stored through setPlaybackState, with 0 when there is no state.
-        item.setPlaybackState(state?.position?.toInt() ?: 0)
+        item.currentPosition = state?.position?.toInt() ?: 0
 
         // BUFFERING counts as playing, and a live timer is left running. Every other state, null
         // included, stops polling and reports paused.
@@ -412,9 +417,9 @@ class MediaSessionController(
                 PlaybackState.STATE_PAUSED
             }
         }
-        MediaItem.updateSeekingState(item, seekingState)
+        item.updatePlaybackState(seekingState)
 
-        item.setFlags(state?.actions ?: 0L)
+        item.flags = state?.actions ?: 0L
 
         // Custom-action icons come from the session app's resources. An icon that can't be
         // resolved drops that action, and a missing name falls back to the action string. If the
@@ -432,11 +437,11 @@ class MediaSessionController(
                 when {
                     // An in-progress item only replaces its secondary action, and the primary is
                     // left untouched.
-                    mediaItem.isInProgress() ->
-                        mediaItem.setSecondaryAction(actions.getOrNull(0)?.let { MediaCustomAction(-1L, it) })
+                    mediaItem.inProgress ->
+                        mediaItem.secondaryAction = actions.getOrNull(0)?.let { MediaCustomAction(-1L, it) }
                     else -> {
-                        mediaItem.setPrimaryAction(actions.getOrNull(0)?.let { MediaCustomAction(-1L, it) })
-                        mediaItem.setSecondaryAction(actions.getOrNull(1)?.let { MediaCustomAction(-2L, it) })
+                        mediaItem.primaryAction = actions.getOrNull(0)?.let { MediaCustomAction(-1L, it) }
+                        mediaItem.secondaryAction = actions.getOrNull(1)?.let { MediaCustomAction(-2L, it) }
                     }
                 }
             }
@@ -456,9 +461,8 @@ class MediaSessionController(
         synchronized(routingSessions) {
             when {
                 routingSessions.isNotEmpty() -> {
-                    MediaItem.updateCpIconRes(item, ActionKind.SWITCH)
-                    MediaItem.updateDeviceNameText(
-                        item,
+                    item.updateCpIconRes(ActionKind.SWITCH)
+                    item.updateDeviceNameText(
                         routingSessions.mapNotNull { it.name }.joinToString("/")
                     )
                 }
@@ -500,8 +504,8 @@ class MediaSessionController(
         val (bitmap, wallpaperColors) = p
         // The icon is set even when building the ColorScheme fails, in which case the scheme
         // becomes null.
-        item.mediaItem.setCpIcon(DrawableImageData(BitmapDrawable(item.systemDataSource.getResources(), bitmap)))
-        item.mediaItem.setColorScheme(
+        item.mediaItem.icon = DrawableImageData(BitmapDrawable(item.systemDataSource.getResources(), bitmap))
+        item.mediaItem.colorScheme = (
             runCatching {
                 ColorScheme(wallpaperColors, true, Style.CONTENT)
             }.getOrElse { it.printStackTrace(); null }
@@ -511,9 +515,9 @@ class MediaSessionController(
     /**
      * Items in progress get no app-icon scheme.
      */
-    private fun extractColorScheme(item: MediaSessionController) =
-        item.mediaItem.setAppIconColorScheme(
-            if (item.mediaItem.isInProgress()) null
+    private fun extractColorScheme(item: MediaSessionController) {
+        item.mediaItem.themeColorScheme = (
+            if (item.mediaItem.inProgress) null
             else
                 item.packageManager
                     .getPackageIcon(item.packageName)
@@ -524,6 +528,7 @@ class MediaSessionController(
                         }.getOrElse { it.printStackTrace(); null }
                     }
         )
+    }
 
     private fun MediaMetadata.describe(item: MediaSessionController): String =
         "Title:${getString(MediaMetadata.METADATA_KEY_TITLE)}, " +
@@ -548,7 +553,7 @@ class MediaSessionController(
             .doOnNext {
                 when {
                     seeking -> seeking = false
-                    else -> mediaItem.setPlaybackState(getPlaybackState()?.position?.toInt() ?: -1)
+                    else -> mediaItem.currentPosition = getPlaybackState()?.position?.toInt() ?: -1
                 }
             }
             .subscribe()

@@ -16,6 +16,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.mediaui.DrawableImageData
 import app.mediaui.ImageSpanTextData
 import app.mediaui.MediaItem
+import app.mediaui.MediaItem.MediaItemUpdater.updateContentTitleModel
+import app.mediaui.MediaItem.MediaItemUpdater.updateCpDisplayNameText
+import app.mediaui.MediaItem.MediaItemUpdater.updateCpIconModel
+import app.mediaui.MediaItem.MediaItemUpdater.updateInProgress
 
 /**
  * Supplies the single fallback item, with a fixed id, for the recent media app that has no
@@ -47,7 +51,7 @@ internal class NoSessionController(
         }?.let { (icon, packageName) ->
             setMediaInfo(this, icon, packageName)
         } ?: clearMediaInfo(this)
-        MediaItem.updateInProgress(this, false)
+        this.updateInProgress(false)
     }
 
     /**
@@ -57,13 +61,13 @@ internal class NoSessionController(
     @Synchronized
     override fun performMediaAction(mediaAction: Long, loggingDetail: String) {
         with(mediaItem) {
-            if (isInProgress) {
+            if (inProgress) {
                 log.info("doMediaAction() - Media item is already in progress - $cpPackageName")
                 return
             }
 
             log.info("doMediaAction() - $cpPackageName")
-            MediaItem.updateInProgress(this, true)
+            this.updateInProgress(true)
         }
 
         audioManager.setMode(126)
@@ -96,17 +100,16 @@ internal class NoSessionController(
     }
 
     private fun clearMediaInfo(item: MediaItem) = with(item) {
-        MediaItem.updateContentTitleModel(item, null)
+        item.updateContentTitleModel(null)
         colorScheme = null
         cpPackageName = null
-        MediaItem.updateCpIconModel(item, null)
-        MediaItem.updateCpDisplayNameText(item, null)
+        item.updateCpIconModel(null)
+        item.updateCpDisplayNameText(null)
         flags = 0L
     }
 
     private fun setMediaInfo(item: MediaItem, icon: Drawable, packageName: String) = with(item) {
-        MediaItem.updateContentTitleModel(
-                item,
+        item.updateContentTitleModel(
                 ImageSpanTextData(ConnectionState.PRIMARY, "%s", ActionKind.ICON, ConnectionState.SECONDARY)
         )
         // The colour scheme is rebuilt in the background only when the package changes.
@@ -116,9 +119,8 @@ internal class NoSessionController(
             }.subscribe()
         }
         cpPackageName = packageName
-        MediaItem.updateCpIconModel(item, DrawableImageData(icon))
-        MediaItem.updateCpDisplayNameText(
-                item,
+        item.updateCpIconModel(DrawableImageData(icon))
+        item.updateCpDisplayNameText(
                 packageManager.getAppInfo(packageName, 0).let {
                     when (it != null) {
                         true -> packageManager.getAppLabel(it).toString()

@@ -6,7 +6,7 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
-import logformat.format
+import util.formatAddress
 import app.mediaui.ImageSource
 import app.mediaui.ResourceImageData
 import app.mediaui.ResourceTextData
@@ -39,7 +39,7 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
      * paths can return null. Every other type, including unknown ones, yields an output.
      */
     fun createAudioOutput(info: AudioDeviceInfo): AudioOutput? {
-        log.info("create - name:[${info.productName}] / address:[${info.semGetAddress().format()}]")
+        log.info("create - name:[${info.productName}] / address:[${info.address.formatAddress()}]")
 
         return when (info.type) {
             AudioDeviceInfo.TYPE_BUILTIN_SPEAKER,
@@ -93,8 +93,8 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
             typeName = "MyDevice"
             // The label and the icon are both picked from hasDualDisplay(), which is queried
             // separately for each.
-            labelValue = if(callback.hasDualDisplay()) ConnectionState.myDeviceDualDisplay else ConnectionState.myDevice
-            icon = ResourceImageData(if(callback.hasDualDisplay()) ActionKind.myDeviceDualDisplay else ActionKind.myDevice)
+            setLabelValue(if(callback.hasDualDisplay()) ConnectionState.myDeviceDualDisplay else ConnectionState.myDevice)
+            item = ResourceImageData(if(callback.hasDualDisplay()) ActionKind.myDeviceDualDisplay else ActionKind.myDevice)
         }
     }
 
@@ -106,8 +106,8 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
             typeName = "MyDevice"
             // Only TYPE_WIRED_HEADSET gets the headset label. TYPE_WIRED_HEADPHONES gets the
             // headphones label.
-            labelValue = if (info.type == AudioDeviceInfo.TYPE_WIRED_HEADSET) ConnectionState.headset else ConnectionState.headphones
-            icon = ResourceImageData(ActionKind.headset)
+            setLabelValue(if (info.type == AudioDeviceInfo.TYPE_WIRED_HEADSET) ConnectionState.headset else ConnectionState.headphones)
+            item = ResourceImageData(ActionKind.headset)
         }
     }
 
@@ -117,8 +117,8 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
         return AudioOutput(info).apply {
             type = AudioOutput.Type.LINE
             typeName = "Line"
-            labelValue = info.productName.toString()
-            icon = ResourceImageData(ActionKind.line)
+            setLabelValue(info.productName.toString())
+            item = ResourceImageData(ActionKind.line)
         }
     }
 
@@ -128,8 +128,8 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
         return AudioOutput(info).apply {
             type = AudioOutput.Type.HDMI
             typeName = "Hdmi"
-            labelValue = ConnectionState.hdmi
-            icon = ResourceImageData(ActionKind.hdmi)
+            setLabelValue(ConnectionState.hdmi)
+            item = ResourceImageData(ActionKind.hdmi)
         }
     }
 
@@ -139,8 +139,8 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
         return AudioOutput(info).apply {
             type = AudioOutput.Type.DOCK
             typeName = "Dock"
-            labelValue = info.productName.toString()
-            icon = ResourceImageData(ActionKind.dock)
+            setLabelValue(info.productName.toString())
+            item = ResourceImageData(ActionKind.dock)
         }
     }
 
@@ -150,8 +150,8 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
         return AudioOutput(info).apply {
             type = AudioOutput.Type.USB
             typeName = "Usb"
-            labelValue = info.productName.toString()
-            icon = ResourceImageData(ActionKind.usb)
+            setLabelValue(info.productName.toString())
+            item = ResourceImageData(ActionKind.usb)
         }
     }
 
@@ -163,15 +163,15 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
             // USB headsets share the "MyDevice" typeName and the headset label with wired ones,
             // but keep type USB.
             typeName = "MyDevice"
-            labelValue = ConnectionState.headset
-            icon = ResourceImageData(ActionKind.headset)
+            setLabelValue(ConnectionState.headset)
+            item = ResourceImageData(ActionKind.headset)
         }
     }
 
     fun createBluetoothA2dpAudioOutput(info: AudioDeviceInfo): AudioOutput? {
-        log.info("createBluetoothA2dpAudioOutput() - address:[${info.semGetAddress().format()}]")
+        log.info("createBluetoothA2dpAudioOutput() - address:[${info.address.formatAddress()}]")
 
-        val name = callback.getDeviceName(info.semGetAddress())
+        val name = callback.getDeviceName(info.address)
 
         // An A2DP device whose name the callback cannot resolve is not listed. The method returns
         // null instead of an unnamed entry.
@@ -179,8 +179,8 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
             AudioOutput(info).apply {
                 type = AudioOutput.Type.BT
                 typeName = "BluetoothA2dp"
-                labelValue = name
-                icon = callback.getDeviceIcon(info.semGetAddress())
+                setLabelValue(name)
+                item = callback.getDeviceIcon(info.address)
             }
         } else {
             log.info("createBluetoothA2dpAudioOutput() - failed to find BluetoothA2dpDevice")
@@ -189,7 +189,7 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
     }
 
     private fun createRemoteSubmixAudioOutput(info: AudioDeviceInfo): AudioOutput? {
-        log.info("createRemoteSubmixAudioOutput() - address:[${info.semGetAddress().format()}]")
+        log.info("createRemoteSubmixAudioOutput() - address:[${info.address.formatAddress()}]")
 
         // Without a guest cast device the submix is not listed at all. This is checked before the
         // address, so the address test only runs when a guest exists.
@@ -200,7 +200,7 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
 
         // Only a REMOTE_SUBMIX whose address is exactly "0" becomes a music-share output. Any
         // other address yields null.
-        if ("0" != info.semGetAddress()) {
+        if ("0" != info.address) {
             log.info("REMOTE_SUBMIX is not examplecorp device. AudioDeviceInfoType : ${info.type}")
             return null
         }
@@ -217,13 +217,13 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
                 device.address?.let { address = it }
                 type = AudioOutput.Type.MUSIC_SHARE
                 typeName = "MusicShare"
-                labelValue = device.deviceName
+                setLabelValue(device.deviceName)
                 device.peerName?.let { nickname = it }
                 // Must come after the nickname assignment so the text uses the peer name when one
                 // exists. When peerName is null, the nickname is not assigned here.
-                extra = ResourceTextData(ConnectionState.musicShareNickname, nickname)
-                icon = callback.getCastIcon(device)
-                badge = ResourceImageData(ActionKind.musicShareBadge)
+                subtitle2 = ResourceTextData(ConnectionState.musicShareNickname, nickname)
+                item = callback.getCastIcon(device)
+                output = ResourceImageData(ActionKind.musicShareBadge)
                 log.info("MusicShare AudioOutput is added : ${this}")
             }
         } else {
@@ -238,25 +238,24 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
         return AudioOutput(info).apply {
             type = AudioOutput.Type.BROADCAST
             typeName = "Broadcast"
-            labelValue = ConnectionState.broadcast
-            icon = ResourceImageData(ActionKind.broadcast)
-            broadcast = true
+            setLabelValue(ConnectionState.broadcast)
+            item = ResourceImageData(ActionKind.broadcast)
         }
     }
 
     private fun createDefaultAudioOutput(info: AudioDeviceInfo): AudioOutput {
-        log.info("createDefaultAudioOutput() ${info.semGetAddress().format()}")
+        log.info("createDefaultAudioOutput() ${info.address.formatAddress()}")
 
         return AudioOutput(info).apply {
             type = AudioOutput.Type.OTHERS
             typeName = null
-            labelValue = info.productName.toString()
-            icon = ResourceImageData(ActionKind.others)
+            setLabelValue(info.productName.toString())
+            item = ResourceImageData(ActionKind.others)
         }
     }
 
     fun createMusicShareAudioOutput(device: SemBluetoothCastDevice): AudioOutput? {
-        log.info("createMusicShareAudioOutput() ${device.address.format()}")
+        log.info("createMusicShareAudioOutput() ${device.address.formatAddress()}")
 
         // local role 1: guest
         if (device.localDeviceRole != 1) {
@@ -270,18 +269,18 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
             AudioOutput(address, AudioDeviceInfo.TYPE_REMOTE_SUBMIX).apply {
                 type = AudioOutput.Type.MUSIC_SHARE
                 typeName = "MusicShare"
-                labelValue = device.deviceName
+                setLabelValue(device.deviceName)
                 device.peerName?.let { nickname = it }
-                extra = ResourceTextData(ConnectionState.musicShareNickname, nickname)
-                icon = callback.getCastIcon(device)
-                badge = ResourceImageData(ActionKind.musicShareBadge)
+                subtitle2 = ResourceTextData(ConnectionState.musicShareNickname, nickname)
+                item = callback.getCastIcon(device)
+                output = ResourceImageData(ActionKind.musicShareBadge)
             }.also { output ->
 
                 (callback.getVolume(address) * 10).takeIf {
                     it in 0..150
                 }?.let { volume ->
                     log.info("createMusicShareAudioOutput() volume $volume")
-                    output.volume = volume
+                    output.applyVolume(volume)
                 }
             }
         }

@@ -11,14 +11,11 @@ import com.samsung.android.mdx.welneza.model.bluetoothleassistant.LeAssistantMod
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothCastController
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
-import com.samsung.android.mdx.welneza.model.entity.AudioOutput.Companion.isBluetoothOutput
-import com.samsung.android.mdx.welneza.model.entity.AudioOutput.Companion.isMusicShareOutput
-import com.samsung.android.mdx.welneza.model.entity.AudioOutput.Companion.isSupportedOutput
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.model.system.audiomanager.AudioManagerModel
 import app.mediaui.ResourceImageData
 import app.mediaui.ResourceTextData
-import privacy.AddressFormatter
+import util.AddressFormatter
 
 class AudioOutputListModel(
     private val audioManagerDataSource: AudioManagerModel,
@@ -59,6 +56,10 @@ class AudioOutputListModel(
 
     companion object {
         private val log by lazy { WelnezaLogger("AudioOutputListModel") }
+
+        private val AudioOutput.isBluetoothOutput get() = type == AudioOutput.Type.BT || type == AudioOutput.Type.BLE
+        private val AudioOutput.isMusicShareOutput get() = AudioOutput.isMusicShareType(this)
+        private val AudioOutput.isSupportedOutput get() = AudioOutput.isSharable(this)
     }
 
     init {
@@ -139,10 +140,10 @@ class AudioOutputListModel(
                     // Any other count leaves them separate.
                     if (size == 2) {
                         get(0).apply {
-                            value = mapNotNull { it.label?.text }.joinToString("/")
+                            setLabelValue(mapNotNull { it.label?.text }.joinToString("/"))
                             isDualAudio = true
                             type = AudioOutput.Type.BT
-                            icon = ResourceImageData(ActionKind.DUAL_AUDIO)
+                            item = ResourceImageData(ActionKind.DUAL_AUDIO)
                         }
                         devicesOutputs.remove(get(1))
                     }
@@ -184,7 +185,7 @@ class AudioOutputListModel(
                 // Active if AudioSharing is enabled
                 bluetoothCastDataSource?.apply {
                     log.info("AudioSharingEnabled > set MusicShare Active true")
-                }?.isDualPlayMode() ?: audioOutput.isEnabled
+                }?.isDualPlayMode() ?: audioOutput.enabled
             }
         }
     }
@@ -246,7 +247,7 @@ class AudioOutputListModel(
             log.info("setBudsTogetherAsActive : ${AddressFormatter.format(address)} / Volume : $stereoVolume")
 
             if (stereoVolume in 0..150) {
-                audioOutput.volume = stereoVolume
+                audioOutput.applyVolume(stereoVolume)
             }
         } ?: log.error("bluetoothCastDataSource or audioOutput is null")
     }
@@ -269,11 +270,11 @@ class AudioOutputListModel(
                 leDevices.any { it.address == output.address }
             }.forEach { audioOutput ->
                 audioOutput.apply {
-                    isEnabled = true
+                    enabled = true
                     output = ResourceImageData(ActionKind.MUSIC_SHARE)
                 }
             }
-            if (list.none { it.isEnabled }) {
+            if (list.none { it.enabled }) {
                 list.filter {
                     it.typeName == "MyDevice"
                 }.forEach {
@@ -282,7 +283,7 @@ class AudioOutputListModel(
             }
         } else {
             list.forEach { audioOutput ->
-                audioOutput.isEnabled = isActive(audioOutput, deviceId, currentBtAddresses)
+                audioOutput.enabled = isActive(audioOutput, deviceId, currentBtAddresses)
                     .run {
                         // Checking the activation through AudioManager
                         if (audioOutput.isMusicShareOutput) isActiveByMusicShare(
@@ -345,18 +346,18 @@ class AudioOutputListModel(
             if (peerAddress.isEmpty()) {
                 output.apply {
                     this.output = null
-                    extra = null
-                    isSelected = false
+                    subtitle2 = null
+                    selected = false
                 }
             } else if (peerAddress == output.address) {
                 output.apply {
                     this.output = ResourceImageData(ActionKind.BUDS_TOGETHER)
-                    extra = peerDeviceName.takeIf {
+                    subtitle2 = peerDeviceName.takeIf {
                         it?.isNotEmpty() == true
                     }?.let {
                         ResourceTextData(ConnectionState.CONNECTED_PEER, it)
                     }
-                    isSelected = true
+                    selected = true
                 }
             }
         }

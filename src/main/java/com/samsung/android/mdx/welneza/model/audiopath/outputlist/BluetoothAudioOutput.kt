@@ -8,7 +8,7 @@ import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothUtil
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
-import logformat.format
+import util.formatAddress
 import app.mediaui.ResourceImageData
 
 /**
@@ -20,19 +20,19 @@ internal object BluetoothAudioOutput {
     private val log by lazy { WelnezaLogger("BluetoothAudioOutput") }
 
     fun createBleHeadsetAudioOutput(bluetoothDevice: BluetoothDevice, bluetoothA2dpDataSource: A2dpController): AudioOutput {
-        log.info("createBleHeadsetAudioOutput() - address:${bluetoothDevice.address.format()}")
+        log.info("createBleHeadsetAudioOutput() - address:${bluetoothDevice.address.formatAddress()}")
 
         return AudioOutput(bluetoothDevice.address, AudioDeviceInfo.TYPE_BLE_HEADSET, 536870912).apply {
             type = AudioOutput.Type.BLE
             typeName = "BluetoothLe"
-            labelValue = bluetoothDevice.semGetAliasName()
+            setLabelValue(bluetoothDevice.alias)
             // The icon is looked up by the device tag rather than by the address.
-            icon = bluetoothA2dpDataSource.findDevice(deviceTagOf(bluetoothDevice), true)
+            item = bluetoothA2dpDataSource.findDevice(deviceTagOf(bluetoothDevice), true)
         }
     }
 
     fun createHearingAidAudioOutput(bluetoothDevice: BluetoothDevice, bluetoothDataSource: BluetoothController): AudioOutput {
-        log.info("createHearingAidAudioOutput() - address:${bluetoothDevice.address.format()}")
+        log.info("createHearingAidAudioOutput() - address:${bluetoothDevice.address.formatAddress()}")
 
         return AudioOutput(bluetoothDevice.address, AudioDeviceInfo.TYPE_HEARING_AID, 134217728).apply {
             type = AudioOutput.Type.BT
@@ -40,14 +40,14 @@ internal object BluetoothAudioOutput {
 
             // Uses the controller's record of the device, preferring its alias and falling back to
             // the plain name.
-            labelValue = bluetoothDataSource.findDeviceByAddress(bluetoothDevice.address)?.run {
-                semGetAliasName() ?: name
+            setLabelValue(bluetoothDataSource.findDeviceByAddress(bluetoothDevice.address)?.run {
+                alias ?: name
             } ?: run {
                 log.error("createHearingAidAudioOutput() - failed to find the connected hearing aid device")
-            }
-            icon = ResourceImageData(ActionKind.bluetooth)
+            })
+            item = ResourceImageData(ActionKind.bluetooth)
         }
     }
 
-    private fun deviceTagOf(device: BluetoothDevice): String = BluetoothUtil.getDeviceTag(device)
+    private fun deviceTagOf(device: BluetoothDevice): String = BluetoothUtil.getBudsModel(device)
 }
