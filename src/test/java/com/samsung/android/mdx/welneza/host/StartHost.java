@@ -22,6 +22,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
 import android.widget.TextView;
 import androidkeystore.AndroidKeyStoreProvider;
+import com.samsung.bt.btservice.BtSettingsProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -51,6 +52,7 @@ public class StartHost {
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         AndroidKeyStoreProvider.install();
+        Robolectric.setupContentProvider(BtSettingsProvider.class, BtSettingsProvider.AUTHORITY);
         // as in the app's process, the manifest's providers are created before anything else runs
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
