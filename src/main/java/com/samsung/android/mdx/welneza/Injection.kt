@@ -105,14 +105,14 @@ internal object Injection {
    */
   fun closeSharedRepository() {
     log.info("closeSharedRepository()")
-    closing.k(true)
+    closing.value = true
     getSharedRepository().close()
   }
 
   /**
-   * Throws NullPointerException if SharedRepository.getInstance() returns null.
+   * After a close, the next call starts a fresh, empty repository.
    */
-  fun getSharedRepository() = SharedRepository.getInstance()!!
+  fun getSharedRepository() = SharedRepository.getOrCreateInstance()
 
   private val closing = MutableLiveData(false)
 

@@ -16,14 +16,14 @@ import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionControl
 import com.samsung.android.mdx.welneza.model.mediacontroller.SessionControllerManager
 import com.samsung.android.mdx.welneza.model.mirroring.MirroringController
 import com.samsung.android.mdx.welneza.model.showmybuds.ShowMyBudsModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
-import v4.MainThreadScheduler
-import x2.MediaEventSource
-import y4.Consumer
+import datasource.MediaEventSource
 import app.mediaui.ItemInfo
 import app.mediaui.TextSource
 
@@ -63,9 +63,9 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
      */
     private val notifySubject: PublishSubject<Unit> by lazy {
         PublishSubject.create<Unit>().also {
-            compositeDisposable.e(
+            compositeDisposable.add(
                 it.throttleLast(100, TimeUnit.MILLISECONDS)
-                    .observeOn(MainThreadScheduler.main())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         log.info("publish subscribe()")
                         updateAudioOutputs("no_session_media_id")
@@ -96,9 +96,9 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
         if (dataSource is MediaEventSource) {
             notifySubject.onNext(Unit)
             dataSource.events
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.io())
                 .subscribe { event: Any? -> this.notifyChanged(event) }
-                .let { compositeDisposable.e(it) }
+                .let { compositeDisposable.add(it) }
         }
     }
 
@@ -114,7 +114,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
     private fun isMediaCastSession(packageName: String): Boolean {
         val dataSource = remoteDataSource
         if (dataSource is MediaCastDeviceSource) {
-            return dataSource.isMediaCastSession(packageName)
+            return dataSource.isDeviceCasting(packageName)
         }
         return false
     }
@@ -153,7 +153,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
             if (isDeviceCastAvailable(packageName).not()) {
                 // skip cast items whose id contains the id of a non-primary output
                 sessionCastDeviceList = mediaCastItems.filter { item ->
-                    audioOutputList.filter { !it.isPrimaryType }
+                    audioOutputList.filter { !it.isPrimaryType() }
                         .none { item.id.contains(it.id) }
                 }.toMutableList()
 
@@ -173,17 +173,17 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
             // (2) sorts before an unresolved cast item (4), which sorts before LINE (5).
             audioOutputList.sortWith { i1, i2 ->
                 val priority1 = when (i1.type) {
-                    26 -> remoteDataSource?.getOutput(i1)?.type
+                    26 -> remoteDataSource?.getCastSession(i1)?.type
 
-                    29 -> mediaCastDataSource?.getOutput(i1)?.type
+                    29 -> mediaCastDataSource?.getCastSession(i1)?.type
 
                     else -> audioOutputDataSource?.getOutput(i1)?.type
                 }?.let { outputTypeOrder[it] } ?: 4
 
                 val priority2 = when (i2.type) {
-                    26 -> remoteDataSource?.getOutput(i2)?.type
+                    26 -> remoteDataSource?.getCastSession(i2)?.type
 
-                    29 -> mediaCastDataSource?.getOutput(i2)?.type
+                    29 -> mediaCastDataSource?.getCastSession(i2)?.type
 
                     else -> audioOutputDataSource?.getOutput(i2)?.type
                 }?.let { outputTypeOrder[it] } ?: 4
@@ -197,13 +197,13 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
     private val isCastingAudio: Boolean
         get() {
             val mediaCastDataSource = this.mediaCastDataSource
-            return if (mediaCastDataSource is MediaCastStateHolder) mediaCastDataSource.isCasting() else false
+            return if (mediaCastDataSource is MediaCastStateHolder) mediaCastDataSource.isMediaCastEnabled() else false
         }
 
     fun isAudioMirroringSession(packageName: String): Boolean {
         mediaCastDataSource?.let { dataSource ->
             if (dataSource is MediaCastStateHolder) {
-                return dataSource.isAudioMirroringConnected(packageName)
+                return dataSource.isCasting(packageName)
             }
         }
 
@@ -240,7 +240,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
         }
 
         // Mirroring outputs with an empty id are skipped.
-        mirroringDataSource?.outputs?.filter { it.id.isNotEmpty() }
+        mirroringDataSource?.mirrorDevices?.filter { it.id.isNotEmpty() }
             ?.filter { item ->
                 outputs.none { it.id == item.id }
             }?.let { outputs.addAll(it) }
@@ -293,7 +293,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
     private fun isMediaCastEnable(packageName: String): Boolean {
         val dataSource = remoteDataSource
         return if (dataSource is MediaCastDeviceSource) {
-            dataSource.isCastEnabled(packageName)
+            dataSource.isCastSupported(packageName)
         } else {
             false
         }
@@ -307,7 +307,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
 
     private fun getDeviceCastItems(packageName: String): List<ItemInfo> {
         val dataSource = remoteDataSource
-        return (if (dataSource is MediaCastDeviceSource) dataSource.getDeviceRoutes(packageName) else null)
+        return (if (dataSource is MediaCastDeviceSource) dataSource.getCastDevices(packageName) else null)
             ?: emptyList()
     }
 
@@ -333,7 +333,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
                 // With a null Bluetooth audio source every item is kept; otherwise items for
                 // devices it already holds are dropped.
                 getAudioOutputItems(itemInfo.id).filter {
-                    bluetoothAudioDataSource?.hasDevice(it.id)?.not() ?: true
+                    bluetoothAudioDataSource?.isAddressSupported(it.id)?.not() ?: true
                 }
             } else {
                 getAudioOutputItems(
@@ -367,7 +367,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
         val outputList = outputs.toMutableList()
 
         // append up to five connected devices of the disconnected A2DP source that are not listed yet
-        disconnectedA2dpDataSource?.takeIf { !it.isAudioPathChangeUnavailable() }
+        disconnectedA2dpDataSource?.takeIf { !it.isDisconnectPending() }
             ?.takeIf { !isBleAssistanceEnable(itemInfo.id) }
             ?.let { dataSource ->
                 dataSource.disconnectedDevices
@@ -421,7 +421,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
      */
     fun isDisconnectedA2dpActive(): Boolean =
         audioOutputDataSource?.enabledObservable?.get() == false &&
-                bluetoothLeDataSource?.isAssistantEnabled() == true
+                bluetoothLeDataSource?.isReady() == true
 
     fun setMediaCastDataSource(dataSource: MediaCastController) {
         this.mediaCastDataSource = dataSource
@@ -466,7 +466,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
     }
 
     private fun isBleAssistanceEnable(packageName: String): Boolean {
-        return bluetoothLeDataSource?.isAssistantEnabled() == true && (packageName == "com.android.bluetooth")
+        return bluetoothLeDataSource?.isReady() == true && (packageName == "com.android.bluetooth")
     }
 
     fun setMirroringDataSource(mirroringDataSource: MirroringController) {
@@ -488,9 +488,9 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
     fun observeSessionControllers(sessionControllerManager: SessionControllerManager) {
         // Removal of cached ids runs off the main thread and prints errors without ending other
         // subscriptions.
-        compositeDisposable.e(
-            sessionControllerManager.activeSessionObservable
-                .observeOn(Schedulers.d())
+        compositeDisposable.add(
+            sessionControllerManager.getActiveSessionObservable()
+                .observeOn(Schedulers.io())
                 .subscribe(
                     sessionControllerChangeConsumer
                 ) { throwable -> throwable.printStackTrace() }

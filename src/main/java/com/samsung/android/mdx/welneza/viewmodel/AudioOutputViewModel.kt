@@ -2,10 +2,11 @@ package com.samsung.android.mdx.welneza.viewmodel
 
 import android.content.Intent
 import androidx.databinding.ObservableBoolean
-import androidx.databinding.j_2
+import androidx.databinding.Observable
 import app.mediaui.ChromeCastItemInfo
 import app.mediaui.ItemInfo
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.audiopath.AudioPathModel
 import com.samsung.android.mdx.welneza.model.audiopath.AudioPathState
@@ -101,8 +102,8 @@ class AudioOutputViewModel : BaseViewModel() {
                     val output = audioOutputDataSource.getOutput(itemInfo)
                     // The event is logged only when switching to an output that is not yet
                     // enabled. The device is still selected when getOutput returns null.
-                    if (output != null && !output.isEnabled) {
-                        Logging.BaseLog.send(Logging.EventLog(eventId = "Medi204", details = output.typeName, value = logSequence.toLong()))
+                    if (output != null && !output.enabled) {
+                        Logging.EventLog(eventId = "Medi204", details = output.typeName, value = logSequence.toLong()).send()
                     }
                     audioOutputDataSource.selectDevice(itemInfo)
                     logSequence++
@@ -112,7 +113,7 @@ class AudioOutputViewModel : BaseViewModel() {
             23 -> {
                 val showMyBudsDataSource1 = showMyBudsDataSource
                 if (showMyBudsDataSource1 != null) {
-                    Logging.BaseLog.send(Logging.EventLog(eventId = "Medi212"))
+                    Logging.EventLog(eventId = "Medi212").send()
                     showMyBudsDataSource1.update(itemInfo)
                 }
             }
@@ -120,7 +121,7 @@ class AudioOutputViewModel : BaseViewModel() {
             25 -> {
                 val disconnectA2dpDataSource1 = disconnectA2dpDataSource
                 if (disconnectA2dpDataSource1 != null) {
-                    Logging.BaseLog.send(Logging.EventLog(eventId = "Medi215"))
+                    Logging.EventLog(eventId = "Medi215").send()
                     disconnectA2dpDataSource1.addDisconnectedDevice(itemInfo)
                 }
             }
@@ -131,14 +132,14 @@ class AudioOutputViewModel : BaseViewModel() {
                 musicShareDataSource?.let { musicShare ->
                     if (musicShare.hasAudioPath()) {
                         log.info("MusicShare is connected > Disconnect Music share for ChromeCast connection")
-                        musicShare.disconnect()
+                        musicShare.isPlaying()
                     }
                 }
                 // Both type 26 and type 29 share the disconnect step above, then split here to the
                 // primary or secondary cast source.
                 when (itemInfo.type) {
-                    26 -> chromecastDataSource?.selectDevice(itemInfo)
-                    29 -> secondaryCastDataSource?.selectDevice(itemInfo)
+                    26 -> chromecastDataSource?.stopCasting(itemInfo)
+                    29 -> secondaryCastDataSource?.stopCasting(itemInfo)
                 }
             }
 
@@ -147,13 +148,11 @@ class AudioOutputViewModel : BaseViewModel() {
             // The event detail records whether the item is the primary device before the selection
             // is made.
             31 -> musicShareDataSource?.let { musicShare ->
-                Logging.BaseLog.send(
-                    Logging.EventLog(
-                        eventId = "Medi301",
-                        details = if (musicShare.isPrimaryDevice(itemInfo)) "PMusic share" else "AMusic share"
-                    )
-                )
-                musicShare.selectDevice(itemInfo)
+                Logging.EventLog(
+                    eventId = "Medi301",
+                    details = if (musicShare.canSwitch(itemInfo)) "PMusic share" else "AMusic share"
+                ).send()
+                musicShare.isDeviceSelected(itemInfo)
             }
         }
     }
@@ -172,7 +171,7 @@ class AudioOutputViewModel : BaseViewModel() {
         }
     }
 
-    fun stopDiscovery() {
+    fun stopDiscovery2() {
         log.info("stopDiscovery()")
         showMyBudsDataSource?.reset()
         castDataSource?.refreshRoutes()
@@ -225,7 +224,7 @@ class AudioOutputViewModel : BaseViewModel() {
     /**
      * Returns null for unlisted types and whenever the matching source is unset.
      */
-    fun getItemStatus(itemInfo: ItemInfo): j_2? {
+    fun getItemStatus(itemInfo: ItemInfo): Observable? {
         return when (itemInfo.type) {
             21, 22, 34 -> {
                 audioPathDataSource?.getOutput(itemInfo)
@@ -270,19 +269,19 @@ class AudioOutputViewModel : BaseViewModel() {
     fun isItemConnected(itemInfo: ItemInfo): Boolean {
         return when (itemInfo.type) {
             29 -> {
-                secondaryCastDataSource?.getCastSession(itemInfo)?.isEnabled == true
+                secondaryCastDataSource?.getCastSession(itemInfo)?.enabled == true
             }
 
             28 -> {
-                bluetoothAudioDataSource?.getOutput(itemInfo)?.isEnabled == true
+                bluetoothAudioDataSource?.getOutput(itemInfo)?.enabled == true
             }
 
             26 -> {
-                chromecastDataSource?.getCastSession(itemInfo)?.isEnabled == true
+                chromecastDataSource?.getCastSession(itemInfo)?.enabled == true
             }
 
             else -> {
-                audioPathDataSource?.getOutput(itemInfo)?.isEnabled == true
+                audioPathDataSource?.getOutput(itemInfo)?.enabled == true
             }
         }
     }
@@ -291,7 +290,7 @@ class AudioOutputViewModel : BaseViewModel() {
      * Without a source, each read returns a new ObservableBoolean(false). Observers bound before
      * the source is set never see its later changes.
      */
-    val audioPathEnabled: ObservableBoolean
+    val isAudioPathEnabled: ObservableBoolean
         get() = audioPathDataSource?.loadingObservable ?: ObservableBoolean(false)
 
     val isAudioPathPlaying: Boolean
@@ -325,7 +324,7 @@ class AudioOutputViewModel : BaseViewModel() {
         // The intent is null when the system source, its package manager model or a launch intent
         // for the package is missing.
         if (intent != null) {
-            systemDataSource?.startActivity2(intent)
+            systemDataSource?.startActivity(intent)
         } else {
             log.info("Cannot launchMediaApp() - $itemInfo")
         }
@@ -345,17 +344,15 @@ class AudioOutputViewModel : BaseViewModel() {
                     if (itemInfo is ChromeCastItemInfo) {
                         // Only ChromeCastItemInfo has a router package to log. Other items still
                         // toggle without an event.
-                        Logging.BaseLog.send(
-                            Logging.EventLog(
-                                eventId = "Medi224",
-                                details = itemInfo.routerPackageName
-                            )
-                        )
+                        Logging.EventLog(
+                            eventId = "Medi224",
+                            details = itemInfo.routerPackageName
+                        ).send()
                     }
                     // A missing session counts as not enabled. An enabled session makes this tap
                     // stop casting.
                     val isCastAvailable =
-                        dataSource.getCastSession(itemInfo)?.isEnabled ?: false
+                        dataSource.getCastSession(itemInfo)?.enabled ?: false
                     if (isCastAvailable) {
                         dataSource.stopCasting(itemInfo)
                     } else {
@@ -367,15 +364,13 @@ class AudioOutputViewModel : BaseViewModel() {
             29 -> {
                 secondaryCastDataSource?.let { dataSource ->
                     if (itemInfo is ChromeCastItemInfo) {
-                        Logging.BaseLog.send(
-                            Logging.EventLog(
-                                eventId = "Medi224",
-                                details = itemInfo.routerPackageName
-                            )
-                        )
+                        Logging.EventLog(
+                            eventId = "Medi224",
+                            details = itemInfo.routerPackageName
+                        ).send()
                     }
                     val isCastAvailable =
-                        dataSource.getCastSession(itemInfo)?.isEnabled ?: false
+                        dataSource.getCastSession(itemInfo)?.enabled ?: false
                     if (isCastAvailable) {
                         dataSource.stopCasting(itemInfo)
                     } else {
@@ -389,12 +384,10 @@ class AudioOutputViewModel : BaseViewModel() {
                 // sequence increment run either way.
                 audioPathDataSource?.let { dataSource ->
                     dataSource.getOutput(itemInfo)?.let {
-                        Logging.BaseLog.send(
-                            Logging.EventLog(
-                                eventId = "Medi206",
-                                details = if (AudioOutput.isMusicShare(it)) "Music share" else "BluetoothA2dp"
-                            )
-                        )
+                        Logging.EventLog(
+                            eventId = "Medi206",
+                            details = if (AudioOutput.isMusicShare(it)) "Music share" else "BluetoothA2dp"
+                        ).send()
                     }
                     dataSource.connectDevice(itemInfo)
                     logSequence++

@@ -6,7 +6,7 @@ import app.mediaui.MediaItem
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaPlaybackController
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import events.MediaEventSource
+import datasource.MediaEventSource
 
 class MediaLayoutViewModel: BaseViewModel() {
     val items = ObservableField<List<MediaItem>>()
@@ -76,7 +76,7 @@ class MediaLayoutViewModel: BaseViewModel() {
     private fun Any?.observeSource() {
         if (this is MediaEventSource) {
             // Subscriptions are disposed together in onCleared.
-            compositeDisposable.add(events().subscribe { refresh() })
+            compositeDisposable.add(events.subscribe { refresh() })
             refresh()
         }
     }

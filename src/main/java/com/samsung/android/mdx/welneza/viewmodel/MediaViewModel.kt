@@ -3,6 +3,7 @@ package com.samsung.android.mdx.welneza.viewmodel
 import android.content.Intent
 import app.mediaui.MediaItem
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaPlaybackController
 import com.samsung.android.mdx.welneza.model.policyupdate.PolicyUpdateController
@@ -41,7 +42,7 @@ class MediaViewModel : BaseViewModel() {
         val system = systemSource ?: return null
         var intent = system
             .packageManagerModel
-            .findLaunchIntent(packageName)
+            .getLaunchIntent(packageName)
 
         if (intent == null) {
             // Video player fallback when no launch intent is found
@@ -78,7 +79,7 @@ class MediaViewModel : BaseViewModel() {
         // A non-null intent means systemSource was set when the intent was built. The event is
         // logged before the activity starts.
         if (intent != null) {
-            Logging.Sender.send(Logging.EventLog(eventId = "Medi008", detail = packageName))
+            Logging.EventLog(eventId = "Medi008", details = packageName).send()
             systemSource?.startActivity(intent)
         } else {
             log.error("launchCpApp() - launch intent not Available")

@@ -2,8 +2,9 @@ package com.samsung.android.mdx.welneza.viewmodel
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import androidx.databinding.j_2
+import androidx.databinding.Observable
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.OneUiVersion
 import com.samsung.android.mdx.welneza.model.ConnectionState
@@ -11,9 +12,9 @@ import com.samsung.android.mdx.welneza.model.audiopath.AudioPathModel
 import com.samsung.android.mdx.welneza.model.audiopath.AudioPathState
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.system.SystemModel
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import w4.MediaItemObservable
-import x2.AddressFormatter
+import util.AddressFormatter
 import app.mediaui.ItemInfo
 import app.mediaui.MusicShareItemData
 import app.mediaui.ResourceTextData
@@ -21,11 +22,11 @@ import app.mediaui.StringTextData
 
 /**
  * Builds the music share list as ItemInfo entries (headers, placeholders, devices) and exposes
- * connected and discovering for binding.
+ * connected and isScanning for binding.
  */
 class MusicShareViewModel : BaseViewModel() {
     val connected = ObservableBoolean(false)
-    val discovering = ObservableBoolean(false)
+    val isScanning = ObservableBoolean(false)
     private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
     private var musicShareSource: AudioPathState? = null
     val items = ObservableField<List<ItemInfo>?>()
@@ -91,7 +92,7 @@ class MusicShareViewModel : BaseViewModel() {
         }
         // Every call adds another subscription; all of them are kept so onCleared can dispose them
         // together.
-        audioPathSource?.observeChanges()?.subscribe { data ->
+        audioPathSource?.events?.subscribe { data ->
             this@MusicShareViewModel.onDataChanged(data)
         }?.also { disposable ->
             this.compositeDisposable.add(disposable)
@@ -142,28 +143,33 @@ class MusicShareViewModel : BaseViewModel() {
         } ?: emptyList()
     }
 
-    fun startMusicShareDiscovery() {
+    fun startScan() {
         log.info("startMusicShareDiscovery()")
         // Below OneUiVersion 60101 discovery is skipped while the keyguard is secure-locked; from
         // that version on it starts regardless.
-        if (OneUiVersion.getVersion() < 60101 && systemSource?.isKeyguardSecureLocked == true) {
+        if (OneUiVersion.getVersion() < 60101 && systemSource?.isLocked == true) {
             log.info("startMusicShareDiscovery - isKeyguardSecureLocked! > skip MusicShareDiscovery")
             return
         }
 
-        // discovering turns true only when the source calls onReset, not here, so it follows the
+        // isScanning turns true only when the source calls onReset, not here, so it follows the
         // source's state.
-        if (discovering.get().not()) {
+        if (isScanning.get().not()) {
             musicShareSource?.start()
             return
         }
         log.debug("startMusicShareDiscovery - already started!")
     }
 
+    /**
+     * Called when the panel resumes with Bluetooth on: discovery, cancelled on pause, starts again.
+     */
+    fun refresh() = startScan()
+
     fun cancelDiscovery() {
         log.info("cancelMusicShareDiscovery()")
 
-        if (discovering.get()) {
+        if (isScanning.get()) {
             musicShareSource?.stop()
             return
         }
@@ -174,37 +180,36 @@ class MusicShareViewModel : BaseViewModel() {
         log.info("connectMusicShareByGuest() : ${AddressFormatter.format(musicShareItem.id)}")
         // Cleared before connecting; onAttached sets it back to true.
         connected.set(false)
-        return musicShareSource?.connect(musicShareItem) ?: false
+        return musicShareSource?.isDeviceSelected(musicShareItem) ?: false
     }
 
     fun disconnectAllByGuest(): Boolean {
         log.info("disconnectMusicShareByGuest() : All connected devices")
-        return musicShareSource?.disconnectAll() ?: false
+        return musicShareSource?.isPlaying() ?: false
     }
 
     fun disconnectByGuest(musicShareItem: ItemInfo): Boolean {
         log.info("disconnectMusicShareByGuest() : ${AddressFormatter.format(musicShareItem.id)}")
-        return musicShareSource?.disconnect(musicShareItem) ?: false
+        return musicShareSource?.isDeviceActive(musicShareItem) ?: false
     }
 
     fun disconnectByHost(musicShareItem: ItemInfo): Boolean {
         log.info("disconnectMusicShareByHost() : ${AddressFormatter.format(musicShareItem.id)}")
-        return musicShareSource?.disconnectByHost(musicShareItem) ?: false
+        return musicShareSource?.isDeviceReady(musicShareItem) ?: false
     }
 
-    val bluetoothState: MediaItemObservable
-        get() {
-            // Emits false when there is no controller or it is not discovering.
-            return bluetoothSource?.takeIf { it.isDiscovering }?.getConnectionState()
-                ?: MediaItemObservable.just(false)
-        }
+    fun getBluetoothStateObservable(): Single<Boolean> {
+        // Emits false when there is no controller or it is not discovering.
+        return bluetoothSource?.takeIf { it.isDiscovering }?.getConnectionState()
+            ?: Single.just(false)
+    }
 
-    fun getDeviceName(): String {
-        return musicShareSource?.deviceName ?: ""
+    val deviceName: String get() {
+        return musicShareSource?.currentName ?: ""
     }
 
     fun isDataSourceReady(): Boolean {
-        return musicShareSource?.hasAudioPath ?: false
+        return musicShareSource?.hasAudioPath() ?: false
     }
 
     val isBluetoothEnabled: Boolean
@@ -263,7 +268,7 @@ class MusicShareViewModel : BaseViewModel() {
 
             // only the header is in the available list: add an empty item (type 33)
             if (availableList.size == 1) {
-                if (discovering.get()) {
+                if (isScanning.get()) {
                     resultList.add(ItemInfo("none", 33))
                 } else {
                     resultList.add(ItemInfo("no_devices", 33))
@@ -316,7 +321,7 @@ class MusicShareViewModel : BaseViewModel() {
      * Types 32 and 33 are built from their id. Types 31 and 34 use the source's device state. Null
      * or any other type gives null.
      */
-    fun createViewItem(itemInfo: ItemInfo?): j_2? {
+    fun createViewItem(itemInfo: ItemInfo?): Observable? {
         if (itemInfo == null) {
             return null
         }
@@ -336,8 +341,8 @@ class MusicShareViewModel : BaseViewModel() {
     /**
      * Any id other than the four handled here returns null.
      */
-    fun createItemForType(type: String): j_2? {
-        var result: j_2? = null
+    fun createItemForType(type: String): Observable? {
+        var result: Observable? = null
         when (type) {
             "available" -> {
                 result = MusicShareItemData(ResourceTextData(ConnectionState.AVAILABLE))
@@ -365,7 +370,7 @@ class MusicShareViewModel : BaseViewModel() {
     }
 
     fun setDiscovering(isDiscovering: Boolean) {
-        discovering.set(isDiscovering)
+        isScanning.set(isDiscovering)
     }
 
     /**
@@ -396,7 +401,7 @@ class MusicShareViewModel : BaseViewModel() {
             log.error("enableBudsTogether() MusicShareDataSource or AudioOutputDataSource is null")
             return false
         }
-        val isDualA2dpEnabled = audioOutputSource?.isDualA2dpEnabled ?: false
+        val isDualA2dpEnabled = audioOutputSource?.isSupported ?: false
         if (isDualA2dpEnabled) {
             log.info("isDualA2dpEnabled is true")
             return false
@@ -412,9 +417,9 @@ class MusicShareViewModel : BaseViewModel() {
         // Sent only after every check passes, but before the enable call, so it is logged even if
         // enabling then returns false.
         val logEvent = Logging.EventLog("Medi04", "Medi308")
-        Logging.Sender.sendEventLog(logEvent)
+        logEvent.send()
 
-        return musicShareSource?.enableBudsTogether() ?: false
+        return musicShareSource?.isEnabled ?: false
     }
 
     companion object {

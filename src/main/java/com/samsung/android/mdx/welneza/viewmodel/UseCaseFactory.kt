@@ -1,6 +1,5 @@
 package com.samsung.android.mdx.welneza.viewmodel
 
-import android.support.v4.media.session.b_2
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 
 /**
@@ -16,7 +15,6 @@ class UseCaseFactory {
         val iterator = useCases.iterator()
         // a remaining use case cannot be released and aborts the clear
         if (iterator.hasNext()) {
-            b_2.a(iterator.next())
             throw NullPointerException()
         }
         // values is a live view of useCaseMap, so clearing it empties the map itself.

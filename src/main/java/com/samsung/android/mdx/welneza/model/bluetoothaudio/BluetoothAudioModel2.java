@@ -14,7 +14,7 @@ public interface BluetoothAudioModel2 extends datasource.CloseableDataSource, Me
 
     AudioOutput getOutput(ItemInfo itemInfo);
 
-    List getOutputs();
+    List<ItemInfo> getOutputs();
 
     boolean isAddressSupported(String address);
 

@@ -15,7 +15,7 @@ import app.mediaui.ItemInfo;
 public interface A2dpDisconnectController extends CloseableDataSource, MediaEventSource {
     DisconnectedDevice startDisconnect(ItemInfo itemInfo);
 
-    List getDisconnectedDevices();
+    List<ItemInfo> getDisconnectedDevices();
 
     boolean isDisconnectPending();
 

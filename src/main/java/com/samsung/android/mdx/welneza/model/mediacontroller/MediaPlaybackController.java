@@ -8,7 +8,7 @@ import datasource.MediaEventSource;
 import app.mediaui.MediaItem;
 
 public interface MediaPlaybackController extends CloseableDataSource, MediaEventSource {
-    public abstract List getPlaybackQueue();
+    public abstract List<MediaItem> getPlaybackQueue();
 
     /**
      * Both methods take a long position for the given MediaItem.

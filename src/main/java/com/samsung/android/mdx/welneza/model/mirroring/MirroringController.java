@@ -16,7 +16,7 @@ import app.mediaui.ItemInfo;
 public interface MirroringController extends CloseableDataSource, MediaEventSource {
     public abstract AudioOutput getAudioOutput(ItemInfo itemInfo);
 
-    public abstract List getMirrorDevices();
+    public abstract List<ItemInfo> getMirrorDevices();
 
     public abstract boolean isMirrorReady();
 

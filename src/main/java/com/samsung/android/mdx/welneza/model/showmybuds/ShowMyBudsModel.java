@@ -8,10 +8,10 @@ import app.mediaui.BudsAlwaysOutput;
 import app.mediaui.ItemInfo;
 
 /**
- * getDevices returns a raw List, so callers cast elements themselves.
+ * getDevices lists the nearby buds as items; toModel gives the row shown for one.
  */
 public interface ShowMyBudsModel extends CloseableDataSource, MediaEventSource {
-    List getDevices();
+    List<ItemInfo> getDevices();
     BudsAlwaysOutput toModel(ItemInfo sharedObservable);
 
     void refresh();
