@@ -57,6 +57,8 @@ public class SemBluetoothCastAdapter {
         discovering = true;
         context.sendBroadcast(new Intent("com.samsung.android.bluetooth.cast.action.DISCOVERY_STARTED"));
         for (SemBluetoothCastDevice device : NEARBY) {
+            // A device sharing its audio is one this phone joins as a guest.
+            if (device.getConnectionState() == 0) device.localDeviceRole = 1;
             context.sendBroadcast(new Intent("com.samsung.android.bluetooth.cast.device.action.FOUND")
                     .putExtra(EXTRA + "DEVICE", device)
                     .putExtra(EXTRA + "DEVICENAME", device.getDeviceName())

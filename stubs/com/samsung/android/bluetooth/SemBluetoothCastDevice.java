@@ -30,7 +30,7 @@ public class SemBluetoothCastDevice implements Parcelable {
     public String getPeerName() { return peerName; }
     public int getOwnerAccountState() { return ownerAccountState; }
     public byte[] getManufacturerData() { return manufacturerData; }
-    /** 1: this phone is a guest of the device, 2: its host; 0 while not connected. */
+    /** 1: this phone is a guest of the device (or joins it as one, once discovery finds it), 2: its host; 0 otherwise. */
     public int getLocalDeviceRole() { return localDeviceRole; }
     /** BluetoothProfile STATE_* values. */
     public int getConnectionState() { return connectionState; }
