@@ -17,12 +17,21 @@ public class SemSoundAssistantManager {
         void onMediaKeyEventSessionChanged(String packageName, MediaSession.Token token);
     }
 
-    private final Map<String, String> properties = new ConcurrentHashMap<>();
-    private final List<OnMediaKeyEventSessionChangedListener> listeners = new CopyOnWriteArrayList<>();
+    // The service's state, one per device: every manager of the application shares it.
+    private static final Map<String, String> properties = new ConcurrentHashMap<>();
+    private static final List<OnMediaKeyEventSessionChangedListener> listeners = new CopyOnWriteArrayList<>();
+    private static Context owner;
     private final Context mContext;
 
     public SemSoundAssistantManager(Context context) {
         mContext = context;
+        synchronized (SemSoundAssistantManager.class) {
+            if (owner != context.getApplicationContext()) {
+                owner = context.getApplicationContext();
+                properties.clear();
+                listeners.clear();
+            }
+        }
     }
 
     public boolean isMultiSoundOn() {

@@ -160,9 +160,10 @@ class MediaSessionController(
                 setUserSelectedTime(System.currentTimeMillis())
             }
 
-            callback.onPlaybackChanged(this@MediaSessionController)
-
+            // The item takes the new state before the listeners hear of it, so they read it.
             updatePlaybackState(mediaItem, state)
+
+            callback.onPlaybackChanged(this@MediaSessionController)
         }
 
         override fun onQueueChanged(queue: MutableList<MediaSession.QueueItem>?) {
