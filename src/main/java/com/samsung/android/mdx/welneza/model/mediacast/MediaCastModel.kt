@@ -36,8 +36,8 @@ abstract class MediaCastModel(
     companion object {
         private val log by lazy { WelnezaLogger("MediaCastModel") }
 
-        /** Devices whose label matches (none or blank) are never listed. */
-        val regex = Regex("^\\s*$")
+        /** Devices whose name is only blanks are never listed. */
+        val regex = Regex("^\\s+$")
     }
 
     protected val contentResolver: ContentResolver = systemDataSource.contentResolver

@@ -1,0 +1,84 @@
+package com.samsung.android.mdx.welneza.model.mediacast
+
+import android.media.MediaRoute2Info
+import app.mediaui.ChromeCastItemInfo
+import com.samsung.android.mdx.welneza.model.bluetootha2dp.BluetoothA2dpModel
+import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel
+import com.samsung.android.mdx.welneza.model.bluetoothleassistant.BluetoothLeAssistantHelper
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothProfileModel
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost.app
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MediaCastModelTest {
+    private val player = "com.example.player"
+    private val mirroringApp = "com.samsung.android.audiomirroring"
+    private val system = BluetoothTestHost.start().let { BluetoothTestHost.system() }
+    private val router = system.mediaRouterManager.apply {
+        addRoute(MediaRoute2Info.Builder("DEVICE_ROUTE", "Phone").addFeature(MediaRoute2Info.FEATURE_LIVE_AUDIO)
+            .setSystemRoute(true).setType(MediaRoute2Info.TYPE_BUILTIN_SPEAKER).build())
+        addRoute(speaker("living", "Living room"))
+        addRoute(speaker("kitchen", "Kitchen"))
+    }
+    private val mediaRouter = MediaRouterManager(system)
+    private val bluetooth = BluetoothTestHost.bluetoothModel(system)
+    private val a2dp = BluetoothA2dpModel(system, bluetooth)
+    private val bluetoothAudio = BluetoothAudioModel(app, a2dp, BluetoothProfileModel(app, system), system, bluetooth,
+        BluetoothLeAssistantHelper(app, system, bluetooth))
+    private val cast = ChromeCastModel(system, mediaRouter, a2dp, bluetoothAudio)
+
+    private fun speaker(id: String, name: String) = MediaRoute2Info.Builder(id, name)
+        .addFeature(MediaRoute2Info.FEATURE_REMOTE_AUDIO_PLAYBACK).setType(MediaRoute2Info.TYPE_REMOTE_SPEAKER)
+        .setVolumeHandling(MediaRoute2Info.PLAYBACK_VOLUME_VARIABLE).setVolumeMax(100).build()
+
+    private fun selected() = router.remoteSessions.map { it.clientPackageName to it.selectedRoutes }
+
+    @After fun stop() {
+        cast.close()
+        bluetoothAudio.close()
+        mediaRouter.close()
+        BluetoothTestHost.stop()
+    }
+
+    @Test fun castRoutesAreListedAndATapMovesTheAppToOne() {
+        val routes = cast.getCastRoutes(player)
+        assertEquals(listOf("kitchen" to 26, "living" to 26), routes.map { it.id to it.type })
+
+        cast.stopCasting(routes[0])
+
+        assertEquals(listOf(player to listOf("kitchen")), selected())
+        assertEquals(1, cast.getCastSession(routes[0])?.level) // connecting until the router reports
+    }
+
+    @Test fun speakersJoinAndLeaveTheSessionWithTheirOwnVolumeAndTheAppReturnsToThePhone() {
+        router.transfer(router.getSystemRoutingSession(player), router.allRoutes.first { it.id == "kitchen" })
+        val items = cast.getCastRoutes(player).associateBy { it.id }
+
+        cast.isCastActive(items.getValue("living"))
+        assertEquals(listOf(player to listOf("kitchen", "living")), selected())
+        cast.isCastConnected(items.getValue("living"))
+        assertEquals(listOf(player to listOf("kitchen")), selected())
+        cast.setCastVolume(items.getValue("kitchen"), 40)
+        assertEquals(40, router.allRoutes.first { it.id == "kitchen" }.volume)
+
+        cast.stopCasting(items.getValue("DEVICE_ROUTE"))
+        assertEquals(emptyList<Any>(), selected())
+    }
+
+    @Test fun audioMirroringCastsTheAppsSoundThroughItsOwnSession() {
+        val mirroring = AudioMirroringModel(system, mediaRouter, a2dp, bluetoothAudio)
+
+        mirroring.stopCasting(ChromeCastItemInfo("kitchen", 29, player, mirroringApp))
+
+        assertEquals(listOf(mirroringApp to listOf("kitchen")), selected())
+        assertEquals(player, mirroring.getCastState().get())
+        assertTrue(mirroring.isCasting(player))
+        mirroring.close()
+    }
+}
