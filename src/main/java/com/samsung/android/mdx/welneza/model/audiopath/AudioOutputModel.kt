@@ -117,7 +117,7 @@ class AudioOutputModel(
             // logged.
             if (fineVolume in 0..150) {
                 audioOutputMap.values
-                    .filter { it.selected }
+                    .filter { it.enabled }
                     .onEach {
                         if (AudioOutput.isMusicShareType(it)) {
                             it.applyVolume(fineVolume)
@@ -408,7 +408,7 @@ class AudioOutputModel(
     fun updateA2dpAudioOutputVolumes() {
         audioOutputMap.values
             .filter { AudioOutput.isMusicShare(it) }
-            .filter { it.selected }
+            .filter { it.enabled }
             .filter { !it.fixedVolume }
             .forEach { audioOutput ->
                 bluetoothDataSource.bondedDevices
@@ -448,7 +448,7 @@ class AudioOutputModel(
 
     fun updateCurrentDeviceTypeVolume() {
         audioOutputMap.values
-            .filter { it.selected }
+            .filter { it.enabled }
             .onEach {
                 val volume = audioManagerDataSource.getVolume(AudioManager.STREAM_MUSIC)
                 it.applyVolume(volume)
@@ -688,7 +688,7 @@ class AudioOutputModel(
         val audioOutput = audioOutputMap[itemInfo] ?: return
         // Selecting the active output does nothing. Clearing cancels a selection that is queued
         // but has not yet run.
-        if (audioOutput.selected) return
+        if (audioOutput.enabled) return
         audioOutputDisposables.clear()
         Single.just(audioOutput)
             .observeOn(scheduler)
@@ -741,7 +741,7 @@ class AudioOutputModel(
             // Requires exactly two outputs, the flag set, and an active A2dp selection.
             return audioOutputList.size == 2
                     && isA2dpIdle
-                    && selectedAudioOutput.selected
+                    && selectedAudioOutput.enabled
                     && AudioOutput.isMusicShare(selectedAudioOutput)
         }
 
@@ -756,9 +756,9 @@ class AudioOutputModel(
             return audioOutputList.size == 2
                     && audioOutputList.contains(selectedAudioOutput)
                     && !isSwitching
-                    && !selectedAudioOutput.selected
+                    && !selectedAudioOutput.enabled
                     && idleAudioOutput != null
-                    && idleAudioOutput.selected
+                    && idleAudioOutput.enabled
         }
     }
 }
