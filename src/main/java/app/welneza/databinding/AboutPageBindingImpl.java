@@ -28,7 +28,7 @@ public class AboutPageBindingImpl extends ScrollPageBinding {
     public final LabelledLayoutBinding mAboutBottom;
     public final FrameLayout mContentFrame;
     /**
-     * All bits stay set until the constructor's z() narrows this to 0x2.
+     * All bits stay set until the constructor's invalidateAll() narrows this to 0x2.
      */
     public long mDirtyFlags = -1L;
 
@@ -48,7 +48,7 @@ public class AboutPageBindingImpl extends ScrollPageBinding {
     }
 
     public AboutPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // No observables are registered, so D always reports no change.
+        // No observables are registered, so onFieldChange always reports no change.
         super(bindingComponent, root, 0
             , (ScrollView) bindings[5]
             , (FrameLayout) bindings[2]
@@ -63,23 +63,23 @@ public class AboutPageBindingImpl extends ScrollPageBinding {
         setContainedBinding(this.mAboutBottom);
         this.contentFrame.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void J(LifecycleOwner lifecycleOwner) {
-        super.J(lifecycleOwner);
-        this.mAboutTop.J(lifecycleOwner);
-        this.mAboutBottom.J(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.mAboutTop.setLifecycleOwner(lifecycleOwner);
+        this.mAboutBottom.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean L(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BindingIds.title == variableId) {
             setTitle((String) variable);
@@ -100,7 +100,7 @@ public class AboutPageBindingImpl extends ScrollPageBinding {
     }
 
     @Override
-    public void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -125,28 +125,28 @@ public class AboutPageBindingImpl extends ScrollPageBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.mAboutTop.x()) {
+        if (this.mAboutTop.hasPendingBindings()) {
             return true;
         }
-        if (this.mAboutBottom.x()) {
+        if (this.mAboutBottom.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        this.mAboutTop.z();
-        this.mAboutBottom.z();
+        this.mAboutTop.invalidateAll();
+        this.mAboutBottom.invalidateAll();
         requestRebind();
     }
 }

@@ -28,7 +28,7 @@ public class AudioHeaderBinding extends AudioControlBinding {
     public final TextView firstLabel;
     public final TextView secondLabel;
     /**
-     * Starts at -1 until the constructor's invalidateAll sets 0x40. Bits: 0x1 item, 0x8 title,
+     * Starts at -1 until the constructor's invalidateAll sets 0x40. Bits: 0x1 item, 0x8 label,
      * 0x10 itemEnabled, 0x20 subtitle, 0x40 full refresh.
      */
     public long dirtyFlags = -1L;
@@ -64,7 +64,7 @@ public class AudioHeaderBinding extends AudioControlBinding {
                 dirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == BindingIds.title) {
+        } else if (fieldId == BindingIds.label) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
             }
@@ -143,20 +143,20 @@ public class AudioHeaderBinding extends AudioControlBinding {
                 firstString = item != null ? item.getLabel() : firstString;
             }
             if ((dirtyFlags & 0x71L) != 0) {
-                enabled = item != null ? item.isEnabled() : enabled;
+                enabled = item != null ? item.getEnabled() : enabled;
                 secondString = item != null ? item.getSubtitle() : secondString;
             }
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            TextViewBindingAdapter.setText(this.firstLabel, firstString);
+            TextViewBindingAdapter.setTextOrSource(this.firstLabel, firstString);
         }
         // 0x40 is only set by invalidateAll, so text sizes are applied on full refreshes only.
         if ((dirtyFlags & 0x40L) != 0) {
-            TextViewBindingAdapter.setTextSize(this.firstLabel, this.firstLabel.getResources().getDimension(DimenIds.textMargin));
-            TextViewBindingAdapter.setTextSize(this.secondLabel, this.secondLabel.getResources().getDimension(DimenIds.textMargin));
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.firstLabel, this.firstLabel.getResources().getDimension(DimenIds.textMargin));
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.secondLabel, this.secondLabel.getResources().getDimension(DimenIds.textMargin));
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            // Title changes (0x8) are not in 0x51, so the label color follows only the item,
+            // Label changes (0x8) are not in 0x51, so the label color follows only the item,
             // itemEnabled and full refreshes.
             WelneZaBindingAdapter.setTextColorFor(this.firstLabel, enabled, item);
         }

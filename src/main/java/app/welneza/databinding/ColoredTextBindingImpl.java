@@ -125,7 +125,7 @@ public class ColoredTextBindingImpl extends TextViewBinding {
             }
         }
         if ((j & 3) != 0) {
-            TextViewBindingAdapter.setTextSource(this.textView, textSource);
+            TextViewBindingAdapter.setTextOrSource(this.textView, textSource);
         }
         // Colour and text size are applied only on a full pass. A later change to the
         // high-contrast setting shows up only after invalidateAll.
@@ -138,7 +138,7 @@ public class ColoredTextBindingImpl extends TextViewBinding {
                 color = ViewDataBinding.getColorFromResource(this.textView, ColorIds.textColor);
             }
             textView.setTextColor(color);
-            TextViewBindingAdapter.setTextSize(this.textView, this.textView.getResources().getDimension(DimenIds.textSize));
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.textView, this.textView.getResources().getDimension(DimenIds.textSize));
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.mdx.welneza.view.BindingIds;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.RecyclerViewBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.RecyclerViewBindingAdapters;
 
 import java.util.List;
 
@@ -125,11 +125,11 @@ public class ListFragmentBindingImpl extends RecyclerListBinding {
         // same pass.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            RecyclerViewBindingAdaptersKt.attachAdapterRestoreOnDetach(this.recyclerView, null);
+            RecyclerViewBindingAdapters.attachAdapterRestoreOnDetach(this.recyclerView, null);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            RecyclerViewBindingAdaptersKt.submitListIfChanged(this.recyclerView, list1);
+            RecyclerViewBindingAdapters.submitListIfChanged(this.recyclerView, list1);
         }
     }
 }

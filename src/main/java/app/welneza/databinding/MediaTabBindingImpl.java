@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.ConstraintBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewPager2BindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewPager2BindingAdapters;
 import com.samsung.android.mdx.welneza.view.widget.MediaWindowLayout;
 
 import java.util.List;
@@ -137,8 +137,8 @@ public class MediaTabBindingImpl extends TabToolbarBinding {
         // below. Otherwise both stay 0 and go unused.
         if ((4 & j) != 0) {
             Resources resources = getRoot().getContext().getResources();
-            f2 = MediaWindowLayout.getWindowHeightFraction(resources);
-            f = MediaWindowLayout.getWindowWidthFraction(resources);
+            f2 = MediaWindowLayout.readHeightFraction(resources);
+            f = MediaWindowLayout.readWidthFraction(resources);
         } else {
             f = 0.0f;
         }
@@ -157,22 +157,22 @@ public class MediaTabBindingImpl extends TabToolbarBinding {
             if (size > 1) {
                 z2 = true;
             }
-            ViewBindingAdaptersKt.setHoverTooltipEnabled(this.tabLayout, z2);
-            ViewPager2BindingAdaptersKt.submitPagerList(this.viewPager, list);
+            ViewBindingAdapters.setHoverTooltipEnabled(this.tabLayout, z2);
+            ViewPager2BindingAdapters.submitPagerList(this.viewPager, list);
         }
         if ((j & 4) != 0) {
             // Turns item animations off and keeps one page alive on each side of the current page.
-            ViewPager2BindingAdaptersKt.setItemAnimatorEnabled(this.viewPager, false);
+            ViewPager2BindingAdapters.setItemAnimatorEnabled(this.viewPager, false);
             // Horizontal bias takes the width fraction, and vertical bias the height fraction.
             ConstraintBindingAdapter.setHorizontalBias(this.viewPager, f);
             ConstraintBindingAdapter.setVerticalBias(this.viewPager, f2);
-            ViewPager2BindingAdaptersKt.setOffscreenPageLimit(this.viewPager, 1);
-            m0.e_2.b(this.toolbar, m0.a_2.b(ViewDataBinding.getColorFromResource(this.toolbar, android.R.color.transparent)));
+            ViewPager2BindingAdapters.setOffscreenPageLimit(this.viewPager, 1);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbar, androidx.databinding.adapters.Converters.convertColorToDrawable(ViewDataBinding.getColorFromResource(this.toolbar, android.R.color.transparent)));
         }
         // Mask 6 = visible (2) or static (4). For example, setVisible alone gives flags 2, so only
         // this branch runs.
         if ((6 & j) != 0) {
-            ViewBindingAdaptersKt.setHoverTooltipEnabled(this.toolbar, z3);
+            ViewBindingAdapters.setHoverTooltipEnabled(this.toolbar, z3);
         }
     }
 }

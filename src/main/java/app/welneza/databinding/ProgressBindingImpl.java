@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.DimenIds;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.TextViewBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
 
 public class ProgressBindingImpl extends ProgressBindingBase {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -119,7 +119,7 @@ public class ProgressBindingImpl extends ProgressBindingBase {
             TextViewBindingAdapter.setTextSize(this.textView, this.textView.getResources().getDimension(DimenIds.textSize));
         }
         if ((j & 3) != 0) {
-            ViewBindingAdaptersKt.setHoverTooltipEnabled(this.progressBar, z);
+            ViewBindingAdapters.setHoverTooltipEnabled(this.progressBar, z);
         }
     }
 }

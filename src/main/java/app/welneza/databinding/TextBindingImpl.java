@@ -123,12 +123,12 @@ public class TextBindingImpl extends TextBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.b(this.textView, itemItemTextGetText);
+            TextViewBindingAdapter.setTextOrSource(this.textView, itemItemTextGetText);
         }
         // Text size is applied only on full invalidation, after the text in the same pass.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            TextViewBindingAdapter.a(this.textView, this.textView.getResources().getDimension(DimenIds.textSize));
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.textView, this.textView.getResources().getDimension(DimenIds.textSize));
         }
     }
 }

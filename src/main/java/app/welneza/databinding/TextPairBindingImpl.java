@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.DimenIds;
 import com.samsung.android.mdx.welneza.view.StringIds;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.TextViewBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
 
 public class TextPairBindingImpl extends TextPairBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -128,16 +128,16 @@ public class TextPairBindingImpl extends TextPairBinding {
         }
         // Mask 0xc = size value (4) or static (8).
         if ((0xcL & j) != 0) {
-            ViewBindingAdaptersKt.setLayoutGravity(this.container, sizeValue);
+            ViewBindingAdapters.setLayoutGravity(this.container, sizeValue);
         }
         // Mask 0xa = weight (2) or static (8). For example, setWeight alone leaves flags 2, so
         // only this branch runs.
         if ((j & 0xaL) != 0) {
-            ViewBindingAdaptersKt.setTopMarginPercent(this.container, weight);
+            ViewBindingAdapters.setTopMarginPercent(this.container, weight);
         }
         // Same mask 9 as the format step above, so format has always been built when this runs.
         if ((j & 9) != 0) {
-            m0.d_2.b(this.value, format);
+            TextViewBindingAdapter.setText(this.value, format);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.bindingadapters.TextBindingAdapter;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.TextViewBindingAdapter;
 import com.samsung.android.mdx.welneza.view.BindingIds;
 
 /**
@@ -108,10 +108,10 @@ public class TitledRadioRowBinding extends RadioRowBinding {
         // 0x6 means subtitle or full refresh, and 0x5 means title or full refresh, so setting one
         // string leaves the other view untouched.
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setTextOrSource(this.subtitleView, subtitle);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setTextOrSource(this.titleView, title);
         }
     }
 

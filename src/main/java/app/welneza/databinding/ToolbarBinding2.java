@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.ViewIds;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ToolbarBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ToolbarBindingAdapters;
 
 /**
  * Binds a toolbar layout. The content frame is found by id, and the toolbar is driven by three
@@ -84,7 +84,6 @@ public class ToolbarBinding2 extends FrameToolbarBinding {
         return true;
     }
 
-    @Override
     public void setNavigationContentDescription(final String variable) {
         // The description is kept in the inherited field title, which executeBindings reads back
         // as the navigation content description.
@@ -137,11 +136,11 @@ public class ToolbarBinding2 extends FrameToolbarBinding {
         }
 
         if (flagNavigationTint != 0L) {
-            ToolbarBindingAdaptersKt.setNavigationIconRes(toolbar, navigationTint);
+            ToolbarBindingAdapters.setNavigationIconRes(toolbar, navigationTint);
         }
 
         if (flagTitle != 0L) {
-            ToolbarBindingAdaptersKt.setTitleText(toolbar, title);
+            ToolbarBindingAdapters.setTitleText(toolbar, title);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.mdx.welneza.view.StringIds;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.WebViewBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.WebViewBindingAdapters;
 
 /**
  * No observed fields (local field count 0) and a single slot, in which the WebView is the root
@@ -74,13 +74,13 @@ public class WebViewBindingImpl extends WebViewBinding {
         // overview mode stay off, and the default text encoding comes from a string resource.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            WebViewBindingAdaptersKt.setBuiltInZoomControls2(this.webView, true);
-            WebViewBindingAdaptersKt.setDefaultTextEncoding(this.webView, this.webView.getResources().getString(StringIds.defaultTextEncoding));
-            WebViewBindingAdaptersKt.setDisplayZoomControls2(this.webView, false);
-            WebViewBindingAdaptersKt.setHorizontalScrollBarEnabled(this.webView, true);
-            WebViewBindingAdaptersKt.setLoadWithOverviewMode2(this.webView, false);
-            WebViewBindingAdaptersKt.setSupportZoom2(this.webView, true);
-            WebViewBindingAdaptersKt.setUseWideViewPort2(this.webView, false);
+            WebViewBindingAdapters.setBuiltInZoomControls2(this.webView, true);
+            WebViewBindingAdapters.setDefaultTextEncoding(this.webView, this.webView.getResources().getString(StringIds.defaultTextEncoding));
+            WebViewBindingAdapters.setDisplayZoomControls2(this.webView, false);
+            WebViewBindingAdapters.setHorizontalScrollBarEnabled(this.webView, true);
+            WebViewBindingAdapters.setLoadWithOverviewMode2(this.webView, false);
+            WebViewBindingAdapters.setSupportZoom2(this.webView, true);
+            WebViewBindingAdapters.setUseWideViewPort2(this.webView, false);
         }
     }
 }

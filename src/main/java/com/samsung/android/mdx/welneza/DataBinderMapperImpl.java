@@ -29,16 +29,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        // The capacity of 7 matches the seven mappers added. The library's base adapters come
-        // first.
-        ArrayList arrayList = new ArrayList(7);
+        // The capacity of 6 matches the six mappers added (the view models' layout-less mapper is
+        // the model's). The library's base adapters come first.
+        ArrayList arrayList = new ArrayList(6);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         arrayList.add(new com.samsung.android.mdx.welneza.common.DataBinderMapperImpl());
         arrayList.add(new com.samsung.android.mdx.welneza.model.DataBinderMapperImpl());
         arrayList.add(new com.samsung.android.mdx.welneza.resources.DataBinderMapperImpl());
         arrayList.add(new com.samsung.android.mdx.welneza.service.DataBinderMapperImpl());
         arrayList.add(new com.samsung.android.mdx.welneza.view.DataBinderMapperImpl());
-        arrayList.add(new com.samsung.android.mdx.welneza.viewmodel.DataBinderMapperImpl());
         return arrayList;
     }
 
@@ -66,6 +65,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
         return null;
     }
 

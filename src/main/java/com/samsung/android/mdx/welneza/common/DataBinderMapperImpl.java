@@ -46,6 +46,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+
+    @Override
     public int getLayoutId(String tag) {
         Integer layoutId;
         if (tag == null || (layoutId = (Integer) LayoutIdMap.ids.get(tag)) == null) {

@@ -59,6 +59,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+
+    @Override
     public int getLayoutId(String tag) {
         Integer layoutId;
         // The tag table is empty, so any tag, null included, yields 0.

@@ -31,14 +31,14 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
 
     @Override
     public List collectDependencies() {
-        // Capacity 6 matches the six mappers added below.
-        ArrayList arrayList = new ArrayList(6);
+        // Capacity 5 matches the five mappers added below (the view models' layout-less mapper is
+        // the model's).
+        ArrayList arrayList = new ArrayList(5);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         arrayList.add(new com.samsung.android.mdx.welneza.common.DataBinderMapperImpl());
         arrayList.add(new com.samsung.android.mdx.welneza.model.DataBinderMapperImpl());
         arrayList.add(new com.samsung.android.mdx.welneza.resources.DataBinderMapperImpl());
         arrayList.add(new com.samsung.android.mdx.welneza.view.DataBinderMapperImpl());
-        arrayList.add(new com.samsung.android.mdx.welneza.viewmodel.DataBinderMapperImpl());
         return arrayList;
     }
 
@@ -61,6 +61,11 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
     }
 
     @Override

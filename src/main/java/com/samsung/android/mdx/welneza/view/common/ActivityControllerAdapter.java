@@ -1,13 +1,14 @@
 package com.samsung.android.mdx.welneza.view.common;
 
-import android.app.ActivityManager;
 import android.content.Intent;
+
+import com.samsung.android.sem.SemActivityControllerListener;
 
 /**
  * Base listener whose subclasses override only the callbacks they need. Every other callback
  * returns true for the boolean ones and 0 for the int ones.
  */
-public abstract class ActivityControllerAdapter implements ActivityManager.SemActivityControllerListener {
+public abstract class ActivityControllerAdapter implements SemActivityControllerListener {
     @Override
     public boolean onActivityStarting(Intent intent, String mainPackage) {
         return true;

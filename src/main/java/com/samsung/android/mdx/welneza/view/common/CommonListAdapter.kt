@@ -20,7 +20,7 @@ abstract class CommonListAdapter<T : Any>(diffCallback: DiffUtil.ItemCallback<T>
     /**
      * This only adds logging. It prints the whole list on every submit.
      */
-    override fun submitList(list: MutableList<T>?, commitCallback: Runnable?) {
+    override fun submitList(list: List<T>?, commitCallback: Runnable?) {
         log.info("submitList() - $list")
         super.submitList(list, commitCallback)
     }

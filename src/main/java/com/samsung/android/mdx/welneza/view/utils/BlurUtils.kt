@@ -15,13 +15,14 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils
 import com.samsung.android.mdx.welneza.view.ColorIds
 import com.samsung.android.mdx.welneza.view.ViewLayoutIds
+import com.samsung.android.sem.semSetBlurInfo
 import com.samsung.android.view.SemWindowManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
-import v4.b_2
-import w4.q_2
-import w4.z_2
 
 object BlurUtils {
 
@@ -37,14 +38,14 @@ object BlurUtils {
 
     private fun applyBlur(view: View, isReduceTransparencyMode: Boolean = false) {
         when {
-            DeviceUtils.isReduceTransparencyEnabled(view.context) -> {
+            with(DeviceUtils) { view.context.isReduceTransparencyEnabled } -> {
                 applyDefaultBackground(view, true)
             }
-            DeviceUtils.is3dSurfaceTransitionEnabled() -> {
+            DeviceUtils.is3dSurfaceTransitionEnabled -> {
                 applyAnimatedBlur(view, isReduceTransparencyMode)
             }
-            DeviceUtils.isCapturedBlurEnabled() -> {
-                q_2.intervalRange(0, 2, 0, 500, TimeUnit.MILLISECONDS)
+            DeviceUtils.isCapturedBlurEnabled -> {
+                Observable.intervalRange(0, 2, 0, 500, TimeUnit.MILLISECONDS)
                     .doOnNext {
                         applyCapturedBlur(view, view.measuredWidth, view.measuredHeight)
                     }.doOnError {
@@ -65,21 +66,21 @@ object BlurUtils {
 
     private fun applyAnimatedBlur(view: View, isReduceTransparencyMode: Boolean) {
         log.info("isBackgroundBlurEnabled = true")
-        z_2.h { computeBlurParams(view) }
-            .o(Schedulers.d())
-            .k(b_2.c())
-            .g { triple ->
+        Single.fromCallable { computeBlurParams(view) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { triple ->
                 val (blurBuilder, targetRadius, colorRangeArray) = triple
                 animateBlurTransition(view, isReduceTransparencyMode, Triple(blurBuilder, targetRadius, colorRangeArray))
-            }.l()
+            }.subscribe()
     }
 
     private fun computeBlurParams(view: View): Triple<SemBlurInfo.Builder, Int, Array<Float>?> {
         val blurBuilder = SemBlurInfo.Builder(0)
-        val isTablet = DeviceUtils.isTablet()
+        val isTablet = DeviceUtils.isTablet
         // Without a tinted background the blur uses a color curve from resources instead
         val (targetRadius, colorRangeArray) =
-            if (!DeviceUtils.prefersTintedBlur(view.context) && !DeviceUtils.requiresTintedBlur(view.context)) {
+            if (with(DeviceUtils) { !view.context.isWallpaperThemeEnabled && !view.context.hasActiveTheme }) {
                 (if (isTablet) 300 else 400) to UiUtils.getFloatArray(view.resources, ViewLayoutIds.layoutId)
             } else {
                 blurBuilder.setBackgroundColor(
@@ -152,16 +153,16 @@ object BlurUtils {
 
     private fun applyCapturedBlur(view: View, width: Int, height: Int) {
         log.info("isCapturedBlurEnabled = true")
-        z_2.h { captureBlurDrawable(view, width, height) }
-            .o(Schedulers.d())
-            .k(b_2.c())
-            .g { blurDrawable ->
+        Single.fromCallable { captureBlurDrawable(view, width, height) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { blurDrawable ->
                 setBackgroundDrawable(view, blurDrawable)
-            }.l()
+            }.subscribe()
     }
 
     private fun captureBlurDrawable(view: View, width: Int, height: Int): Drawable {
-        val wm: WindowManager = view.context.getSystemService(WindowManager::class.java)
+        val wm: WindowManager = view.context.getSystemService(WindowManager::class.java)!!
         val dm = wm.defaultDisplay
 
         val rect = Rect()
@@ -174,7 +175,7 @@ object BlurUtils {
 
         if (screenShot != null) {
             val blurBitmap = imageFilter.run {
-                setBlurRadius(if (DeviceUtils.isTablet()) 200f else 300f)
+                setBlurRadius(if (DeviceUtils.isTablet) 200f else 300f)
                 applyToBitmap(screenShot)
             }
 

@@ -55,7 +55,7 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun formatNameListText(view: TextView, names: List<String>?, resId: Int): String {
+    fun formatNameListText(view: TextView, names: List<*>?, resId: Int): String {
         // Null or empty lists give an empty string instead of the format with nothing in it.
         return if (names.isNullOrEmpty()) {
             ""
@@ -67,7 +67,7 @@ object UiUtils {
     @JvmStatic
     fun getDisplayText(context: Context, textSource: TextSource?): CharSequence {
         return when (textSource) {
-            is ResourceTextData -> ResourceTextData.getText(textSource, context)
+            is ResourceTextData -> with(ResourceTextData) { textSource(context) }
             is StringTextData -> textSource.text
             else -> ""
         }

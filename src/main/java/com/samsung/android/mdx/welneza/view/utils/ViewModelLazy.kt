@@ -38,11 +38,11 @@ class ViewModelLazy(private val viewModelClass: KClass<out ViewModel>,
         // The provider can return an instance kept from an earlier owner, which already has its
         // sources; only a new BaseViewModel gets injected.
         if (viewModel is BaseViewModel) {
-            if (!viewModel.isNewInstance()) {
+            if (!viewModel.isNewInstance) {
                 return
             } else {
                 // Marks the instance so later lazies over the same store skip injection.
-                viewModel.becomeExistingInstance2()
+                viewModel.becomeExistingInstance()
             }
         }
 

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.preference.Preference
+import androidx.preference.PreferenceViewHolder
 import com.samsung.android.mdx.welneza.view.ColorIds
 import com.samsung.android.mdx.welneza.view.ViewIds
 import com.samsung.android.mdx.welneza.view.ViewIntegerIds
-import x0.h_2
 
 /**
  * Preference that restyles its row: own background, no padding around the content frame, custom
@@ -24,9 +24,9 @@ class DescriptionPreference : Preference {
     /**
      * Runs after the base bind so these settings override the default styling on every rebind.
      */
-    override fun T(holder: h_2) {
-        super.T(holder)
-        holder.a.let { layout ->
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+        holder.itemView.let { layout ->
             layout.setBackgroundResource(ColorIds.descriptionBackground)
             // Padding is cleared on the frame's parent, not on the frame; missing views are
             // skipped.

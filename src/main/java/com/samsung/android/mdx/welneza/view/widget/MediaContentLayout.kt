@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import com.samsung.android.mdx.welneza.view.DimenIds
 import com.samsung.android.mdx.welneza.view.ViewColorIds
 import app.welneza.databinding.MediaContentBinding
@@ -26,7 +26,7 @@ class MediaContentLayout : ConstraintLayout {
         val oldTransition = layoutTransition
         layoutTransition = null
 
-        (g_2.f(this) as MediaContentBinding?)?.let { binding ->
+        (DataBindingUtil.getBinding<MediaContentBinding>(this))?.let { binding ->
                 binding.tablet = resources.getBoolean(ViewColorIds.colorIdFirst)
 
                 (binding.prevIcon.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
@@ -39,7 +39,7 @@ class MediaContentLayout : ConstraintLayout {
                 (binding.playIcon.layoutParams as? ConstraintLayout.LayoutParams)?.marginEnd = margin
                 (binding.pauseIcon.layoutParams as? ConstraintLayout.LayoutParams)?.marginStart = margin
 
-                binding.p()
+                binding.executePendingBindings()
             }
 
         layoutTransition = oldTransition

@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils
 import com.samsung.android.mdx.welneza.view.DimenIds
@@ -22,10 +22,10 @@ class MediaWindowLayout : ConstraintLayout {
         fun readWidthFraction(resources: Resources): Float {
             // The foldable-phone check comes first, so it wins over the tablet check.
             val resId = when {
-                DeviceUtils.isFoldableFoldType() &&
-                        DeviceUtils.isPhone(resources)->
+                DeviceUtils.isFoldableFoldType &&
+                        with(DeviceUtils) { resources.isPhone() }->
                     DimenIds.widthFractionFoldablePhone
-                DeviceUtils.isTablet() -> DimenIds.widthFractionTablet
+                DeviceUtils.isTablet -> DimenIds.widthFractionTablet
                 else -> DimenIds.widthFractionDefault
             }
 
@@ -35,10 +35,10 @@ class MediaWindowLayout : ConstraintLayout {
         @JvmStatic
         fun readHeightFraction(resources: Resources): Float {
             val resId = when {
-                DeviceUtils.isFoldableFoldType() &&
-                        DeviceUtils.isPhone(resources)->
+                DeviceUtils.isFoldableFoldType &&
+                        with(DeviceUtils) { resources.isPhone() }->
                     DimenIds.heightFractionFoldablePhone
-                DeviceUtils.isTablet() -> DimenIds.heightFractionTablet
+                DeviceUtils.isTablet -> DimenIds.heightFractionTablet
                 else -> DimenIds.heightFractionDefault
             }
 
@@ -52,7 +52,7 @@ class MediaWindowLayout : ConstraintLayout {
      */
     private val componentCallbacks: ComponentCallbacks by lazy { object : ComponentCallbacks2 {
         override fun onConfigurationChanged(newConfig: Configuration) {
-            WelnezaLogger.verbose("MediaWindowLayout", "onConfigurationChanged() - componentCallbacks - $newConfig")
+            WelnezaLogger.debug("MediaWindowLayout", "onConfigurationChanged() - componentCallbacks - $newConfig")
             this@MediaWindowLayout.onConfigurationChanged(context.resources.configuration)
             // The viewPager params are changed in place, so a layout is requested here to apply
             // them.
@@ -79,10 +79,10 @@ class MediaWindowLayout : ConstraintLayout {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        WelnezaLogger.verbose("MediaWindowLayout", "onConfigurationChanged() - $newConfig")
+        WelnezaLogger.debug("MediaWindowLayout", "onConfigurationChanged() - $newConfig")
         super.onConfigurationChanged(newConfig)
 
-        (g_2.f(this) as TabToolbarBinding?)?.let { binding ->
+        (DataBindingUtil.getBinding<TabToolbarBinding>(this))?.let { binding ->
             val margin = resources.getDimensionPixelSize(DimenIds.toolbarMarginEnd)
             val toolbarMargin = (binding.toolbar.layoutParams as? ConstraintLayout.LayoutParams)
 
@@ -95,8 +95,8 @@ class MediaWindowLayout : ConstraintLayout {
             (binding.viewPager.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 // Changed in place without reassigning layoutParams, so this alone requests no
                 // layout.
-                W = readWidthFraction(resources)
-                V = readHeightFraction(resources)
+                matchConstraintPercentWidth = readWidthFraction(resources)
+                matchConstraintPercentHeight = readHeightFraction(resources)
             }
         }
     }

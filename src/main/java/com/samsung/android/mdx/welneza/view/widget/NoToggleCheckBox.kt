@@ -2,9 +2,9 @@ package com.samsung.android.mdx.welneza.view.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatCheckBox
 
-class NoToggleCheckBox : f_2 {
+class NoToggleCheckBox : AppCompatCheckBox {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**

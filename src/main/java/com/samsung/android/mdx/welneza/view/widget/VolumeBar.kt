@@ -16,7 +16,7 @@ class VolumeBar : SeslSeekBar {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        WelnezaLogger.trace("VolumeBar", "onTouchEvent() - $isTouchingThumb")
+        WelnezaLogger.debug("VolumeBar", "onTouchEvent() - $isTouchingThumb")
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {

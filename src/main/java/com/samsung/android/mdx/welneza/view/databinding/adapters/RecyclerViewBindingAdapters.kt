@@ -2,13 +2,15 @@ package com.samsung.android.mdx.welneza.view.databinding.adapters
 
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.databinding.adapters.ListenerUtil
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.mediaui.ItemInfo
+import app.mediaui.MediaItem
 import com.samsung.android.mdx.welneza.view.ViewIds
 import com.samsung.android.mdx.welneza.view.common.ItemListAdapter
 import com.samsung.android.mdx.welneza.view.common.SimpleListAdapter
-import listener.ListenerRegistry
 
 object RecyclerViewBindingAdapters {
 
@@ -23,7 +25,7 @@ object RecyclerViewBindingAdapters {
         }
 
         // Replace any listener previously tracked for this view
-        ListenerRegistry.register(this, listener, ViewIds.detachListenerTag)
+        ListenerUtil.trackListener(this, listener, ViewIds.detachListenerTag)
             ?.let { removeOnAttachStateChangeListener(it) }
 
         addOnAttachStateChangeListener(listener)
@@ -48,7 +50,7 @@ object RecyclerViewBindingAdapters {
     }
 
     @JvmStatic
-    fun RecyclerView.submitListAndScroll(list: List<Any>?) {
+    fun RecyclerView.submitListAndScroll(list: List<ItemInfo>?) {
         (adapter as? ItemListAdapter)?.let { itemAdapter ->
             if (itemAdapter.currentList != list) {
                 // Only a difference within the first five items causes a scroll, so appending to
@@ -57,7 +59,7 @@ object RecyclerViewBindingAdapters {
                 val shouldScrollToTop = itemAdapter.currentList.take(5) != list?.take(5)
                 itemAdapter.submitList(list) {
                     if (shouldScrollToTop) {
-                        postDelayed({ d3(0) }, 300)
+                        postDelayed({ scrollToPosition(0) }, 300)
                     }
                 }
             }
@@ -68,7 +70,7 @@ object RecyclerViewBindingAdapters {
      * An equal list is skipped so that no diff runs.
      */
     @JvmStatic
-    fun RecyclerView.submitListIfChanged(list: List<*>?) {
+    fun RecyclerView.submitListIfChanged(list: List<MediaItem>?) {
         (adapter as? SimpleListAdapter)?.let { simpleListAdapter ->
             if (simpleListAdapter.currentList != list) {
                 simpleListAdapter.submitList(list)

@@ -3,12 +3,12 @@ package com.samsung.android.mdx.welneza.view.databinding.adapters
 import android.content.res.ColorStateList
 import android.graphics.drawable.LayerDrawable
 import androidx.appcompat.widget.SeslSeekBar
-import androidx.databinding.h_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.databinding.InverseBindingListener
 import com.samsung.android.mdx.welneza.common.color.ColorScheme
 import com.samsung.android.mdx.welneza.view.ColorIds
 import com.samsung.android.mdx.welneza.view.DrawableIds
-import com.samsung.android.mdx.welneza.view.widget.audiovisseekbar.AudioVisSeekBarProgressDrawable
-import drawable.ContextDrawables
+import com.samsung.android.mdx.quickboard.view.widget.audiovisseekbar.AudioVisSeekBarProgressDrawable
 
 object SeekBarBindingAdapters {
 
@@ -49,7 +49,7 @@ object SeekBarBindingAdapters {
                 seekBar.progressDrawable as? AudioVisSeekBarProgressDrawable
                     ?: AudioVisSeekBarProgressDrawable(seekBar)
             }
-            else -> ContextDrawables.getDrawable(seekBar.context, DrawableIds.seekBarDrawable)
+            else -> AppCompatResources.getDrawable(seekBar.context, DrawableIds.seekBarDrawable)
         }
 
         (seekBar.progressDrawable as? AudioVisSeekBarProgressDrawable)?.apply {
@@ -81,7 +81,7 @@ object SeekBarBindingAdapters {
         onStartTouchListener: SeekBarStartTouchListener?,
         onStopTouchListener: SeekBarStopTouchListener?,
         onProgressUpdateListener: SeekBarProgressListener?,
-        onProgressChangeListener: h_2?,
+        onProgressChangeListener: InverseBindingListener?,
     ) {
         // The change listener is cleared only when all four listeners are null.
         if (

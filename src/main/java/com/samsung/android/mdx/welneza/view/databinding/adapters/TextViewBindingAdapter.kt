@@ -29,7 +29,7 @@ object TextViewBindingAdapter {
     fun setTextOrSource(view: TextView, any: Any?) {
         // Null becomes an empty string, and unknown types fall back to toString().
         val text: CharSequence? = when (any) {
-            is ImageSpanTextData -> ImageSpanTextData.buildSpannedText(any, view.context, view.textSize)
+            is ImageSpanTextData -> with(ImageSpanTextData) { any.buildSpannedText(view.context, view.textSize) }
             is TextSource -> UiUtils.getDisplayText(view.context, any)
             is String -> any
             else -> any?.toString() ?: ""

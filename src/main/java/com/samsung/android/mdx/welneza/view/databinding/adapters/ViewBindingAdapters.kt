@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.widget.g1_2
+import androidx.appcompat.widget.TooltipCompat
 import com.samsung.android.mdx.welneza.view.utils.UiUtils
 import app.mediaui.ImageSpanTextData
 import app.mediaui.TextSource
@@ -142,7 +142,7 @@ object ViewBindingAdapters {
         // Strings are used as they are. Any other type goes through toString, so a null source
         // becomes "null".
         val text: CharSequence = when (source) {
-            is ImageSpanTextData -> ImageSpanTextData.formatter.formatText(source, view.context)
+            is ImageSpanTextData -> with(ImageSpanTextData) { source.formatText(view.context) }
             is TextSource -> UiUtils.getDisplayText(view.context, source)
             is String -> source
             else -> source.toString()
@@ -156,12 +156,12 @@ object ViewBindingAdapters {
 
     @JvmStatic
     fun setTooltipText(view: View, tooltipText: CharSequence) {
-        g1_2.e(view, tooltipText, true)
+        TooltipCompat.setTooltipText(view, tooltipText)
     }
 
     @JvmStatic
     fun setHoverTooltipEnabled(view: View, enabled: Boolean) {
-        UiUtils.setVisibleOrGone(view, enabled)
+        with(UiUtils) { view.setVisibleOrGone(enabled) }
     }
 
     // endregion

@@ -1,14 +1,16 @@
 package com.samsung.android.mdx.welneza.view.databinding.adapters
 
 import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.mediaui.MediaItem
 import com.samsung.android.mdx.welneza.view.common.SimpleListAdapter
 
 object ViewPager2BindingAdapters {
 
     @JvmStatic
     fun setItemAnimatorEnabled(view: ViewPager2, enabled: Boolean) {
-        view.j().let {
+        (view.getChildAt(0) as RecyclerView).let {
             // Passing false sets the animator to null, so item changes are not animated.
             it.itemAnimator = if (enabled) DefaultItemAnimator() else null
         }
@@ -20,7 +22,7 @@ object ViewPager2BindingAdapters {
     }
 
     @JvmStatic
-    fun submitPagerList(view: ViewPager2, list: List<*>?) {
+    fun submitPagerList(view: ViewPager2, list: List<MediaItem>?) {
         (view.adapter as? SimpleListAdapter)?.let { simpleAdapter ->
             simpleAdapter.submitList(list)
         }

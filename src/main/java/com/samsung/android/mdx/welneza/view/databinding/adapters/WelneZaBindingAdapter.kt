@@ -1,5 +1,6 @@
 package com.samsung.android.mdx.welneza.view.databinding.adapters
 
+import android.media.AudioDeviceInfo
 import android.os.Build
 import android.os.Process
 import android.view.View
@@ -16,7 +17,6 @@ import com.samsung.android.mdx.welneza.model.entity.AudioOutput
 import com.samsung.android.mdx.welneza.view.ColorIds
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.utils.UiUtils
-import databinding.TextBindingAdapter
 import app.mediaui.CastDevice
 import app.mediaui.ChromeCastDevice
 import app.mediaui.DisconnectedDevice
@@ -33,7 +33,7 @@ object WelneZaBindingAdapter {
             is AudioOutput -> isVisibleOutput(device, isLowPower, isContinuous)
             else           -> false
         }
-        UiUtils.setVisibleOrGone(view, isVisible)
+        with(UiUtils) { view.setVisibleOrGone(isVisible) }
     }
 
     @JvmStatic
@@ -46,7 +46,7 @@ object WelneZaBindingAdapter {
                     UiUtils.buildPercentText(textView.context, it)
                 } ?: ""
 
-                val extraSubtitle = UiUtils.getDisplayText(textView.context, device.extra)
+                val extraSubtitle = UiUtils.getDisplayText(textView.context, device.subtitle2)
 
                 // Lines are joined by newlines in this order, and null or empty entries are
                 // dropped before joining.
@@ -58,7 +58,7 @@ object WelneZaBindingAdapter {
                         UiUtils.formatNameListText(textView, device.pinnedApps, StringIds.pinnedAppNames)
                     } else null,
                     // Remote label for an enabled output with a remote route.
-                    if (device.isEnabled && device.hasRemoteRoute) {
+                    if (device.enabled && device.deviceInfoType == AudioDeviceInfo.TYPE_REMOTE_SUBMIX) {
                         textView.context.getString(StringIds.remoteLabel)
                     } else null
                 ).filter { !it.isNullOrEmpty() }
@@ -79,8 +79,8 @@ object WelneZaBindingAdapter {
         }
 
         if(subtitle != null) {
-            TextBindingAdapter.setText(textView, subtitle)
-            UiUtils.setVisibleOrGone(textView, true)
+            TextViewBindingAdapter.setTextOrSource(textView, subtitle)
+            with(UiUtils) { textView.setVisibleOrGone(true) }
             textView.setTextColor(
                 textView.context.getColor(
                     if (isRemoteDevice(device)) {
@@ -91,14 +91,14 @@ object WelneZaBindingAdapter {
                 )
             )
         } else {
-            UiUtils.setVisibleOrGone(textView, false)
+            with(UiUtils) { textView.setVisibleOrGone(false) }
         }
     }
 
     @JvmStatic
     fun ImageView.rotateArrow(device: ObservableDevice?) {
         when (device) {
-            is ChromeCastDevice -> animate().rotation(if (device.isActive) 180f else 0f).start()
+            is ChromeCastDevice -> animate().rotation(if (device.active) 180f else 0f).start()
             else           -> {
                 // noop
             }
@@ -108,7 +108,7 @@ object WelneZaBindingAdapter {
     @JvmStatic
     fun ImageView.setIconDescription(device: ObservableDevice?) {
         when (device) {
-            is ChromeCastDevice -> contentDescription = resources.getString(if (device.isActive) StringIds.collapseDescription else StringIds.expandDescription)
+            is ChromeCastDevice -> contentDescription = resources.getString(if (device.active) StringIds.collapseDescription else StringIds.expandDescription)
             else           -> {
                 // noop
             }
@@ -128,12 +128,12 @@ object WelneZaBindingAdapter {
             }
             is ChromeCastDevice -> {
                 // Hidden while playerState is 1, even for a selectable device.
-                val visibility = device.isSelectable && playerState != 1
+                val visibility = device.selectable && playerState != 1
                 visibility to isChecked
             }
             else           -> false to false
         }
-        UiUtils.setVisibleOrGone(checkBox, visible)
+        with(UiUtils) { checkBox.setVisibleOrGone(visible) }
         checkBox.isChecked = checked
     }
 
@@ -152,7 +152,7 @@ object WelneZaBindingAdapter {
                 seekBar.isEnabled = !isContinuous
                 AudioOutput.isSharable(device)
             }
-            is ChromeCastDevice -> ChromeCastDevice.isPlayerControllable(device)
+            is ChromeCastDevice -> with(ChromeCastDevice) { device.isUsable() }
 
             else -> false
         }
@@ -177,7 +177,7 @@ object WelneZaBindingAdapter {
             // directly.
             val name = if (it is ResourceTextData) {
                 // For getting the actual string value we need a Context
-                ResourceTextData.resolve(it, seekBar.context)
+                with(ResourceTextData) { it(seekBar.context) }
             } else {
                 it.text
             }
@@ -188,13 +188,13 @@ object WelneZaBindingAdapter {
             )
         }
 
-        UiUtils.setVisibleOrGone(seekBar, targetVisibility)
+        with(UiUtils) { seekBar.setVisibleOrGone(targetVisibility) }
     }
 
     @JvmStatic
     fun setTextColorFor(textView: TextView, isDimmed: Boolean, device: ObservableDevice?) {
         // High text contrast overrides every state-based color.
-        if (DeviceUtils.isHighTextContrastEnabled(textView.context)) {
+        if (with(DeviceUtils) { textView.context.isHighTextContrastEnabled }) {
             textView.setTextColor(ContextCompat.getColor(textView.context, ColorIds.defaultTextColor))
             return
         }
@@ -231,7 +231,7 @@ object WelneZaBindingAdapter {
     fun isExpandable(device: ObservableDevice?): Boolean {
         // Null or any non-ChromeCast device is never expandable.
         return when(device) {
-            is ChromeCastDevice -> device.isExpandable
+            is ChromeCastDevice -> device.expandable
             else         -> false
         }
     }
@@ -239,7 +239,7 @@ object WelneZaBindingAdapter {
     @JvmStatic
     fun isPlayable(device: ObservableDevice?): Boolean {
         return when(device) {
-            is AudioOutput -> AudioOutput.isPlayable(device)
+            is AudioOutput -> AudioOutput.isScreenShareType(device)
             else         -> false
         }
     }
