@@ -41,7 +41,7 @@ public abstract class AudioOutputBinding extends ViewDataBinding {
      */
     public static AudioOutputBinding inflate(LayoutInflater inflater
             , ViewGroup parent, boolean attachToParent) {
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, parent, attachToParent, null);
     }
 

@@ -16,8 +16,8 @@ import model.MediaItem;
 import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.ViewIds;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.ImageBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.RecyclerViewBindingAdaptersKt;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.RecyclerViewBindingAdapters;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
 import com.samsung.android.mdx.welneza.view.media.AudioOutputLayout;
 
 import java.util.List;
@@ -207,12 +207,12 @@ public class AudioOutputBindingImpl extends AudioOutputBinding {
 
             // Runs with a null list when the field or its value is null, for example on the first
             // pass before any field is set.
-            RecyclerViewBindingAdaptersKt.submitListAndScroll(this.audioOutputLayout, list);
+            RecyclerViewBindingAdapters.submitListAndScroll(this.audioOutputLayout, list);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
             ImageBindingAdapter.setImageSource(this.mboundView1, profileIcPlchldIcon);
-            ViewBindingAdaptersKt.setHoverTooltipEnabled(this.mboundView1, profileIcPlchldBoolValue);
+            ViewBindingAdapters.setHoverTooltipEnabled(this.mboundView1, profileIcPlchldBoolValue);
         }
     }
 }

@@ -24,12 +24,12 @@ import com.samsung.android.mdx.welneza.view.DrawableIds;
 import com.samsung.android.mdx.welneza.view.LayoutIds;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.ImageBindingAdapter;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.WelneZaBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.SeekBarBindingAdaptersKt;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.SeekBarBindingAdapters;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
 import com.samsung.android.mdx.welneza.view.media.AudioOutputAdapter;
 import com.samsung.android.mdx.welneza.view.widget.VolumeBar;
 
-import app.res.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.welneza.listener.AudioOutputCheckListener;
 import app.welneza.listener.AudioOutputClickListener;
 import app.welneza.listener.AudioOutputSeekBarListener;
@@ -56,11 +56,11 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
 
     public final View.OnClickListener clickListener;
 
-    public final SeekBarBindingAdaptersKt.OnStopTrackingTouch checkCallback;
+    public final SeekBarBindingAdapters.SeekBarStopTouchListener checkCallback;
 
-    public final SeekBarBindingAdaptersKt.OnStartTrackingTouch seekBarCallback;
+    public final SeekBarBindingAdapters.SeekBarStartTouchListener seekBarCallback;
 
-    public final SeekBarBindingAdaptersKt.OnProgressChanged switchCallback;
+    public final SeekBarBindingAdapters.SeekBarProgressListener switchCallback;
 
     /**
      * Bits 0-9 follow the setters and observed objects, and bits 10-17 follow single
@@ -491,11 +491,11 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
             }
             Drawable rootLayerDrawable;
             if (enable3DSurface) {
-                rootLayerDrawable = ContextDrawables.getDrawable(
+                rootLayerDrawable = AppCompatResources.getDrawable(
                         audioOutputRoot1.getContext(),
                         DrawableIds.itemBackground3dSurface);
             } else {
-                rootLayerDrawable = ContextDrawables.getDrawable(
+                rootLayerDrawable = AppCompatResources.getDrawable(
                         audioOutputRoot1.getContext(),
                         DrawableIds.itemBackground);
             }
@@ -517,8 +517,8 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
         if ((dirtyFlags & 262145L) != 0L) {
             this.minusButton.setSettings(audioViewModel);
             this.plusButton.setItem(audioViewModel);
-            ViewBindingAdaptersKt.setHoverTooltipEnabled(audioOutputRoot1, settingsVisible);
-            SeekBarBindingAdaptersKt.setOverlapPoint(volumeBar, overlapPoint);
+            ViewBindingAdapters.setHoverTooltipEnabled(audioOutputRoot1, settingsVisible);
+            SeekBarBindingAdapters.setOverlapPoint(volumeBar, overlapPoint);
         }
         if ((dirtyFlags & 262400L) != 0L) {
             this.minusButton.setAudioOutputItem(viewModel);
@@ -531,31 +531,31 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
             this.minusButton.setEarProtectOn(enabled);
         }
         if ((dirtyFlags & 263169L) != 0L) {
-            ViewBindingAdaptersKt.setStartMargin(plusButton.getRoot(), iconMargin);
-            ViewBindingAdaptersKt.setStartMargin(audioOutputRoot1, expandedMargin);
+            ViewBindingAdapters.setStartMargin(plusButton.getRoot(), iconMargin);
+            ViewBindingAdapters.setStartMargin(audioOutputRoot1, expandedMargin);
         }
         // The click handler, background and seek-bar handlers are attached only on a full rebind.
         // The handlers read the listener and item when they fire, so later setListener or
         // setAudioOutput calls need no reattachment.
         if ((dirtyFlags & 262144L) != 0L) {
             this.plusButton.setSelected(false);
-            ImageBindingAdapters.setBackground(audioOutputRoot1, itemLayerDrawable);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(audioOutputRoot1, itemLayerDrawable);
             this.audioOutputRoot1.setOnClickListener(clickListener);
             // Handler order is start, stop, progress, matching the field types.
-            SeekBarBindingAdaptersKt.setSeekBarChangeListener(volumeBar, seekBarCallback, checkCallback, switchCallback, null);
+            SeekBarBindingAdapters.setSeekBarChangeListener(volumeBar, seekBarCallback, checkCallback, switchCallback, null);
         }
         if ((dirtyFlags & 270337L) != 0L) {
             ImageBindingAdapter.setImageSource(icon, settingsItemUri);
         }
         if ((dirtyFlags & 264193L) != 0L) {
-            ViewBindingAdaptersKt.setContentDescriptionFrom(audioOutputRoot1, settingsLabel);
+            ViewBindingAdapters.setContentDescriptionFrom(audioOutputRoot1, settingsLabel);
         }
         // 262656 = full rebind + bit 9 (level).
         if ((dirtyFlags & 262656L) != 0L) {
             ImageBindingAdapters.setLevelTint(audioOutputRoot1, level);
         }
         if ((dirtyFlags & 266241L) != 0L) {
-            ViewBindingAdaptersKt.setSelected(audioOutputRoot1, settingsSelected);
+            ViewBindingAdapters.setSelected(audioOutputRoot1, settingsSelected);
         }
         if ((dirtyFlags & 278529L) != 0L) {
             ImageBindingAdapter.setImageSource(outputIcon1, settingsOutUri);

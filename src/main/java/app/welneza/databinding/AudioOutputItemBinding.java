@@ -16,7 +16,7 @@ import app.welneza.callback.AudioOutputClickListener;
 import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.ViewIds;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.WelneZaBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
 import com.samsung.android.mdx.welneza.view.media.AudioOutputAdapter;
 import com.samsung.android.mdx.welneza.view.widget.NoToggleCheckBox;
 
@@ -251,7 +251,7 @@ public class AudioOutputItemBinding extends AudioOutputActionBinding implements 
             if ((dirtyFlags & 0x707L) != 0) {
                 if (item != null) {
                     level = item.getLevel();
-                    enabled = item.isEnabled();
+                    enabled = item.getEnabled();
                 } else {
                     level = 0;
                     enabled = false;
@@ -296,11 +296,11 @@ public class AudioOutputItemBinding extends AudioOutputActionBinding implements 
         }
         if ((dirtyFlags & 0x401L) != 0) {
             WelneZaBindingAdapter.setIconDescription(this.iconView, item);
-            ViewBindingAdaptersKt.setHoverTooltipEnabled(this.iconView, WelneZaBindingAdapter.isExpandable(item));
+            ViewBindingAdapters.setHoverTooltipEnabled(this.iconView, WelneZaBindingAdapter.isExpandable(item));
             WelneZaBindingAdapter.rotateArrow(this.iconView, item);
         }
         if ((dirtyFlags & 0x501L) != 0) {
-            ViewBindingAdaptersKt.setHoverTooltipEnabled(this.progressBar, expandable);
+            ViewBindingAdapters.setHoverTooltipEnabled(this.progressBar, expandable);
         }
     }
 

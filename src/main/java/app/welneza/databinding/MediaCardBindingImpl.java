@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.mediaui.ImageSource;
 import app.mediaui.TextSource;
-import resources.Drawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds a media item's icon and device name, and forwards the item, subtitle, listener and
@@ -38,7 +38,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
 
     public final ConstraintLayout mRootLayout;
     /**
-     * All bits stay set until the constructor's z() narrows this to 0x200.
+     * All bits stay set until the constructor's invalidateAll() narrows this to 0x200.
      */
     public long mDirtyFlags = -1L;
 
@@ -69,11 +69,11 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         setContainedBinding(this.mediaCard);
         setRootTag(root);
         // Schedules the first full bind.
-        z();
+        invalidateAll();
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return R((mediaui.MediaItem) object, fieldId);
@@ -90,7 +90,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
     }
 
     @Override
-    public boolean L(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BindingIds.profile == variableId) {
             setProfile((mediaui.MediaItem) variable);
@@ -117,7 +117,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
     }
 
     /**
-     * Item property changes map to separate bits so m() redoes only what depends on them. A
+     * Item property changes map to separate bits so executeBindings() redoes only what depends on them. A
      * mediaState change (0x80) touches the name and description, and a uiState change (0x100)
      * touches only the icon.
      */
@@ -229,7 +229,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
     }
 
     @Override
-    public void m() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock. A change that arrives during this pass sets fresh
         // bits and triggers another pass instead of being lost.
         long dirtyFlags = 0;
@@ -308,20 +308,20 @@ public class MediaCardBindingImpl extends MediaItemBinding {
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.icon.setContentDescription(contentDescription);
             }
-            TextViewBindingAdapter.setText(this.title, deviceName);
+            TextViewBindingAdapter.setTextOrSource(this.title, deviceName);
         }
         if ((dirtyFlags & 0x301L) != 0) {
             com.samsung.android.mdx.welneza.view.databinding.adapters.ImageBindingAdapter.setImageSource(this.icon, layoutState);
         }
         if (visibleFlags != 0) {
-            com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt.setHoverTooltipEnabled(this.icon, indicatorVisible);
-            com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt.setHoverTooltipEnabled(this.title, indicatorVisible);
+            com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters.setHoverTooltipEnabled(this.icon, indicatorVisible);
+            com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters.setHoverTooltipEnabled(this.title, indicatorVisible);
         }
-        // One-time setup that runs only on a full rebind after z().
+        // One-time setup that runs only on a full rebind after invalidateAll().
         if ((dirtyFlags & 0x200L) != 0) {
-                TextViewBindingAdapter.setTextSize(this.title
+                androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.title
                         , this.title.getResources().getDimension(DimenIds.textSize));
-                this.mediaCard.setIcon(Drawables.get(getRoot().getContext(), DrawableIds.icon));
+                this.mediaCard.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.icon));
                 this.mediaCard.setChecked(false);
         }
         // The card receives the item on replacement or a full rebind, not on mediaState or uiState
@@ -345,24 +345,24 @@ public class MediaCardBindingImpl extends MediaItemBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.mediaCard.x()) {
+        if (this.mediaCard.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x200L;
         }
-        this.mediaCard.z();
+        this.mediaCard.invalidateAll();
         requestRebind();
     }
 }

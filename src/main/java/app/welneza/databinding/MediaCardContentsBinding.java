@@ -18,7 +18,7 @@ import app.welneza.callback.AudioOutputClickListener;
 import com.samsung.android.mdx.welneza.view.BR;
 import com.samsung.android.mdx.welneza.view.R;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.AudioOutputAdapters;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewAdapters;
+import com.samsung.android.mdx.welneza.view.utils.UiUtils;
 import com.samsung.android.mdx.welneza.view.media.AudioOutputLayout;
 import com.samsung.android.mdx.welneza.view.media.MediaItemListener;
 
@@ -403,11 +403,11 @@ public class MediaCardContentsBinding extends AudioOutputLayoutBinding implement
         // changed.
         boolean actionButtonVisible = actionButtonFlags != 0L && playingAndActivated ? actionNotHidden : false;
         if ((dirtyFlags & 0xa20L) != 0L) {
-            ViewAdapters.setPadding(this.audioOutputLayout, outputPadding);
-            m0.e_2.c(this.contentLayout, contentPadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPadding(this.audioOutputLayout, outputPadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPadding(this.contentLayout, contentPadding);
         }
         if ((dirtyFlags & 0x808L) != 0L) {
-            ViewAdapters.setVisible(this.audioOutputLayout, audioOutputVisible);
+            UiUtils.setVisibleOrGone(this.audioOutputLayout, audioOutputVisible);
             AudioOutputAdapters.setOutputList(this.audioOutputLayout, titleTextGet);
         }
         // Only invalidateAll sets 0x800, so this is one-time setup: item drawable, playing flag
@@ -415,7 +415,7 @@ public class MediaCardContentsBinding extends AudioOutputLayoutBinding implement
         if ((dirtyFlags & 0x800L) != 0L) {
             AudioOutputLayout layout = this.audioOutputLayout;
             AudioOutputAdapters.setItemDrawable(layout,
-                    f.a_2.b(layout.getContext(), R.drawable.audio_output_item));
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(layout.getContext(), R.drawable.audio_output_item));
             this.mediaContent.setPlaying(getRoot().getResources().getBoolean(R.bool.media_content_playing));
             this.actionButton.setOnClickListener(mCallback6);
         }
@@ -429,10 +429,10 @@ public class MediaCardContentsBinding extends AudioOutputLayoutBinding implement
             this.mediaContent.setPlayer(localController);
         }
         if ((dirtyFlags & 0x900L) != 0L) {
-            m0.e_2.b(this.contentLayout, localIcon);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.contentLayout, localIcon);
         }
         if (actionButtonFlags != 0L) {
-            ViewAdapters.setVisible(this.actionButton, actionButtonVisible);
+            UiUtils.setVisibleOrGone(this.actionButton, actionButtonVisible);
         }
         // Pushes the included binding's pending changes in the same pass.
         ViewDataBinding.executeBindingsOn(mediaContent);

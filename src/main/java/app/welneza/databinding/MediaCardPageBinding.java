@@ -19,7 +19,7 @@ import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.DrawableIds;
 import com.samsung.android.mdx.welneza.view.LayoutIds;
 import com.samsung.android.mdx.welneza.view.media.MediaItemListener;
-import resources.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Page binding that wraps one included media card. Each variable set here is forwarded to the
@@ -335,7 +335,7 @@ public class MediaCardPageBinding extends PanelBinding {
         if ((dirtyFlags & 0x100L) != 0L) {
             // The default icon is resolved from the root view's context, and only on a full
             // rebind.
-            mediaCard.setDefaultIcon(ContextDrawables.getDrawable(this.getRoot().getContext(), DrawableIds.defaultIcon));
+            mediaCard.setDefaultIcon(AppCompatResources.getDrawable(this.getRoot().getContext(), DrawableIds.defaultIcon));
         }
         if ((dirtyFlags & 0x102L) != 0L) {
             mediaCard.setShown(shown);

@@ -42,6 +42,8 @@ public abstract class MediaContentBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageView prevIcon;
     public boolean playing;
+    // Whether the card is laid out for a tablet; MediaContentLayout sets it on a configuration change.
+    public boolean tablet;
     public com.samsung.android.mdx.welneza.view.media.MediaItemListener player;
     @NonNull
     public final SeslProgressBar progressBar;

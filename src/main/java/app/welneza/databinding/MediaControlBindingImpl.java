@@ -26,9 +26,9 @@ import com.samsung.android.mdx.welneza.view.DimenIds;
 import com.samsung.android.mdx.welneza.view.DrawableIds;
 import com.samsung.android.mdx.welneza.view.StringIds;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.ImageBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.SeekBarBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.SeekBarBindingAdapters;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.TextViewBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
 import com.samsung.android.mdx.welneza.view.media.MediaItemView;
 import com.samsung.android.mdx.welneza.view.utils.UiUtils;
 import com.samsung.android.mdx.welneza.view.widget.MediaContentLayout;
@@ -52,8 +52,8 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
     public final View mboundView31;
     public final AppCompatTextView mboundView9;
     // listeners
-    public final SeekBarBindingAdaptersKt.OnStopTrackingTouch mListener3;
-    public final SeekBarBindingAdaptersKt.OnStartTrackingTouch mListener2;
+    public final SeekBarBindingAdapters.SeekBarStopTouchListener mListener3;
+    public final SeekBarBindingAdapters.SeekBarStartTouchListener mListener2;
 
     // OnClick Listeners
     public final View.OnClickListener mCallback5;
@@ -508,7 +508,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 if ((dirtyFlags & 0x800801L) != 0L) {
                     playPauseDescription = playPauseButton.getResources()
                             .getString(isPlaying ? StringIds.pause : StringIds.play);
-                    playPauseDrawable = f.a_2.b(playPauseButton.getContext(),
+                    playPauseDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(playPauseButton.getContext(),
                             isPlaying ? DrawableIds.icPause : DrawableIds.icPlay);
                 } else {
                     playPauseDescription = null;
@@ -521,7 +521,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                         seekBarImportantForAccessibility = 2;
                     }
                     if (seekable) {
-                        seekBarThumb = f.a_2.b(seekBar.getContext(), DrawableIds.seekBarThumb);
+                        seekBarThumb = androidx.appcompat.content.res.AppCompatResources.getDrawable(seekBar.getContext(), DrawableIds.seekBarThumb);
                     } else {
                         seekBarThumb = null;
                     }
@@ -643,7 +643,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 }
                 // An empty subtitle is later replaced by the subtitleFallback string. The same
                 // string then becomes the title's content description at 939.
-                subtitleEmpty = UiUtils.isEmpty(subtitleSource);
+                subtitleEmpty = UiUtils.isNullOrEmpty(subtitleSource);
                 if (subtitleDirty != 0L) {
                     dirtyFlagsMore |= subtitleEmpty ? 8L : 4L;
                 }
@@ -882,7 +882,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 dirtyFlagsMore |= nextButtonEnabled ? 131072L : 65536L;
             }
             if (flag64Dirty != 0L) {
-                nextButtonDrawable = nextButtonEnabled ? f.a_2.b(nextButton.getContext(), DrawableIds.icFastForward) : null;
+                nextButtonDrawable = nextButtonEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(nextButton.getContext(), DrawableIds.icFastForward) : null;
             } else {
                 nextButtonDrawable = null;
             }
@@ -906,7 +906,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 dirtyFlags |= prevButtonEnabled ? 576460752303423488L : 288230376151711744L;
             }
             if ((dirtyFlags & 0x4000000L) != 0L) {
-                prevButtonDrawable = prevButtonEnabled ? f.a_2.b(prevButton.getContext(), DrawableIds.icRewind) : null;
+                prevButtonDrawable = prevButtonEnabled ? androidx.appcompat.content.res.AppCompatResources.getDrawable(prevButton.getContext(), DrawableIds.icRewind) : null;
             } else {
                 prevButtonDrawable = null;
             }
@@ -950,7 +950,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         // icon. Enabled gives alpha 1.0, disabled gives 0.2, and a disabled button is also hidden.
         if (prevButtonsDirty != 0L) {
             if (viewModelHasFlag16) {
-                prevButtonDrawable = f.a_2.b(prevButton.getContext(), DrawableIds.icSkipPrevious);
+                prevButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(prevButton.getContext(), DrawableIds.icSkipPrevious);
             }
             if (viewModelHasFlag16) {
                 prevButtonEnabled = true;
@@ -984,7 +984,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         // state. A disabled button gets alpha 0.2 and is hidden.
         if (nextButtonsDirty != 0L) {
             if (viewModelHasFlag32) {
-                nextButtonDrawable = f.a_2.b(nextButton.getContext(), DrawableIds.icSkipNext);
+                nextButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(nextButton.getContext(), DrawableIds.icSkipNext);
             }
             if (viewModelHasFlag32) {
                 nextButtonEnabled = true;
@@ -1031,22 +1031,22 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             titleText.setContentDescription(titleDescription);
         }
         if ((dirtyFlags & 0x800201L) != 0L) {
-            m0.d_2.b(titleText, titleString);
-            ViewBindingAdaptersKt.setVisible(titleText, titleVisible);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextOrSource(titleText, titleString);
+            ViewBindingAdapters.setHoverTooltipEnabled(titleText, titleVisible);
         }
         if ((0x800021L & dirtyFlags) != 0L) {
             titleText.setTextColor(titleTextColor);
-            ImageBindingAdapter.setAlbumArt(albumArt, albumArtImage);
+            ImageBindingAdapter.crossFadeImage(albumArt, albumArtImage);
             subtitleText.setTextColor(subtitleTextColor);
             sourceNameText.setTextColor(sourceNameTextColor);
             mboundView30.setTextColor(positionTextColor);
             mboundView9.setTextColor(durationTextColor);
             if (getBuildSdkInt() >= 21) {
-                primaryActionButton.setImageTintList(m0.a_2.a(primaryActionTint));
-                secondaryActionButton.setImageTintList(m0.a_2.a(secondaryActionTint));
-                nextButton.setImageTintList(m0.a_2.a(nextButtonTint));
-                playPauseButton.setImageTintList(m0.a_2.a(playPauseButtonTint));
-                prevButton.setImageTintList(m0.a_2.a(prevButtonTint));
+                primaryActionButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(primaryActionTint));
+                secondaryActionButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(secondaryActionTint));
+                nextButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(nextButtonTint));
+                playPauseButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(playPauseButtonTint));
+                prevButton.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(prevButtonTint));
             }
         }
         // Runs only when invalidateAll set 0x800000, that is, on construction or an explicit full
@@ -1057,10 +1057,10 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             Resources resources = titleView.getResources();
             int textSizeId = DimenIds.mediaTextSize;
             TextViewBindingAdapter.setMaxTextSize(titleView, resources.getDimension(textSizeId));
-            ViewBindingAdaptersKt.setMarqueeEnabled(titleText, true);
+            ViewBindingAdapters.setSelected(titleText, true);
             AppCompatTextView subtitleView = subtitleText;
             TextViewBindingAdapter.setMaxTextSize(subtitleView, subtitleView.getResources().getDimension(textSizeId));
-            ViewBindingAdaptersKt.setMarqueeEnabled(subtitleText, true);
+            ViewBindingAdapters.setSelected(subtitleText, true);
             AppCompatTextView sourceNameView = sourceNameText;
             TextViewBindingAdapter.setMaxTextSize(sourceNameView, sourceNameView.getResources().getDimension(textSizeId));
             primaryActionButton.setOnClickListener(mCallback7);
@@ -1072,36 +1072,36 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             TextViewBindingAdapter.setMaxTextSize(durationView, durationView.getResources().getDimension(textSizeId));
             nextButton.setOnClickListener(mCallback6);
             View nextView = nextButton;
-            ViewBindingAdaptersKt.setTooltip(nextView,
+            ViewBindingAdapters.setTooltipText(nextView,
                     nextView.getResources().getString(StringIds.next));
             playPauseButton.setOnClickListener(mCallback4);
             prevButton.setOnClickListener(mCallback5);
             View prevView = prevButton;
-            ViewBindingAdaptersKt.setTooltip(prevView,
+            ViewBindingAdapters.setTooltipText(prevView,
                     prevView.getResources().getString(StringIds.previous));
-            // The stop listener comes before the start listener, matching the adapter's parameter
+            // The start listener comes before the stop listener, matching the adapter's parameter
             // order. The two trailing nulls leave the remaining seek callbacks unset.
-            SeekBarBindingAdaptersKt.setOnSeekBarChangeListener(seekBar, mListener3, mListener2, null, null);
+            SeekBarBindingAdapters.setSeekBarChangeListener(seekBar, mListener2, mListener3, null, null);
         }
         // The album art's colour scheme follows the view model, colorScheme and defaultColorScheme
         // bits only, not playback or seekable changes.
         if ((0x800019L & dirtyFlags) != 0L) {
-            ImageBindingAdapter.setColorScheme(albumArt, effectiveColorScheme);
+            ImageBindingAdapter.setGradientForeground(albumArt, effectiveColorScheme);
         }
         if ((dirtyFlags & 0x800101L) != 0L) {
-            ViewBindingAdaptersKt.setTooltipText(subtitleText, subtitle);
-            TextViewBindingAdapter.setText(subtitleText, subtitle);
+            ViewBindingAdapters.setTooltipText(subtitleText, subtitle);
+            TextViewBindingAdapter.setTextOrSource(subtitleText, subtitle);
         }
         if ((0x800001L & dirtyFlags) != 0L && getBuildSdkInt() >= 16) {
             subtitleText.setImportantForAccessibility(subtitleImportantForAccessibility);
         }
         if ((0x800081L & dirtyFlags) != 0L) {
             ImageBindingAdapter.setImageSource(sourceIcon, sourceIconImage);
-            ViewBindingAdaptersKt.setVisible(sourceIcon, sourceIconVisible);
+            ViewBindingAdapters.setHoverTooltipEnabled(sourceIcon, sourceIconVisible);
         }
         if ((dirtyFlags & 0x800041L) != 0L) {
-            TextViewBindingAdapter.setText(sourceNameText, sourceName);
-            ViewBindingAdaptersKt.setVisible(sourceNameText, sourceNameVisible);
+            TextViewBindingAdapter.setTextOrSource(sourceNameText, sourceName);
+            ViewBindingAdapters.setHoverTooltipEnabled(sourceNameText, sourceNameVisible);
             if (getBuildSdkInt() >= 4) {
                 sourceLayout.setContentDescription(sourceNameDescription);
             }
@@ -1112,12 +1112,12 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 prevButton.setAlpha(prevButtonAlpha);
             }
             prevButton.setEnabled(prevButtonEnabled);
-            m0.b_2.a(prevButton, prevButtonDrawable);
-            ViewBindingAdaptersKt.setVisible(prevButton, prevButtonEnabled);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(prevButton, prevButtonDrawable);
+            ViewBindingAdapters.setHoverTooltipEnabled(prevButton, prevButtonEnabled);
         }
         if ((0xa00001L & dirtyFlags) != 0L) {
             ImageBindingAdapter.setImageSource(primaryActionButton, primaryActionImage);
-            ViewBindingAdaptersKt.setVisible(primaryActionButton, primaryActionVisible);
+            ViewBindingAdapters.setHoverTooltipEnabled(primaryActionButton, primaryActionVisible);
         }
         if ((dirtyFlags & 0x980001L) != 0L) {
             if (getBuildSdkInt() >= 11) {
@@ -1125,23 +1125,23 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 nextButton.setAlpha(nextButtonAlpha);
             }
             nextButton.setEnabled(nextButtonEnabled);
-            m0.b_2.a(nextButton, nextButtonDrawable);
-            ViewBindingAdaptersKt.setVisible(nextButton, nextButtonEnabled);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(nextButton, nextButtonDrawable);
+            ViewBindingAdapters.setHoverTooltipEnabled(nextButton, nextButtonEnabled);
         }
         if ((0xc00001L & dirtyFlags) != 0L) {
             ImageBindingAdapter.setImageSource(secondaryActionButton, secondaryActionImage);
-            ViewBindingAdaptersKt.setVisible(secondaryActionButton, secondaryActionVisible);
+            ViewBindingAdapters.setHoverTooltipEnabled(secondaryActionButton, secondaryActionVisible);
         }
         // Position and duration texts are shown or hidden together.
         if ((0x802003L & dirtyFlags) != 0L) {
-            ViewBindingAdaptersKt.setVisible(mboundView30, timeTextVisible);
-            ViewBindingAdaptersKt.setVisible(mboundView9, timeTextVisible);
+            ViewBindingAdapters.setHoverTooltipEnabled(mboundView30, timeTextVisible);
+            ViewBindingAdapters.setHoverTooltipEnabled(mboundView9, timeTextVisible);
         }
         if ((0x802001L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setTime(mboundView30, position);
+            TextViewBindingAdapter.setDurationText(mboundView30, position);
         }
         if ((0x804001L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setTime(mboundView9, duration);
+            TextViewBindingAdapter.setDurationText(mboundView9, duration);
         }
         if ((0x808001L & dirtyFlags) != 0L) {
             if (getBuildSdkInt() >= 11) {
@@ -1156,30 +1156,30 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             if (getBuildSdkInt() >= 4) {
                 playPauseButton.setContentDescription(playPauseDescription);
             }
-            m0.b_2.a(playPauseButton, playPauseDrawable);
-            ViewBindingAdaptersKt.setTooltip(playPauseButton, playPauseDescription);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(playPauseButton, playPauseDrawable);
+            ViewBindingAdapters.setTooltipText(playPauseButton, playPauseDescription);
         }
         if ((0x810001L & dirtyFlags) != 0L) {
-            ViewBindingAdaptersKt.setVisible(progressIndicator, loading);
+            ViewBindingAdapters.setHoverTooltipEnabled(progressIndicator, loading);
         }
         if ((dirtyFlags & 0x800401L) != 0L) {
             if (getBuildSdkInt() >= 16) {
                 seekBar.setImportantForAccessibility(seekBarImportantForAccessibility);
             }
             seekBar.setThumb(seekBarThumb);
-            ViewBindingAdaptersKt.setSeekEnabled(seekBar, seekable);
+            ViewBindingAdapters.setEnabled(seekBar, seekable);
         }
         // Seek bar visibility follows the playing variable set by setPlaying, not the view model's
         // playback state.
         if ((0x800002L & dirtyFlags) != 0L) {
-            ViewBindingAdaptersKt.setVisible(seekBar, playing);
+            ViewBindingAdapters.setHoverTooltipEnabled(seekBar, playing);
         }
         if (colorSchemeChanged != 0L) {
-            SeekBarBindingAdaptersKt.setSeekBarStyle(seekBar, seekable, animateProgress, effectiveColorScheme);
+            SeekBarBindingAdapters.bindSeekBarStyle(seekBar, seekable, animateProgress, effectiveColorScheme);
         }
         // With a null view model, both position and duration are 0.
         if ((dirtyFlags & 0x806001L) != 0L) {
-            SeekBarBindingAdaptersKt.setProgress(seekBar, position, duration);
+            SeekBarBindingAdapters.setMaxAndProgress(seekBar, duration, position);
         }
     }
 

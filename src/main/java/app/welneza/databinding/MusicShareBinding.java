@@ -59,7 +59,7 @@ public abstract class MusicShareBinding extends ViewDataBinding {
      * Same as the two-argument form with no binding component.
      */
     public static MusicShareBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.g_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 

@@ -19,9 +19,8 @@ import com.samsung.android.mdx.welneza.view.media.MusicShareAdapter;
 
 import java.util.List;
 
-import bindings.TextBindings;
 import callback.AudioOutputClickListener;
-import resources.Drawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the title text, list contents, hover tooltips and the all button of the music share
@@ -35,7 +34,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
 
     public final View.OnClickListener mClickListener;
     /**
-     * All bits stay set until the constructor's z() narrows this to 0x40.
+     * All bits stay set until the constructor's invalidateAll() narrows this to 0x40.
      */
     public long mDirtyFlags = -1L;
 
@@ -64,11 +63,11 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
         setRootTag(root);
         // Click id 1 routes clicks on the all button back to onClick.
         this.mClickListener = new AudioOutputClickListener(this, 1);
-        z();
+        invalidateAll();
     }
 
     @Override
-    public boolean D(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return X((ObservableBoolean) object, fieldId);
@@ -85,7 +84,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
     }
 
     @Override
-    public boolean L(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BindingIds.listener == variableId) {
             setListener((MusicShareAdapter.ItemActionListener) variable);
@@ -126,7 +125,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
 
     @Override
     public void setTitle(ObservableField TitleField) {
-        // Stored in mListField, which m() submits to the list under bit 0x4.
+        // Stored in mListField, which executeBindings() submits to the list under bit 0x4.
         updateRegistration(2, TitleField);
         this.mListField = TitleField;
         synchronized(this) {
@@ -146,7 +145,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
     }
     @Override
     public void setList(ObservableField ListField) {
-        // Stored in mTitleField, which m() shows as the title text under bit 0x8.
+        // Stored in mTitleField, which executeBindings() shows as the title text under bit 0x8.
         updateRegistration(3, ListField);
         this.mTitleField = ListField;
         synchronized(this) {
@@ -223,7 +222,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
     }
 
     @Override
-    public void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so changes made during the pass schedule another pass
         // instead of being lost.
@@ -253,31 +252,31 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
         // One-time setup that runs only on a full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
             com.samsung.android.mdx.welneza.view.databinding.adapters.NestedScrollBindingAdapter.setScrollShadow(this.scrollView
-                    , Drawables.get(this.scrollView.getContext(), DrawableIds.scrollShadow));
-            TextViewBindingAdapter.setTextSize(this.titleView
+                    , AppCompatResources.getDrawable(this.scrollView.getContext(), DrawableIds.scrollShadow));
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.titleView
                     , this.titleView.getResources().getDimension(DimenIds.textSize));
-            com.samsung.android.mdx.welneza.view.databinding.adapters.RecyclerViewBindingAdaptersKt.attachAdapterRestoreOnDetach(this.listView, null);
+            com.samsung.android.mdx.welneza.view.databinding.adapters.RecyclerViewBindingAdapters.attachAdapterRestoreOnDetach(this.listView, null);
             allButton.setOnClickListener(mClickListener);
             TextViewBindingAdapter.setButtonStyle(this.allButton, true);
-            TextViewBindingAdapter.setTextSize(this.allButton
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.allButton
                     , this.allButton.getResources().getDimension(DimenIds.textSize));
         }
         if (titleFlags != 0) {
-                TextBindings.setText(this.titleView, totalText);
+                TextViewBindingAdapter.setTextOrSource(this.titleView, totalText);
         }
         if (enabledFlags != 0) {
-                com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt.setHoverTooltipEnabled(this.listView, enabledFlagEnabledFlag);
+                com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters.setHoverTooltipEnabled(this.listView, enabledFlagEnabledFlag);
         }
         if (listFlags != 0) {
-                com.samsung.android.mdx.welneza.view.databinding.adapters.RecyclerViewBindingAdaptersKt.submitListAndScroll(this.listView, adapter);
+                com.samsung.android.mdx.welneza.view.databinding.adapters.RecyclerViewBindingAdapters.submitListAndScroll(this.listView, adapter);
         }
         if (loadingFlags != 0) {
-                com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt.setHoverTooltipEnabled(this.allButton, loadingFlagEnabledFlag);
+                com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters.setHoverTooltipEnabled(this.allButton, loadingFlagEnabledFlag);
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -287,7 +286,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40L;
         }

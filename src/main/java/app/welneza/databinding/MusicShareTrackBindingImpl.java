@@ -23,7 +23,7 @@ import com.samsung.android.mdx.welneza.view.databinding.adapters.ConstraintBindi
 import com.samsung.android.mdx.welneza.view.databinding.adapters.ImageBindingAdapter;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.WelneZaBindingAdapter;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.TextViewBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
 import com.samsung.android.mdx.welneza.view.media.MusicShareAdapter.ItemActionListener;
 
 import callback.ClickCallback;
@@ -248,8 +248,8 @@ public class MusicShareTrackBindingImpl extends MusicShareItemBinding implements
             if ((dirtyFlags & 0x301L) != 0) {
 
                     if (trackVm != null) {
-                        // read trackVm.isEnabled()
-                        trackVmIsEnabled = trackVm.isEnabled();
+                        // read trackVm.getEnabled()
+                        trackVmIsEnabled = trackVm.getEnabled();
                     }
             }
             if ((dirtyFlags & 0x241L) != 0) {
@@ -307,22 +307,22 @@ public class MusicShareTrackBindingImpl extends MusicShareItemBinding implements
 
             // The title view shows the subtitle source, and its tooltip is enabled only when that
             // source is non-null.
-            TextViewBindingAdapter.b(this.titleView, trackVmGetSubtitle);
-            ViewBindingAdaptersKt.setHoverTooltipEnabled(this.titleView, trackVmGetSubtitleBoolValue);
-            ViewBindingAdaptersKt.setTopMargin(this.subtitleView, subtitleTopMargin);
+            TextViewBindingAdapter.setTextOrSource(this.titleView, trackVmGetSubtitle);
+            ViewBindingAdapters.setHoverTooltipEnabled(this.titleView, trackVmGetSubtitleBoolValue);
+            ViewBindingAdapters.setTopMargin(this.subtitleView, subtitleTopMargin);
             ConstraintBindingAdapter.setCircleRadius(this.subtitleView, subtitleCircleRadius);
         }
         if ((dirtyFlags & 0x200L) != 0) {
 
-            TextViewBindingAdapter.a(this.titleView, this.titleView.getResources().getDimension(DimenIds.textSize));
-            TextViewBindingAdapter.a(this.subtitleView, this.subtitleView.getResources().getDimension(DimenIds.textSize));
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.titleView, this.titleView.getResources().getDimension(DimenIds.textSize));
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.subtitleView, this.subtitleView.getResources().getDimension(DimenIds.textSize));
             // Attached once. Later passes without 0x200 leave the listener in place.
             this.mboundView00.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x281L) != 0) {
 
             // The subtitle view's text comes from the label.
-            TextViewBindingAdapter.b(this.subtitleView, trackVmGetLabel);
+            TextViewBindingAdapter.setTextOrSource(this.subtitleView, trackVmGetLabel);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
@@ -340,7 +340,7 @@ public class MusicShareTrackBindingImpl extends MusicShareItemBinding implements
         if ((dirtyFlags & 0x203L) != 0) {
 
             // The divider's tooltip follows isActive and is false when the track is null.
-            ViewBindingAdaptersKt.setHoverTooltipEnabled(this.mtrackDividerView, itemVmIsActive);
+            ViewBindingAdapters.setHoverTooltipEnabled(this.mtrackDividerView, itemVmIsActive);
         }
     }
     @Override

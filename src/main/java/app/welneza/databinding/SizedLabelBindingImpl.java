@@ -14,7 +14,7 @@ import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.DimenIds;
 import com.samsung.android.mdx.welneza.view.about.AboutPageFragment;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.TextViewBindingAdapter;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdaptersKt;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
 
 public class SizedLabelBindingImpl extends LabelledLayoutBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -119,19 +119,19 @@ public class SizedLabelBindingImpl extends LabelledLayoutBinding {
         }
         // Mask 6 = size value (2) or static (4).
         if ((6 & flags) != 0) {
-            ViewBindingAdaptersKt.setLayoutGravity(this.container, sizeValue);
+            ViewBindingAdapters.setLayoutGravity(this.container, sizeValue);
         }
         // Mask 5 = weight (1) or static (4). Setting only the weight gives flags 1, which leaves
         // gravity untouched.
         if ((flags & 5) != 0) {
-            ViewBindingAdaptersKt.setBottomMarginPercent(this.container, weight);
+            ViewBindingAdapters.setBottomMarginPercent(this.container, weight);
         }
         // On every full pass the label is sized from screenSizeDp and its corner radius is reset
         // to 0.
         if ((4 & flags) != 0) {
             AboutPageFragment.sizeTextView(this.label, screenSizeDp);
-            TextViewBindingAdapter.setTextSize(this.label, this.label.getResources().getDimension(DimenIds.textSize));
-            ViewBindingAdaptersKt.setCornerRadius(this.label, 0.0f);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.label, this.label.getResources().getDimension(DimenIds.textSize));
+            ViewBindingAdapters.setCornerRadius(this.label, 0.0f);
         }
     }
 }
