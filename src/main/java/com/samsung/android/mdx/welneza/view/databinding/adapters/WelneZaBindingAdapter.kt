@@ -57,7 +57,7 @@ object WelneZaBindingAdapter {
                     if (positionText.isEmpty() || extraSubtitle.isEmpty()) {
                         UiUtils.formatNameListText(textView, device.pinnedApps, StringIds.pinnedAppNames)
                     } else null,
-                    // Remote label for an enabled output with a remote route.
+                    // Remote label for an enabled output routed to the remote submix.
                     if (device.enabled && device.deviceInfoType == AudioDeviceInfo.TYPE_REMOTE_SUBMIX) {
                         textView.context.getString(StringIds.remoteLabel)
                     } else null
@@ -236,6 +236,10 @@ object WelneZaBindingAdapter {
         }
     }
 
+    /**
+     * Outputs played into the ears (headsets, Bluetooth, music share), which the ear-protect
+     * volume limit applies to.
+     */
     @JvmStatic
     fun isPlayable(device: ObservableDevice?): Boolean {
         return when(device) {
