@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowLog;
 public class WelnezaLoggerTest {
     @Test public void messagesReachLogcatAndAddedWriters() {
         List<String> written = new ArrayList<>();
-        LogWriter writer = (priority, tag, msg) -> written.add(priority + " " + tag + " " + msg);
+        // other tests' background threads may still log: keep this test's own callers only
+        LogWriter writer = (priority, tag, msg) -> {
+            if (msg.startsWith("(Player)") || msg.startsWith("(Cast)")) written.add(priority + " " + tag + " " + msg);
+        };
         Logger logger = WelnezaLogger.DefaultLoggerHolder.INSTANCE.getDefaultLogger();
         logger.addLogWriter(writer);
         try {
@@ -26,13 +29,13 @@ public class WelnezaLoggerTest {
             logger.removeLogWriter(writer);
         }
         assertEquals(List.of(Log.INFO + " Welneza (Player) started", Log.ERROR + " Welneza (Cast) failed"), written);
-        assertEquals("(Player) started", ShadowLog.getLogsForTag("Welneza").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("Welneza").stream().anyMatch(log -> log.msg.equals("(Player) started")));
     }
 
     @Test public void debugNamesTheCallingMethodOnNonUserBuilds() {
         assertTrue(new WelnezaLogger().isEngMode()); // Robolectric's Build.TYPE is not "user"
         WelnezaLogger.debug("Cls", "hello");
-        String msg = ShadowLog.getLogsForTag("Welneza").get(0).msg;
-        assertTrue(msg, msg.matches("\\(Cls\\.debugNamesTheCallingMethodOnNonUserBuilds\\(\\):\\d+\\) hello"));
+        assertTrue(ShadowLog.getLogsForTag("Welneza").stream().anyMatch(
+                log -> log.msg.matches("\\(Cls\\.debugNamesTheCallingMethodOnNonUserBuilds\\(\\):\\d+\\) hello")));
     }
 }
