@@ -366,14 +366,14 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
 
         val outputList = outputs.toMutableList()
 
-        // append up to five connected devices of the disconnected A2DP source that are not listed yet
+        // append up to five devices of the disconnected A2DP source that are neither connected nor listed yet
         disconnectedA2dpDataSource?.takeIf { !it.isDisconnectPending() }
             ?.takeIf { !isBleAssistanceEnable(itemInfo.id) }
             ?.let { dataSource ->
                 dataSource.disconnectedDevices
                     .asSequence()
                     .filter { deviceId ->
-                        dataSource.startDisconnect(deviceId)?.isConnected ?: false
+                        dataSource.startDisconnect(deviceId)?.isConnected == false
                     }
                     .filter { device ->
                         outputList.none { it.id.contains(device.id) }

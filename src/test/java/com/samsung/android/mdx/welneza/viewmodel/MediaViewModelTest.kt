@@ -1,0 +1,97 @@
+package com.samsung.android.mdx.welneza.viewmodel
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.session.ISessionController
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
+import android.os.Binder
+import android.os.Looper
+import android.os.Process
+import android.view.KeyEvent
+import androidkeystore.AndroidKeyStoreProvider
+import com.samsung.android.mdx.welneza.Injection
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MediaViewModelTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val viewModels = ViewModels()
+    private val received = mutableListOf<String>()
+
+    /** The media app's side of its session: records the keys and the seek that reach it. */
+    private val binder = Binder()
+    private val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { _, method, args ->
+        when (method.name) {
+            "sendMediaButton" -> (args[1] as KeyEvent).let { received += "key ${it.action} ${it.keyCode}" }
+            "seekTo" -> received += "seek ${args[1]}"
+            "asBinder" -> return@newProxyInstance binder
+            "hashCode" -> return@newProxyInstance 0
+        }
+        if (method.returnType == Boolean::class.javaPrimitiveType) true else null
+    } as ISessionController
+
+    @Before fun start() {
+        AndroidKeyStoreProvider.install()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After fun stop() {
+        viewModels.clear()
+        RxJavaPlugins.reset()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test fun aPlayingSessionReplacesTheNoSessionCardAndItsButtonsReachIt() {
+        shadowOf(app.getSystemService(MediaSessionManager::class.java))
+            .addController(MediaController(app, MediaSession.Token(Process.myUid(), session)))
+        val list = viewModels.get(MediaLayoutViewModel::class.java)
+        val media = viewModels.get(MediaViewModel::class.java)
+        idle()
+        assertEquals(listOf("no_session_media_id"), list.items.get()!!.map { it.id })
+
+        val controller = Injection.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst().single().getMediaController()
+        shadowOf(controller).executeOnPlaybackStateChanged(PlaybackState.Builder()
+            .setState(PlaybackState.STATE_PLAYING, 1000, 1f).setActions(PlaybackState.ACTION_PAUSE).build())
+        idle()
+        val card = list.items.get()!!.single()
+        assertEquals(app.packageName to 3, card.id to card.currentPosition)
+
+        media.executeAction(card, PlaybackState.ACTION_PAUSE)
+        media.dispatchAction(card, 5000)
+        val pause = KeyEvent.KEYCODE_MEDIA_PAUSE
+        assertEquals(listOf("key 0 $pause", "key 1 $pause", "seek 5000"), received)
+    }
+
+    @Test fun theMediaAppOpensUnlessThePolicyBlocksIt() {
+        listOf("com.example.radio", "com.google.android.videos").forEach {
+            val main = ComponentName(it, "$it.Main")
+            shadowOf(app.packageManager).addActivityIfNotPresent(main)
+            shadowOf(app.packageManager).addIntentFilterForActivity(main,
+                IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        val media = viewModels.get(MediaViewModel::class.java)
+
+        media.launchCpApp("com.google.android.videos") // on the default launch block list
+        assertNull(shadowOf(app).nextStartedActivity)
+        media.launchCpApp("com.example.radio")
+        assertEquals(ComponentName("com.example.radio", "com.example.radio.Main"), shadowOf(app).nextStartedActivity.component)
+        media.launchCpApp("com.samsung.android.video") // no launcher entry: its player is opened
+        assertEquals("com.samsung.android.video.player.activity.MoviePlayer", shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
