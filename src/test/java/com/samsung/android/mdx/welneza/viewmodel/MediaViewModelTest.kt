@@ -3,6 +3,9 @@ package com.samsung.android.mdx.welneza.viewmodel
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import android.media.MediaRoute2Info
 import android.media.session.ISessionController
 import android.media.session.MediaController
 import android.media.session.MediaSession
@@ -57,6 +60,13 @@ class MediaViewModelTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private fun playing() {
+        val controller = Injection.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst().single().getMediaController()
+        shadowOf(controller).executeOnPlaybackStateChanged(PlaybackState.Builder()
+            .setState(PlaybackState.STATE_PLAYING, 1000, 1f).setActions(PlaybackState.ACTION_PAUSE).build())
+        idle()
+    }
+
     @Test fun aPlayingSessionReplacesTheNoSessionCardAndItsButtonsReachIt() {
         shadowOf(app.getSystemService(MediaSessionManager::class.java))
             .addController(MediaController(app, MediaSession.Token(Process.myUid(), session)))
@@ -65,10 +75,7 @@ class MediaViewModelTest {
         idle()
         assertEquals(listOf("no_session_media_id"), list.items.get()!!.map { it.id })
 
-        val controller = Injection.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst().single().getMediaController()
-        shadowOf(controller).executeOnPlaybackStateChanged(PlaybackState.Builder()
-            .setState(PlaybackState.STATE_PLAYING, 1000, 1f).setActions(PlaybackState.ACTION_PAUSE).build())
-        idle()
+        playing()
         val card = list.items.get()!!.single()
         assertEquals(app.packageName to 3, card.id to card.currentPosition)
 
@@ -76,6 +83,31 @@ class MediaViewModelTest {
         media.dispatchAction(card, 5000)
         val pause = KeyEvent.KEYCODE_MEDIA_PAUSE
         assertEquals(listOf("key 0 $pause", "key 1 $pause", "seek 5000"), received)
+    }
+
+    @Test fun aSessionCastToARouteBecomesACastCardWhoseKeysReachTheSession() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = app.packageName
+            applicationInfo = app.applicationInfo
+            receivers = arrayOf(ActivityInfo().apply { name = "androidx.mediarouter.media.MediaTransferReceiver" })
+        })
+        shadowOf(app.getSystemService(MediaSessionManager::class.java))
+            .addController(MediaController(app, MediaSession.Token(Process.myUid(), session)))
+        val list = viewModels.get(MediaLayoutViewModel::class.java)
+        val media = viewModels.get(MediaViewModel::class.java)
+        playing()
+        val router = Injection.getSystemRepository(app).mediaRouterManager
+        val kitchen = MediaRoute2Info.Builder("kitchen", "Kitchen").addFeature(MediaRoute2Info.FEATURE_REMOTE_AUDIO_PLAYBACK).build()
+        router.addRoute(kitchen)
+        router.transfer(router.getSystemRoutingSession(app.packageName), kitchen)
+
+        repeat(100) { if (list.items.get()!!.none { it.currentPosition == 5 }) Thread.sleep(20) }
+        val card = list.items.get()!!.single() // the cast card takes the place of the app's own
+        assertEquals(app.packageName to 5, card.id to card.currentPosition)
+        assertEquals(1, list.visibleCount.get())
+        media.executeAction(card, PlaybackState.ACTION_PAUSE)
+        val pause = KeyEvent.KEYCODE_MEDIA_PAUSE
+        assertEquals(listOf("key 0 $pause", "key 1 $pause"), received)
     }
 
     @Test fun theMediaAppOpensUnlessThePolicyBlocksIt() {
