@@ -17,6 +17,7 @@ import android.os.Process
 import android.view.KeyEvent
 import androidkeystore.AndroidKeyStoreProvider
 import com.samsung.android.mdx.welneza.Injection
+import com.samsung.android.mdx.welneza.common.kvstore.KvStores
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.lang.reflect.Proxy
@@ -117,9 +118,10 @@ class MediaViewModelTest {
             shadowOf(app.packageManager).addIntentFilterForActivity(main,
                 IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
+        KvStores.getDefaultStore().remove("policy_secure_cache") // no policy fetched: the built-in one applies
         val media = viewModels.get(MediaViewModel::class.java)
 
-        media.launchCpApp("com.google.android.videos") // on the default launch block list
+        media.launchCpApp("com.google.android.videos") // on the built-in launch block list
         assertNull(shadowOf(app).nextStartedActivity)
         media.launchCpApp("com.example.radio")
         assertEquals(ComponentName("com.example.radio", "com.example.radio.Main"), shadowOf(app).nextStartedActivity.component)
