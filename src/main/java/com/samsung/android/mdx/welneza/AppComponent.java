@@ -15,19 +15,16 @@ import com.samsung.android.mdx.welneza.view.setting.SettingActivity;
 import com.samsung.android.mdx.welneza.view.setting.SettingFragment;
 import com.samsung.android.mdx.welneza.view.setting.SettingFragmentFieldInjector;
 
-import appmodule.AppContextFactory;
-import appmodule.AppContextModule;
-import builders.ActivityBuilder;
-import builders.FragmentBuilder;
-import builders.RetainedBuilder;
-import builders.ViewModelBuilder;
-import data.ResourceDataSource;
-import data.ResourceDataSourceImpl;
-import factories.FactoryProviders;
-import factories.ViewModelFactories;
-import inject.ValueProvider;
-import scopes.RetainedLifecycle;
-import scopes.ViewModelScopeLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import datasource.ResourceDataSource;
+import datasource.ResourceDataSourceImpl;
+import javax.inject.Provider;
 
 import java.util.Collections;
 import java.util.Map;
@@ -45,14 +42,14 @@ public abstract class AppComponent {
      */
     public static final class AppComponentImpl extends BaseApplicationInjector {
         public final AppComponentImpl componentImpl;
-        public ValueProvider dataProvider;
-        public final AppContextModule appModule;
+        public Provider dataProvider;
+        public final ApplicationContextModule appModule;
 
         /**
          * Maps providerId to a binding. Only id 0 exists; any other id throws AssertionError. Each
          * get() builds a new object, so caching comes from the DoubleCheck wrapper in initialize.
          */
-        public static final class AppSwitchingProvider implements ValueProvider {
+        public static final class AppSwitchingProvider implements Provider {
             public final AppComponentImpl componentImpl;
             public final int providerId;
 
@@ -66,7 +63,7 @@ public abstract class AppComponent {
                 switch (this.providerId) {
                     case 0:
                         // Reads the module at the first get(), not at construction.
-                        return new ResourceDataSourceImpl(AppContextFactory.provideContext(AppComponentImpl.getAppModule(this.componentImpl)));
+                        return new ResourceDataSourceImpl(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getAppModule(this.componentImpl)));
                     default:
                         throw new AssertionError(this.providerId);
                 }
@@ -76,17 +73,17 @@ public abstract class AppComponent {
         /**
          * appModule is assigned before initialize. componentImpl is always this.
          */
-        public AppComponentImpl(AppContextModule module) {
+        public AppComponentImpl(ApplicationContextModule module) {
             this.componentImpl = this;
             this.appModule = module;
             initialize(module);
         }
 
-        public static ValueProvider getDataProvider(AppComponentImpl component) {
+        public static Provider getDataProvider(AppComponentImpl component) {
             return component.dataProvider;
         }
 
-        public static AppContextModule getAppModule(AppComponentImpl component) {
+        public static ApplicationContextModule getAppModule(AppComponentImpl component) {
             return component.appModule;
         }
 
@@ -94,7 +91,7 @@ public abstract class AppComponent {
          * No entry points are exposed.
          */
         @Override
-        public Set<Boolean> getEntryPoints() {
+        public Set<Boolean> getDisableFragmentGetContextFix() {
             return Collections.emptySet();
         }
 
@@ -110,18 +107,18 @@ public abstract class AppComponent {
          * lifecycle.
          */
         @Override
-        public RetainedBuilder retainedComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilder(this.componentImpl);
         }
 
-        public final void initialize(AppContextModule module) {
+        public final void initialize(ApplicationContextModule module) {
             // DoubleCheck caches the first value, so every injection site gets the same
             // ResourceDataSourceImpl for this component.
             this.dataProvider = dagger.internal.DoubleCheck.provider(new AppSwitchingProvider(this.componentImpl, 0));
         }
     }
 
-    public static final class ActivityComponentBuilder implements ActivityBuilder {
+    public static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         public final AppComponentImpl componentImpl;
         public final ActivityRetainedComponentImpl retainedComponentImpl;
         public Activity activity;
@@ -163,8 +160,8 @@ public abstract class AppComponent {
          * fresh view-model builder.
          */
         @Override
-        public ViewModelFactories.FactoryProvider getHiltViewModelFactory() {
-            return FactoryProviders.create(Collections.emptySet(), new ViewModelComponentBuilder(this.componentImpl, this.retainedComponentImpl));
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.emptySet(), new ViewModelComponentBuilder(this.componentImpl, this.retainedComponentImpl));
         }
 
         /**
@@ -179,7 +176,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public FragmentBuilder fragmentComponentBuilder() {
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilder(this.componentImpl, this.retainedComponentImpl, this.activityImpl);
         }
 
@@ -197,7 +194,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ActivityRetainedComponentBuilder implements RetainedBuilder {
+    public static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         public final AppComponentImpl componentImpl;
 
         public ActivityRetainedComponentBuilder(AppComponentImpl componentImpl) {
@@ -217,13 +214,13 @@ public abstract class AppComponent {
     public static final class ActivityRetainedComponentImpl extends BaseActivityRetained {
         public final AppComponentImpl componentImpl;
         public final ActivityRetainedComponentImpl retainedComponentImpl;
-        public ValueProvider lifecycleProvider;
+        public Provider lifecycleProvider;
 
         /**
          * Same scheme as AppSwitchingProvider: only id 0 is valid, and anything else throws
          * AssertionError.
          */
-        public static final class ActivityRetainedSwitchingProvider implements ValueProvider {
+        public static final class ActivityRetainedSwitchingProvider implements Provider {
             public final AppComponentImpl componentImpl;
             public final ActivityRetainedComponentImpl retainedComponentImpl;
             public final int providerId;
@@ -238,7 +235,7 @@ public abstract class AppComponent {
             public Object get() {
                 switch (this.providerId) {
                     case 0:
-                        return dagger.hilt.android.internal.managers.c_2.a();
+                        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                     default:
                         throw new AssertionError(this.providerId);
                 }
@@ -252,7 +249,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public ActivityBuilder activityComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(this.componentImpl, this.retainedComponentImpl);
         }
 
@@ -260,8 +257,8 @@ public abstract class AppComponent {
          * Returns the same object on every call because the provider is wrapped in DoubleCheck.
          */
         @Override
-        public RetainedLifecycle getActivityRetainedLifecycle() {
-            return (RetainedLifecycle) this.lifecycleProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) this.lifecycleProvider.get();
         }
 
         public final void initialize() {
@@ -269,7 +266,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class FragmentComponentBuilder implements FragmentBuilder {
+    public static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         public final ActivityComponentImpl activityImpl;
         public final AppComponentImpl componentImpl;
         public final ActivityRetainedComponentImpl retainedComponentImpl;
@@ -314,8 +311,8 @@ public abstract class AppComponent {
          * Delegates to the activity, so fragments see the same empty view-model key set.
          */
         @Override
-        public ViewModelFactories.FactoryProvider getHiltViewModelFactory() {
-            return this.activityImpl.getHiltViewModelFactory();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return this.activityImpl.getHiltInternalFactoryFactory();
         }
 
         @Override
@@ -353,11 +350,11 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ViewModelComponentBuilder implements ViewModelBuilder {
+    public static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         public final AppComponentImpl componentImpl;
         public final ActivityRetainedComponentImpl retainedComponentImpl;
         public SavedStateHandle savedStateHandle;
-        public ViewModelScopeLifecycle viewModelLifecycle;
+        public ViewModelLifecycle viewModelLifecycle;
 
         public ViewModelComponentBuilder(AppComponentImpl componentImpl, ActivityRetainedComponentImpl retainedComponentImpl) {
             this.componentImpl = componentImpl;
@@ -370,7 +367,7 @@ public abstract class AppComponent {
         @Override
         public BaseViewModel2 build() {
             dagger.internal.Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
-            dagger.internal.Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelScopeLifecycle.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
             return new ViewModelComponentImpl(this.componentImpl, this.retainedComponentImpl, this.savedStateHandle, this.viewModelLifecycle);
         }
 
@@ -381,8 +378,8 @@ public abstract class AppComponent {
         }
 
         @Override
-        public ViewModelComponentBuilder viewModelLifecycle(ViewModelScopeLifecycle viewModelLifecycle) {
-            this.viewModelLifecycle = (ViewModelScopeLifecycle) dagger.internal.Preconditions.checkNotNull(viewModelLifecycle);
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            this.viewModelLifecycle = (ViewModelLifecycle) dagger.internal.Preconditions.checkNotNull(viewModelLifecycle);
             return this;
         }
     }
@@ -392,7 +389,7 @@ public abstract class AppComponent {
         public final ViewModelComponentImpl viewModelImpl;
         public final ActivityRetainedComponentImpl retainedComponentImpl;
 
-        public ViewModelComponentImpl(AppComponentImpl componentImpl, ActivityRetainedComponentImpl retainedComponentImpl, SavedStateHandle handle, ViewModelScopeLifecycle viewModelLifecycle) {
+        public ViewModelComponentImpl(AppComponentImpl componentImpl, ActivityRetainedComponentImpl retainedComponentImpl, SavedStateHandle handle, ViewModelLifecycle viewModelLifecycle) {
             this.viewModelImpl = this;
             this.componentImpl = componentImpl;
             this.retainedComponentImpl = retainedComponentImpl;
@@ -412,13 +409,13 @@ public abstract class AppComponent {
     }
 
     public static final class AppComponentBuilder {
-        public AppContextModule appModule;
+        public ApplicationContextModule appModule;
 
         public AppComponentBuilder() {
         }
 
-        public AppComponentBuilder appModule(AppContextModule appModule) {
-            this.appModule = (AppContextModule) dagger.internal.Preconditions.checkNotNull(appModule);
+        public AppComponentBuilder appModule(ApplicationContextModule appModule) {
+            this.appModule = (ApplicationContextModule) dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
 
@@ -427,7 +424,7 @@ public abstract class AppComponent {
          * component with its own cached ResourceDataSource.
          */
         public BaseApplicationInjector build() {
-            dagger.internal.Preconditions.checkBuilderRequirement(this.appModule, AppContextModule.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(this.appModule, ApplicationContextModule.class);
             return new AppComponentImpl(this.appModule);
         }
     }

@@ -1,13 +1,13 @@
 package com.samsung.android.mdx.welneza;
 
-import contextfix.FragmentContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
-import generated.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Contract of the application component: it injects the application and builds retained
  * components.
  */
-public abstract class BaseApplicationInjector implements ApplicationInjector, FragmentContextFix.ContextFixEntryPoint,
-        ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, ComponentMarker {
+public abstract class BaseApplicationInjector implements ApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

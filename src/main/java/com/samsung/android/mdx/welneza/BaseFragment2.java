@@ -4,14 +4,14 @@ import com.samsung.android.mdx.welneza.view.about.AboutFragmentInjector;
 import com.samsung.android.mdx.welneza.view.media.MediaFragmentInjector;
 import com.samsung.android.mdx.welneza.view.setting.SettingFragmentInjector;
 
-import components.FragmentScopeComponent;
-import factories.ViewModelFactories;
-import generated.ComponentMarker;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines the about, media and settings fragment injectors with the fragment view-model entry
  * point.
  */
 public abstract class BaseFragment2 implements AboutFragmentInjector, MediaFragmentInjector, SettingFragmentInjector,
-        FragmentScopeComponent, ViewModelFactories.FragmentFactoryEntryPoint, ComponentMarker {
+        FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

@@ -1,12 +1,12 @@
 package com.samsung.android.mdx.welneza;
 
-import components.ViewModelScopeComponent;
-import factories.ViewModelFactory;
-import generated.ComponentMarker;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Contract of the view-model component, exposing the view-model map entry point.
  */
-public abstract class BaseViewModel2 implements ViewModelScopeComponent, ViewModelFactory.ViewModelMapEntryPoint,
-        ComponentMarker {
+public abstract class BaseViewModel2 implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        GeneratedComponent {
 }

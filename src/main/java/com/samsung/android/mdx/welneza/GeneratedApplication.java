@@ -2,11 +2,11 @@ package com.samsung.android.mdx.welneza;
 
 import android.app.Application;
 
-import appmodule.AppContextModule;
-import generated.GeneratedComponentHelper;
-import generated.GeneratedComponentOwner;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class GeneratedApplication extends Application implements GeneratedComponentOwner {
+public abstract class GeneratedApplication extends Application implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;
     /**
@@ -17,7 +17,7 @@ public abstract class GeneratedApplication extends Application implements Genera
         @Override
         public Object get() {
             return AppComponent.builder()
-                    .appModule(new AppContextModule(GeneratedApplication.this))
+                    .appModule(new ApplicationContextModule(GeneratedApplication.this))
                     .build();
         }
     });
@@ -30,7 +30,7 @@ public abstract class GeneratedApplication extends Application implements Genera
         // The flag makes repeated calls inject only once.
         if (!injected) {
             injected = true;
-            ((ApplicationInjector) generatedComponent()).injectApplication((WelnezaApplication) GeneratedComponentHelper.cast(this));
+            ((ApplicationInjector) generatedComponent()).injectApplication((WelnezaApplication) UnsafeCasts.<WelnezaApplication>unsafeCast(this));
         }
     }
 

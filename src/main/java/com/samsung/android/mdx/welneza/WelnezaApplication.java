@@ -22,7 +22,7 @@ public class WelnezaApplication extends GeneratedApplication {
         // The superclass performs injection here, before the handler and callbacks below are set
         // up.
         super.onCreate();
-        WelnezaUncaughtExceptionHandler.Companion.install();
+        WelnezaUncaughtExceptionHandler.Companion.installHandler();
         registerComponentCallbacks(new ComponentCallbacksListener());
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
         Logging.initialize2(this);

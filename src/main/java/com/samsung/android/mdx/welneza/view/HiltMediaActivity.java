@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.samsung.android.mdx.welneza.view.base.BaseActivity;
 
-import hiltcomponents.GeneratedComponentHelper;
-import hiltcomponents.GeneratedComponentOwner;
-import hiltviewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for MediaActivity. injectActivity passes this on as a MediaActivity to the component's
  * inject method.
  */
-public abstract class HiltMediaActivity extends BaseActivity implements GeneratedComponentOwner {
+public abstract class HiltMediaActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -26,7 +26,7 @@ public abstract class HiltMediaActivity extends BaseActivity implements Generate
     }
 
     public final void registerContextListener() {
-        P(new OnContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 HiltMediaActivity.this.injectActivity();
@@ -59,7 +59,7 @@ public abstract class HiltMediaActivity extends BaseActivity implements Generate
         // The flag is set before inject, so a re-entrant call returns early instead of injecting
         // twice.
         this.injected = true;
-        ((MediaActivityInjector) generatedComponent()).inject((MediaActivity) GeneratedComponentHelper.cast(this));
+        ((MediaActivityInjector) generatedComponent()).inject(UnsafeCasts.<MediaActivity>unsafeCast(this));
     }
 
     @Override
@@ -70,6 +70,6 @@ public abstract class HiltMediaActivity extends BaseActivity implements Generate
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass factory is passed along as the delegate for the Hilt activity factory.
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

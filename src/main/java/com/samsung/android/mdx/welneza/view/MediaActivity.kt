@@ -9,15 +9,17 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.TypedValue
 import android.view.KeyEvent
-import androidx.appcompat.app.a_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.view.media.MediaFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.welneza.databinding.ToolbarBinding
+import com.samsung.android.sem.semDesktopModeEnabled
 import datasource.ResourceDataSource
-import e.a_2.b_2
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -26,14 +28,14 @@ class MediaActivity : HiltMediaActivity() {
     @Inject
     lateinit var resourceDataSource: ResourceDataSource
 
-    private var dialog: a_2? = null
+    private var dialog: AlertDialog? = null
 
     private val bluetoothPermissions = arrayOf(
         Manifest.permission.BLUETOOTH_CONNECT,
         Manifest.permission.BLUETOOTH_SCAN
     )
 
-    private val actionModeListener = b_2 { active ->
+    private val actionModeListener = ActionBar.OnMenuVisibilityListener { active ->
         logPermissionResult(active)
     }
 
@@ -51,29 +53,29 @@ class MediaActivity : HiltMediaActivity() {
     /**
      * All listed permissions must be granted. A single missing one counts as not granted.
      */
-    private fun hasBluetoothPermissions() = bluetoothPermissions.all {
+    fun hasBluetoothPermissions() = bluetoothPermissions.all {
         checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
     }
 
     private fun launchMediaFragment(extraFeature: String?) {
         log.info("launchMediaFragment : $extraFeature")
 
-        g0()
-            .o()
-            .n(
+        supportFragmentManager
+            .beginTransaction()
+            .replace(
                 ViewIds.fragmentContainer,
                 MediaFragment().apply {
                     // Passes the feature to the fragment under the same key the intent used. It is
                     // null when absent, and "none" after a permission grant.
-                    D1(Bundle().apply {
+                    arguments = Bundle().apply {
                         putString("extra_feature", extraFeature)
-                    })
+                    }
                 }
-            ).g()
+            ).commit()
     }
 
     private fun requestBluetoothPermissions2() {
-        Z(b.b_2()) { permissions ->
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             onBluetoothPermissionResult(permissions)
         }.launch(bluetoothPermissions)
     }
@@ -95,7 +97,7 @@ class MediaActivity : HiltMediaActivity() {
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.data = Uri.fromParts(
             "package",
-            Injection.instance.getSystemRepository(fragmentHost).getPackageName(),
+            Injection.getSystemRepository(fragmentHost).getPackageName(),
             null
         )
         startActivity(intent)
@@ -103,29 +105,29 @@ class MediaActivity : HiltMediaActivity() {
 
     private fun showBluetoothPermissionDialog() {
         val typedValue = TypedValue()
-        theme.resolveAttribute(c.a_2.m, typedValue, true)
+        theme.resolveAttribute(androidx.appcompat.R.attr.alertDialogTheme, typedValue, true)
         val styleId = typedValue.resourceId
-        val dialog = a_2
-            .a_3(this, styleId)
-            .h(
+        val dialog = AlertDialog
+            .Builder(this, styleId)
+            .setMessage(
                 getString(
                     StringIds.bluetoothPermissionMessage,
                     resourceDataSource.getString(StringIds.bluetoothPermissionName)
                 )
             )
-            .m(StringIds.openSettings) { dialog, which ->
+            .setPositiveButton(StringIds.openSettings) { dialog, which ->
                 log.info("showAlertDialogForBluetoothPermission() - open settings")
                 openAppSettings()
                 // Both buttons finish the activity, so permissions are checked again only on a new
                 // onCreate.
                 finish()
             }
-            .j(StringIds.cancel) { dialog, id ->
+            .setNegativeButton(StringIds.cancel) { dialog, id ->
                 log.info("showAlertDialogForBluetoothPermission() - cancel")
                 finish()
             }
-            .d(false)
-            .a()
+            .setCancelable(false)
+            .create()
         dialog.show()
         // Kept so onDestroy can dismiss it rather than leave the window attached to a destroyed
         // activity.
@@ -153,9 +155,9 @@ class MediaActivity : HiltMediaActivity() {
 
         val binding = ToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        B0(binding.toolbar)
+        setSupportActionBar(binding.toolbar)
 
-        r0()?.g(actionModeListener)
+        supportActionBar?.addOnMenuVisibilityListener(actionModeListener)
 
         // Hardware volume keys adjust media volume while this activity is in front.
         volumeControlStream = AudioManager.STREAM_MUSIC
@@ -174,7 +176,7 @@ class MediaActivity : HiltMediaActivity() {
 
     override fun onDestroy() {
         // Removes the listener added in onCreate, so the pair stays balanced.
-        r0()?.s(actionModeListener)
+        supportActionBar?.removeOnMenuVisibilityListener(actionModeListener)
         dialog?.let {
             it.dismiss()
             dialog = null
@@ -191,12 +193,12 @@ class MediaActivity : HiltMediaActivity() {
         private val log by lazy { WelnezaLogger(MediaActivity::class.java.simpleName) }
 
         private fun logPermissionResult(active: Boolean) {
-            Logging.BaseLog.handleLogEvent(
+            with(Logging.BaseLog) {
                 Logging.EventLog(
                     "Medi03",
                     "Medi104"
-                )
-            )
+                ).send()
+            }
         }
     }
 }

@@ -15,9 +15,10 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils
 import com.samsung.android.mdx.welneza.common.util.SystemBarUtils
 import com.samsung.android.mdx.welneza.view.common.ViewModelHost
-import compat.CompatActivity
+import com.samsung.android.sem.semDesktopModeEnabled
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class BaseActivity : CompatActivity(), ViewModelHost {
+abstract class BaseActivity : AppCompatActivity(), ViewModelHost {
 
     companion object {
         private val logger by lazy { WelnezaLogger("BaseActivity") }
@@ -27,10 +28,11 @@ abstract class BaseActivity : CompatActivity(), ViewModelHost {
         getSystemService(KeyguardManager::class.java)
     }
 
-    override val appContext: Context
-        get() = applicationContext
+    override fun getAppContext(): Context = applicationContext
 
-    override val viewModelProvider: ViewModelProvider by lazy { ViewModelProvider(this) }
+    private val viewModelProvider: ViewModelProvider by lazy { ViewModelProvider(this) }
+
+    override fun getViewModelProvider(): ViewModelProvider = viewModelProvider
 
     private val sharedRepositoryListener = Observer<Boolean> { isClosed ->
         if (isClosed) {
@@ -148,7 +150,7 @@ abstract class BaseActivity : CompatActivity(), ViewModelHost {
         dismissKeyguardIfNeeded()
 
         // Finish this activity once the shared repository reports that it is closed
-        Injection.closing.run {
+        Injection.isClosing.run {
             // The listener is this instance's own field, so this drops only a registration made by
             // this activity. It then gets added exactly once.
             takeIf { it.hasObservers() }?.run { removeObserver(sharedRepositoryListener) }
@@ -160,7 +162,7 @@ abstract class BaseActivity : CompatActivity(), ViewModelHost {
         unregisterSystemKeyReceiver()
         // Without this removal, the repository's LiveData would keep referencing this destroyed
         // activity and could call finish() on it later.
-        Injection.closing.removeObserver(sharedRepositoryListener)
+        Injection.isClosing.removeObserver(sharedRepositoryListener)
         super.onDestroy()
     }
 
@@ -179,10 +181,10 @@ abstract class BaseActivity : CompatActivity(), ViewModelHost {
         super.onWindowFocusChanged(hasFocus)
         // Bars are hidden only when focused, in landscape, and shorter than 480dp, for example a
         // 400dp-tall window.
-        if (hasFocus && DeviceUtils.isLandscape(this) &&
+        if (hasFocus && with(DeviceUtils) { isLandscape } &&
             (resources.configuration.screenHeightDp < 480)
         ) {
-            window.decorView.let(SystemBarUtils::hideSystemBars);
+            with(SystemBarUtils) { window.decorView.hideSystemBars() }
         }
     }
 }

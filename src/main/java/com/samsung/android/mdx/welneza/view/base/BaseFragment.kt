@@ -17,7 +17,7 @@ import com.samsung.android.mdx.welneza.common.util.DeviceUtils
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.ViewIds
-import resource.ResourceDataSource
+import datasource.ResourceDataSource
 
 abstract class BaseFragment : Fragment() {
 
@@ -26,7 +26,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected val appContext: Context by lazy {
-        x1().applicationContext
+        requireContext().applicationContext
     }
 
     /**
@@ -40,7 +40,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     @Override
-    override fun J0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             ViewIds.menu_settings -> {
                 openSettings()
@@ -57,11 +57,11 @@ abstract class BaseFragment : Fragment() {
             else -> {}
         }
         // The superclass result is returned even for items handled above.
-        return super.J0(item)
+        return super.onOptionsItemSelected(item)
     }
 
     @Override
-    override fun N0(menu: Menu) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         menu.findItem(ViewIds.menu_about)?.let { item ->
             item.title = getString(StringIds.about_title_format, resourceDataSource.getString(StringIds.about_title_name))
         }
@@ -71,7 +71,7 @@ abstract class BaseFragment : Fragment() {
         Intent("com.samsung.android.mdx.welneza.action.OPEN_ABOUT_MEDIA_PANEL").apply {
             // Restricting the intent to this package keeps it from resolving to other apps.
             // SINGLE_TOP reuses an instance already on top.
-            setPackage(x1().packageName)
+            setPackage(requireContext().packageName)
             setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }.run { startActivity(this) }
     }
@@ -81,7 +81,7 @@ abstract class BaseFragment : Fragment() {
         Intent().apply {
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             addCategory(Intent.CATEGORY_DEFAULT)
-            data = Uri.parse("package:${x1().packageName}")
+            data = Uri.parse("package:${requireContext().packageName}")
             flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
@@ -98,16 +98,16 @@ abstract class BaseFragment : Fragment() {
     private fun openSettings() {
         // The settings intent and the log event are sent from the callback for either result
         // value.
-        DeviceUtils.dismissKeyguard(activity, object : DeviceUtils.KeyguardCallback {
+        with(DeviceUtils) { activity.dismissKeyguard(object : DeviceUtils.KeyguardCallback {
             override fun onResult(success: Boolean) {
                 Intent("com.samsung.android.mdx.welneza.action.OPEN_SETTINGS").apply {
                     setPackage(appContext.packageName)
                 }.run {
                     startActivityForResult(this, 0)
-                    Logging.Sender.send(Logging.EventLog("Medi03", "Medi105"))
+                    with(Logging.BaseLog) { Logging.EventLog("Medi03", "Medi105").send() }
                 }
             }
-        })
+        }) }
     }
 
     protected fun switchAppBarDragFunction(expanded: Boolean, dragEnabled: Boolean) {

@@ -20,15 +20,15 @@ public interface ViewModelHost {
 
     Context getAppContext();
 
-    MusicShareViewModel getMusicShareViewModel();
+    default MusicShareViewModel getMusicShareViewModel() { return ViewModelObtainers.obtainMusicShareViewModel(this); }
 
-    MediaViewModel getMediaViewModel();
+    default MediaViewModel getMediaViewModel() { return ViewModelObtainers.obtainMediaViewModel(this); }
 
-    AudioOutputLayoutViewModel getAudioOutputLayoutViewModel();
+    default AudioOutputLayoutViewModel getAudioOutputLayoutViewModel() { return ViewModelObtainers.obtainAudioOutputLayoutViewModel(this); }
 
-    AudioOutputViewModel getAudioOutputViewModel();
+    default AudioOutputViewModel getAudioOutputViewModel() { return ViewModelObtainers.obtainAudioOutputViewModel(this); }
 
-    MediaLayoutViewModel getMediaLayoutViewModel();
+    default MediaLayoutViewModel getMediaLayoutViewModel() { return ViewModelObtainers.obtainMediaLayoutViewModel(this); }
 
     /**
      * Each obtainer takes the view model from the host's provider and wires its sources only when
