@@ -1,7 +1,7 @@
 package com.samsung.android.mdx.welneza;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -9,5 +9,5 @@ import dagger.hilt.internal.GeneratedComponent;
  * components.
  */
 public abstract class BaseApplicationInjector implements ApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-        ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

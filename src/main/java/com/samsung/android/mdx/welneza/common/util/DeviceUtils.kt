@@ -127,6 +127,13 @@ object DeviceUtils {
         get() = resources.configuration.orientation == 2
 
     /**
+     * The system's navigation bar height in pixels, 0 when the platform does not define one.
+     */
+    fun getNavigationBarHeight(context: Context): Int = context.resources.run {
+        getIdentifier("navigation_bar_height", "dimen", "android").takeIf { it != 0 }?.let { getDimensionPixelSize(it) } ?: 0
+    }
+
+    /**
      * False when the resource is absent or cannot be read as a boolean.
      */
     fun isLargeScreen(context: Context): Boolean {

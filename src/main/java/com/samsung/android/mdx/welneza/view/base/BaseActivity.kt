@@ -30,9 +30,9 @@ abstract class BaseActivity : AppCompatActivity(), ViewModelHost {
 
     override fun getAppContext(): Context = applicationContext
 
-    private val viewModelProvider: ViewModelProvider by lazy { ViewModelProvider(this) }
+    private val provider: ViewModelProvider by lazy { ViewModelProvider(this) }
 
-    override fun getViewModelProvider(): ViewModelProvider = viewModelProvider
+    override fun getViewModelProvider(): ViewModelProvider = provider
 
     private val sharedRepositoryListener = Observer<Boolean> { isClosed ->
         if (isClosed) {

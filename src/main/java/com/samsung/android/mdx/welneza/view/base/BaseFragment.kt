@@ -123,6 +123,10 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
+    protected fun setAppBarExpanded(expanded: Boolean, animate: Boolean) {
+        activity?.findViewById<AppBarLayout>(ViewIds.app_bar)?.setExpanded(expanded, animate)
+    }
+
     protected fun setToolbarTitle(title: String) {
         activity?.findViewById<CollapsingToolbarLayout>(
             ViewIds.collapsing_toolbar

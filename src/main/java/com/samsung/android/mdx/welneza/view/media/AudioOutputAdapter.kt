@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ObservableBoolean
-import androidx.databinding.j_2
+import androidx.databinding.Observable
 import app.welneza.databinding.VolumeControlBinding
 import app.mediaui.ItemInfo
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
@@ -34,10 +34,10 @@ class AudioOutputAdapter(private val callback: AdapterCallback) : ItemListAdapte
     var volume: Int = 0
 
     interface AdapterCallback {
-        val selectedState: ObservableBoolean
-        val expandedState: ObservableBoolean
-        val volumeVisibleState: ObservableBoolean
-        fun getItemState(itemInfo: ItemInfo): j_2
+        fun getSelectedState(): ObservableBoolean
+        fun getExpandedState(): ObservableBoolean
+        fun getVolumeVisibleState(): ObservableBoolean
+        fun getItemState(itemInfo: ItemInfo): Observable?
     }
 
     interface ItemListener {
@@ -50,11 +50,7 @@ class AudioOutputAdapter(private val callback: AdapterCallback) : ItemListAdapte
 
     var listener: ItemListener? = null
 
-    class ViewHolder(private val binding: VolumeControlBinding) : CommonListAdapter.BindingViewHolder(binding) {
-        override fun getBinding(): VolumeControlBinding {
-            return binding
-        }
-
+    class ViewHolder(override val binding: VolumeControlBinding) : CommonListAdapter.BindingViewHolder(binding) {
         companion object {
             fun create(inflater: LayoutInflater, viewGroup: ViewGroup): ViewHolder {
                 val binding : VolumeControlBinding = VolumeControlBinding.inflate(inflater, viewGroup, false)
@@ -62,6 +58,8 @@ class AudioOutputAdapter(private val callback: AdapterCallback) : ItemListAdapte
             }
         }
     }
+
+    override fun setItems(items: MutableList<ItemInfo>) = submitList(items)
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CommonListAdapter.BindingViewHolder {
         logger.info("onCreateViewHolder() - type = $viewType")
@@ -73,17 +71,17 @@ class AudioOutputAdapter(private val callback: AdapterCallback) : ItemListAdapte
         getItem(position)?.let {
             logger.info("onBindViewHolder() - position = $position, itemInfo = $it")
             if (viewHolder is ViewHolder) {
-                with (viewHolder.getBinding()) {
-                    enabled = selectable
-                    muted = callback.expandedState
-                    expanded = callback.selectedState
-                    visibleFlag = callback.volumeVisibleState
-                    level = volume
+                with (viewHolder.binding) {
+                    setEnabled(selectable)
+                    setMuted(callback.getExpandedState())
+                    setExpanded(callback.getSelectedState())
+                    setVisibleFlag(callback.getVolumeVisibleState())
+                    setLevel(volume)
                 }
             }
             // These variables are set on any BindingViewHolder, not only this adapter's
             // ViewHolder.
-            with (viewHolder.getBinding()) {
+            with (viewHolder.binding) {
                 setVariable(BindingIds.listener, listener)
                 setVariable(BindingIds.itemInfo, it)
                 setVariable(BindingIds.itemState, callback.getItemState(it))

@@ -5,12 +5,13 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import androidx.databinding.j_2
-import com.samsung.android.mdx.welneza.view.media.MediaDialogCallbacks
+import androidx.databinding.Observable
+import com.samsung.android.mdx.welneza.view.media.MediaDialogContract.MediaDialogCallbacks
+import com.samsung.android.sem.semSetAnchor
 import app.mediaui.ChromeCastDevice
 import app.mediaui.ChromeCastItemInfo
 import app.mediaui.ItemInfo
-import mediaui.MediaItem
+import app.mediaui.MediaItem
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils
@@ -93,7 +94,7 @@ class AudioOutputInteractionImpl (
     fun onDisconnectClicked(itemInfo: ItemInfo) {
         // The returned label becomes the event's screen id. "MusicShare" is logged even when the
         // status is not an AudioOutput and nothing is disconnected.
-        val logging = if (itemInfo.isSecondaryType) {
+        val logging = if (itemInfo.isSecondaryType()) {
             audioOutputViewModel.disconnectChromecast(itemInfo)
 
             "ChromeCast"
@@ -114,7 +115,7 @@ class AudioOutputInteractionImpl (
             "MusicShare"
         }
         // Sent for every disconnect click, whichever branch ran.
-        Logging.EventLogger.sendEventLog(Logging.Event(enumId = "Medi214", screenId = logging))
+        with(Logging.BaseLog) { Logging.EventLog(screenId = logging, eventId = "Medi214").send() }
     }
 
 
@@ -160,20 +161,20 @@ class AudioOutputInteractionImpl (
         audioOutputViewModel.setItemVolume(itemInfo,volume)
     }
 
-    override val loadingFlag: ObservableBoolean get() {
+    override fun getLoadingFlag(): ObservableBoolean {
         return audioOutputViewModel.systemEnabled
     }
 
-    override val enabledFlag: ObservableBoolean get() {
+    override fun getEnabledFlag(): ObservableBoolean {
         return bluetoothLeAssistantDataSource.enabledObservable
     }
 
-    override val visibleFlag: ObservableBoolean get() {
+    override fun getVisibleFlag(): ObservableBoolean {
         return audioOutputViewModel.audioPathConnected
     }
 
 
-    override fun getObservableState(itemInfo: ItemInfo): j_2? {
+    override fun getObservableState(itemInfo: ItemInfo): Observable? {
         return audioOutputViewModel.getItemStatus(itemInfo)
     }
 
@@ -183,7 +184,7 @@ class AudioOutputInteractionImpl (
             // A status that is not a ChromeCastDevice counts as not broadcast.
             26 -> {
                 val chromeCast = (audioOutputViewModel.getItemStatus(itemInfo) as? ChromeCastDevice)
-                return chromeCast?.deviceType == 26
+                return chromeCast?.type?.value == 26
             }
             28 -> true
             else -> false
@@ -283,7 +284,7 @@ class AudioOutputInteractionImpl (
         // Only ChromeCastItemInfo carries the media package name; other items are ignored.
         if (itemInfo !is ChromeCastItemInfo) return
         val applicationName =
-            systemDataSource.packageManagerModel.getAppLabel(itemInfo.mediaPackageName)
+            systemDataSource.packageManagerModel.run { getAppLabel(getAppInfo(itemInfo.mediaPackageName, 0)) }
         log.info("showMediaRouterErrorDialog() - applicationName: $applicationName for $itemInfo")
 
         val anchorView = callback.anchorView?: return

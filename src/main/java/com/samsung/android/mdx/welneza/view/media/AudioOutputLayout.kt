@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.databinding.ObservableBoolean
-import androidx.databinding.j_2
+import androidx.databinding.Observable
 import androidx.recyclerview.widget.RecyclerView
 import app.mediaui.ItemInfo
 
@@ -20,7 +20,7 @@ class AudioOutputLayout(context: Context, attrs: AttributeSet) : RecyclerView(co
      */
     private val audioAdapter: AudioOutputAdapter by lazy {
         AudioOutputAdapter(object : AudioOutputAdapter.AdapterCallback {
-            override fun getItemState(itemInfo: ItemInfo): j_2? {
+            override fun getItemState(itemInfo: ItemInfo): Observable? {
                 return callback?.getItemState(itemInfo)
             }
 
@@ -38,7 +38,7 @@ class AudioOutputLayout(context: Context, attrs: AttributeSet) : RecyclerView(co
         }).apply {
             // Each adapter event is passed on to `actionListener` under a different name. Events
             // are dropped while no listener is set.
-            setListener(object : AudioOutputAdapter.ItemListener {
+            listener = object : AudioOutputAdapter.ItemListener {
                 override fun onStartTracking(itemInfo: ItemInfo) {
                     actionListener?.onItemClick(itemInfo)
                 }
@@ -61,7 +61,7 @@ class AudioOutputLayout(context: Context, attrs: AttributeSet) : RecyclerView(co
                         actionListener?.onItemChecked(itemInfo, position)
                     }
                 }
-            })
+            }
         }
     }
 
@@ -77,7 +77,7 @@ class AudioOutputLayout(context: Context, attrs: AttributeSet) : RecyclerView(co
     }
 
     fun setMusicShareHostFeature(enable: Boolean) {
-        audioAdapter.setMusicShareHostFeature(enable)
+        audioAdapter.selectable = enable
     }
 
     interface Callback : AudioOutputAdapter.AdapterCallback
@@ -86,7 +86,7 @@ class AudioOutputLayout(context: Context, attrs: AttributeSet) : RecyclerView(co
         fun onItemClick(item: ItemInfo)
         fun onItemLongClick(item: ItemInfo)
         fun onItemMoved(position: Int, item: ItemInfo)
-        fun onItemMenuClick(view: View?, item: ItemInfo)
+        fun onItemMenuClick(view: View, item: ItemInfo)
         fun onItemChecked(item: ItemInfo, itemCount: Int)
     }
 }

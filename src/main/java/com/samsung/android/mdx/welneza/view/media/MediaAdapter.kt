@@ -3,11 +3,11 @@ package com.samsung.android.mdx.welneza.view.media
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.ObservableBoolean
-import androidx.databinding.j_2
+import androidx.databinding.Observable
 import androidx.recyclerview.widget.RecyclerView
 import app.welneza.databinding.MediaItemBinding
 import app.mediaui.ItemInfo
-import mediaui.MediaItem
+import app.mediaui.MediaItem
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.view.BR
 import com.samsung.android.mdx.welneza.view.R
@@ -28,26 +28,26 @@ open class MediaAdapter(
     private val logger by lazy { WelnezaLogger("MediaAdapter") }
     val multiItemState = ObservableBoolean(false)
 
-    override fun submitList2(items: List<*>?, commitCallback: Runnable?) {
+    override fun submitList(items: List<MediaItem>?, commitCallback: Runnable?) {
         // The list is handed to the base class first. `multiItemState` is then computed from the
         // list passed in, not from whatever `commitCallback` later sees.
-        super.submitList2(items, commitCallback)
+        super.submitList(items, commitCallback)
         updateMultiItemState(items)
     }
 
-    override fun setItems(data: List<*>?) {
-        // Goes through `submitList2` so that `multiItemState` stays in step with the items.
-        submitList2(data, null)
+    override fun setItems(data: MutableList<MediaItem>) {
+        // Goes through `submitList` so that `multiItemState` stays in step with the items.
+        submitList(data, null)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: CommonListAdapter.BindingViewHolder, position: Int) {
         // Assumes each holder comes from `onCreateViewHolder`; any other holder type throws
         // ClassCastException.
         val mediaHolder = holder as CommonListAdapter.BindingViewHolder
-        bindViewHolder(mediaHolder, position)
+        bindMediaItem(mediaHolder, position)
     }
 
-    open fun bindViewHolder(viewHolder: CommonListAdapter.BindingViewHolder, position: Int) {
+    open fun bindMediaItem(viewHolder: CommonListAdapter.BindingViewHolder, position: Int) {
         // Every list item must be a MediaItem, or this cast throws.
         val mediaItem = getItem(position) as MediaItem
         logger.info("onBindViewHolder() - position = $position, mediaItem = $mediaItem")
@@ -71,13 +71,13 @@ open class MediaAdapter(
         if (audioOutputLayout != null) {
             bindAudioOutputLayout(audioOutputLayout)
         }
-        viewHolder.binding.p()
+        viewHolder.binding.executePendingBindings()
     }
 
     fun bindAudioOutputLayout(audioOutputLayout: AudioOutputLayout) {
         // Runs on every bind, so a recycled row's layout has its callback and listener replaced.
         audioOutputLayout.callback = object : AudioOutputLayout.Callback {
-            override fun getItemState(itemInfo: ItemInfo): j_2? {
+            override fun getItemState(itemInfo: ItemInfo): Observable? {
                 return audioOutputInteraction.getObservableState(itemInfo)
             }
 

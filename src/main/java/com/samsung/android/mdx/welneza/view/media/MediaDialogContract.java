@@ -7,9 +7,13 @@ import com.samsung.android.mdx.welneza.common.util.DeviceUtils;
 
 public interface MediaDialogContract {
     interface MediaDialogCallbacks {
-        boolean isReady();
+        default boolean isReady() {
+            return MediaDialogDefaults.isTouchOutsideEnabled(this);
+        }
 
-        boolean isShowing();
+        default boolean isShowing() {
+            return MediaDialogDefaults.isDismissAllowed(this);
+        }
 
         void onDeviceSelected(DeviceUtils.KeyguardCallback callback);
 

@@ -17,27 +17,27 @@ import com.samsung.android.mdx.welneza.view.MediaActivity
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.ViewIds
 import com.samsung.android.mdx.welneza.view.ViewStringIds
-import com.samsung.android.mdx.welneza.view.common.ViewModelProviderHelper
+import com.samsung.android.mdx.welneza.view.common.ViewModelHost
 import app.welneza.databinding.RecyclerListBinding
 
 class MediaFragment : MediaFragmentBase() {
 
 
     private val bluetoothCastDataSource by lazy {
-        Injection.instance.getBluetoothCastModel(appContext)
+        Injection.getBluetoothCastModel(appContext)
     }
     private val bluetoothLeAssistantDataSource by lazy {
-        Injection.instance.getBluetoothLeAssistantHelper(appContext)
+        Injection.getBluetoothLeAssistantHelper(appContext)
     }
     private val policyUpdateDataSource by lazy {
-        Injection.instance.getPolicyUpdateModel(appContext)
+        Injection.getPolicyUpdateModel(appContext)
     }
 
     /**
-     * Throws ClassCastException if the host activity does not implement ViewModelProviderHelper.
+     * Throws ClassCastException if the host activity does not implement ViewModelHost.
      * The first access must come after attach.
      */
-    private val viewModelProvider by lazy { requireActivity() as ViewModelProviderHelper }
+    private val viewModelProvider by lazy { requireActivity() as ViewModelHost }
     private val mediaLayoutViewModel by lazy { viewModelProvider.getMediaLayoutViewModel() }
     private val mediaViewModel by lazy { viewModelProvider.getMediaViewModel() }
     private val audioOutputViewModel by lazy { viewModelProvider.getAudioOutputViewModel() }
@@ -48,9 +48,9 @@ class MediaFragment : MediaFragmentBase() {
     private val isBluetoothConnected = ObservableBoolean(false)
 
     private val mediaDialogCallback = object : MediaDialogContract.MediaDialogCallbacks {
-        override fun onDeviceSelected(callback: DeviceUtils.Callback) {
+        override fun onDeviceSelected(callback: DeviceUtils.KeyguardCallback) {
             // Skipped while detached, because activity is null then.
-            if (this@MediaFragment.isAdded) DeviceUtils.dismissKeyguard(this@MediaFragment.activity, callback)
+            if (this@MediaFragment.isAdded) with(DeviceUtils) { this@MediaFragment.activity.dismissKeyguard(callback) }
         }
 
         // getString needs an attached fragment and throws when called while detached.
@@ -121,7 +121,7 @@ class MediaFragment : MediaFragmentBase() {
         audioOutputViewModel.stopDiscovery2()
         // Saves the app bar state for onResume. It stays true when the activity or app bar is
         // absent.
-        appBarExpanded = activity?.findViewById<AppBarLayout>(ViewIds.appBarLayout)?.b() ?: true
+        appBarExpanded = activity?.findViewById<AppBarLayout>(ViewIds.appBarLayout)?.isLifted ?: true
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -183,13 +183,13 @@ class MediaFragment : MediaFragmentBase() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = RecyclerListBinding.inflate(inflater, container, false)
         binding.recyclerView.adapter = adapter
-        binding.items = mediaLayoutViewModel.items
+        binding.setList(mediaLayoutViewModel.items)
 
         val title = getString(StringIds.mediaTitle)
         activity?.title = title
         setToolbarTitle(title)
 
-        Logging.send(Logging.ScreenLog("Medi03"))
+        with(Logging.BaseLog) { Logging.ScreenLog("Medi03").send() }
 
         // An unknown or missing extra opens nothing.
         val id: Int? = when (arguments?.getString("extra_feature")) {

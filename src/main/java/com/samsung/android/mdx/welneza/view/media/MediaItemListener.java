@@ -2,7 +2,7 @@ package com.samsung.android.mdx.welneza.view.media;
 
 import android.view.View;
 
-import mediaui.MediaItem;
+import app.mediaui.MediaItem;
 
 /**
  * Adds item, menu and rename callbacks on top of the dialog contract's dismiss().

@@ -2,10 +2,10 @@ package com.samsung.android.mdx.welneza.view.media;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.databinding.j_2;
+import androidx.databinding.Observable;
 
 import app.mediaui.ItemInfo;
-import mediaui.MediaItem;
+import app.mediaui.MediaItem;
 
 /**
  * Combines the dialog contract and audio output action callbacks with the observable flags and
@@ -20,5 +20,5 @@ public interface MediaViewBindings extends MediaDialogContract, AudioOutputLayou
 
     ObservableBoolean getLoadingFlag();
 
-    j_2 getObservableState(ItemInfo itemInfo);
+    Observable getObservableState(ItemInfo itemInfo);
 }

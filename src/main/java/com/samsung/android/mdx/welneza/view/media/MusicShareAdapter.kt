@@ -2,7 +2,7 @@ package com.samsung.android.mdx.welneza.view.media
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.j_2
+import androidx.databinding.Observable
 import app.mediaui.ItemInfo
 import app.welneza.databinding.MusicShareItemBinding
 import app.welneza.databinding.TextBinding
@@ -16,17 +16,19 @@ import com.samsung.android.mdx.welneza.view.common.ItemListAdapter
  * Maps ItemInfo.type to one of three layouts; the callback supplies each row's extra binding
  * value.
  */
-class MusicShareAdapter(val callback: BindingProvider, val actionListener: ItemActionListener) : ItemListAdapter<ItemInfo>() {
+class MusicShareAdapter(val callback: BindingProvider, val actionListener: ItemActionListener) : ItemListAdapter() {
     interface BindingProvider {
-        fun bindingFor(item: ItemInfo?): j_2?
+        fun bindingFor(item: ItemInfo?): Observable?
     }
 
     interface ItemActionListener {
-        fun onItemClick(item: ItemInfo)
+        fun onItemClick(item: ItemInfo?)
         fun onAllClick()
     }
 
     private val log by lazy { WelnezaLogger("MusicShareAdapter") }
+
+    override fun setItems(items: MutableList<ItemInfo>) = submitList(items)
 
     override fun onBindViewHolder(viewHolder: BindingViewHolder, position: Int) {
         val itemInfo: ItemInfo? = getItem(position)
@@ -35,7 +37,7 @@ class MusicShareAdapter(val callback: BindingProvider, val actionListener: ItemA
         // Only track rows (types 31 and 34) get the item and the action listener; album and header
         // rows get just the BindingIds.item variable below.
         if (viewHolder is TrackViewHolder) {
-            viewHolder.binding.item = itemInfo
+            viewHolder.binding.setItem(itemInfo)
             viewHolder.binding.setAdapter(actionListener)
         }
 

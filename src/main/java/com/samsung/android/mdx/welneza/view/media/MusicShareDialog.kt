@@ -12,11 +12,12 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils
 import com.samsung.android.mdx.welneza.common.util.OneUiVersion
 import com.samsung.android.mdx.welneza.model.system.SystemModel
-import com.samsung.android.mdx.welneza.model.system.packagemanager.IPackageManagerModel
+import com.samsung.android.mdx.welneza.model.system.packagemanager.PackageManagerModel
 import com.samsung.android.mdx.welneza.view.R
 import com.samsung.android.mdx.welneza.viewmodel.MusicShareViewModel
 import app.welneza.databinding.MusicShareBinding
@@ -26,7 +27,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import util.toLogString
+import com.samsung.android.sem.semSetAnchor
+import util.formatAddress
 
 /**
  * The builder is filled in during init, but the AlertDialog exists only once show() runs. Anything
@@ -39,7 +41,7 @@ class MusicShareDialog(
     systemDataSource: SystemModel
 ) : MusicShareAlertBuilder(context, overlay) {
 
-    private val packageManager: IPackageManagerModel = systemDataSource.packageManagerModel
+    private val packageManager: PackageManagerModel = systemDataSource.packageManagerModel
 
     /**
      * Lazy because itemListener is declared further down. Built eagerly here, the adapter would
@@ -69,14 +71,14 @@ class MusicShareDialog(
     private val disposables = CompositeDisposable()
 
     private val itemListener = object : MusicShareAdapter.ItemActionListener {
-        override fun onMusicShareSelected(item: ItemInfo?) {
+        override fun onItemClick(item: ItemInfo?) {
             // A null item is logged and ignored.
             if (item == null) {
                 log.error("onMusicShareSelected() with Null ItemInfo")
                 return
             }
             val connected = musicShareViewModel.isConnectedItem(item)
-            log.info("onMusicShareSelected() : ${item.id.toLogString()} / MusicShare Connected : $connected")
+            log.info("onMusicShareSelected() : ${item.id.formatAddress()} / MusicShare Connected : $connected")
             // A connected item is disconnected. Otherwise Buds together is enabled before the
             // connect call.
             if (connected) {
@@ -89,8 +91,8 @@ class MusicShareDialog(
             }
         }
 
-        override fun onMusicShareTipsLinkClicked() {
-            Logging.BaseLog.send(Logging.EventLog("Medi04", "Medi311"))
+        override fun onAllClick() {
+            Logging.EventLog("Medi04", "Medi311").send()
             val intent = Intent()
             intent.flags = 335544320
             intent.setClassName(
@@ -151,7 +153,7 @@ class MusicShareDialog(
     var anchorView: View? = null
 
     init {
-        Logging.BaseLog.send(Logging.ScreenLog("Medi04"))
+        Logging.ScreenLog("Medi04").send()
         bluetoothEnabled.set(musicShareViewModel.isBluetoothEnabled)
         // The progress flag starts out equal to the Bluetooth state.
         progressVisible.set(bluetoothEnabled.get())
@@ -161,11 +163,11 @@ class MusicShareDialog(
         val musicShareBinding = MusicShareBinding.inflate(inflater)
         musicShareBinding.setList(statusText)
         musicShareBinding.setEnabled(progressVisible)
-        musicShareBinding.setExpanded(bluetoothEnabled)
+        musicShareBinding.setEnabledFlag(bluetoothEnabled)
         musicShareBinding.setListener(itemListener)
         musicShareBinding.setLoading(showTips)
         musicShareBinding.setTitle(musicShareViewModel.items)
-        val recyclerView = musicShareBinding.recyclerView
+        val recyclerView = musicShareBinding.listView
         recyclerView.setAdapter(adapter)
         this.recyclerView = recyclerView
         // With Bluetooth off, this shows the off message and waits for Bluetooth to come on.
@@ -188,7 +190,7 @@ class MusicShareDialog(
         } else {
             // Only without an anchor and in landscape: system bars are taken out of the insets the
             // window fits to.
-            alertDialog.window?.takeIf { DeviceUtils.isLandscape(context) }?.let { window ->
+            alertDialog.window?.takeIf { with(DeviceUtils) { context.isLandscape } }?.let { window ->
                 val attrs = window.attributes
                 attrs.fitInsetsTypes = attrs.fitInsetsTypes - WindowInsets.Type.systemBars()
             }
@@ -203,7 +205,7 @@ class MusicShareDialog(
         alertDialog.setOnShowListener {
             log.info("show() - setOnShowListener called.")
             alertDialog.getButton(-1)?.setOnClickListener {
-                Logging.BaseLog.send(Logging.EventLog("Medi04", "Medi303"))
+                Logging.EventLog("Medi04", "Medi303").send()
                 alertDialog.dismiss()
             }
             val negativeButton = alertDialog.getButton(-2)
@@ -214,10 +216,10 @@ class MusicShareDialog(
                 )
                 it.setOnClickListener {
                     if (musicShareViewModel.isScanning.get()) {
-                        Logging.BaseLog.send(Logging.EventLog("Medi04", "Medi309"))
+                        Logging.EventLog("Medi04", "Medi309").send()
                         musicShareViewModel.cancelDiscovery()
                     } else {
-                        Logging.BaseLog.send(Logging.EventLog("Medi04", "Medi310"))
+                        Logging.EventLog("Medi04", "Medi310").send()
                         musicShareViewModel.clearDevices()
                         musicShareViewModel.startScan()
                     }
@@ -228,7 +230,7 @@ class MusicShareDialog(
         alertDialog.setOnDismissListener {
             log.info("show() - setOnDismissListener called.")
             progressVisible.set(false)
-            disposables.f()
+            disposables.clear()
             recyclerView?.removeCallbacks(refreshRunnable)
             musicShareViewModel.isScanning.removeOnPropertyChangedCallback(scanningCallback)
             musicShareViewModel.connected.removeOnPropertyChangedCallback(bluetoothCallback)
@@ -286,12 +288,10 @@ class MusicShareDialog(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listener)
         }
-        Logging.BaseLog.send(
-            Logging.EventLog(
+        Logging.EventLog(
                 "Medi04", "Medi300",
                 if (bluetoothOn) "BT On" else "BT Off"
-            )
-        )
+        ).send()
     }
 
     /**
@@ -306,22 +306,22 @@ class MusicShareDialog(
 
     private fun logEvent(eventId: String, item: ItemInfo) {
         // Item count is 0 when the list is null.
-        val value = if (item.isPrimaryType) "Buds together" else "Music share"
+        val value = if (item.isPrimaryType()) "Buds together" else "Music share"
         val items = musicShareViewModel.items.get()
-        Logging.BaseLog.send(Logging.EventLog("Medi04", eventId, value, (items?.size ?: 0).toLong()))
+        Logging.EventLog("Medi04", eventId, value, (items?.size ?: 0).toLong()).send()
     }
 
     /**
      * Tips appear after 5000 ms, only if the guide package opened by the tips link is installed.
      */
     private fun scheduleTipShow() {
-        if (packageManager.isPackageInstalled2("com.samsung.android.net.wifi.wifiguider")) {
+        if (packageManager.isPackageInstalled("com.samsung.android.net.wifi.wifiguider")) {
             recyclerView?.postDelayed({ showTips.set(true) }, 5000L)
         }
     }
 
     class MusicShareItemProvider(private val mMusicShareViewModel: MusicShareViewModel) : MusicShareAdapter.BindingProvider {
-        override fun bindingFor(itemInfo: ItemInfo?): Observable {
+        override fun bindingFor(itemInfo: ItemInfo?): Observable? {
             return mMusicShareViewModel.createViewItem(itemInfo)
         }
     }
