@@ -29,12 +29,12 @@ import com.samsung.android.mdx.welneza.view.databinding.adapters.ImageBindingAda
 import com.samsung.android.mdx.welneza.view.databinding.adapters.SeekBarBindingAdapters;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.TextViewBindingAdapter;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
-import com.samsung.android.mdx.welneza.view.media.MediaItemView;
+import com.samsung.android.mdx.welneza.view.media.MediaItemListener;
 import com.samsung.android.mdx.welneza.view.utils.UiUtils;
 import com.samsung.android.mdx.welneza.view.widget.MediaContentLayout;
 
 /**
- * Binds one MediaItem, a playing flag and a MediaItemView presenter to the media control views. It
+ * Binds one MediaItem, a playing flag and a MediaItemListener presenter to the media control views. It
  * also routes the eight generated click and seek callbacks back to the presenter.
  */
 public class MediaControlBindingImpl extends MediaContentBinding implements app.mediaui.generated.callback.OnClickListener.Listener, app.mediaui.generated.callback.OnStopTrackingTouch.Listener, app.mediaui.generated.callback.OnStartTrackingTouch.Listener {
@@ -160,7 +160,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             setPlaying((Boolean) variable);
         }
         else if (BR.presenter == variableId) {
-            setPresenter((MediaItemView) variable);
+            setPresenter((MediaItemListener) variable);
         }
         else {
             variableSet = false;
@@ -183,7 +183,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         super.requestRebind();
     }
     @Override
-    public void setPresenter(MediaItemView Presenter) {
+    public void setPresenter(MediaItemListener Presenter) {
         // No observation is registered for the presenter; it is only read inside callbacks.
         this.player = Presenter;
         synchronized(this) {
@@ -1192,7 +1192,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             case 5: {
                 // localize variables for thread safety
                 MediaItem ViewModel = mediaItem;
-                MediaItemView presenter = player;
+                MediaItemListener presenter = player;
                 boolean ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
 
@@ -1215,7 +1215,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             case 6: {
                 // localize variables for thread safety
                 MediaItem ViewModel = mediaItem;
-                MediaItemView presenter = player;
+                MediaItemListener presenter = player;
                 boolean ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
 
@@ -1236,7 +1236,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             case 4: {
                 // localize variables for thread safety
                 MediaItem ViewModel = mediaItem;
-                MediaItemView presenter = player;
+                MediaItemListener presenter = player;
                 boolean ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
 
@@ -1261,7 +1261,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             case 1: {
                 // localize variables for thread safety
                 MediaItem ViewModel = mediaItem;
-                MediaItemView presenter = player;
+                MediaItemListener presenter = player;
                 boolean ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
 
@@ -1269,7 +1269,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                     if (ViewModelJavaLangObjectNull) {
                         // A click on mboundView31 asks the presenter to rename the item, passing
                         // its getCpPackageName value.
-                        presenter.onItemRename(ViewModel, ViewModel.getCpPackageName());
+                        presenter.onItemRenamed(ViewModel, ViewModel.getCpPackageName());
                     }
                 }
                 break;
@@ -1277,7 +1277,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             case 7: {
                 // localize variables for thread safety
                 MediaItem ViewModel = mediaItem;
-                MediaItemView presenter = player;
+                MediaItemListener presenter = player;
                 boolean ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
 
@@ -1298,7 +1298,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             case 8: {
                 // localize variables for thread safety
                 MediaItem ViewModel = mediaItem;
-                MediaItemView presenter = player;
+                MediaItemListener presenter = player;
                 boolean ViewModelJavaLangObjectNull = (ViewModel) != (null);
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
 
@@ -1336,7 +1336,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
     public final void onStopTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
         // localize variables for thread safety
         MediaItem ViewModel = mediaItem;
-        MediaItemView playerJavaLangObjectNull = player;
+        MediaItemListener playerJavaLangObjectNull = player;
         boolean playerJavaLangObjectSeekBarJavaLangObjectNull = ((playerJavaLangObjectNull) != (null)) && ((callbackArg_0) != (null));
 
         if (playerJavaLangObjectSeekBarJavaLangObjectNull) {

@@ -12,7 +12,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import mediaui.MediaItem;
+import app.mediaui.MediaItem;
 import com.samsung.android.mdx.welneza.view.LayoutIds;
 import com.samsung.android.mdx.welneza.view.media.MediaItemListener;
 

@@ -30,7 +30,7 @@ public abstract class VolumeControlBinding extends ViewDataBinding {
     public final VolumeBar volumeBar;
     public ItemInfo mViewModel;
     public int mLevel;
-    public AudioOutputAdapter.Callback mAdapter;
+    public AudioOutputAdapter.AdapterCallback mAdapter;
     public ObservableBoolean mVolumeFlag;
     public ObservableBoolean mMuteFlag;
     public boolean mEnabled;
