@@ -4,7 +4,9 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaPlaybackController
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController.Companion.FilterType
+import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController.Companion.filterSessions
 import com.samsung.android.mdx.welneza.model.mediacontroller.SessionControllerManager
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -31,7 +33,7 @@ class ChromeCastMediaModel (
                 it.hasRoutingSessions() || it.hasCastSession()
             }.let {
                 filterSessions(it, listOf(FilterType.PlayBackTypeRemote, FilterType.ActionId))
-            }.sortedByDescending { it.userSelectedTime }
+            }.sortedByDescending { it.getUserSelectedTime() }
 
             // Added and removed are computed against the list as it was before the swap below; an
             // empty difference logs nothing.
@@ -78,7 +80,7 @@ class ChromeCastMediaModel (
                 // exactly one; otherwise the last non-empty narrowing is kept, which may hold
                 // several.
                 filterTypes.firstOrNull { type ->
-                    MediaSessionController.filterByType(filtered, type).also {
+                    filtered.filterSessions(type).also {
                         if (it.isNotEmpty()) filtered = it
                     }.size == 1
                 }?.also {
@@ -118,8 +120,8 @@ class ChromeCastMediaModel (
 
     init {
         // An error ends this subscription, so no session lists arrive after logError.
-        sessionControllerManager.sessionSubject.observeOn(Schedulers.d()).let {
-            disposables.e(
+        sessionControllerManager.getActiveSessionObservable().observeOn(Schedulers.io()).let {
+            disposables.add(
                 it.subscribe(sessionListener, {  logError(it) })
             )
         }
@@ -140,7 +142,7 @@ class ChromeCastMediaModel (
     ) {
         // Only the lookup holds the lock; the media action runs outside it.
         synchronized(sessionControllers) {
-            sessionControllers.firstOrNull { it.isSupported(mediaItem) }
+            sessionControllers.firstOrNull { it.isProviderItem(mediaItem) }
         }?.also {
             it.performMediaAction(msec, "Chrome Cast")
         } ?: run {
@@ -157,10 +159,10 @@ class ChromeCastMediaModel (
     ) {
         synchronized(sessionControllers) {
             sessionControllers.firstOrNull {
-                it.isSupported(mediaItem)
+                it.isProviderItem(mediaItem)
             }
         }?.also {
-            it.seekTo2(msec)
+            it.seekTo(msec)
         }
 
     }
@@ -168,7 +170,7 @@ class ChromeCastMediaModel (
     /**
      * hide() keeps callers from emitting on the subject.
      */
-    override fun getNotifyObservable() = notifySubject.hide()
+    override val events: Observable<Unit> get() = notifySubject.hide()
 
     override fun getPlaybackQueue(): List<MediaItem> {
         // Copied under the lock, giving one item per controller in userSelectedTime order.

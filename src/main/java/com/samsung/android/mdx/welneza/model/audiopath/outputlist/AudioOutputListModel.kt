@@ -4,20 +4,18 @@ import android.media.AudioDeviceInfo
 import com.samsung.android.bluetooth.SemBluetoothCastDevice
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
+import com.samsung.android.mdx.welneza.model.audiopath.outputlist.AudioDeviceTypes.accepts
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
 import com.samsung.android.mdx.welneza.model.bluetoothleassistant.LeAssistantModel
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothCastController
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
-import com.samsung.android.mdx.welneza.model.entity.AudioOutput.Companion.isBluetoothOutput
-import com.samsung.android.mdx.welneza.model.entity.AudioOutput.Companion.isMusicShareOutput
-import com.samsung.android.mdx.welneza.model.entity.AudioOutput.Companion.isSupportedOutput
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.model.system.audiomanager.AudioManagerModel
 import app.mediaui.ResourceImageData
 import app.mediaui.ResourceTextData
-import privacy.AddressFormatter
+import util.AddressFormatter
 
 class AudioOutputListModel(
     private val audioManagerDataSource: AudioManagerModel,
@@ -33,31 +31,35 @@ class AudioOutputListModel(
     private val isEnhancedDualAudioFeature = bluetoothDataSource.isScanning()
 
     private val audioOutputFactory = AudioOutputFactory(object : AudioOutputFactory.AudioOutputCallback {
-        override fun getDeviceType(address: String) =
+        override fun getDeviceName(address: String) =
             bluetoothA2dpDataSource.getDeviceType(address)
 
         // -1 is returned when there is no cast source.
-        override fun getCastDeviceVolume(castDeviceAddress: String) =
+        override fun getVolume(castDeviceAddress: String) =
             bluetoothCastDataSource?.getDeviceVolume(castDeviceAddress) ?: -1
 
-        override fun connectA2dpDevice(address: String) = bluetoothA2dpDataSource.connectDevice(address, true)
+        override fun getDeviceIcon(address: String) = bluetoothA2dpDataSource.connectDevice(address, true)
 
-        override fun findCastDevice(castDevice: SemBluetoothCastDevice) =
+        override fun getCastIcon(castDevice: SemBluetoothCastDevice) =
             bluetoothA2dpDataSource.findDevice(
                 bluetoothCastDataSource?.getCastDeviceAddress(castDevice) ?: castDevice.deviceName ?: "unknown",
                 true
             )
 
         override fun getCastDevices(): List<SemBluetoothCastDevice> =
-            bluetoothCastDataSource?.castDevices ?: emptyList()
+            bluetoothCastDataSource?.getCastDevices() ?: emptyList()
 
-        override fun isOverlayAllowed(): Boolean {
+        override fun hasDualDisplay(): Boolean {
             return systemDataSource.isOverlayAllowed()
         }
     })
 
     companion object {
         private val log by lazy { WelnezaLogger("AudioOutputListModel") }
+
+        private val AudioOutput.isBluetoothOutput get() = type == AudioOutput.Type.BT || type == AudioOutput.Type.BLE
+        private val AudioOutput.isMusicShareOutput get() = AudioOutput.isMusicShareType(this)
+        private val AudioOutput.isSupportedOutput get() = AudioOutput.isSharable(this)
     }
 
     init {
@@ -96,12 +98,12 @@ class AudioOutputListModel(
      */
     fun MutableList<AudioOutput>.addMusicShareAudioOutputs() {
         log.info("addMusicShareAudioOutput()")
-        bluetoothCastDataSource?.castDevices?.filter { bluetoothCastDevice ->
+        bluetoothCastDataSource?.getCastDevices()?.filter { bluetoothCastDevice ->
             !bluetoothCastDevice.address.isNullOrEmpty()
         }?.filter { castDevice ->
             none { output -> output.deviceKey == castDevice.address }
         }?.mapNotNull { bluetoothCastDevice ->
-            audioOutputFactory.createOutput(bluetoothCastDevice)
+            audioOutputFactory.createOutputFor(bluetoothCastDevice)
         }?.takeIf { it.isNotEmpty() }?.let { btCastOutputList ->
             val ids = btCastOutputList.map { it.deviceKey }
             removeIf { it.deviceKey in ids }
@@ -121,8 +123,8 @@ class AudioOutputListModel(
                 map { "   Id: ${it.id}, Type: ${it.type}, ProductName: ${it.productName}, Address: ${AddressFormatter.format(it.address)}" }
                     .forEach { log.info(it) }
                 this
-            }.filter { AudioDeviceTypes.isSupported(it, isMuted) }
-            .mapNotNull { audioOutputFactory.createOutput(it) }
+            }.filter { it.accepts(isMuted) }
+            .mapNotNull { audioOutputFactory.createOutputFor(it) }
             .filter {
                 // The receiver here is the list being filled, not devicesOutputs. A supported
                 // output is dropped only if that list already holds a same-type "MyDevice" entry.
@@ -138,10 +140,10 @@ class AudioOutputListModel(
                     // Any other count leaves them separate.
                     if (size == 2) {
                         get(0).apply {
-                            value = mapNotNull { it.label?.text }.joinToString("/")
+                            setLabelValue(mapNotNull { it.label?.text }.joinToString("/"))
                             isDualAudio = true
                             type = AudioOutput.Type.BT
-                            icon = ResourceImageData(ActionKind.DUAL_AUDIO)
+                            item = ResourceImageData(ActionKind.DUAL_AUDIO)
                         }
                         devicesOutputs.remove(get(1))
                     }
@@ -172,7 +174,7 @@ class AudioOutputListModel(
         log.info("isActiveByMusicShare() - address = ${AddressFormatter.format(audioOutput.address)}, deviceType = $deviceType, isActiveByAudioManager = $isActiveByAudioManager")
 
         bluetoothCastDataSource?.apply {
-            setDualPlayMode(isCastStreaming())
+            setDualPlayMode2(isCastStreaming())
             log.info("isActiveByMusicShare() - setDualPlayMode with isAudioSharingEnabled: \$${isDualPlayMode()}")
         }
 
@@ -183,7 +185,7 @@ class AudioOutputListModel(
                 // Active if AudioSharing is enabled
                 bluetoothCastDataSource?.apply {
                     log.info("AudioSharingEnabled > set MusicShare Active true")
-                }?.isDualPlayMode() ?: audioOutput.isEnabled
+                }?.isDualPlayMode() ?: audioOutput.enabled
             }
         }
     }
@@ -235,7 +237,7 @@ class AudioOutputListModel(
 
     fun setBudsTogetherAsActive(audioOutput: AudioOutput) {
         bluetoothCastDataSource?.apply {
-            setDualPlayMode(true)
+            setDualPlayMode2(true)
 
             val address = audioOutput.address
             isDeviceBonded(address)
@@ -245,7 +247,7 @@ class AudioOutputListModel(
             log.info("setBudsTogetherAsActive : ${AddressFormatter.format(address)} / Volume : $stereoVolume")
 
             if (stereoVolume in 0..150) {
-                audioOutput.volume = stereoVolume
+                audioOutput.applyVolume(stereoVolume)
             }
         } ?: log.error("bluetoothCastDataSource or audioOutput is null")
     }
@@ -268,11 +270,11 @@ class AudioOutputListModel(
                 leDevices.any { it.address == output.address }
             }.forEach { audioOutput ->
                 audioOutput.apply {
-                    isEnabled = true
+                    enabled = true
                     output = ResourceImageData(ActionKind.MUSIC_SHARE)
                 }
             }
-            if (list.none { it.isEnabled }) {
+            if (list.none { it.enabled }) {
                 list.filter {
                     it.typeName == "MyDevice"
                 }.forEach {
@@ -281,7 +283,7 @@ class AudioOutputListModel(
             }
         } else {
             list.forEach { audioOutput ->
-                audioOutput.isEnabled = isActive(audioOutput, deviceId, currentBtAddresses)
+                audioOutput.enabled = isActive(audioOutput, deviceId, currentBtAddresses)
                     .run {
                         // Checking the activation through AudioManager
                         if (audioOutput.isMusicShareOutput) isActiveByMusicShare(
@@ -316,7 +318,7 @@ class AudioOutputListModel(
             2 -> {
                 if (isEnhancedDualAudioFeature) {
                     log.info("getA2dpAudioOutputsSize() == 2 >> changeA2dpToDualAudioType")
-                    bluetoothCastDataSource?.setDualPlayMode(false)
+                    bluetoothCastDataSource?.setDualPlayMode2(false)
                 }
             }
 
@@ -327,7 +329,7 @@ class AudioOutputListModel(
     fun updateMusicShareBadgeIcon(list: MutableList<AudioOutput>) {
         log.info("updateMusicShareBadgeIcon()")
         val btCastDataSource = bluetoothCastDataSource ?: return
-        val device = btCastDataSource.castDevices.filter {
+        val device = btCastDataSource.getCastDevices().filter {
             it.localDeviceRole == 2
         }.find { btDevice ->
             btDevice.connectionState == 2
@@ -344,18 +346,18 @@ class AudioOutputListModel(
             if (peerAddress.isEmpty()) {
                 output.apply {
                     this.output = null
-                    extra = null
-                    isSelected = false
+                    subtitle2 = null
+                    selected = false
                 }
             } else if (peerAddress == output.address) {
                 output.apply {
                     this.output = ResourceImageData(ActionKind.BUDS_TOGETHER)
-                    extra = peerDeviceName.takeIf {
+                    subtitle2 = peerDeviceName.takeIf {
                         it?.isNotEmpty() == true
                     }?.let {
                         ResourceTextData(ConnectionState.CONNECTED_PEER, it)
                     }
-                    isSelected = true
+                    selected = true
                 }
             }
         }
@@ -385,7 +387,7 @@ class AudioOutputListModel(
                         else -> this
                     }?.getDevicesByType(audioOutput.deviceInfoType)
                         ?.takeIf { it.isNotEmpty() }
-                        ?.joinToString("${systemDataSource.getString(ConnectionState.AUDIO_SHARING_PREFIX)} ")
+                        ?.joinToString("${systemDataSource.getStringById(ConnectionState.AUDIO_SHARING_PREFIX)} ")
                         ?.let { listOf(it) }
                         ?: emptyList()
 
