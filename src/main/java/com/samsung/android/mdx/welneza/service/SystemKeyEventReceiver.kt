@@ -8,9 +8,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.telephony.TelephonyManager
-import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.sepunion.SemEventDelegationManager
+import com.samsung.android.sem.semDesktopModeEnabled
 
 /**
  * Subclasses get one callback per broadcast action, delivered only between register() and
@@ -50,7 +50,7 @@ abstract class SystemKeyEventReceiver(val context: Context) {
     val eventManager: SemEventDelegationManager? get() =
         context.getSystemService("semeventdelegator") as? SemEventDelegationManager
 
-    val isDexMode get() = Injection.getSystemRepository(context.applicationContext).isDexMode
+    val isDexMode get() = context.resources.configuration.semDesktopModeEnabled == 1
 
     private val keyReceiver = object : BroadcastReceiver() {
         var isRegistered = false
