@@ -6,6 +6,7 @@ import androidx.preference.PreferenceManager
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.service.base.EmptyContentProvider
+import com.samsung.android.sem.SemBuildVersion
 
 /**
  * Content provider that is to be capable of receiving messages from apps.
@@ -98,14 +99,14 @@ class WelnezaProvider : EmptyContentProvider() {
                 }
 
                 "method_dismiss" -> {
-                  WelnezaWindowManager.getInstance().dismiss2()
+                  WelnezaWindowManager.instance.dismiss()
                 }
 
                 "feature_lite_mode" -> {
                     // With `and`, both sides are always evaluated, so the preference is read even
                     // on older platforms.
                     val isSupportLiteMode = (
-                            (Build.VERSION.SEM_PLATFORM_INT >= 130000) and isLiteModeSupported()
+                            (SemBuildVersion.SEM_PLATFORM_INT >= 130000) and isLiteModeSupported()
                             )
                     bundle.putBoolean("isSupportLiteMode", isSupportLiteMode)
                 }

@@ -25,8 +25,8 @@ abstract class WindowFragment : ViewModelStoreOwner {
      */
     fun getContext(): Context = host?.context ?: throw IllegalStateException("host is null")
 
-    override val viewModelStore: ViewModelStore
-        get() = host?.viewModelStore ?: ViewModelStore()
+    override fun getViewModelStore(): ViewModelStore =
+        host?.viewModelStore ?: ViewModelStore()
 
     open fun onStart() {}
     open fun onResume() {}

@@ -10,8 +10,8 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.service.ServiceIds
 import com.samsung.android.mdx.welneza.service.base.WindowFragmentTransactionFactory.WindowFragmentHost
 import io.reactivex.rxjava3.schedulers.Schedulers
-import rxandroid.MainThreadScheduler
-import rxcore.Completable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 
 class WindowFragmentTransaction(private val host: WindowFragmentHost) {
 
@@ -50,8 +50,8 @@ class WindowFragmentTransaction(private val host: WindowFragmentHost) {
             }
 
             emitter.onComplete()
-        }.subscribeOn(Schedulers.d())
-            .observeOn(MainThreadScheduler.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { commitInternal() }
             .doOnError { it.printStackTrace() }
             .subscribe()
