@@ -4,8 +4,8 @@ import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.app.SemStatusBarManager
 import android.app.Service
+import android.app.StatusBarManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -14,11 +14,13 @@ import android.os.Bundle
 import android.os.IBinder
 import android.view.Display
 import android.view.WindowManager
+import androidx.core.app.NotificationCompat
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.BundleFormatter
-import com.samsung.android.mdx.welneza.common.util.DeviceUtils
-import x.i_2
+import com.samsung.android.mdx.welneza.common.util.DeviceUtils.startActivityOnDisplay
+import com.samsung.android.sem.semDesktopModeEnabled
 
 /**
  * Short-lived foreground service: each start command is handled, then the service stops itself
@@ -31,7 +33,7 @@ class WelnezaService : Service() {
   override fun onCreate() {
     logger.info("onCreate() - ${this@WelnezaService}")
 
-    val statusBarManager = getSystemService(SemStatusBarManager::class.java)
+    val statusBarManager = getSystemService(StatusBarManager::class.java)
     statusBarManager.collapsePanels()
 
     val notifyMgr = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -45,8 +47,8 @@ class WelnezaService : Service() {
 
     // The channel above must exist before this point, because startForeground posts this
     // notification with id 1 on it.
-    i_2(this, "WelnezaService")
-      .a()
+    NotificationCompat.Builder(this, "WelnezaService")
+      .build()
       .also { startForeground(1, it) }
 
     super.onCreate()
@@ -66,7 +68,7 @@ class WelnezaService : Service() {
       return super.onStartCommand(null, flags, startId)
     }
 
-    logger.info("onStartCommand() - ${intent.action} - ${BundleFormatter.format(intent.extras)}")
+    logger.info("onStartCommand() - ${intent.action} - ${BundleFormatter.INSTANCE.format(intent.extras)}")
 
     if (resources.configuration.semDesktopModeEnabled == 1) {
       // Outside the default display, the panel is opened as an activity instead
@@ -82,7 +84,7 @@ class WelnezaService : Service() {
 
         logger.info("SEM_DESKTOP_MODE_ENABLED > startActivity / extras: ${intent.extras}")
 
-        DeviceUtils.startActivityOnDisplay(this, newIntent, Display.DEFAULT_DISPLAY)
+        startActivityOnDisplay(newIntent, Display.DEFAULT_DISPLAY)
 
         stopSelf()
         return START_NOT_STICKY
@@ -143,7 +145,7 @@ class WelnezaService : Service() {
         else -> 0
       }
       val eventLog = Logging.EventLog("Medi00", "Medi910", sa, sr.toLong())
-      Logging.EventLogger.sendEventLog(eventLog)
+      eventLog.send()
     }
 
     private fun hasBluetoothPermission(context: Context) = listOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN).all { perm ->
@@ -180,7 +182,7 @@ class WelnezaService : Service() {
           }.also { coverIntent ->
             runCatching {
               // A failure to start on display 1 is printed, not rethrown.
-              DeviceUtils.startActivityOnDisplay(context, coverIntent, 1)
+              context.startActivityOnDisplay(coverIntent, 1)
             }.exceptionOrNull()?.printStackTrace()
           }
         } ?: run {
@@ -193,7 +195,7 @@ class WelnezaService : Service() {
 
       Intent("com.samsung.android.mdx.welneza.action.OPEN_MEDIA_PANEL_V2").apply {
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
-      }.also { DeviceUtils.startActivityOnDisplay(context, it, Display.DEFAULT_DISPLAY) }
+      }.also { context.startActivityOnDisplay(it, Display.DEFAULT_DISPLAY) }
     }
   }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Process
 import android.view.Display
 import android.view.WindowManager
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -28,7 +29,7 @@ class WelnezaWindowManager private constructor(application: Application) {
         application.createDisplayContext(it)
       }?.createWindowContext(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG, null)
       ?: application
-    j.d_2(windowContext, ServiceLayoutIds.layoutResId)
+    ContextThemeWrapper(windowContext, ServiceLayoutIds.layoutResId)
   }
 
   private val viewModelStoreOwner: ViewModelStoreOwner by lazy {
@@ -93,7 +94,7 @@ class WelnezaWindowManager private constructor(application: Application) {
 
   private val windowDelegate = lazy {
     MediaWindow(context).also {
-      it.initialize()
+      it.init()
     }
   }
 
@@ -123,7 +124,7 @@ class WelnezaWindowManager private constructor(application: Application) {
   fun show(bundle: Bundle?) {
     val extras = if (bundle == null) {
       ""
-    } else " - extras = ${BundleFormatter.format(bundle)}"
+    } else " - extras = ${BundleFormatter.INSTANCE.format(bundle)}"
 
     logger.info("show()$extras")
 

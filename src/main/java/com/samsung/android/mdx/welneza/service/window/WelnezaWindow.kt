@@ -18,18 +18,23 @@ import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils
 import com.samsung.android.mdx.welneza.common.util.OneUiVersion
-import com.samsung.android.mdx.welneza.common.util.SystemBarUtils
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.view.LayoutIds
 import com.samsung.android.mdx.welneza.view.ViewColorIds
 import com.samsung.android.mdx.welneza.view.common.ActivityControllerAdapter
-import com.samsung.android.mdx.welneza.view.utils.BlurUtils
+import com.samsung.android.mdx.welneza.common.util.DeviceUtils.screenOffTimeout
+import com.samsung.android.mdx.welneza.common.util.DeviceUtils.statusBarHeight2
+import com.samsung.android.mdx.welneza.common.util.SystemBarUtils.setLightNavigationBar
+import com.samsung.android.mdx.welneza.common.util.SystemBarUtils.setLightStatusBar
+import com.samsung.android.mdx.welneza.view.utils.BlurUtils.applyBlurAlways
+import com.samsung.android.mdx.welneza.view.utils.BlurUtils.applyBlurQuick
 import com.samsung.android.mdx.welneza.view.utils.ViewAlphaUtils
 import com.samsung.android.mdx.welneza.view.window.WindowRootView
+import com.samsung.android.sem.semShowPopupWindow
 import com.samsung.android.view.SemWindowManager
-import v4.MainThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-internal abstract class WelnezaWindow(
+abstract class WelnezaWindow(
     private val context: Context
 ) : PopupWindow(context), WindowController {
     private val systemDataSource: SystemModel by lazy {
@@ -61,7 +66,7 @@ internal abstract class WelnezaWindow(
          object : WindowRootView.OnViewEventListener {
             private var startedInTopArea = false
 
-            override fun onAttached() {
+            override fun onAttachedToWindow() {
                 log.info("onWindowAttached()")
 
                 // Clears any leftover flag so a later external dismiss() again goes through the
@@ -72,7 +77,7 @@ internal abstract class WelnezaWindow(
                     // close().
                     alpha = 0f
 
-                    BlurUtils.applyBlurQuick(this)
+                    applyBlurQuick()
 
                     ViewAlphaUtils.fadeAlpha(this, 1f) {
                         alpha = 1f
@@ -80,7 +85,7 @@ internal abstract class WelnezaWindow(
 
                     // Tap-to-close on the root view is installed only when the One UI version is
                     // above 60100.
-                    if (OneUiVersion.version > 60100) {
+                    if (OneUiVersion.getVersion() > 60100) {
                         setOnTouchListener(object : View.OnTouchListener {
                             private val gestureDetector: GestureDetectorCompat by lazy {
                                 GestureDetectorCompat(windowContext, CloseOnTapListener(this@WelnezaWindow))
@@ -98,14 +103,14 @@ internal abstract class WelnezaWindow(
                 windowContext.getSystemService(ActivityManager::class.java)?.semRegisterActivityControllerListener(activityStartListener)
 
                 contentView.run {
-                    SystemBarUtils.setLightStatusBar(this, ViewColorIds.statusBarColor)
-                    SystemBarUtils.setLightNavigationBar(this, ViewColorIds.navigationBarColor)
+                    setLightStatusBar(ViewColorIds.statusBarColor)
+                    setLightNavigationBar(ViewColorIds.navigationBarColor)
                 }
 
                 onWindowShown()
             }
 
-            override fun onDetached() {
+            override fun onDetachedFromWindow() {
                 log.info("onWindowDetached()")
 
                 windowContext.getSystemService(ActivityManager::class.java)?.semUnregisterActivityControllerListener(activityStartListener)
@@ -122,7 +127,7 @@ internal abstract class WelnezaWindow(
                 when (ev.action) {
                     MotionEvent.ACTION_DOWN -> {
                         log.info("dispatchTouchEvent() - $ev")
-                        startedInTopArea = ev.y < DeviceUtils.getStatusBarHeight2(windowContext)
+                        startedInTopArea = ev.y < windowContext.statusBarHeight2
                     }
                     MotionEvent.ACTION_CANCEL -> {
                         log.info("dispatchTouchEvent() - $ev")
@@ -160,16 +165,16 @@ internal abstract class WelnezaWindow(
         log.info("init()")
 
         val rootView = inflater.inflate(LayoutIds.welneza, null) as WindowRootView
-        rootView.onViewEventListener = onViewEventListener
+        rootView.setOnViewEventListener(onViewEventListener)
         contentView = rootView
 
         onViewInflated()
     }
 
-    override fun show(bundle: Bundle?) {
+    override fun restoreState(bundle: Bundle?) {
         log.info("show()")
 
-        if (DeviceUtils.isFoldableFoldType()) {
+        if (DeviceUtils.isFoldableFoldType) {
             foldStateListener = object : SemWindowManager.FoldStateListener {
                 // The first fold callback is ignored; only a later state change closes the window.
                 private var firstFoldSeen = false
@@ -192,7 +197,7 @@ internal abstract class WelnezaWindow(
             }
         }
 
-        params.semSetScreenTimeout(DeviceUtils.getScreenOffTimeout(windowContext))
+        params.userActivityTimeout = windowContext.screenOffTimeout
 
         semShowPopupWindow(params)
     }
@@ -207,7 +212,7 @@ internal abstract class WelnezaWindow(
 
             val rootView = it.contentView.rootView
 
-            BlurUtils.applyBlurAlways(rootView)
+            rootView.applyBlurAlways()
 
             // Runs when the fade ends. Setting dismissing here lets the dismiss() below reach
             // super.dismiss() instead of looping back into close().
@@ -217,7 +222,7 @@ internal abstract class WelnezaWindow(
                 dismiss()
             }
 
-            if (DeviceUtils.isFoldableFoldType()) {
+            if (DeviceUtils.isFoldableFoldType) {
                 foldStateListener?.also {
                     SemWindowManager.getInstance().unregisterFoldStateListener(it)
                 }
@@ -225,8 +230,6 @@ internal abstract class WelnezaWindow(
             }
         }
     }
-
-    override fun isWindowShowing(): Boolean = isShowing
 
     /**
      * Any dismiss that does not come from close() is routed through close(), so every exit fades
@@ -272,7 +275,7 @@ internal abstract class WelnezaWindow(
             if (!allowedPackages.contains(pkg)) {
                 // The dismissal is posted to the main thread scheduler rather than run inside the
                 // callback.
-                MainThreadScheduler.getInstance().post {
+                AndroidSchedulers.mainThread().scheduleDirect {
                     dismissWindow(window)
                 }
             }

@@ -1,11 +1,11 @@
-package com.samsung.android.mdx.quickboard.view.window
+package com.samsung.android.mdx.welneza.view.window
 
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.samsung.android.mdx.quickboard.common.log.WelnezaLogger
+import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 
 /**
  * 윈도우 창의 최상위 루트 뷰

@@ -1,4 +1,4 @@
-package com.samsung.android.mdx.quickboard.service.window
+package com.samsung.android.mdx.welneza.service.window
 
 import android.content.Context
 import android.content.Intent
@@ -6,23 +6,24 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import com.samsung.android.mdx.quickboard.Injection
-import com.samsung.android.mdx.quickboard.common.biggdata.Logging
-import com.samsung.android.mdx.quickboard.common.log.WelnezaLogger
-import com.samsung.android.mdx.quickboard.service.fragment.MediaWindowFragment
+import com.samsung.android.mdx.welneza.Injection
+import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
+import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
+import com.samsung.android.mdx.welneza.service.fragment.MediaWindowFragment
 
 class MediaWindow(context: Context) : LifecycleWindow(context) {
 
     private var mediaWindowFragment: MediaWindowFragment? = null
     private val audioManagerDataSourceLazy by lazy {
-        Injection.getSystemRepository(context).audioManager
+        Injection.getSystemRepository(context).getAudioManagerModel()
     }
     private val bluetoothLeAssistantDataSourceLazy by lazy {
         Injection.getBluetoothLeAssistantHelper(context)
     }
 
-    override fun show(data: Bundle?) {
-        super.show(data)
+    override fun restoreState(data: Bundle?) {
+        super.restoreState(data)
         log.info("show()")
         // One fragment is reused across shows. Its arguments are cleared first, so keys from an
         // earlier show never linger. Null data leaves them empty.
@@ -30,7 +31,7 @@ class MediaWindow(context: Context) : LifecycleWindow(context) {
         fragment.arguments.clear()
         data?.let { fragment.arguments.putAll(it) }
         windowFragmentManager.createTransaction()
-            .add(fragment)
+            .withFragment(fragment)
             .commit()
     }
 
@@ -41,20 +42,20 @@ class MediaWindow(context: Context) : LifecycleWindow(context) {
         mediaWindowFragment?.onResume()
     }
 
-    override fun onPause3() {
-        super.onPause3()
+    override fun onWindowHidden() {
+        super.onWindowHidden()
         log.info("onPause()")
         // The key listener is attached only while resumed; onResume3 adds it back.
         getContentView().removeOnUnhandledKeyEventListener(unhandledKeyListener)
-        Logging.Sender.send(Logging.EventLog("Medi00", "Medi920"))
+        Logging.EventLog("Medi00", "Medi920").send()
         getContext().sendBroadcast(Intent("com.samsung.android.mdx.quickboard.action.ACTION_NOTIFY_CLOSE"))
     }
 
-    override fun onResume3() {
-        super.onResume3()
+    override fun onWindowShown() {
+        super.onWindowShown()
         log.info("onResume()")
         getContentView().addOnUnhandledKeyEventListener(unhandledKeyListener)
-        Logging.Sender.send(Logging.ScreenLog("Medi00"))
+        Logging.ScreenLog("Medi00").send()
         getContext().sendBroadcast(Intent("com.samsung.android.mdx.quickboard.action.ACTION_NOTIFY_OPEN"))
     }
 
@@ -76,7 +77,7 @@ class MediaWindow(context: Context) : LifecycleWindow(context) {
             }?.let {
                 // The key counts as consumed only when isStreamActive reports true for this key
                 // code.
-                getSystemRepository().audioManager.isStreamActive(it.keyCode)
+                audioManagerDataSource.isStreamActive(it.keyCode)
             } ?: false
         } ?: false
     }

@@ -1,16 +1,16 @@
-package com.samsung.android.mdx.quickboard.service.utils
+package com.samsung.android.mdx.welneza.service.utils
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.samsung.android.mdx.quickboard.Injection
-import com.samsung.android.mdx.quickboard.viewmodel.AudioOutputLayoutViewModel
-import com.samsung.android.mdx.quickboard.viewmodel.AudioOutputViewModel
-import com.samsung.android.mdx.quickboard.viewmodel.BaseViewModel
-import com.samsung.android.mdx.quickboard.viewmodel.MediaLayoutViewModel
-import com.samsung.android.mdx.quickboard.viewmodel.MediaViewModel
-import com.samsung.android.mdx.quickboard.viewmodel.MusicShareViewModel
+import com.samsung.android.mdx.welneza.Injection
+import com.samsung.android.mdx.welneza.viewmodel.AudioOutputLayoutViewModel
+import com.samsung.android.mdx.welneza.viewmodel.AudioOutputViewModel
+import com.samsung.android.mdx.welneza.viewmodel.BaseViewModel
+import com.samsung.android.mdx.welneza.viewmodel.MediaLayoutViewModel
+import com.samsung.android.mdx.welneza.viewmodel.MediaViewModel
+import com.samsung.android.mdx.welneza.viewmodel.MusicShareViewModel
 import kotlin.reflect.KClass
 
 /**

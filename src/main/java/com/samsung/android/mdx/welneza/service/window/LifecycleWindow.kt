@@ -1,4 +1,4 @@
-package com.samsung.android.mdx.quickboard.service.window
+package com.samsung.android.mdx.welneza.service.window
 
 import android.content.Context
 import android.view.View
@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import com.samsung.android.mdx.quickboard.service.base.WindowFragmentTransactionFactory
-import com.samsung.android.mdx.quickboard.service.base.WindowFragmentTransactionFactory.WindowFragmentHost
+import com.samsung.android.mdx.welneza.service.base.WindowFragmentTransactionFactory
+import com.samsung.android.mdx.welneza.service.base.WindowFragmentTransactionFactory.WindowFragmentHost
 
 /**
  * Gives a window its own lifecycle and ViewModel store, so window fragments and ViewModelLazy can
@@ -22,44 +22,46 @@ abstract class LifecycleWindow(private val context: Context) : WelnezaWindow(con
      * lifecycle, content view and context.
      */
     private val callbacks = object : WindowFragmentHost {
-        override fun getViewModelStore(): ViewModelStore =
-            this@LifecycleWindow.viewModelStore
+        override val viewModelStore: ViewModelStore
+            get() = this@LifecycleWindow.viewModelStore
 
-        override fun getLifecycle(): Lifecycle =
-            this@LifecycleWindow.lifecycle
+        override val lifecycle: Lifecycle
+            get() = this@LifecycleWindow.lifecycle
 
         override fun findViewById(id: Int): View =
             this@LifecycleWindow.getContentView().findViewById(id)
 
-        override fun getWindowController(): WindowController =
-            this@LifecycleWindow
+        override val windowController: WindowController
+            get() = this@LifecycleWindow
 
-        override fun getContext(): Context =
-            this@LifecycleWindow.getContext()
+        override val context: Context
+            get() = this@LifecycleWindow.getContext()
     }
     val windowFragmentManager by lazy { WindowFragmentTransactionFactory(callbacks) }
 
-    override fun getContext(): Context = context
+    override val windowContext: Context get() = context
+
+    fun getContext(): Context = context
 
     override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     override fun getViewModelStore(): ViewModelStore = viewModelStoreLazy
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onViewInflated() {
+        super.onViewInflated()
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
     }
 
-    override fun onPause3() {
-        super.onPause3()
+    override fun onWindowHidden() {
+        super.onWindowHidden()
         // Both events are sent, so a hidden window sits in CREATED and observers stop as they
         // would for a stopped activity.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
-    override fun onResume3() {
-        super.onResume3()
+    override fun onWindowShown() {
+        super.onWindowShown()
         // START comes before RESUME, so the window returns to RESUMED from CREATED.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -1,7 +1,7 @@
-package com.samsung.android.mdx.quickboard.service.utils
+package com.samsung.android.mdx.welneza.service.utils
 
 import android.content.Context
-import com.samsung.android.mdx.quickboard.service.base.WindowFragment
+import com.samsung.android.mdx.welneza.service.base.WindowFragment
 
 /**
  * Resolved at call time, so the fragment must already have a context when this is invoked.
@@ -10,6 +10,6 @@ class ApplicationContextProvider(private val fragment: WindowFragment) : () -> C
     override fun invoke(): Context {
         // The application context outlives the fragment, so holding it does not keep the fragment
         // alive.
-        return fragment.requireContext().applicationContext
+        return fragment.getContext().applicationContext
     }
 }

@@ -1,6 +1,6 @@
-package com.samsung.android.mdx.quickboard.service.utils
+package com.samsung.android.mdx.welneza.service.utils
 
-import com.samsung.android.mdx.quickboard.service.base.WindowFragment
+import com.samsung.android.mdx.welneza.service.base.WindowFragment
 
 /**
  * Hands back the same fragment instance on every call.
