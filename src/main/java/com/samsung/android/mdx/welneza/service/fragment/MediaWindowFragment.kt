@@ -1,0 +1,163 @@
+package com.samsung.android.mdx.welneza.service.fragment
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.ViewModel
+import app.welneza.databinding.RecyclerListBinding
+import com.samsung.android.mdx.welneza.Injection
+import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
+import com.samsung.android.mdx.welneza.common.util.DeviceUtils
+import com.samsung.android.mdx.welneza.service.base.WindowFragment
+import com.samsung.android.mdx.welneza.service.utils.ApplicationContextProvider
+import com.samsung.android.mdx.welneza.service.utils.ViewModelLazy
+import com.samsung.android.mdx.welneza.service.utils.WindowFragmentProvider
+import com.samsung.android.mdx.welneza.view.ViewIds
+import com.samsung.android.mdx.welneza.view.media.AudioOutputInteractionImpl
+import com.samsung.android.mdx.welneza.view.media.MediaAdapter
+import com.samsung.android.mdx.welneza.view.media.MediaDialogContract
+import com.samsung.android.mdx.welneza.view.media.MediaInteractionImpl
+import com.samsung.android.mdx.welneza.view.media.MediaItemListener
+import com.samsung.android.mdx.welneza.view.media.MediaViewBindings
+import com.samsung.android.mdx.welneza.viewmodel.AudioOutputLayoutViewModel
+import com.samsung.android.mdx.welneza.viewmodel.AudioOutputViewModel
+import com.samsung.android.mdx.welneza.viewmodel.MediaLayoutViewModel
+import com.samsung.android.mdx.welneza.viewmodel.MediaViewModel
+import com.samsung.android.mdx.welneza.viewmodel.MusicShareViewModel
+
+/**
+ * The floating window's whole content: the media cards with their controls and the output
+ * pickers, as MediaFragment shows them in the activity. Its ViewModels live in the window's store.
+ */
+class MediaWindowFragment : WindowFragment() {
+
+    private val appContext: Context get() = getContext().applicationContext
+
+    private val systemDataSource by lazy { Injection.getSystemRepository(appContext) }
+    private val bluetoothCastDataSource by lazy { Injection.getBluetoothCastModel(appContext) }
+    private val bluetoothLeAssistantDataSource by lazy { Injection.getBluetoothLeAssistantHelper(appContext) }
+
+    private val mediaLayoutViewModel by viewModels(MediaLayoutViewModel::class)
+    private val mediaViewModel by viewModels(MediaViewModel::class)
+    private val audioOutputViewModel by viewModels(AudioOutputViewModel::class)
+    private val audioOutputLayoutViewModel by viewModels(AudioOutputLayoutViewModel::class)
+    private val musicShareViewModel by viewModels(MusicShareViewModel::class)
+
+    private fun <VM : ViewModel> viewModels(viewModelClass: kotlin.reflect.KClass<VM>) =
+        ViewModelLazy(viewModelClass, WindowFragmentProvider(this), ApplicationContextProvider(this))
+
+    private val isBluetoothConnected = ObservableBoolean(false)
+
+    private val mediaDialogCallback = object : MediaDialogContract.MediaDialogCallbacks {
+        override fun isReady(): Boolean = view != null
+
+        override fun isShowing(): Boolean = getWindowController().isShowing
+
+        /**
+         * The window has no activity to ask the keyguard from, so a selection goes ahead only
+         * while the device is unlocked.
+         */
+        override fun onDeviceSelected(callback: DeviceUtils.KeyguardCallback) {
+            val keyguardManager = getContext().getSystemService(KeyguardManager::class.java)
+            callback.onResult(keyguardManager?.isKeyguardLocked != true)
+        }
+
+        override fun formatMessage(resId: Int, vararg formatArgs: Any?): String =
+            getContext().getString(resId, *formatArgs)
+
+        override fun getAnchorView(): View? = view
+
+        override fun getContext(): Context = this@MediaWindowFragment.getContext()
+    }
+
+    private val adapter by lazy {
+        isBluetoothConnected.set(isBluetoothConnected())
+
+        MediaAdapter(
+            isBluetoothConnected,
+            bluetoothCastDataSource?.isCastConnected() ?: false,
+            mediaInteraction,
+            audioOutputInteraction
+        )
+    }
+
+    private val mediaInteraction: MediaItemListener by lazy {
+        MediaInteractionImpl(
+            mediaDialogCallback,
+            mediaViewModel,
+            mediaLayoutViewModel,
+            musicShareViewModel,
+            audioOutputViewModel,
+            bluetoothLeAssistantDataSource,
+            systemDataSource
+        )
+    }
+
+    private val audioOutputInteraction: MediaViewBindings by lazy {
+        AudioOutputInteractionImpl(
+            mediaDialogCallback,
+            audioOutputViewModel,
+            audioOutputLayoutViewModel,
+            musicShareViewModel,
+            systemDataSource,
+            bluetoothLeAssistantDataSource
+        )
+    }
+
+    /**
+     * True only when a cast data source exists and no headset is connected.
+     */
+    private fun isBluetoothConnected(): Boolean =
+        bluetoothCastDataSource != null && !systemDataSource.isHeadsetConnected
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val binding = RecyclerListBinding.inflate(inflater, container, false)
+        binding.recyclerView.adapter = adapter
+        binding.setList(mediaLayoutViewModel.items)
+        return binding.root
+    }
+
+    /**
+     * Opens the feature the extras ask for once the view is in the window. An unknown or missing
+     * extra opens nothing.
+     */
+    override fun onViewAttached(view: View) {
+        val id: Int? = when (arguments.getString("extra_feature")) {
+            MUSIC_SHARE -> ViewIds.musicShare
+            GO_TO_CP -> ViewIds.goToCp
+            else -> null
+        }
+        id?.let { view.postDelayed({ view.rootView.findViewById<View>(it)?.performClick() }, 500) }
+    }
+
+    override fun onResume() {
+        log.info("onResume()")
+        isBluetoothConnected.set(isBluetoothConnected())
+        dismissDialogs()
+        audioOutputViewModel.startDiscovery()
+    }
+
+    override fun onPause() {
+        log.info("onPause()")
+        if (isBluetoothConnected()) {
+            musicShareViewModel.cancelDiscovery()
+        }
+        dismissDialogs()
+        audioOutputViewModel.stopDiscovery()
+    }
+
+    private fun dismissDialogs() {
+        mediaInteraction.dismiss()
+        audioOutputInteraction.dismiss()
+    }
+
+    companion object {
+        private const val GO_TO_CP = "go_to_cp"
+        private const val MUSIC_SHARE = "music_share"
+
+        private val log by lazy { WelnezaLogger("MediaWindowFragment") }
+    }
+}
