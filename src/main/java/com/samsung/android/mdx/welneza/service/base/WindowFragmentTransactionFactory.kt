@@ -16,7 +16,7 @@ class WindowFragmentTransactionFactory(private val host: WindowFragmentHost) {
      * Everything a WindowFragment gets through its host comes from this interface.
      */
     interface WindowFragmentHost {
-        fun findViewById(id: Int): View
+        fun findViewById(id: Int): View?
         val lifecycle: Lifecycle
         val viewModelStore: ViewModelStore
         val windowController: WindowController?

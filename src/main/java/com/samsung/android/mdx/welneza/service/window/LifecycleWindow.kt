@@ -28,7 +28,7 @@ abstract class LifecycleWindow(private val context: Context) : WelnezaWindow(con
         override val lifecycle: Lifecycle
             get() = this@LifecycleWindow.lifecycle
 
-        override fun findViewById(id: Int): View =
+        override fun findViewById(id: Int): View? =
             this@LifecycleWindow.getContentView().findViewById(id)
 
         override val windowController: WindowController
