@@ -30,7 +30,9 @@ import com.samsung.android.mdx.welneza.view.utils.BlurUtils.applyBlurAlways
 import com.samsung.android.mdx.welneza.view.utils.BlurUtils.applyBlurQuick
 import com.samsung.android.mdx.welneza.view.utils.ViewAlphaUtils
 import com.samsung.android.mdx.welneza.view.window.WindowRootView
+import com.samsung.android.sem.semRegisterActivityControllerListener
 import com.samsung.android.sem.semShowPopupWindow
+import com.samsung.android.sem.semUnregisterActivityControllerListener
 import com.samsung.android.view.SemWindowManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
