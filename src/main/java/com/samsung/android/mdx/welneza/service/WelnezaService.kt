@@ -34,7 +34,7 @@ class WelnezaService : Service() {
     logger.info("onCreate() - ${this@WelnezaService}")
 
     val statusBarManager = getSystemService(StatusBarManager::class.java)
-    statusBarManager.collapsePanels()
+    statusBarManager?.collapsePanels()
 
     val notifyMgr = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
     // If this app's "WelnezaService" channel is missing, every existing channel is deleted
