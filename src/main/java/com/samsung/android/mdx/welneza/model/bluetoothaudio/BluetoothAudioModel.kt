@@ -10,6 +10,7 @@ import android.media.AudioDeviceCallback
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.audiopath.outputlist.BluetoothAudioOutput
@@ -20,9 +21,9 @@ import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothUtil
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
 import com.samsung.android.mdx.welneza.model.system.SystemModel
-import disposable.DisposableHolder
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -42,7 +43,7 @@ class BluetoothAudioModel(
     private val systemDataSource: SystemModel,
     private val bluetoothDataSource: BluetoothController,
     private val bluetoothLeAssistantDataSource: LeAssistantModel,
-) : BluetoothAudioDataSource {
+) : BluetoothAudioModel2 {
 
     private val audioManager = systemDataSource.getAudioManagerModel()
 
@@ -66,10 +67,9 @@ class BluetoothAudioModel(
      */
     override fun getOutputs() = audioOutputs
 
-    override fun getNotifyObservable(): Observable<Unit> {
-        // hide keeps callers from casting back to Subject and emitting.
-        return notifySubject.hide()
-    }
+    // hide keeps callers from casting back to Subject and emitting.
+    override val events: Observable<Unit>
+        get() = notifySubject.hide()
 
     private val receiverListener = object : BluetoothAudioBroadcastReceiver.VolumeChangedCallback {
 
@@ -139,11 +139,11 @@ class BluetoothAudioModel(
 
                 "android.samsung.media.action.AUDIO_MODE" -> {
                     log.info("SEM_ACTION_AUDIO_MODE_CHANGED. isAudioModeInCall ${audioManager.isBluetoothA2dpOn}")
-                    disposables.e(
-                        Completable.c()
-                            .j(Schedulers.d())
-                            .e(500L, TimeUnit.MILLISECONDS)
-                            .l {
+                    disposables.add(
+                        Completable.complete()
+                            .subscribeOn(Schedulers.io())
+                            .delay(500L, TimeUnit.MILLISECONDS)
+                            .subscribe {
                                 refreshItems()
                             }
                     )
@@ -171,16 +171,16 @@ class BluetoothAudioModel(
         // throttleLast passes only the last value of each 100 ms window. Example: 3, 5 and 7 sent
         // within one window apply just 7. An error ends this subscription, and later setVolume
         // calls then reach no subscriber.
-        disposables.e(
+        disposables.add(
             volumeSubject
                 .throttleLast(100, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     ::applyVolume
                 ) { e -> logVolumeUpdateError(e) })
     }
 
-    private val volumeDisposables = DisposableHolder()
+    private val volumeDisposables = CompositeDisposable()
 
     init {
         systemDataSource.registerReceiver(
@@ -196,7 +196,7 @@ class BluetoothAudioModel(
         audioReceiver.register(context)
 
         // refresh on LE Audio or hearing aid profile changes
-        disposables.e(
+        disposables.add(
             bluetoothProfileDataSource.deviceInfo
                 .filter { isConnectedState(it) }
                 .subscribe {
@@ -206,7 +206,7 @@ class BluetoothAudioModel(
 
         audioManager.registerDeviceCallback(deviceCallback)
 
-        disposables.e(
+        disposables.add(
             bluetoothLeAssistantDataSource.state.subscribe {
                 onLeAssistantChanged(it)
             }
@@ -224,7 +224,7 @@ class BluetoothAudioModel(
     override fun isAddressSupported(address: String): Boolean {
         deviceMap[address]?.also {
             val aliasRssi = bluetoothDataSource.getRssi(it)
-            audioOutputMap.values.firstOrNull { it.isEnabled() }?.address?.let { address ->
+            audioOutputMap.values.firstOrNull { it.enabled }?.address?.let { address ->
                 deviceMap[address]
             }?.also {
                 return (aliasRssi == bluetoothDataSource.getRssi(it))
@@ -234,7 +234,7 @@ class BluetoothAudioModel(
     }
 
     override fun setVolume(id: ItemInfo, volume: Int) {
-        log.info("[UserAction] setBluetoothOutputVolume() - id: ${AddressFormatter.mask(id.id)}, fineVolume: $volume")
+        log.info("[UserAction] setBluetoothOutputVolume() - id: ${AddressFormatter.format(id.id)}, fineVolume: $volume")
         // An unknown id or a volume failing isValidVolume is dropped without any log.
         audioOutputMap[id]?.takeIf {
             it.isValidVolume(volume)
@@ -248,8 +248,8 @@ class BluetoothAudioModel(
     }
 
     fun refreshItems() {
-        disposables.e(
-            Completable.c().j(scheduler).m(
+        disposables.add(
+            Completable.complete().subscribeOn(scheduler).subscribe(
                 { updateItemsAsync(this) },
                 { e -> logUpdateListError(e) }
             )
@@ -259,26 +259,24 @@ class BluetoothAudioModel(
     override fun setEnabled(id: ItemInfo, enable: Boolean) {
         log.info("[UserAction] setVolumeTracking() : $enable / $id")
         val output = audioOutputMap[id] ?: return
-        output.setFixedVolume(enable)
+        output.fixedVolume = enable
         if (enable)
-            Logging.BaseLog.send(
-                Logging.EventLog(
+            Logging.EventLog(
                     "Medi00",
                     "MediVbar",
                     output.typeName,
                     null,
                     true
-                )
-            )
+                ).send()
         else {
             // Cleared first so volumeDisposables holds at most one onVolumeTimerTick chain.
             // Enabling does not clear it.
             volumeDisposables.clear()
             volumeDisposables.add(
-                w4.z_2.p(500L, TimeUnit.MILLISECONDS).k(
-                    Schedulers.d()
+                Single.timer(500L, TimeUnit.MILLISECONDS).observeOn(
+                    Schedulers.io()
                 )
-                    .m(
+                    .subscribe(
                         ::onVolumeTimerTick
                     ) { e -> logVolumeTrackingError(e) })
         }
@@ -295,7 +293,7 @@ class BluetoothAudioModel(
         getOutputs().clear()
         audioOutputMap.clear()
         deviceMap.clear()
-        scheduler.j()
+        scheduler.shutdown()
     }
 
     /**
@@ -305,7 +303,7 @@ class BluetoothAudioModel(
      */
     @Synchronized
     private fun updateOutputMap(profileDataList: List<AudioOutput>) {
-        val newOutputMap = profileDataList.associateBy { ItemInfo(it.deviceKey) }
+        val newOutputMap = profileDataList.associateBy { ItemInfo(it.deviceKey, 28) }
         val addedItems = newOutputMap.keys - getOutputs()
         val removedItems = getOutputs() - newOutputMap.keys
 
@@ -347,7 +345,7 @@ class BluetoothAudioModel(
     private fun getActiveLeadDevices(): List<BluetoothDevice> {
         val audios = bluetoothProfileDataSource.getAllDevices()
         audios.forEach {
-            log.info("getActiveLeadDevices() - ${it.name}, ${AddressFormatter.mask(it.address)}")
+            log.info("getActiveLeadDevices() - ${it.name}, ${AddressFormatter.format(it.address)}")
         }
         // The getRssi value is used as a group key, and getDeviceAt(groupId) supplies the lead.
         // Example: two earbuds both returning 5 form one group and yield one lead. Groups whose
@@ -357,8 +355,8 @@ class BluetoothAudioModel(
         return rssi2DevicesMap.mapNotNull { (groupId, devices) ->
             bluetoothDataSource.getDeviceAt(groupId)?.also {
                 log.info(
-                    "getActiveLeadDevices  groupId($groupId) LeadDevice: ${it.semGetAliasName()} [${
-                        AddressFormatter.mask(it.address)
+                    "getActiveLeadDevices  groupId($groupId) LeadDevice: ${it.alias} [${
+                        AddressFormatter.format(it.address)
                     }]"
                 )
                 // look up the lead device in the collected list (the result is not used)
@@ -370,7 +368,7 @@ class BluetoothAudioModel(
     override fun selectDevice(id: ItemInfo) {
         audioOutputMap[id]?.also {
             log.info("setAudioOutput() - $it")
-            audioManager.setDeviceParams(it.getInternalType(), it.address)
+            audioManager.getStringParameter(it.internalType, it.address)
         } ?: log.error("setAudioOutput() - unable to find : $id")
     }
 
@@ -378,7 +376,7 @@ class BluetoothAudioModel(
         return bluetoothProfileDataSource.getDevicesByProfile(BluetoothProfile.HEARING_AID)
             .filter { isAudioDeviceConnected(it) }
             .map {
-                BluetoothAudioOutput.createHearingAidOutput(it, bluetoothDataSource)
+                BluetoothAudioOutput.createHearingAidAudioOutput(it, bluetoothDataSource)
             }
     }
 
@@ -398,7 +396,7 @@ class BluetoothAudioModel(
         // map.
         val audios = bluetoothDataSource.pairedDevices
         audios.forEach {
-            log.info("getLeadBleDevices() - leAudioConnectedDevices - ${it.name}, ${AddressFormatter.mask(it.address)}")
+            log.info("getLeadBleDevices() - leAudioConnectedDevices - ${it.name}, ${AddressFormatter.format(it.address)}")
             deviceMap[it.address] = it
         }
         val rssi2DevicesMap: Map<Int, List<BluetoothDevice>> =
@@ -406,15 +404,15 @@ class BluetoothAudioModel(
         return rssi2DevicesMap.mapNotNull { (groupId, devices) ->
             bluetoothDataSource.getDeviceAt(groupId)?.also {
                 log.info(
-                    "groupId($groupId) LeadDevice: ${it.semGetAliasName()} [${
-                        AddressFormatter.mask(it.address)
+                    "groupId($groupId) LeadDevice: ${it.alias} [${
+                        AddressFormatter.format(it.address)
                     }]"
                 )
                 // look up the lead device in the collected list (the result is not used)
                 devices.firstOrNull { dl -> dl.address == it.address }
             }
         }.map { device ->
-            BluetoothAudioOutput.createLeAudioOutput(device, bluetoothA2dpDataSource)
+            BluetoothAudioOutput.createBleHeadsetAudioOutput(device, bluetoothA2dpDataSource)
         }
     }
 
@@ -447,7 +445,7 @@ class BluetoothAudioModel(
     }
 
     override fun isConnected(id: ItemInfo): Boolean {
-        return (audioOutputMap[id]?.isEnabled() == true)
+        return (audioOutputMap[id]?.enabled == true)
     }
 
     private fun isStreamDeviceActive(output: AudioOutput): Boolean {
@@ -459,31 +457,30 @@ class BluetoothAudioModel(
         val activeStreamDeviceAddress = bluetoothDataSource.getLocalName()
         log.info("updateActiveAudioOutput() - currentAudioDeviceType: $currentAudioDeviceType, activeStreamDeviceAddress: $activeStreamDeviceAddress")
         deviceOutputList.forEach { output ->
-            output.setEnabled(isStreamDeviceActive(output) && isActive(output))
-            log.info("updateActiveAudioOutput() - address: ${output.address}, setting active as: ${output.isEnabled()}")
+            output.enabled = isStreamDeviceActive(output) && isActive(output)
+            log.info("updateActiveAudioOutput() - address: ${output.address}, setting active as: ${output.enabled}")
             // The ACTIVE_GROUP image is set only on enabled outputs while speakerphone is on or
             // the LE assistant is ready. Otherwise null is set, clearing any earlier image.
-            output.setOutput(output.takeIf { it.isEnabled() }?.let {
+            output.output = output.takeIf { it.enabled }?.let {
                 (audioManager.isSpeakerphoneOn || bluetoothLeAssistantDataSource.isReady).let {
                     if (it) ResourceImageData(ActionKind.ACTIVE_GROUP) else null
                 }
-            })
+            }
             // An address missing from deviceMap passes null to getBatteryLevel.
-            output.setPosition(
+            output.position =
                 bluetoothDataSource.getBatteryLevel(
                     deviceMap[output.address]
                 )
-            )
         }
     }
 
     // Applies the current music stream volume to every active output.
     private fun updateBleVolume() {
-        audioOutputMap.values.filter { it.isEnabled() }.forEach { output ->
+        audioOutputMap.values.filter { it.enabled }.forEach { output ->
             audioManager.getVolume(AudioManager.STREAM_MUSIC).also { fineVol ->
                 if (output.isValidVolume(fineVol))
                     output.applyVolume(fineVol)
-                val fineVolID = AddressFormatter.mask(output.address)
+                val fineVolID = AddressFormatter.format(output.address)
                 log.info("update BLE Volume ID : $fineVolID, VOLUME : ${output.volume} / fineVolume : $fineVol")
             }
         }

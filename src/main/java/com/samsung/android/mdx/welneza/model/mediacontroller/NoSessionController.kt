@@ -3,6 +3,7 @@ package com.samsung.android.mdx.welneza.model.mediacontroller
 import android.app.WallpaperColors
 import android.graphics.drawable.Drawable
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.color.ColorScheme
 import com.samsung.android.mdx.welneza.common.color.Style
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
@@ -10,10 +11,15 @@ import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.policyupdate.PolicyUpdateController
 import com.samsung.android.mdx.welneza.model.system.SystemModel
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.mediaui.DrawableImageData
 import app.mediaui.ImageSpanTextData
 import app.mediaui.MediaItem
+import app.mediaui.MediaItem.MediaItemUpdater.updateContentTitleModel
+import app.mediaui.MediaItem.MediaItemUpdater.updateCpDisplayNameText
+import app.mediaui.MediaItem.MediaItemUpdater.updateCpIconModel
+import app.mediaui.MediaItem.MediaItemUpdater.updateInProgress
 
 /**
  * Supplies the single fallback item, with a fixed id, for the recent media app that has no
@@ -45,7 +51,7 @@ internal class NoSessionController(
         }?.let { (icon, packageName) ->
             setMediaInfo(this, icon, packageName)
         } ?: clearMediaInfo(this)
-        MediaItem.updateInProgress(this, false)
+        this.updateInProgress(false)
     }
 
     /**
@@ -53,26 +59,24 @@ internal class NoSessionController(
      * ignored until updateMediaInfo clears the flag.
      */
     @Synchronized
-    fun doMediaAction2(mediaAction: Long, loggingDetail: String) {
+    override fun performMediaAction(mediaAction: Long, loggingDetail: String) {
         with(mediaItem) {
-            if (isInProgress) {
+            if (inProgress) {
                 log.info("doMediaAction() - Media item is already in progress - $cpPackageName")
                 return
             }
 
             log.info("doMediaAction() - $cpPackageName")
-            MediaItem.updateInProgress(this, true)
+            this.updateInProgress(true)
         }
 
         audioManager.setMode(126)
 
         // A null or empty package name is logged as "noName".
-        Logging.BaseLog.send(
-            Logging.EventLog(
+        Logging.EventLog(
                 eventId = "Medi031",
-                value = mediaItem.cpPackageName?.takeIf { name -> name.isNotEmpty() } ?: "noName"
-            )
-        )
+                details = mediaItem.cpPackageName?.takeIf { name -> name.isNotEmpty() } ?: "noName"
+            ).send()
     }
 
     /**
@@ -92,33 +96,31 @@ internal class NoSessionController(
             ?.takeIf { policyUpdateDataSource.isServiceEnabled(it) }
 
     init {
-        updateRecentMediaInfo(mediaItem, systemDataSource)
+        mediaItem.applyDefaults(systemDataSource)
     }
 
     private fun clearMediaInfo(item: MediaItem) = with(item) {
-        MediaItem.updateContentTitleModel(item, null)
+        item.updateContentTitleModel(null)
         colorScheme = null
         cpPackageName = null
-        MediaItem.updateCpIconModel(item, null)
-        MediaItem.updateCpDisplayNameText(item, null)
+        item.updateCpIconModel(null)
+        item.updateCpDisplayNameText(null)
         flags = 0L
     }
 
     private fun setMediaInfo(item: MediaItem, icon: Drawable, packageName: String) = with(item) {
-        MediaItem.updateContentTitleModel(
-                item,
+        item.updateContentTitleModel(
                 ImageSpanTextData(ConnectionState.PRIMARY, "%s", ActionKind.ICON, ConnectionState.SECONDARY)
         )
         // The colour scheme is rebuilt in the background only when the package changes.
         if (cpPackageName != packageName) {
-            w4.a_2.c().j(Schedulers.d()).g {
+            Completable.complete().subscribeOn(Schedulers.io()).doOnComplete {
                 loadRecentIcon(item, this@NoSessionController, packageName)
-            }.k()
+            }.subscribe()
         }
         cpPackageName = packageName
-        MediaItem.updateCpIconModel(item, DrawableImageData(icon))
-        MediaItem.updateCpDisplayNameText(
-                item,
+        item.updateCpIconModel(DrawableImageData(icon))
+        item.updateCpDisplayNameText(
                 packageManager.getAppInfo(packageName, 0).let {
                     when (it != null) {
                         true -> packageManager.getAppLabel(it).toString()
