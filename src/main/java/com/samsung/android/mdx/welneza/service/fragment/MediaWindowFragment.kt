@@ -146,7 +146,7 @@ class MediaWindowFragment : WindowFragment() {
             musicShareViewModel.cancelDiscovery()
         }
         dismissDialogs()
-        audioOutputViewModel.stopDiscovery()
+        audioOutputViewModel.stopDiscovery2()
     }
 
     private fun dismissDialogs() {
