@@ -2,9 +2,11 @@ package com.samsung.android.mdx.welneza.view
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
+import com.samsung.android.sem.semDesktopModeEnabled
 
-class SelectorActivity : e.d_2() {
+class SelectorActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
