@@ -16,17 +16,17 @@ public final class AboutPageActivity extends AboutActivityBase {
 
         var binding = FrameToolbarBinding.inflate(getLayoutInflater());
         binding.setTitle(getString(StringIds.aboutPageTitle));
-        setContentView(binding.v());
-        B0(binding.toolbar);
+        setContentView(binding.getRoot());
+        setSupportActionBar(binding.toolbar);
 
         var intent = getIntent();
         // Despite its name, this is true when there is no intent or the "from_lite" extra is
         // missing or false. It is false only when the extra is true.
         var fromLite = !(intent != null && intent.getBooleanExtra("from_lite", false));
 
-        var actionBar = r0();
+        var actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(fromLite);
+            actionBar.setDisplayHomeAsUpEnabled(fromLite);
         }
 
         Logging.BaseLog.Companion companion = Logging.BaseLog.Companion;
@@ -34,16 +34,16 @@ public final class AboutPageActivity extends AboutActivityBase {
         // The value above picks the event code: "Medi03" when it is true, "Medi00" when the extra
         // was set.
         if (fromLite) {
-            eventLog = new Logging.EventLog("Medi03", "Medi101", null, null, false, 28, null);
+            eventLog = new Logging.EventLog("Medi03", "Medi101", null, null, false);
         } else {
-            eventLog = new Logging.EventLog("Medi00", "Medi101", null, null, false, 28, null);
+            eventLog = new Logging.EventLog("Medi00", "Medi101", null, null, false);
         }
         companion.send(eventLog);
 
         // The fragment is created only on a fresh start. On recreation the fragment manager
         // restores it, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
-            g0().o().n(ViewIds.fragmentContainer, new AboutPageFragment()).g();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, new AboutPageFragment()).commit();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.ViewIds
 import com.samsung.android.mdx.welneza.view.ViewStringIds
-import com.samsung.android.mdx.welneza.view.common.ViewModelProviderHelper
+import com.samsung.android.mdx.welneza.view.common.ViewModelHost
 import com.samsung.android.mdx.welneza.view.test.TestSettingsActivity
 import app.welneza.databinding.ScrollPageBinding
 import testmode.TestModeDataSource
@@ -44,8 +44,8 @@ class AboutPageFragment : AboutFragmentBase() {
         systemDataSource.getAnalytics()
     }
 
-    private val viewModelProvider: ViewModelProviderHelper by lazy {
-        requireActivity() as ViewModelProviderHelper
+    private val viewModelProvider: ViewModelHost by lazy {
+        requireActivity() as ViewModelHost
     }
 
     private val debugTapListener = DebugTapListener()
@@ -88,7 +88,7 @@ class AboutPageFragment : AboutFragmentBase() {
         }
         // Binding expressions follow the view lifecycle, not the fragment's.
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.appName = systemDataSource.getLocalizedName(systemDataSource.getPackageName())
+        binding.setTitle(systemDataSource.getLocalizedName(systemDataSource.getPackageName()))
         return binding.root
     }
 

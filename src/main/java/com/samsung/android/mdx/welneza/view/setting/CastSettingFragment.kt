@@ -14,17 +14,18 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils
-import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isStreamTransferSupported
 import com.samsung.android.mdx.welneza.model.mediacast.MediaCastController
 import com.samsung.android.mdx.welneza.model.system.packagemanager.PackageManagerModel
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.ViewStyleIds
 import com.samsung.android.mdx.welneza.view.base.BaseViewCallbacks
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import v4.MainThreadScheduler
-import w4.Observable
 
 /**
  * Lets the user choose between Cast and mirroring for the Wi-Fi speaker. The choice is stored as
@@ -42,17 +43,17 @@ class CastSettingFragment : PreferenceFragmentCompat() {
      */
     private val packageManagerModel: PackageManagerModel by lazy {
         val context = requireContext().applicationContext
-        Injection.instance.getSystemRepository(context).packageManagerModel
+        Injection.getSystemRepository(context).packageManagerModel
     }
 
     private val chromeCastDeviceSource: MediaCastController by lazy {
         val context = requireContext().applicationContext
-        Injection.instance.getChromeCastModel(context)
+        Injection.getChromeCastModel(context)
     }
 
     private val audioMirroringDataSource: MediaCastController by lazy {
         val context = requireContext().applicationContext
-        Injection.instance.getAudioMirroringModel(context)
+        Injection.getAudioMirroringModel(context)
     }
 
     /**
@@ -82,8 +83,8 @@ class CastSettingFragment : PreferenceFragmentCompat() {
             mirroringPref.isChecked = !chromeCastEnabled
 
             val mode = if (chromeCastEnabled) "Cast" else "Mirroring"
-            Logging.LogSender.send(Logging.EventLog("Medi05", "Medi107", mode))
-            Logging.instance.setWifiSpeakerPriority2(mode)
+            Logging.EventLog("Medi05", "Medi107", mode).send()
+            Logging.setWifiSpeakerPriority2(mode)
             // Without WRITE_SETTINGS the choice is not persisted. The checkboxes and both
             // controllers are still updated.
             if (Settings.System.canWrite(context)) {
@@ -107,7 +108,7 @@ class CastSettingFragment : PreferenceFragmentCompat() {
             return@OnPreferenceChangeListener false
         }
 
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             castingPref.title = getString(StringIds.castingTitle)
             mirroringPref.title = getString(StringIds.mirroringTitle)
         }
@@ -164,7 +165,7 @@ class CastSettingFragment : PreferenceFragmentCompat() {
                 }
             }
             .flatMapIterable { preferences -> preferences }
-            .observeOn(MainThreadScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { preference ->
                     preference.isVisible = false
@@ -208,9 +209,6 @@ class CastSettingFragment : PreferenceFragmentCompat() {
     }
 
     private fun isChromeCastApp(packageName: String): Boolean {
-        return ChromeCastUtil.isChromeCastApp(
-            packageManagerModel = packageManagerModel,
-            packageName = packageName
-        )
+        return packageManagerModel.isStreamTransferSupported(packageName)
     }
 }

@@ -61,7 +61,7 @@ class SettingActivity : BaseSettingActivity(), BaseViewCallbacks {
     }
 
     override fun showMessage(message: String) {
-        binding.title = message
+        binding.setTitle(message)
         supportActionBar?.title = message
     }
 

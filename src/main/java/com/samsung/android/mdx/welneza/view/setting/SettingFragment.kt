@@ -12,12 +12,13 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.preference.Preference
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.ViewIds
 import com.samsung.android.mdx.welneza.view.ViewStyleIds
 import com.samsung.android.mdx.welneza.view.base.BaseViewCallbacks
-import d3.ResourceDataSource
+import datasource.ResourceDataSource
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -45,7 +46,7 @@ class SettingFragment : Hilt_SettingFragment() {
         addPreferencesFromResource(ViewStyleIds.styleIdSecond)
 
         findPreference<Preference>(getString(StringIds.wifiSpeakerKey))?.run {
-            isEnabled = !Injection.instance.getSystemRepository(requireContext().applicationContext).isWifiSpeakerSupported
+            isEnabled = !Injection.getSystemRepository(requireContext().applicationContext).isRegistered
             setOnPreferenceClickListener { preference ->
                 onWifiSpeakerClick(preference)
             }
@@ -77,7 +78,7 @@ class SettingFragment : Hilt_SettingFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        Logging.LogSender.send(Logging.ScreenLog("Medi05"))
+        Logging.ScreenLog("Medi05").send()
         (activity as? BaseViewCallbacks)?.run {
             showMessage(getString(StringIds.settings))
             setLoading(true)
@@ -118,7 +119,7 @@ class SettingFragment : Hilt_SettingFragment() {
 
     private fun onWifiSpeakerClick(preference: Preference): Boolean {
         log.info("OnPreferenceClickListener() Wi-Fi Speaker option - ${preference.key}")
-        Logging.LogSender.send(Logging.EventLog("Medi05", "Medi106"))
+        Logging.EventLog("Medi05", "Medi106").send()
         // The transaction commits even after state is saved, but it can be lost if the activity is
         // then recreated. Back in CastSettingFragment pops to this screen.
         parentFragmentManager
@@ -133,7 +134,7 @@ class SettingFragment : Hilt_SettingFragment() {
 
     private fun onAboutClick(preference: Preference): Boolean {
         log.info("OnPreferenceClickListener() About - $preference")
-        Logging.LogSender.send(Logging.EventLog("Medi05", "Medi101"))
+        Logging.EventLog("Medi05", "Medi101").send()
         // Returning false lets default preference click handling continue.
         return false
     }
