@@ -4,16 +4,19 @@ import android.app.KeyguardManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.policyupdate.PolicyUpdateController
 import com.samsung.android.mdx.welneza.model.system.packagemanager.PackageManagerModel
+import com.samsung.android.sem.semDismissKeyguard
 
 /**
  * Every path ends in finish(), either directly or through openWindow().
  */
-class UnlockActivity : e.d_2() {
+class UnlockActivity : AppCompatActivity() {
 
     companion object {
         private val log: WelnezaLogger by lazy { WelnezaLogger("UnlockActivity") }
@@ -46,13 +49,11 @@ class UnlockActivity : e.d_2() {
                 }
 
                 if (result) {
-                    Logging.EventHandler.handleLogEvent(
-                        Logging.EventLog(
-                            "Medi00",
-                            "Medi008",
-                            packageName
-                        )
-                    )
+                    Logging.EventLog(
+                        "Medi00",
+                        "Medi008",
+                        packageName
+                    ).send()
                 }
             }
         }

@@ -46,7 +46,7 @@ internal class TestSettingsActivity : AppCompatActivity() {
     }
 
     private val testModeDataSource: TestModeDataSource by lazy {
-        Injection.instance.getSystemRepository(this).analytics
+        Injection.getSystemRepository(this).analytics
     }
 
     private fun onCancelClick(activity: TestSettingsActivity, view: View) {
