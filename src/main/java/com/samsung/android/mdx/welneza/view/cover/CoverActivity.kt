@@ -43,7 +43,7 @@ class CoverActivity : AppCompatActivity(), BaseViewCallbacks {
     fun close() {
         unregisterReceiver(actionScreenReceiver)
         sendBroadcast(Intent("com.samsung.android.mdx.welneza.action.ACTION_NOTIFY_CLOSE"))
-        Injection.closeSharedRepository2()
+        Injection.closeSharedRepository()
         DeviceUtils.killCurrentProcess()
     }
 
@@ -87,7 +87,7 @@ class CoverActivity : AppCompatActivity(), BaseViewCallbacks {
         WelnezaLogger.info(TAG, "onKeyDown() : $keyCode")
         return when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                systemDataSource.audioManagerModel.onVolumeKeyDown(keyCode)
+                systemDataSource.audioManagerModel.isStreamActive(keyCode)
             }
             else -> super.onKeyDown(keyCode, event)
         }

@@ -49,35 +49,35 @@ class CoverFragment : Fragment() {
 
     private val bluetoothLeAssistantDataSource: LeAssistantModel by lazy {
         val applicationContext = requireContext().applicationContext
-        Injection.getLeAssistantModel(applicationContext)
+        Injection.getBluetoothLeAssistantHelper(applicationContext)
     }
 
     /**
-     * These view models are scoped to the activity's store. They are shared with anything else in
+     * These view models are scoped to the activity's store and wired from the application context. They are shared with anything else in
      * the same activity and outlive this fragment's view.
      */
     private val mediaLayoutViewModel: MediaLayoutViewModel by ViewModelLazy(
         MediaLayoutViewModel::class,
-        { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        { requireActivity() },
+        { requireContext().applicationContext }
     )
 
     private val audioOutputViewModel: AudioOutputViewModel by ViewModelLazy(
         AudioOutputViewModel::class,
-        { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        { requireActivity() },
+        { requireContext().applicationContext }
     )
 
     internal val audioOutputLayoutViewModel: AudioOutputLayoutViewModel by ViewModelLazy(
         AudioOutputLayoutViewModel::class,
-        { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        { requireActivity() },
+        { requireContext().applicationContext }
     )
 
     private val musicShareViewModel: MusicShareViewModel by ViewModelLazy(
         MusicShareViewModel::class,
-        { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        { requireActivity() },
+        { requireContext().applicationContext }
     )
 
     /**
@@ -239,7 +239,7 @@ class CoverFragment : Fragment() {
             it.intent?.getParcelableExtra<PendingIntent>("open_window")?.send()
             it.finish()
 
-            Injection.closeSharedRepository2()
+            Injection.closeSharedRepository()
             DeviceUtils.killCurrentProcess()
         }
     }

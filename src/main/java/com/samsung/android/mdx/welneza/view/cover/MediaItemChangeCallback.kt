@@ -27,7 +27,7 @@ internal class MediaItemChangeCallback(
                 CoverFragment.log.info("onPropertyChanged() - MediaItem = $it")
             }
 
-        binding.state = fragment.audioOutputLayoutViewModel.getOutputState(
+        binding.state = fragment.audioOutputLayoutViewModel.getItems(
             ItemInfo(packageName, mediaItem?.playbackState ?: 3)
         )
 
