@@ -1,6 +1,7 @@
 package com.samsung.android.mdx.welneza.view.setting
 
 import android.content.Intent
+import android.content.pm.ResolveInfo
 import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -140,7 +141,7 @@ class CastSettingFragment : PreferenceFragmentCompat() {
             }
             .subscribeOn(Schedulers.io())
             .map { mediaButtonApps ->
-                val mediaButtonPackageNames = mediaButtonApps.map { it.activityInfo.packageName }
+                val mediaButtonPackageNames = mediaButtonApps.map { (it as ResolveInfo).activityInfo.packageName }
 
                 val chromeCastPackageNames = mediaButtonPackageNames.filter { packageName ->
                     isChromeCastApp(packageName)
@@ -199,7 +200,7 @@ class CastSettingFragment : PreferenceFragmentCompat() {
     /**
      * SettingActivity treats setLoading(true) as showing the Up arrow.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         (activity as? BaseViewCallbacks)?.run {
             showMessage(getString(StringIds.castSetting))
             setLoading(true)

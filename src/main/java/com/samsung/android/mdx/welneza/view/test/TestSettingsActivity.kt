@@ -83,7 +83,7 @@ internal class TestSettingsActivity : AppCompatActivity() {
 
     private fun setupButton() {
         if (this.testModeDataSource.authenticated) {
-            findViewById<Button>(ViewIds.closeButton).setOnClickListener { view ->
+            requireViewById<Button>(ViewIds.closeButton).setOnClickListener { view ->
                 onCancelClick(this, view)
             }
         } else {
