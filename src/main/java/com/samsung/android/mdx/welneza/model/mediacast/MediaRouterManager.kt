@@ -6,10 +6,14 @@ import android.media.RouteDiscoveryPreference
 import android.media.RoutingSessionInfo
 import android.media.session.MediaController
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
+import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.system.SystemModel
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isRemoteGroup
+import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.routeCategory
 import com.samsung.android.media.SemMediaRouterManager
-import logutil.addressOf
+import io.reactivex.rxjava3.core.Completable
+import util.formatAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -42,7 +46,7 @@ class MediaRouterManager(
 
         private class ChromeCastRouteComparator : Comparator<MediaRoute2Info> {
             override fun compare(a: MediaRoute2Info?, b: MediaRoute2Info?): Int =
-                compareValues(ChromeCastUtil.isCastGroup(a!!), ChromeCastUtil.isCastGroup(b!!))
+                compareValues(a!!.isRemoteGroup, b!!.isRemoteGroup)
         }
 
         private class SelectableRouteComparator : Comparator<MediaRoute2Info> {
@@ -86,7 +90,7 @@ class MediaRouterManager(
             preferredFeatures: List<String>
         ) {
             logger.info("onPreferredFeaturesChanged($packageName) - PreferredFeatures : $preferredFeatures")
-            this@MediaRouterManager.callbacks.forEach { it.onPreferredFeaturesChanged(packageName) }
+            this@MediaRouterManager.callbacks.forEach { it.onRouteRemoved(packageName) }
         }
 
         override fun onRequestFailed(reason: Int) {
@@ -145,7 +149,7 @@ class MediaRouterManager(
         // Listeners are told about the failure before the session is released.
         override fun onTransferFailed(session: RoutingSessionInfo, route: MediaRoute2Info) {
             logger.error("onTransferFailed() - session = $session, route = $route")
-            this@MediaRouterManager.callbacks.forEach { it.onTransferFailed(session, route) }
+            this@MediaRouterManager.callbacks.forEach { it.onRouteChanged(session, route) }
             routerManager.releaseSession(session)
         }
 
@@ -155,7 +159,7 @@ class MediaRouterManager(
         ) {
             logger.info("onTransferred() - oldSession = $oldSession")
             logger.info("onTransferred() - newSession = $newSession")
-            this@MediaRouterManager.callbacks.forEach { it.onTransferred(oldSession, newSession) }
+            this@MediaRouterManager.callbacks.forEach { it.onSessionChanged(oldSession, newSession) }
             if (newSession.selectedRoutes.isEmpty()) {
             }
         }
@@ -188,10 +192,10 @@ class MediaRouterManager(
             if (session.selectedRoutes.size == 1) {
                 duration = 600L
             }
-            w4.a_2.p(duration, TimeUnit.MILLISECONDS)
-                .g {
+            Completable.timer(duration, TimeUnit.MILLISECONDS)
+                .doOnComplete {
                 selectRecentRoute(session)
-            }.k()
+            }.subscribe()
         }
     }
 
@@ -301,7 +305,7 @@ class MediaRouterManager(
             }.values
             .flatten()
             .filter {
-                ChromeCastUtil.isGroupMember(it)
+                !it.isRemoteGroup
                         || it.isSystemRoute
             }
 
@@ -314,6 +318,9 @@ class MediaRouterManager(
                 routerManager.getSelectedRoutes(it)
             } ?: emptyList()
     }
+
+    override fun getRouteSessions(routerPackageName: String): List<RoutingSessionInfo> =
+        routerManager.getRouteSessions(routerPackageName)
 
     override fun getSelectedRoutes(): List<RoutingSessionInfo> {
         return routerManager.remoteSessions
@@ -357,7 +364,7 @@ class MediaRouterManager(
         routerPackageName: String
     ): Boolean {
         fun deselect(routeId: String): Boolean {
-            logger.info("deselect() - routeId = ${routeId.addressOf()}")
+            logger.info("deselect() - routeId = ${routeId.formatAddress()}")
             val sessionRoutes = routerManager
                 .getRouteSessions(routerPackageName)
                 .filterNot {
@@ -381,23 +388,19 @@ class MediaRouterManager(
                     // than left empty.
                     if (session.deselectableRoutes.size == 1) {
                         logger.info("deselect() - releaseSession : $session")
-                        Logging.BaseLog.sendEvent(
-                            Logging.EventLog(
+                        Logging.EventLog(
                                 eventId = "Medi218",
                                 details = session.clientPackageName
-                            )
-                        )
+                            ).send()
                         routerManager.releaseSession(session)
                     } else {
                         routes.forEach {
                             logger.info("deselect() - deselectRoute : $it")
-                            Logging.BaseLog.sendEvent(
-                                Logging.EventLog(
+                            Logging.EventLog(
                                     eventId = "Medi226",
                                     details = session.clientPackageName,
                                     value = (session.selectedRoutes.size - 1).toLong()
-                                )
-                            )
+                                ).send()
                             // Only routes still selected are deselected.
                             if (routerManager.getSelectedRoutes(session).contains(it)) {
                                 routerManager.deselectRoute(session, it)
@@ -434,8 +437,8 @@ class MediaRouterManager(
         // Route types missing from the map use device value 0.
         val deviceId: Int = routeTypeToDeviceId.getOrDefault(routeType, 0)
         val address = mediaRoute.resolveAddress(deviceId)
-        logger.info("audioManagerSetDevice($routeType) / DeviceId($deviceId) / address(${address.addressOf()})")
-        systemDataSource.audioManagerModel.setDevice(deviceId, address)
+        logger.info("audioManagerSetDevice($routeType) / DeviceId($deviceId) / address(${address.formatAddress()})")
+        systemDataSource.audioManagerModel.getStringParameter(deviceId, address)
     }
 
     /**
@@ -458,7 +461,7 @@ class MediaRouterManager(
         if (!shouldShowJitTips()) {
             turnOffJitTips()
         }
-        logger.info("transfer() - routeId : ${routeId.addressOf()}, mediaPackageName: $mediaPackageName, routerPackageName: $routerPackageName")
+        logger.info("transfer() - routeId : ${routeId.formatAddress()}, mediaPackageName: $mediaPackageName, routerPackageName: $routerPackageName")
         // This id stands for the stored recent speaker group rather than a single route.
         if (routeId == recentSpeakersDir) {
             transferToRecentRoutes(routeId, mediaPackageName, routerPackageName)
@@ -473,7 +476,7 @@ class MediaRouterManager(
             val routeName = routerManager.allRoutes.find {
                 it.getRouteKeyOf() == routeId
             }?.let {
-                if (ChromeCastUtil.isCastGroup(it)) {
+                if (it.isRemoteGroup) {
                     it.name?.toString()
                 } else null
             }
@@ -496,15 +499,13 @@ class MediaRouterManager(
                         // audio output device to match.
                         if (it.isSystemRoute) {
                             val selectedRoute = routerManager.getSelectedRoutes(systemSession)?.firstOrNull {
-                                !ChromeCastUtil.isCastRoute(it)
+                                it.routeCategory == 0
                             }
                             logger.info("transfer() - Back to Phone : $it / selectedRoute: $selectedRoute")
-                            Logging.BaseLog.sendEvent(
-                                Logging.EventLog(
+                            Logging.EventLog(
                                     eventId = "Medi223",
                                     details = "${routerManager.getRouteType(it)}"
-                                )
-                            )
+                                ).send()
                             routerManager.transfer(remoteSession, selectedRoute ?: it)
                             selectRoute2(it)
                         } else {
@@ -554,11 +555,11 @@ class MediaRouterManager(
             } else null
         } ?: run {
             logger.error("setRouteVolume() - can't get MediaRoute - $routeId")
-            setRouteVolume2(routerPackageName, volume)
+            setRouteVolume(routerPackageName, volume)
         }
     }
 
-    override fun selectRoutes(routeId: String, mediaPackageName: String, routerPackageName: String): Boolean {
+    override fun canTransfer(routeId: String, mediaPackageName: String, routerPackageName: String): Boolean {
         fun select(routeId: String): Boolean {
             val routingSessions = routerManager
                 .getRouteSessions(routerPackageName)
@@ -578,13 +579,11 @@ class MediaRouterManager(
                 routingSessions.forEach { session ->
                     val (routingSession, routes) = session
                     routes.forEach {
-                        Logging.BaseLog.sendEvent(
-                            Logging.EventLog(
+                        Logging.EventLog(
                                 eventId = "Medi225",
                                 details = routingSession.clientPackageName,
                                 value = (routingSession.selectedRoutes.size + 1).toLong()
-                            )
-                        )
+                            ).send()
                         routerManager.selectRoute(routingSession, it)
                     }
                 }
@@ -626,7 +625,7 @@ class MediaRouterManager(
         return when (routerManager.getRouteType(this)) {
             2, 3, 4, 9, 22, 11, 12 -> {
                 systemDataSource.audioManagerModel.getAudioDevices()
-                    .find { it.semGetInternalType() == deviceId }?.address
+                    .find { it.internalType == deviceId }?.address
                     ?: ""
             }
             25 -> "0"
@@ -645,7 +644,7 @@ class MediaRouterManager(
         mediaPackageName: String,
         routerPackageName: String
     ): Boolean {
-        logger.info("transferToRecentRoutes() - routeId : ${routeId.addressOf()}, mediaPackageName: $mediaPackageName, routerPackageName: $routerPackageName")
+        logger.info("transferToRecentRoutes() - routeId : ${routeId.formatAddress()}, mediaPackageName: $mediaPackageName, routerPackageName: $routerPackageName")
         routerManager.getSystemRoutingSession(routerPackageName)
             .let { routingSessionInfo ->
                 routerManager.getTransferableRoutes(routingSessionInfo).let { transferableRoutes ->
@@ -704,8 +703,8 @@ class MediaRouterManager(
         mediaPackageName: String? = null
     ) {
         logger.info("transfer() - Router: $route > Session: $session")
-        Logging.BaseLog.sendEvent(Logging.EventLog(eventId = "Medi217",
-            details = routerPackageName))
+        Logging.EventLog(eventId = "Medi217",
+            details = routerPackageName).send()
         routerManager.transfer(session, route)
     }
 
@@ -752,7 +751,7 @@ class MediaRouterManager(
     /**
      * Only sessions with variable volume handling are changed.
      */
-    override fun setRouteVolume2(routerPackageName: String, volume: Int) {
+    override fun setRouteVolume(routerPackageName: String, volume: Int) {
         routerManager.getRouteSessions(routerPackageName)
             .filter { session ->
                 session.isFixedVolume()
