@@ -71,7 +71,7 @@ class AboutPageFragment : AboutFragmentBase() {
         activity?.setTitle(null)
         val binding = ScrollPageBinding.inflate(inflater, container, false)
 
-        binding.root.findViewById<View>(ViewIds.openSourceLicenses)
+        binding.root.requireViewById<View>(ViewIds.openSourceLicenses)
             .setOnClickListener { view ->
                 // CookieManager is only available while WebView is enabled
                 val webViewEnabledResult = runCatching { CookieManager.getInstance() }

@@ -77,7 +77,7 @@ class SettingFragment : Hilt_SettingFragment() {
         )
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Logging.ScreenLog("Medi05").send()
         (activity as? BaseViewCallbacks)?.run {
             showMessage(getString(StringIds.settings))
