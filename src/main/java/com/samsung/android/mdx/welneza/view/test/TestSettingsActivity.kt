@@ -46,7 +46,7 @@ internal class TestSettingsActivity : AppCompatActivity() {
     }
 
     private val testModeDataSource: TestModeDataSource by lazy {
-        Injection.instance.getSystemRepository(this).analytics
+        Injection.getSystemRepository(this).analytics
     }
 
     private fun onCancelClick(activity: TestSettingsActivity, view: View) {
@@ -83,7 +83,7 @@ internal class TestSettingsActivity : AppCompatActivity() {
 
     private fun setupButton() {
         if (this.testModeDataSource.authenticated) {
-            findViewById<Button>(ViewIds.closeButton).setOnClickListener { view ->
+            requireViewById<Button>(ViewIds.closeButton).setOnClickListener { view ->
                 onCancelClick(this, view)
             }
         } else {
