@@ -93,6 +93,14 @@ public class StartHost {
                 case "broadcast":
                     intent.setAction(target);
                     app.sendBroadcast(intent);
+                    idle();
+                    // the host runs what the receivers started, as the system would
+                    for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                        String name = started.getComponent() != null
+                                ? started.getComponent().getClassName() : started.getAction();
+                        Robolectric.buildService(serviceClass(name, started), started).create().startCommand(0, 1);
+                        idle();
+                    }
                     break;
                 case "provider":
                     Bundle result = app.getContentResolver().call(Uri.parse("content://" + target), method,
@@ -119,7 +127,8 @@ public class StartHost {
 
     /** A class name (a leading dot means the app's package) or an action the manifest declares. */
     private String componentFor(String target, Intent intent, boolean activity) {
-        if (target.startsWith(".") || target.contains(".") && Character.isUpperCase(target.charAt(target.lastIndexOf('.') + 1))) {
+        String last = target.substring(target.lastIndexOf('.') + 1);
+        if (target.startsWith(".") || Character.isUpperCase(last.charAt(0)) && !last.equals(last.toUpperCase())) {
             return target.startsWith(".") ? app.getPackageName() + target : target;
         }
         intent.setAction(target).setPackage(app.getPackageName());
