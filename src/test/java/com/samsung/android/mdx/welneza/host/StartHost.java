@@ -26,6 +26,7 @@ import com.samsung.bt.btservice.BtSettingsProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -72,8 +74,12 @@ public class StartHost {
                 show(out);
                 continue;
             }
+            if (step.equals("device")) {
+                DeviceFile.apply(app, file(words.get(i++)));
+                continue;
+            }
             if (step.equals("policy")) {
-                System.setProperty("policy.server.url", policyserver.PolicyServer.start(new File(words.get(i++))));
+                System.setProperty("policy.server.url", policyserver.PolicyServer.start(file(words.get(i++))));
                 continue;
             }
             String target = words.get(i++);
@@ -85,7 +91,10 @@ public class StartHost {
             }
             switch (step) {
                 case "activity":
-                    Robolectric.buildActivity(activityClass(target, intent), intent).setup();
+                    // an activity that finishes in onCreate goes no further, as on a device
+                    ActivityController<? extends Activity> created =
+                            Robolectric.buildActivity(activityClass(target, intent), intent).create();
+                    if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
                     break;
                 case "service":
                     Robolectric.buildService(serviceClass(target, intent), intent).create().startCommand(0, 1);
@@ -113,6 +122,11 @@ public class StartHost {
             idle();
         }
         if (!shown) show(out);
+    }
+
+    /** A file named on the command line, relative to the directory ./start was run in. */
+    private static File file(String path) {
+        return Paths.get(System.getProperty("start.dir", ".")).resolve(path).toFile();
     }
 
     /** key=value, where value may be i:1, l:1, b:true or plain text. */
@@ -191,7 +205,7 @@ public class StartHost {
 
     private String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() <= 0 ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return "";
         }

@@ -6,21 +6,15 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
 import android.media.MediaRoute2Info
-import android.media.session.ISessionController
-import android.media.session.MediaController
-import android.media.session.MediaSession
-import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
-import android.os.Binder
 import android.os.Looper
-import android.os.Process
 import android.view.KeyEvent
 import androidkeystore.AndroidKeyStoreProvider
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.kvstore.KvStores
+import com.samsung.android.mdx.welneza.model.mediacontroller.TestMediaSession
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,19 +29,8 @@ import org.robolectric.Shadows.shadowOf
 class MediaViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val viewModels = ViewModels()
-    private val received = mutableListOf<String>()
 
-    /** The media app's side of its session: records the keys and the seek that reach it. */
-    private val binder = Binder()
-    private val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { _, method, args ->
-        when (method.name) {
-            "sendMediaButton" -> (args[1] as KeyEvent).let { received += "key ${it.action} ${it.keyCode}" }
-            "seekTo" -> received += "seek ${args[1]}"
-            "asBinder" -> return@newProxyInstance binder
-            "hashCode" -> return@newProxyInstance 0
-        }
-        if (method.returnType == Boolean::class.javaPrimitiveType) true else null
-    } as ISessionController
+    private val session = TestMediaSession()
 
     @Before fun start() {
         AndroidKeyStoreProvider.install()
@@ -69,8 +52,7 @@ class MediaViewModelTest {
     }
 
     @Test fun aPlayingSessionReplacesTheNoSessionCardAndItsButtonsReachIt() {
-        shadowOf(app.getSystemService(MediaSessionManager::class.java))
-            .addController(MediaController(app, MediaSession.Token(Process.myUid(), session)))
+        session.add()
         val list = viewModels.get(MediaLayoutViewModel::class.java)
         val media = viewModels.get(MediaViewModel::class.java)
         idle()
@@ -83,7 +65,7 @@ class MediaViewModelTest {
         media.executeAction(card, PlaybackState.ACTION_PAUSE)
         media.dispatchAction(card, 5000)
         val pause = KeyEvent.KEYCODE_MEDIA_PAUSE
-        assertEquals(listOf("key 0 $pause", "key 1 $pause", "seek 5000"), received)
+        assertEquals(listOf("key 0 $pause", "key 1 $pause", "seek 5000"), session.received)
     }
 
     @Test fun aSessionCastToARouteBecomesACastCardWhoseKeysReachTheSession() {
@@ -92,8 +74,7 @@ class MediaViewModelTest {
             applicationInfo = app.applicationInfo
             receivers = arrayOf(ActivityInfo().apply { name = "androidx.mediarouter.media.MediaTransferReceiver" })
         })
-        shadowOf(app.getSystemService(MediaSessionManager::class.java))
-            .addController(MediaController(app, MediaSession.Token(Process.myUid(), session)))
+        session.add()
         val list = viewModels.get(MediaLayoutViewModel::class.java)
         val media = viewModels.get(MediaViewModel::class.java)
         playing()
@@ -108,7 +89,7 @@ class MediaViewModelTest {
         assertEquals(1, list.visibleCount.get())
         media.executeAction(card, PlaybackState.ACTION_PAUSE)
         val pause = KeyEvent.KEYCODE_MEDIA_PAUSE
-        assertEquals(listOf("key 0 $pause", "key 1 $pause"), received)
+        assertEquals(listOf("key 0 $pause", "key 1 $pause"), session.received)
     }
 
     @Test fun theMediaAppOpensUnlessThePolicyBlocksIt() {

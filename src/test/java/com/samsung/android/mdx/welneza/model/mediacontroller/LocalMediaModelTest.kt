@@ -6,14 +6,8 @@ import android.content.pm.PackageInfo
 import android.graphics.drawable.ColorDrawable
 import android.media.AudioManager
 import android.media.MediaRoute2Info
-import android.media.session.ISessionController
-import android.media.session.MediaController
-import android.media.session.MediaSession
-import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
-import android.os.Binder
 import android.os.Looper
-import android.os.Process
 import android.view.KeyEvent
 import androidkeystore.AndroidKeyStoreProvider
 import com.samsung.android.mdx.welneza.common.kvstore.KvStores
@@ -23,7 +17,6 @@ import com.samsung.android.mdx.welneza.model.system.SystemRepository
 import com.samsung.android.mdx.welneza.model.system.stubfilemanager.StubFileExternalStorage
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,30 +30,18 @@ import testmode.SystemDeviceInfo
 @RunWith(RobolectricTestRunner::class)
 class LocalMediaModelTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val received = mutableListOf<String>()
     private lateinit var system: SystemRepository
     private lateinit var sessions: SessionControllerManager
     private lateinit var media: LocalMediaModel
 
-    /** The media app's side of its session: records the keys and commands that reach it. */
-    private val binder = Binder()
-    private val sessionBinder = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { proxy, method, args ->
-        when (method.name) {
-            "sendMediaButton" -> (args[1] as KeyEvent).let { received += "key ${it.action} ${it.keyCode}" }
-            "seekTo" -> received += "seek ${args[1]}"
-            "asBinder" -> return@newProxyInstance binder
-            "hashCode" -> return@newProxyInstance System.identityHashCode(proxy)
-        }
-        if (method.returnType == Boolean::class.javaPrimitiveType) true else null
-    } as ISessionController
+    private val session = TestMediaSession()
 
     @Before fun start() {
         AndroidKeyStoreProvider.install()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         system = SystemRepository(app, StubFileExternalStorage(), SystemDeviceInfo())
         val policy = PolicyUpdateDefault(system, KvStores.getDefaultStore(), system.stubFileManager)
-        shadowOf(app.getSystemService(MediaSessionManager::class.java))
-            .addController(MediaController(app, MediaSession.Token(Process.myUid(), sessionBinder)))
+        session.add()
         sessions = SessionControllerManager(system, policy)
         media = LocalMediaModel(system, policy, sessions)
         idle()
@@ -93,7 +74,7 @@ class LocalMediaModelTest {
 
         val pause = KeyEvent.KEYCODE_MEDIA_PAUSE
         val next = KeyEvent.KEYCODE_MEDIA_NEXT
-        assertEquals(listOf("key 0 $pause", "key 1 $pause", "key 0 $next", "key 1 $next", "seek 5000"), received)
+        assertEquals(listOf("key 0 $pause", "key 1 $pause", "key 0 $next", "key 1 $next", "seek 5000"), session.received)
     }
 
     @Test fun theLastMediaAppWithoutASessionIsResumedByItsPlayKeyOnce() {
