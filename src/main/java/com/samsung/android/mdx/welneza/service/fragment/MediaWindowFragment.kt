@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModel
 import app.welneza.databinding.RecyclerListBinding
@@ -15,6 +16,7 @@ import com.samsung.android.mdx.welneza.service.base.WindowFragment
 import com.samsung.android.mdx.welneza.service.utils.ApplicationContextProvider
 import com.samsung.android.mdx.welneza.service.utils.ViewModelLazy
 import com.samsung.android.mdx.welneza.service.utils.WindowFragmentProvider
+import com.samsung.android.mdx.welneza.view.LayoutIds
 import com.samsung.android.mdx.welneza.view.ViewIds
 import com.samsung.android.mdx.welneza.view.media.AudioOutputInteractionImpl
 import com.samsung.android.mdx.welneza.view.media.MediaAdapter
@@ -113,18 +115,18 @@ class MediaWindowFragment : WindowFragment() {
     private fun isBluetoothConnected(): Boolean =
         bluetoothCastDataSource != null && !systemDataSource.isHeadsetConnected
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val binding = RecyclerListBinding.inflate(inflater, container, false)
-        binding.recyclerView.adapter = adapter
-        binding.setList(mediaLayoutViewModel.items)
-        return binding.root
-    }
+    /** Runs off the main thread, where no binding can be made: the binding comes in onViewAttached. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View =
+        inflater.inflate(LayoutIds.recyclerList, container, false)
 
     /**
-     * Opens the feature the extras ask for once the view is in the window. An unknown or missing
-     * extra opens nothing.
+     * Binds the list once the view is in the window, then opens the feature the extras ask for.
+     * An unknown or missing extra opens nothing.
      */
     override fun onViewAttached(view: View) {
+        val binding = DataBindingUtil.bind<RecyclerListBinding>(view)!!
+        binding.recyclerView.adapter = adapter
+        binding.setList(mediaLayoutViewModel.items)
         val id: Int? = when (arguments.getString("extra_feature")) {
             MUSIC_SHARE -> ViewIds.musicShare
             GO_TO_CP -> ViewIds.goToCp
