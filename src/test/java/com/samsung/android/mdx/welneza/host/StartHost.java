@@ -2,6 +2,7 @@ package com.samsung.android.mdx.welneza.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -53,6 +54,8 @@ public class StartHost {
         out.mkdirs();
         AndroidKeyStoreProvider.install();
         Robolectric.setupContentProvider(BtSettingsProvider.class, BtSettingsProvider.AUTHORITY);
+        // the user has granted the Bluetooth permissions the panel asks for (without them it opens as an activity)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         // as in the app's process, the manifest's providers are created before anything else runs
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
