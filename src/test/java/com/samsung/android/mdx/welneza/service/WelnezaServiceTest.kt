@@ -1,0 +1,116 @@
+package com.samsung.android.mdx.welneza.service
+
+import android.Manifest
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Intent
+import android.media.AudioManager
+import android.media.session.ISessionManager
+import android.media.session.MediaSessionLegacyHelper
+import android.media.session.MediaSessionManager
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidkeystore.AndroidKeyStoreProvider
+import com.samsung.android.mdx.welneza.Injection
+import com.samsung.android.mdx.welneza.common.contextprovider.ContextProvider
+import java.lang.reflect.Proxy
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/** The panel service and the floating window it opens; the window manager is one per process. */
+@RunWith(RobolectricTestRunner::class)
+class WelnezaServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val main = shadowOf(Looper.getMainLooper())
+    private val bluetooth = arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+
+    @Before fun setUp() {
+        AndroidKeyStoreProvider.install()
+        Robolectric.buildContentProvider(ContextProvider::class.java).create()
+        shadowOf(app).grantPermissions(*bluetooth)
+    }
+
+    @After fun closeWindow() {
+        WelnezaWindowManager.instance.dismiss()
+        main.idleFor(Duration.ofSeconds(1))
+        Injection.getSharedRepository().close()
+    }
+
+    private fun open() = Robolectric.buildService(WelnezaService::class.java,
+        Intent("com.samsung.android.mdx.welneza.ACTION_OPEN_MEDIA_PANEL").putExtra("extra_from", 0))
+        .create().startCommand(0, 1).get()
+
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews
+
+    /** Waits for the content the window inflates off the main thread, then for its fade-in. */
+    private fun awaitContent(): ViewGroup {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            main.idle()
+            val container = windows().firstNotNullOfOrNull { it.findViewById<ViewGroup>(ServiceIds.container) }
+            if (container != null && container.childCount > 0) break
+            Thread.sleep(10)
+        }
+        main.idleFor(Duration.ofSeconds(1))
+        return windows().single().findViewById<ViewGroup>(ServiceIds.container)!!
+    }
+
+    /** J6, J7: one low channel and the foreground notification, then the window shows; the service stops itself. */
+    @Test fun openPanelNotifiesThenShowsTheWindow() {
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
+        notifications.createNotificationChannel(NotificationChannel("old", "old", NotificationManager.IMPORTANCE_HIGH))
+        val service = open()
+        assertEquals(listOf("WelnezaService" to NotificationManager.IMPORTANCE_LOW),
+            notifications.notificationChannels.map { it.id to it.importance })
+        assertEquals(1, shadowOf(service).lastForegroundNotificationId)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(1, awaitContent().childCount)
+        assertTrue(WelnezaWindowManager.instance.isShowing())
+    }
+
+    @Test fun withoutBluetoothPermissionThePanelOpensAsAnActivity() {
+        shadowOf(app).denyPermissions(*bluetooth)
+        open()
+        assertEquals("com.samsung.android.mdx.welneza.action.OPEN_MEDIA_PANEL_V2", shadowOf(app).nextStartedActivity.action)
+        assertTrue(windows().isEmpty())
+    }
+
+    /** J8: the home key closes the window, fading out first. */
+    @Test fun homeKeyClosesTheWindow() {
+        open()
+        awaitContent()
+        app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
+        main.idleFor(Duration.ofSeconds(1))
+        assertTrue(windows().isEmpty())
+        assertFalse(WelnezaWindowManager.instance.isShowing())
+    }
+
+    /** J9: a volume key no view takes adjusts the volume while the window shows. */
+    @Test fun volumeKeyAdjustsTheVolume() {
+        val adjusted = mutableListOf<Int>()
+        val sessions = ReflectionHelpers.getField<MediaSessionManager>(MediaSessionLegacyHelper.getHelper(app), "mSessionManager")
+        ReflectionHelpers.setField(sessions, "mService", Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(ISessionManager::class.java)) { _, method, args ->
+            if (method.name == "dispatchAdjustVolume") adjusted += args[3] as Int
+            null
+        })
+        open()
+        val root = awaitContent().rootView
+        assertTrue(root.viewRootImpl.dispatchUnhandledKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
+        assertEquals(listOf(AudioManager.ADJUST_RAISE), adjusted)
+    }
+}
