@@ -1,6 +1,7 @@
 // Stands in for Samsung's AudioManager sem* members through AOSP: a fine volume is ten steps per stream
 // volume step, the current device is the first device media plays to, the quick sound path mask joins
-// the internal device bits of the outputs, and a forced device becomes media's preferred device.
+// the internal device bits of the outputs, a forced device becomes media's preferred device, and the
+// ear-protect limit is the framework's safe media volume index.
 package com.samsung.android.sem
 
 import android.media.AudioAttributes
@@ -8,6 +9,7 @@ import android.media.AudioDeviceAttributes
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.media.audiopolicy.AudioProductStrategy
+import android.content.res.Resources
 
 private val media = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build()
 
@@ -36,4 +38,9 @@ fun AudioManager.semSetDeviceForced(device: Int, address: String): Int {
     val strategy = AudioProductStrategy.getAudioProductStrategies()
         .firstOrNull { it.supportsAudioAttributes(media) } ?: return -1
     return if (setPreferredDeviceForStrategy(strategy, AudioDeviceAttributes(output))) 0 else -1
+}
+
+/** AudioManager.semGetEarProtectLimit (static): the media volume index past which hearing is warned of. */
+fun semGetEarProtectLimit(): Int = Resources.getSystem().run {
+    getInteger(getIdentifier("config_safe_media_volume_index", "integer", "android"))
 }

@@ -20,15 +20,17 @@ import com.samsung.android.mdx.welneza.view.widget.NoToggleCheckBox;
 public abstract class AudioOutputActionBinding extends ViewDataBinding {
   public ItemInfo audioOutput;
 
-  public ObservableBoolean checked;
+  public boolean checked;
 
   public ObservableBoolean enabled;
 
-  public boolean earProtect;
+  public ObservableBoolean earProtect;
 
   public ObservableDevice settings;
 
   public boolean muted;
+
+  public boolean active;
 
   public AudioOutputAdapter.ItemListener listener;
 
@@ -59,5 +61,5 @@ public abstract class AudioOutputActionBinding extends ViewDataBinding {
 
   public abstract void setListener(AudioOutputAdapter.ItemListener listener);
 
-  public abstract void setSettings(ObservableDevice settings);
+  public abstract void setItem(ObservableDevice item);
 }

@@ -20,10 +20,10 @@ public abstract class AudioOutputBinding extends ViewDataBinding {
     public final View itemLayout;
     public final Toolbar toolbar;
     public boolean mSelected;
-    public mediaui.MediaItem mProfile;
+    public app.mediaui.MediaItem mProfile;
     public ObservableField mTitleField;
 
-    public abstract void setTitle(ObservableField TitleField);
+    public abstract void setTitleField(ObservableField TitleField);
 
     public AudioOutputBinding(Object bindingComponent, View root, int localFieldCount
         , AudioOutputLayout AudioOutputLayout

@@ -11,7 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.mediaui.ImageSource;
-import model.MediaItem;
+import app.mediaui.MediaItem;
 
 import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.ViewIds;

@@ -30,11 +30,11 @@ import com.samsung.android.mdx.welneza.view.media.AudioOutputAdapter;
 import com.samsung.android.mdx.welneza.view.widget.VolumeBar;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import app.welneza.listener.AudioOutputCheckListener;
-import app.welneza.listener.AudioOutputClickListener;
-import app.welneza.listener.AudioOutputSeekBarListener;
-import app.welneza.listener.AudioOutputSwitchListener;
-import app.bindingadapters.ImageBindingAdapters;
+import app.mediaui.generated.callback.OnStopTrackingTouch;
+import app.mediaui.generated.callback.OnClickListener;
+import app.mediaui.generated.callback.OnStartTrackingTouch;
+import app.mediaui.generated.callback.OnProgressChanged;
+import com.samsung.android.sem.AudioManagerSemKt;
 
 /**
  * Binds one audio-output row: the root, two icons, a volume bar and two included layouts. Each
@@ -42,10 +42,10 @@ import app.bindingadapters.ImageBindingAdapters;
  * mask in executeBindings contains it.
  */
 public class AudioOutputBindingImpl2 extends VolumeControlBinding
-        implements AudioOutputClickListener.Listener,
-        AudioOutputSeekBarListener.Listener,
-        AudioOutputCheckListener.Listener,
-        AudioOutputSwitchListener.Listener {
+        implements OnClickListener.Listener,
+        OnStartTrackingTouch.Listener,
+        OnStopTrackingTouch.Listener,
+        OnProgressChanged.Listener {
     public static final IncludedLayouts sIncludes;
 
     public static final SparseIntArray sViewsWithIds;
@@ -96,13 +96,13 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
         setRootTag(root2);
         // These ids come back as sourceId, but the handlers below ignore them: click 1, start
         // tracking 4, stop tracking 3, progress 2.
-        this.clickListener = new AudioOutputClickListener(this, AUDIOOUTPUTCLICKLISTENER_INFLIGHT1);
-        this.seekBarCallback = new AudioOutputSeekBarListener(this,
+        this.clickListener = new OnClickListener(this, AUDIOOUTPUTCLICKLISTENER_INFLIGHT1);
+        this.seekBarCallback = new OnStartTrackingTouch(this,
                 AUDIOOUTPUTSEEKBARLISTENER_INFLIGHT4);
         // Going by their types, checkCallback handles stop-tracking and switchCallback handles
         // progress changes.
-        this.checkCallback = new AudioOutputCheckListener(this, (int) 3L);
-        this.switchCallback = new AudioOutputSwitchListener(this, (int) 2L);
+        this.checkCallback = new OnStopTrackingTouch(this, (int) 3L);
+        this.switchCallback = new OnProgressChanged(this, (int) 2L);
         // Must run after the callbacks exist, because the full rebind it schedules attaches them
         // to the views.
         invalidateAll();
@@ -394,7 +394,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
                 if (visible) {
                     // Scaled by 10: an ear-protect limit of 10 gives (10 - 1) * 10 = 90. A device
                     // that is not playable gets -1.
-                    overlapPoint = (AudioManager.semGetEarProtectLimit() - 1) * 10;
+                    overlapPoint = (AudioManagerSemKt.semGetEarProtectLimit() - 1) * 10;
                 } else {
                     overlapPoint = -1;
                 }
@@ -406,7 +406,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
             // is gated by the same mask, so the bar always receives all four values together.
             if ((dirtyFlags & 458761L) != 0L && audioViewModel != null) {
                 volume = audioViewModel.getVolume();
-                barSelected = audioViewModel.isSelected();
+                barSelected = audioViewModel.getSelected();
             } else {
                 volume = 0;
                 barSelected = false;
@@ -423,7 +423,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
             if (dirtyFlags4 != 0L) {
                 // The device's visible property switches both the sub-display margin and the root
                 // margin to their "Visible" dimensions.
-                boolean landscape = audioViewModel != null ? audioViewModel.isVisible() : false;
+                boolean landscape = audioViewModel != null ? audioViewModel.getVisible() : false;
                 if (dirtyFlags4 != 0L) {
                     if (landscape) {
                         dirtyFlags |= 83886080L;
@@ -450,7 +450,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
             settingsItemUri = (dirtyFlags & 270337L) != 0L && audioViewModel != null
                     ? audioViewModel.getItem() : null;
             if ((dirtyFlags & 266241L) != 0L && audioViewModel != null) {
-                settingsSelected = audioViewModel.isSelected();
+                settingsSelected = audioViewModel.getSelected();
             } else {
                 settingsSelected = false;
             }
@@ -515,14 +515,14 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
             this.minusButton.setChecked(muteFlag);
         }
         if ((dirtyFlags & 262145L) != 0L) {
-            this.minusButton.setSettings(audioViewModel);
+            this.minusButton.setItem(audioViewModel);
             this.plusButton.setItem(audioViewModel);
             ViewBindingAdapters.setHoverTooltipEnabled(audioOutputRoot1, settingsVisible);
             SeekBarBindingAdapters.setOverlapPoint(volumeBar, overlapPoint);
         }
         if ((dirtyFlags & 262400L) != 0L) {
             this.minusButton.setAudioOutputItem(viewModel);
-            this.plusButton.setOutputItem(viewModel);
+            this.plusButton.setAudioOutputItem(viewModel);
         }
         if ((dirtyFlags & 262208L) != 0L) {
             this.minusButton.setListener(itemListener);
@@ -552,7 +552,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
         }
         // 262656 = full rebind + bit 9 (level).
         if ((dirtyFlags & 262656L) != 0L) {
-            ImageBindingAdapters.setLevelTint(audioOutputRoot1, level);
+            ViewBindingAdapters.setStartPadding(audioOutputRoot1, level);
         }
         if ((dirtyFlags & 266241L) != 0L) {
             ViewBindingAdapters.setSelected(audioOutputRoot1, settingsSelected);
@@ -647,7 +647,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
      * listener is set.
      */
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         ItemInfo itemInfo = viewModel;
         AudioOutputAdapter.ItemListener itemListener = this.adapter;
         boolean adapterItemListener = itemListener != null;
@@ -656,7 +656,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
         }
     }
     @Override
-    public final void onStartTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
+    public final void _internalCallbackOnStartTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
         ItemInfo itemInfo = viewModel;
         AudioOutputAdapter.ItemListener itemListener = this.adapter;
         boolean adapterItemListener = itemListener != null;
@@ -665,7 +665,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
         }
     }
     @Override
-    public final void onStopTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
+    public final void _internalCallbackOnStopTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
         ItemInfo itemInfo = viewModel;
         AudioOutputAdapter.ItemListener itemListener = this.adapter;
         boolean adapterItemListener = itemListener != null;
@@ -677,7 +677,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
      * The progress value and flag from the bar are passed through unchanged.
      */
     @Override
-    public final void onProgressChanged(int sourceId, SeslSeekBar callbackArg_0, int callbackArg_1, boolean callbackArg_2) {
+    public final void _internalCallbackOnProgressChanged(int sourceId, SeslSeekBar callbackArg_0, int callbackArg_1, boolean callbackArg_2) {
         ItemInfo itemInfo = viewModel;
         AudioOutputAdapter.ItemListener itemListener = this.adapter;
         boolean adapterItemListener = itemListener != null;

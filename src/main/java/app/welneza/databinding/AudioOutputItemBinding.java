@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.mediaui.ItemInfo;
 import app.mediaui.ObservableDevice;
-import app.welneza.callback.AudioOutputClickListener;
+import app.mediaui.generated.callback.OnClickListener;
 import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.ViewIds;
 import com.samsung.android.mdx.welneza.view.databinding.adapters.WelneZaBindingAdapter;
@@ -25,7 +25,7 @@ import com.samsung.android.mdx.welneza.view.widget.NoToggleCheckBox;
  * the icon and the progress bar tooltip. Clicks go to the item listener, tagged with the id of the
  * clicked view.
  */
-public class AudioOutputItemBinding extends AudioOutputActionBinding implements AudioOutputClickListener.ClickCallback {
+public class AudioOutputItemBinding extends AudioOutputActionBinding implements OnClickListener.Listener {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
@@ -37,7 +37,7 @@ public class AudioOutputItemBinding extends AudioOutputActionBinding implements 
     public final View.OnClickListener layoutClickListener;
     /**
      * Starts at -1 until the constructor's invalidateAll sets 0x400. Bits: 0x1 item, 0x2 checked,
-     * 0x4 enabled, 0x8 listener, 0x10 earProtectOn, 0x20 audioOutputItem, 0x80 connected, 0x100
+     * 0x4 enabled, 0x8 listener, 0x10 earProtectOn, 0x20 audioOutputItem, 0x80 selected, 0x100
      * level, 0x200 itemEnabled, 0x400 full refresh.
      */
     public long dirtyFlags = -1L;
@@ -59,9 +59,9 @@ public class AudioOutputItemBinding extends AudioOutputActionBinding implements 
         this.progressBar.setTag(null);
         setRootTag(root);
         // The ids 1, 2 and 3 match the cases in _internalCallbackOnClick.
-        this.iconClickListener = new AudioOutputClickListener(this, 2);
-        this.layoutClickListener = new AudioOutputClickListener(this, 3);
-        this.checkClickListener = new AudioOutputClickListener(this, 1);
+        this.iconClickListener = new OnClickListener(this, 2);
+        this.layoutClickListener = new OnClickListener(this, 3);
+        this.checkClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -86,7 +86,7 @@ public class AudioOutputItemBinding extends AudioOutputActionBinding implements 
                 dirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == BindingIds.connected) {
+        } else if (fieldId == BindingIds.selected) {
             synchronized(this) {
                 dirtyFlags |= 0x80L;
             }
@@ -265,7 +265,7 @@ public class AudioOutputItemBinding extends AudioOutputActionBinding implements 
             }
             // && binds tighter than ?:, so a null item, or none of the 0x491 bits set, gives
             // false.
-            selected = (dirtyFlags & 0x491L) != 0 && item != null ? item.isConnected() : false;
+            selected = (dirtyFlags & 0x491L) != 0 && item != null ? item.getSelected() : false;
         } else {
             level = 0;
             expandable = false;

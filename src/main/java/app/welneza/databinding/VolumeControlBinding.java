@@ -18,7 +18,7 @@ import com.samsung.android.mdx.welneza.view.widget.VolumeBar;
 
 /**
  * Volume row made of two button bindings from included layouts, an icon and a volume bar. The
- * m-fields hold the last values passed in.
+ * fields hold the last values passed in.
  */
 public abstract class VolumeControlBinding extends ViewDataBinding {
     /**
@@ -28,14 +28,14 @@ public abstract class VolumeControlBinding extends ViewDataBinding {
     public final AudioControlBinding plusButton;
     public final AppCompatImageView icon;
     public final VolumeBar volumeBar;
-    public ItemInfo mViewModel;
-    public int mLevel;
-    public AudioOutputAdapter.AdapterCallback mAdapter;
-    public ObservableBoolean mVolumeFlag;
-    public ObservableBoolean mMuteFlag;
-    public boolean mEnabled;
-    public ObservableDevice mAudioViewModel;
-    public ObservableBoolean mExpandFlag;
+    public ItemInfo viewModel;
+    public int level;
+    public AudioOutputAdapter.ItemListener adapter;
+    public ObservableBoolean volumeFlag;
+    public ObservableBoolean muteFlag;
+    public boolean enabled;
+    public ObservableDevice audioViewModel;
+    public ObservableBoolean expandFlag;
 
     public VolumeControlBinding(Object _bindingComponent, View _root, int _localFieldCount, AudioOutputActionBinding audioOutputActionBinding, AudioControlBinding audioControlBinding, AppCompatImageView appCompatImageView, VolumeBar volumeBar) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -5,7 +5,8 @@ package com.samsung.android.mdx.welneza.view;
  * (BR, BindingIds, binding.PropertyIds, app.ids.BR, MediaDialogContract.state), so a name has the
  * same id in each: _all (and all) is 0, the id BaseObservable sends for a change of the whole
  * object; the names of all those holders together follow in alphabetical order from 1. A name that
- * is also in BR is read from there; itemEnabled and itemImage are the device's enabled and item.
+ * is also in BR is read from there; itemEnabled and itemImage are the device's enabled and item,
+ * itemInfo and itemState the output row's audioOutput and settings.
  */
 public final class BindingIds {
     public static final int _all = BR._all;
@@ -26,8 +27,8 @@ public final class BindingIds {
     public static final int item = BR.item;
     public static final int itemEnabled = BR.enabled;
     public static final int itemImage = BR.item;
-    public static final int itemInfo = 45;
-    public static final int itemState = 46;
+    public static final int itemInfo = BR.audioOutput;
+    public static final int itemState = BR.settings;
     public static final int label = BR.label;
     public static final int labelWeight = 48;
     public static final int level = BR.level;

@@ -10,6 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import app.welneza.databinding.AboutPageBinding;
 import app.welneza.databinding.AboutPageBindingImpl;
 import app.welneza.databinding.AudioHeaderBinding;
+import app.welneza.databinding.AudioOutputBindingImpl;
+import app.welneza.databinding.AudioOutputBindingImpl2;
+import app.welneza.databinding.AudioOutputItemBinding;
 import app.welneza.databinding.CollapsingToolbarBinding;
 import app.welneza.databinding.ColoredTextBindingImpl;
 import app.welneza.databinding.ListFragmentBindingImpl;
@@ -148,6 +151,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new AboutPageBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_about_page is invalid. Received: " + tag);
+                // Binding class names do not follow layout names here; fragment_cover builds
+                // AudioOutputBindingImpl. Go by this switch, not by the names.
+                case 4:
+                    if ("layout/fragment_cover_0".equals(tag)) {
+                        return new AudioOutputBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_cover is invalid. Received: " + tag);
                 case 5:
                     if ("layout/fragment_media_0".equals(tag)) {
                         return new ListFragmentBindingImpl(component, view);
@@ -163,6 +173,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new TextPairBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_about_page_top is invalid. Received: " + tag);
+                case 9:
+                    // layout_audio_output_item builds AudioOutputBindingImpl2. Case 4 above builds
+                    // AudioOutputBindingImpl, so the two must not be swapped.
+                    if ("layout/layout_audio_output_item_0".equals(tag)) {
+                        return new AudioOutputBindingImpl2(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_audio_output_item is invalid. Received: " + tag);
+                case 10:
+                    if ("layout/layout_audio_output_sub_action_0".equals(tag)) {
+                        // The sub_action layout builds AudioOutputItemBinding, and the sub_display
+                        // layout in the next case builds AudioHeaderBinding.
+                        return new AudioOutputItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_audio_output_sub_action is invalid. Received: " + tag);
                 case 11:
                     if ("layout/layout_audio_output_sub_display_0".equals(tag)) {
                         return new AudioHeaderBinding(component, view);
@@ -197,7 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         // Reached when binderIndex is 0 or less, or for a layout with no case: the binding classes
-        // of layouts 4, 7, 9, 10 and 13 to 18 are built with the media panel's view classes, and
+        // of layouts 7 and 13 to 18 are built with the media panel's view classes, and
         // until then those layouts get no binding.
         return null;
     }

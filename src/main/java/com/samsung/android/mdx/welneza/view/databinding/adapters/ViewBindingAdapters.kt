@@ -66,6 +66,12 @@ object ViewBindingAdapters {
         }
     }
 
+    /** The row's indent in px (AudioOutputLayout.setIndent), as the start padding. */
+    @JvmStatic
+    fun setStartPadding(view: View, padding: Int) {
+        view.setPaddingRelative(padding, view.paddingTop, view.paddingEnd, view.paddingBottom)
+    }
+
     @JvmStatic
     fun setTopMargin(view: View, dimension: Float) {
         view.layoutParams?.let { params ->
