@@ -1,5 +1,6 @@
 package com.samsung.android.mdx.welneza.view.cover
 
+import android.app.Activity
 import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Color
@@ -18,10 +19,10 @@ import androidx.fragment.app.Fragment
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils
-import com.samsung.android.mdx.welneza.view.media.AudioOutputInteraction
+import com.samsung.android.mdx.welneza.view.media.MediaViewBindings
 import com.samsung.android.mdx.welneza.view.media.AudioOutputInteractionImpl
 import com.samsung.android.mdx.welneza.view.media.AudioOutputLayout
-import com.samsung.android.mdx.welneza.view.media.MediaDialog
+import com.samsung.android.mdx.welneza.view.media.MediaDialogContract
 import com.samsung.android.mdx.welneza.view.utils.UiUtils
 import com.samsung.android.mdx.welneza.viewmodel.AudioOutputLayoutViewModel
 import com.samsung.android.mdx.welneza.viewmodel.AudioOutputViewModel
@@ -31,6 +32,7 @@ import com.samsung.android.mdx.welneza.view.utils.ViewModelLazy
 import com.samsung.android.mdx.welneza.model.bluetoothleassistant.LeAssistantModel
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import app.welneza.databinding.AudioOutputBinding
+import com.samsung.android.sem.semSetBlurInfo
 import kotlin.math.roundToInt
 import app.mediaui.ItemInfo
 
@@ -84,27 +86,27 @@ class CoverFragment : Fragment() {
      * Gives the media dialog logic access to this fragment. requireContext throws if it is called
      * while the fragment is detached.
      */
-    private val audioOutputCallback = object : MediaDialog.MediaDialogBaseAdapter() {
+    private val audioOutputCallback = object : MediaDialogContract.MediaDialogBaseAdapter() {
 
-        override fun showDialog(callback: DeviceUtils.KeyguardCallback) {
-            DeviceUtils.dismissKeyguard(null, callback)
+        override fun onDeviceSelected(callback: DeviceUtils.KeyguardCallback) {
+            with(DeviceUtils) { (null as Activity?).dismissKeyguard(callback) }
         }
 
         override fun getContext(): Context {
             return requireContext()
         }
 
-        override fun getString(resId: Int, vararg formatArgs: Any): String {
+        override fun formatMessage(resId: Int, vararg formatArgs: Any?): String {
             return requireContext().getString(resId, *formatArgs)
         }
 
-        override fun getView(): View {
+        override fun getAnchorView(): View {
             // Only valid between onCreateView and onDestroyView; it throws outside that window.
             return view ?: throw IllegalStateException("view is null")
         }
 
-        override fun isAvailable(): Boolean {
-            return systemDataSource.isDeviceAvailable()
+        override fun isShowing(): Boolean {
+            return systemDataSource.isInteractive()
         }
 
         // A reset closes the whole host activity, not just this fragment.
@@ -116,7 +118,7 @@ class CoverFragment : Fragment() {
     /**
      * Lazy, so the activity-scoped view models are resolved on first use, after attach.
      */
-    private val audioOutputInteraction: AudioOutputInteraction by lazy {
+    private val audioOutputInteraction: MediaViewBindings by lazy {
         AudioOutputInteractionImpl(
             audioOutputCallback,
             audioOutputViewModel,
@@ -172,7 +174,7 @@ class CoverFragment : Fragment() {
             activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
-        b.layout.setIndent(UiUtils.dpToPx(requireContext(), 20f).roundToInt())
+        b.audioOutputLayout.setIndent(UiUtils.dpToPx(requireContext(), 20f).roundToInt())
 
         return b.root
     }
@@ -189,26 +191,26 @@ class CoverFragment : Fragment() {
             .setRadius(348)
             .setCanvasScale(1)
             .build()
-        b.blur.semSetBlurInfo(blurInfo)
+        b.itemLayout.semSetBlurInfo(blurInfo)
 
-        b.layout.setCallback(object : AudioOutputLayout.Callback() {
-            override fun getItemState(info: ItemInfo): Observable {
-                return audioOutputInteraction.getItemState(info)
+        b.audioOutputLayout.callback = object : AudioOutputLayout.Callback {
+            override fun getItemState(info: ItemInfo): Observable? {
+                return audioOutputInteraction.getObservableState(info)
             }
 
-            override fun isScanning(): ObservableBoolean {
-                return audioOutputInteraction.isScanning()
+            override fun getSelectedState(): ObservableBoolean {
+                return audioOutputInteraction.enabledFlag
             }
 
-            override fun isMusicShareAvailable(): ObservableBoolean {
-                return audioOutputInteraction.isMusicShareAvailable()
+            override fun getExpandedState(): ObservableBoolean {
+                return audioOutputInteraction.visibleFlag
             }
 
-            override fun isDeviceListEmpty(): ObservableBoolean {
-                return audioOutputInteraction.isDeviceListEmpty()
+            override fun getVolumeVisibleState(): ObservableBoolean {
+                return audioOutputInteraction.loadingFlag
             }
-        })
-        b.layout.setActionListener(audioOutputInteraction)
+        }
+        b.audioOutputLayout.actionListener = audioOutputInteraction
 
         val packageName = requireActivity().intent?.getStringExtra("extra_cp_package") ?: ""
         // Removes any earlier callback first, so a recreated view does not leave one bound to an

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import app.welneza.databinding.AudioOutputBinding
 import app.mediaui.ItemInfo
 import app.mediaui.MediaItem
-import com.samsung.android.mdx.welneza.view.media.MediaDialogContract
+import com.samsung.android.mdx.welneza.view.BindingIds
 
 /**
  * Pushes the output state and media item for one package into the binding whenever the media item
@@ -27,11 +27,11 @@ internal class MediaItemChangeCallback(
                 CoverFragment.log.info("onPropertyChanged() - MediaItem = $it")
             }
 
-        binding.state = fragment.audioOutputLayoutViewModel.getItems(
+        binding.setTitleField(fragment.audioOutputLayoutViewModel.getItems(
             ItemInfo(packageName, mediaItem?.playbackState ?: 3)
-        )
+        ))
 
         // A null item is bound as well, which clears the previous state.
-        binding.setVariable(MediaDialogContract.state, mediaItem)
+        binding.setVariable(BindingIds.viewModel, mediaItem)
     }
 }

@@ -17,13 +17,13 @@ import kotlin.reflect.KClass
  * Lazy ViewModel that fetches from the owner's ViewModelProvider and wires its data sources from
  * Injection. Both producers are called only on first access, not at construction.
  */
-class ViewModelLazy(private val viewModelClass: KClass<out ViewModel>,
+class ViewModelLazy<VM : ViewModel>(private val viewModelClass: KClass<VM>,
                     private val storeProducer: () -> ViewModelStoreOwner,
-                    private val appContextProducer: () -> Context) : Lazy<ViewModel> {
+                    private val appContextProducer: () -> Context) : Lazy<VM> {
 
-    private var cachedValue: ViewModel? = null
+    private var cachedValue: VM? = null
 
-    override val value: ViewModel
+    override val value: VM
         get() = cachedValue ?: run {
             ViewModelProvider(storeProducer()).get(viewModelClass.java).also {
                 // Sources are injected before caching, so a cached value always has them.
