@@ -23,7 +23,7 @@ public abstract class AudioOutputLayoutBinding extends ViewDataBinding {
      * construction.
      */
     public final AudioOutputLayout audioOutputLayout;
-    public final ConstraintLayout itemLayout;
+    public final ConstraintLayout contentLayout;
     public final AppCompatButton actionButton;
 
     /**
@@ -50,9 +50,9 @@ public abstract class AudioOutputLayoutBinding extends ViewDataBinding {
     public MediaItemListener controller;
     public MediaItem layoutState;
     /**
-     * Only showProgress has a setter in this class; loadingState has none.
+     * Only headerVisible has a setter in this class; loadingState has none.
      */
-    public ObservableBoolean showProgress;
+    public ObservableBoolean headerVisible;
     public ObservableBoolean loadingState;
 
     /**
@@ -62,14 +62,14 @@ public abstract class AudioOutputLayoutBinding extends ViewDataBinding {
      * @param root Root view.
      * @param index Number of observed fields.
      * @param audioOutputLayout Audio output layout.
-     * @param itemLayout Item layout.
+     * @param contentLayout Content layout.
      * @param actionButton Action button.
      */
     public AudioOutputLayoutBinding(Object component, View root, int index, AudioOutputLayout audioOutputLayout,
-                                      ConstraintLayout itemLayout, AppCompatButton actionButton) {
+                                      ConstraintLayout contentLayout, AppCompatButton actionButton) {
         super(component, root, index);
         this.audioOutputLayout = audioOutputLayout;
-        this.itemLayout = itemLayout;
+        this.contentLayout = contentLayout;
         this.actionButton = actionButton;
     }
 
@@ -104,5 +104,5 @@ public abstract class AudioOutputLayoutBinding extends ViewDataBinding {
 
     public abstract void setLayoutState(MediaItem layoutState);
 
-    public abstract void setShowProgress(ObservableBoolean showProgress);
+    public abstract void setHeaderVisible(ObservableBoolean headerVisible);
 }

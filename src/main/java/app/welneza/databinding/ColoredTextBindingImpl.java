@@ -55,7 +55,7 @@ public class ColoredTextBindingImpl extends TextViewBinding {
     public boolean setVariable(int i, Object data) {
         // Unknown ids return false, so callers can tell the variable does not belong to this
         // layout.
-        if (BindingIds.viewModel != i) {
+        if (BindingIds.model != i) {
             return false;
         }
 
@@ -99,7 +99,7 @@ public class ColoredTextBindingImpl extends TextViewBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BindingIds.model);
         super.requestRebind();
     }
 

@@ -22,6 +22,7 @@ import com.samsung.android.mdx.welneza.view.utils.UiUtils;
 import java.util.List;
 
 import app.mediaui.ImageSource;
+import app.mediaui.MediaItem;
 import app.mediaui.TextSource;
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -29,7 +30,7 @@ import androidx.appcompat.content.res.AppCompatResources;
  * Binds a media item's icon and device name, and forwards the item, subtitle, listener and
  * selection into the included card binding. Dirty bits: 0x1 item replaced, 0x2 enabled flag, 0x4
  * included card, 0x8 subtitle, 0x10 expanded flag, 0x20 listener, 0x40 selected, 0x80 item
- * mediaState, 0x100 item uiState, 0x200 full rebind.
+ * deviceName, 0x100 item deviceIcon, 0x200 full rebind.
  */
 public class MediaCardBindingImpl extends MediaItemBinding {
 
@@ -76,7 +77,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return R((mediaui.MediaItem) object, fieldId);
+                return R((MediaItem) object, fieldId);
             case 1 :
                 return U((ObservableBoolean) object, fieldId);
             case 2 :
@@ -93,7 +94,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BindingIds.profile == variableId) {
-            setProfile((mediaui.MediaItem) variable);
+            setProfile((MediaItem) variable);
         }
         else if (BindingIds.enabledState == variableId) {
             setEnabledFlag((ObservableBoolean) variable);
@@ -118,23 +119,23 @@ public class MediaCardBindingImpl extends MediaItemBinding {
 
     /**
      * Item property changes map to separate bits so executeBindings() redoes only what depends on them. A
-     * mediaState change (0x80) touches the name and description, and a uiState change (0x100)
+     * deviceName change (0x80) touches the name and description, and a deviceIcon change (0x100)
      * touches only the icon.
      */
-    public final boolean R(mediaui.MediaItem Profile, int fieldId) {
+    public final boolean R(MediaItem Profile, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == BindingIds.mediaState) {
+        else if (fieldId == app.ids.BR.deviceName) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == BindingIds.uiState) {
+        else if (fieldId == app.ids.BR.deviceIcon) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -179,7 +180,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         return false;
     }
 
-    public void setProfile(mediaui.MediaItem Profile) {
+    public void setProfile(MediaItem Profile) {
         // Registered as local field 0, so later property changes on the item arrive through R.
         updateRegistration(0, Profile);
         this.mediaItem = Profile;
@@ -239,7 +240,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         }
         // Each value is read once, so a setter on another thread cannot change it partway through
         // the pass.
-        mediaui.MediaItem mediaItem = this.mediaItem;
+        MediaItem mediaItem = this.mediaItem;
         com.samsung.android.mdx.welneza.view.media.MediaItemListener mediaItemListener = this.media;
         boolean selected = this.selected;
         ObservableField subtitle = this.subtitle;
@@ -251,7 +252,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         // 0x381 is every bit the icon or name depends on. With none of them set, both stay null
         // and their views are not touched.
         if ((dirtyFlags & 0x381L) != 0) {
-            // The icon follows item replacement, uiState and a full rebind. A null item clears it.
+            // The icon follows item replacement, deviceIcon and a full rebind. A null item clears it.
             layoutState = (dirtyFlags & 0x301L) != 0 && mediaItem != null ? mediaItem.getDeviceIcon() : null;
             long nameFlags = dirtyFlags & 0x281L;
             if (nameFlags != 0) {
@@ -296,7 +297,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         }
         String indicatorText = (dirtyFlags & 0x800L) != 0 && deviceName != null ? deviceName.getText() : null;
         long descriptionFlags = dirtyFlags & 0x281L;
-        // Example: a mediaState change sets 0x80, which 0x281 matches. With a non-empty name the
+        // Example: a deviceName change sets 0x80, which 0x281 matches. With a non-empty name the
         // description is the name's text, otherwise it is the fallback string. The icon mask 0x301
         // does not match, so the image is kept.
         String contentDescription = descriptionFlags != 0
@@ -324,7 +325,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
                 this.mediaCard.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.icon));
                 this.mediaCard.setChecked(false);
         }
-        // The card receives the item on replacement or a full rebind, not on mediaState or uiState
+        // The card receives the item on replacement or a full rebind, not on deviceName or deviceIcon
         // changes alone.
         if ((dirtyFlags & 0x201L) != 0) {
                 this.mediaCard.setLayoutState(mediaItem);

@@ -13,18 +13,18 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.welneza.callback.AudioOutputClickListener;
+import app.mediaui.generated.callback.OnClickListener;
 
 import com.samsung.android.mdx.welneza.view.BR;
 import com.samsung.android.mdx.welneza.view.R;
-import com.samsung.android.mdx.welneza.view.databinding.adapters.AudioOutputAdapters;
+import com.samsung.android.mdx.welneza.view.databinding.adapters.RecyclerViewBindingAdapters;
 import com.samsung.android.mdx.welneza.view.utils.UiUtils;
 import com.samsung.android.mdx.welneza.view.media.AudioOutputLayout;
 import com.samsung.android.mdx.welneza.view.media.MediaItemListener;
 
 import java.util.List;
 
-public class MediaCardContentsBinding extends AudioOutputLayoutBinding implements AudioOutputClickListener.ClickCallback {
+public class MediaCardContentsBinding extends AudioOutputLayoutBinding implements OnClickListener.Listener {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -73,7 +73,7 @@ public class MediaCardContentsBinding extends AudioOutputLayoutBinding implement
         this.actionButton.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback6 = new AudioOutputClickListener(this, 1);
+        mCallback6 = new OnClickListener(this, 1);
         // invalidate.
         invalidateAll();
     }
@@ -286,7 +286,7 @@ public class MediaCardContentsBinding extends AudioOutputLayoutBinding implement
      * The id is ignored because only callback 1 exists. A click with no controller set is dropped.
      */
     @Override
-    public final void onClick(int id, View view) {
+    public final void _internalCallbackOnClick(int id, View view) {
         MediaItemListener localController = this.controller;
         if (localController != null) {
             localController.onMenuClick(view);
@@ -397,7 +397,7 @@ public class MediaCardContentsBinding extends AudioOutputLayoutBinding implement
             playingAndActivated = false;
         }
         // the action button shows only while playing, activated and not hidden by the item
-        boolean actionNotHidden = (dirtyFlags & 0x8000L) != 0L ? !(localLayoutState != null ? localLayoutState.isActionHidden() : false) : false;
+        boolean actionNotHidden = (dirtyFlags & 0x8000L) != 0L ? !(localLayoutState != null ? localLayoutState.isIdle() : false) : false;
         long actionButtonFlags = dirtyFlags & 0xc21L;
         // Visibility is computed only when the item, position, checked or full-invalidate bits
         // changed.
@@ -408,13 +408,13 @@ public class MediaCardContentsBinding extends AudioOutputLayoutBinding implement
         }
         if ((dirtyFlags & 0x808L) != 0L) {
             UiUtils.setVisibleOrGone(this.audioOutputLayout, audioOutputVisible);
-            AudioOutputAdapters.setOutputList(this.audioOutputLayout, titleTextGet);
+            RecyclerViewBindingAdapters.submitListAndScroll(this.audioOutputLayout, titleTextGet);
         }
         // Only invalidateAll sets 0x800, so this is one-time setup: item drawable, playing flag
         // and click listener.
         if ((dirtyFlags & 0x800L) != 0L) {
             AudioOutputLayout layout = this.audioOutputLayout;
-            AudioOutputAdapters.setItemDrawable(layout,
+            RecyclerViewBindingAdapters.setDividerDrawable(layout,
                     androidx.appcompat.content.res.AppCompatResources.getDrawable(layout.getContext(), R.drawable.audio_output_item));
             this.mediaContent.setPlaying(getRoot().getResources().getBoolean(R.bool.media_content_playing));
             this.actionButton.setOnClickListener(mCallback6);

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import java.util.List;
 
-import mediaui.MediaItem;
+import app.mediaui.MediaItem;
 import com.samsung.android.mdx.welneza.view.BindingIds;
 import com.samsung.android.mdx.welneza.view.DrawableIds;
 import com.samsung.android.mdx.welneza.view.LayoutIds;
@@ -181,7 +181,7 @@ public class MediaCardPageBinding extends PanelBinding {
         // updateRegistration stops listening to the observable previously in slot 3 and listens to
         // the new one, so later changes arrive through onFieldChange.
         this.updateRegistration(3, observableField);
-        this.flag = observableField;
+        this.extraItems = observableField;
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }
@@ -272,7 +272,7 @@ public class MediaCardPageBinding extends PanelBinding {
         final ObservableBoolean expanded = this.expanded;
         final MediaItemListener player = this.player;
         final boolean selected = this.enabled;
-        final ObservableField<String> titleField = this.flag;
+        final ObservableField<String> titleField = this.extraItems;
         final ObservableField<java.util.List<String>> subtitle = this.items;
         final ObservableInt count = this.selectedIndex;
 
@@ -335,10 +335,10 @@ public class MediaCardPageBinding extends PanelBinding {
         if ((dirtyFlags & 0x100L) != 0L) {
             // The default icon is resolved from the root view's context, and only on a full
             // rebind.
-            mediaCard.setDefaultIcon(AppCompatResources.getDrawable(this.getRoot().getContext(), DrawableIds.defaultIcon));
+            mediaCard.setIcon(AppCompatResources.getDrawable(this.getRoot().getContext(), DrawableIds.defaultIcon));
         }
         if ((dirtyFlags & 0x102L) != 0L) {
-            mediaCard.setShown(shown);
+            mediaCard.setHeaderVisible(shown);
         }
         if ((dirtyFlags & 0x101L) != 0L) {
             mediaCard.setLayoutState(mediaItem);

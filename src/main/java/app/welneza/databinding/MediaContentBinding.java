@@ -21,17 +21,17 @@ public abstract class MediaContentBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageView albumArt;
     @NonNull
-    public final ConstraintLayout controls;
+    public final ConstraintLayout sourceLayout;
     @NonNull
-    public final AppCompatImageView closeIcon;
+    public final AppCompatImageView sourceIcon;
     @NonNull
-    public final AppCompatTextView durationText;
+    public final AppCompatTextView titleText;
     @NonNull
-    public final AppCompatImageView nextIcon;
+    public final AppCompatImageView nextButton;
     @NonNull
-    public final AppCompatImageView pauseIcon;
+    public final AppCompatImageView secondaryActionButton;
     @NonNull
-    public final AppCompatImageView playIcon;
+    public final AppCompatImageView primaryActionButton;
     /**
      * Not final: mediaItem, playing and player are binding variables written through the abstract
      * setters.
@@ -40,55 +40,55 @@ public abstract class MediaContentBinding extends ViewDataBinding {
     @NonNull
     public final MediaContentLayout mediaContent;
     @NonNull
-    public final AppCompatImageView prevIcon;
+    public final AppCompatImageView playPauseButton;
     public boolean playing;
     // Whether the card is laid out for a tablet; MediaContentLayout sets it on a configuration change.
     public boolean tablet;
     public com.samsung.android.mdx.welneza.view.media.MediaItemListener player;
     @NonNull
-    public final SeslProgressBar progressBar;
+    public final SeslProgressBar progressIndicator;
     @NonNull
     public final SeslSeekBar seekBar;
     @NonNull
-    public final AppCompatImageView shuffleIcon;
+    public final AppCompatImageView prevButton;
     @NonNull
-    public final AppCompatTextView timeText;
+    public final AppCompatTextView sourceNameText;
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView subtitleText;
 
     /**
      * Parameter order differs from the field order; a subclass must pass views in this order.
      */
     public MediaContentBinding(Object bindingComponent, View root, int localFieldCount
-            , AppCompatTextView durationText
-            , AppCompatImageView albumArt
             , AppCompatTextView titleText
+            , AppCompatImageView albumArt
+            , AppCompatTextView subtitleText
             , MediaContentLayout mediaContent
-            , AppCompatImageView closeIcon
-            , AppCompatTextView timeText
-            , ConstraintLayout controls
-            , AppCompatImageView playIcon
-            , AppCompatImageView pauseIcon
-            , AppCompatImageView nextIcon
-            , AppCompatImageView prevIcon
-            , AppCompatImageView shuffleIcon
-            , SeslProgressBar progressBar
+            , AppCompatImageView sourceIcon
+            , AppCompatTextView sourceNameText
+            , ConstraintLayout sourceLayout
+            , AppCompatImageView primaryActionButton
+            , AppCompatImageView secondaryActionButton
+            , AppCompatImageView nextButton
+            , AppCompatImageView playPauseButton
+            , AppCompatImageView prevButton
+            , SeslProgressBar progressIndicator
             , SeslSeekBar seekBar
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.durationText = durationText;
-        this.albumArt = albumArt;
         this.titleText = titleText;
+        this.albumArt = albumArt;
+        this.subtitleText = subtitleText;
         this.mediaContent = mediaContent;
-        this.closeIcon = closeIcon;
-        this.timeText = timeText;
-        this.controls = controls;
-        this.playIcon = playIcon;
-        this.pauseIcon = pauseIcon;
-        this.nextIcon = nextIcon;
-        this.prevIcon = prevIcon;
-        this.shuffleIcon = shuffleIcon;
-        this.progressBar = progressBar;
+        this.sourceIcon = sourceIcon;
+        this.sourceNameText = sourceNameText;
+        this.sourceLayout = sourceLayout;
+        this.primaryActionButton = primaryActionButton;
+        this.secondaryActionButton = secondaryActionButton;
+        this.nextButton = nextButton;
+        this.playPauseButton = playPauseButton;
+        this.prevButton = prevButton;
+        this.progressIndicator = progressIndicator;
         this.seekBar = seekBar;
     }
 

@@ -153,14 +153,14 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         // ignored.
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((MediaItem) variable);
+            setMediaItem((MediaItem) variable);
         }
         else if (BR.playing == variableId) {
             // Unboxing a null Boolean here throws NullPointerException.
             setPlaying((Boolean) variable);
         }
         else if (BR.presenter == variableId) {
-            setPresenter((MediaItemListener) variable);
+            setPlayer((MediaItemListener) variable);
         }
         else {
             variableSet = false;
@@ -169,7 +169,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
     }
 
     @Override
-    public void setViewModel(MediaItem ViewModel) {
+    public void setMediaItem(MediaItem ViewModel) {
         // Registers the item under local field id 0 so its property changes reach onFieldChange. A
         // null item just drops the observation.
         updateRegistration(0, ViewModel);
@@ -183,7 +183,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         super.requestRebind();
     }
     @Override
-    public void setPresenter(MediaItemListener Presenter) {
+    public void setPlayer(MediaItemListener Presenter) {
         // No observation is registered for the presenter; it is only read inside callbacks.
         this.player = Presenter;
         synchronized(this) {
@@ -194,7 +194,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
     }
     @Override
     public void setPlaying(boolean Playing) {
-        this.mPlaying = Playing;
+        this.playing = Playing;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -224,43 +224,43 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             }
             return true;
         }
-        else if (fieldId == BR.defaultColorScheme) {
+        else if (fieldId == app.ids.BR.themeColorScheme) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == BR.albumArt) {
+        else if (fieldId == BR.icon) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == BR.sourceName) {
+        else if (fieldId == app.ids.BR.cpDisplayName) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == BR.sourceIcon) {
+        else if (fieldId == app.ids.BR.cpIcon) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == BR.subtitle) {
+        else if (fieldId == app.ids.BR.artist) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == BR.title) {
+        else if (fieldId == app.ids.BR.contentTitle) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == BR.seekable) {
+        else if (fieldId == app.ids.BR.hasFlag256) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
             }
@@ -272,13 +272,13 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             }
             return true;
         }
-        else if (fieldId == BR.seekLock) {
+        else if (fieldId == app.ids.BR.locked) {
             synchronized(this) {
                 mDirtyFlags |= 0x1000L;
             }
             return true;
         }
-        else if (fieldId == BR.position) {
+        else if (fieldId == BR.currentPosition) {
             synchronized(this) {
                 mDirtyFlags |= 0x2000L;
             }
@@ -290,37 +290,37 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             }
             return true;
         }
-        else if (fieldId == BR.playEnabled) {
+        else if (fieldId == app.ids.BR.hasFlag518) {
             synchronized(this) {
                 mDirtyFlags |= 0x8000L;
             }
             return true;
         }
-        else if (fieldId == BR.loading) {
+        else if (fieldId == app.ids.BR.inProgress) {
             synchronized(this) {
                 mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == BR.flag16) {
+        else if (fieldId == app.ids.BR.hasFlag16) {
             synchronized(this) {
                 mDirtyFlags |= 0x20000L;
             }
             return true;
         }
-        else if (fieldId == BR.flag8) {
+        else if (fieldId == app.ids.BR.hasFlag8) {
             synchronized(this) {
                 mDirtyFlags |= 0x40000L;
             }
             return true;
         }
-        else if (fieldId == BR.flag32) {
+        else if (fieldId == app.ids.BR.hasFlag32) {
             synchronized(this) {
                 mDirtyFlags |= 0x80000L;
             }
             return true;
         }
-        else if (fieldId == BR.flag64) {
+        else if (fieldId == app.ids.BR.hasFlag64) {
             synchronized(this) {
                 mDirtyFlags |= 0x100000L;
             }
@@ -357,14 +357,14 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         // The bound values are read once, so a setter running on another thread cannot change them
         // halfway through a pass.
         MediaItem viewModel = mediaItem;
-        boolean playing = mPlaying;
+        boolean playing = this.playing;
         float opaqueAlpha = 1.0F;
         boolean noAnimation = false;
         int nextButtonTint;
         int playPauseButtonTint;
         int primaryActionTint;
         boolean subtitleEmpty;
-        String title;
+        TextSource title;
         boolean viewModelHasFlag32;
         boolean positionPositive;
         boolean viewModelHasFlag16;
@@ -396,7 +396,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         boolean playEnabled;
         TextSource sourceName;
         int durationTextColor;
-        Object subtitle;
+        String subtitle;
         int position;
         int duration;
         String playPauseDescription;
@@ -410,7 +410,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             subtitleImportantForAccessibility = 2;
             if (playEnabledDirty != 0L) {
                 if (viewModel != null) {
-                    playEnabled = viewModel.isPlayEnabled();
+                    playEnabled = viewModel.getHasFlag518();
                 } else {
                     playEnabled = false;
                 }
@@ -449,7 +449,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             }
             if ((dirtyFlags & 0x800081L) != 0L) {
                 if (viewModel != null) {
-                    sourceIconImage = viewModel.getSourceIcon();
+                    sourceIconImage = viewModel.getCpIcon();
                 } else {
                     sourceIconImage = null;
                 }
@@ -463,7 +463,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 if (viewModel != null) {
                     playbackState = viewModel.getPlaybackState();
                     colorScheme = viewModel.getColorScheme();
-                    seekable = viewModel.isSeekable();
+                    seekable = viewModel.getHasFlag256();
                 } else {
                     playbackState = 0;
                     seekable = false;
@@ -544,7 +544,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             long albumArtDirty = dirtyFlags & 0x800021L;
             if (albumArtDirty != 0L) {
                 if (viewModel != null) {
-                    albumArtImage = viewModel.getAlbumArt();
+                    albumArtImage = viewModel.getIcon();
                 } else {
                     albumArtImage = null;
                 }
@@ -627,15 +627,15 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 albumArtImage = null;
             }
             if ((dirtyFlags & 0x810001L) != 0L && viewModel != null) {
-                loading = viewModel.isLoading();
+                loading = viewModel.getInProgress();
             } else {
                 loading = false;
             }
             long subtitleDirty = dirtyFlags & 0x800301L;
             if (subtitleDirty != 0L) {
-                TextSource subtitleSource;
+                String subtitleSource;
                 if (viewModel != null) {
-                    subtitleSource = viewModel.getSubtitle();
+                    subtitleSource = viewModel.getArtist();
                     subtitle = subtitleSource;
                 } else {
                     subtitleSource = null;
@@ -643,7 +643,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 }
                 // An empty subtitle is later replaced by the subtitleFallback string. The same
                 // string then becomes the title's content description at 939.
-                subtitleEmpty = UiUtils.isNullOrEmpty(subtitleSource);
+                subtitleEmpty = TextUtils.isEmpty(subtitleSource);
                 if (subtitleDirty != 0L) {
                     dirtyFlagsMore |= subtitleEmpty ? 8L : 4L;
                 }
@@ -656,12 +656,12 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             }
             if ((dirtyFlags & 0x800201L) != 0L) {
                 if (viewModel != null) {
-                    title = viewModel.getTitle();
+                    title = viewModel.getContentTitle();
                 } else {
                     title = null;
                 }
                 // An empty or null title hides the title view.
-                titleVisible = !TextUtils.isEmpty(title);
+                titleVisible = !UiUtils.isNullOrEmpty(title);
             } else {
                 titleVisible = false;
                 title = null;
@@ -669,7 +669,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             long flag32Dirty = dirtyFlags & 0x980001L;
             if (flag32Dirty != 0L) {
                 if (viewModel != null) {
-                    viewModelHasFlag32 = viewModel.hasFlag32();
+                    viewModelHasFlag32 = viewModel.getHasFlag32();
                 } else {
                     viewModelHasFlag32 = false;
                 }
@@ -712,7 +712,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             // and duration from the same pass together for setProgress at 1089.
             if ((dirtyFlags & 0x806003L) != 0L) {
                 if (viewModel != null) {
-                    position = viewModel.getPosition();
+                    position = viewModel.getCurrentPosition();
                 } else {
                     position = 0;
                 }
@@ -753,7 +753,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             long sourceNameDirty = dirtyFlags & 0x800041L;
             if (sourceNameDirty != 0L) {
                 if (viewModel != null) {
-                    sourceName = viewModel.getSourceName();
+                    sourceName = viewModel.getCpDisplayName();
                 } else {
                     sourceName = null;
                 }
@@ -772,7 +772,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             long flag16Dirty = dirtyFlags & 0x860001L;
             if (flag16Dirty != 0L) {
                 if (viewModel != null) {
-                    viewModelHasFlag16 = viewModel.hasFlag16();
+                    viewModelHasFlag16 = viewModel.getHasFlag16();
                 } else {
                     viewModelHasFlag16 = false;
                 }
@@ -794,7 +794,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             if (viewModelDirty != 0L) {
                 String mediaId;
                 if (viewModel != null) {
-                    mediaId = viewModel.getMediaId();
+                    mediaId = viewModel.getId();
                 } else {
                     mediaId = null;
                 }
@@ -874,7 +874,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             nextButtonDrawable = null;
         } else {
             if (viewModel != null) {
-                nextButtonEnabled = viewModel.hasFlag64();
+                nextButtonEnabled = viewModel.getHasFlag64();
             } else {
                 nextButtonEnabled = false;
             }
@@ -898,7 +898,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             prevButtonDrawable = null;
         } else {
             if (viewModel != null) {
-                prevButtonEnabled = viewModel.hasFlag8();
+                prevButtonEnabled = viewModel.getHasFlag8();
             } else {
                 prevButtonEnabled = false;
             }
@@ -928,15 +928,15 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         }
         // Both sides yield the view model title. Bit 4 of the second word is set only when the
         // subtitle is non-empty.
-        String titleString = (dirtyFlagsMore & 4L) != 0L && viewModel != null ? viewModel.getTitle() : title;
+        TextSource titleString = (dirtyFlagsMore & 4L) != 0L && viewModel != null ? viewModel.getContentTitle() : title;
         ColorScheme defaultColorScheme;
         if ((dirtyFlags & 0x10000000000000L) != 0L && viewModel != null) {
-            defaultColorScheme = viewModel.getDefaultColorScheme();
+            defaultColorScheme = viewModel.getThemeColorScheme();
         } else {
             defaultColorScheme = null;
         }
-        // subtitle keeps the TextSource from the view model unless it is empty. In that case it
-        // becomes a plain String from resources, which is why the variable is typed Object.
+        // subtitle keeps the artist from the view model unless it is empty. In that case it
+        // becomes the fallback String from resources.
         if ((dirtyFlags & 0x800101L) != 0L) {
             if (subtitleEmpty) {
                 subtitle = subtitleText.getResources().getString(StringIds.subtitleFallback);
@@ -1008,19 +1008,19 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             effectiveColorScheme = null;
         }
         long titleDescriptionDirty = dirtyFlags & 0x800301L;
-        String titleDescription;
+        CharSequence titleDescription;
         if (titleDescriptionDirty != 0L) {
             if (subtitleEmpty) {
                 titleDescription = titleText.getResources().getString(StringIds.subtitleFallback);
             } else {
-                titleDescription = titleString;
+                titleDescription = UiUtils.getDisplayText(titleText.getContext(), titleString);
             }
         } else {
             titleDescription = null;
         }
         // The seek lock is read only when playingAndSeekable took its true branch (bit
         // 0x80000000000). Otherwise notSeekLocked stays false.
-        boolean notSeekLocked = (dirtyFlags & 0x80000000000L) != 0L ? !(viewModel != null ? viewModel.isSeekLocked() : false) : false;
+        boolean notSeekLocked = (dirtyFlags & 0x80000000000L) != 0L ? !(viewModel != null ? viewModel.getLocked() : false) : false;
         // Progress animates only while playback state is 3, the item is seekable, and no seek lock
         // is held. Every other case falls back to noAnimation (false).
         boolean animateProgress = colorSchemeChanged != 0L && playingAndSeekable ? notSeekLocked : noAnimation;
@@ -1031,7 +1031,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             titleText.setContentDescription(titleDescription);
         }
         if ((dirtyFlags & 0x800201L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextOrSource(titleText, titleString);
+            TextViewBindingAdapter.setTextOrSource(titleText, titleString);
             ViewBindingAdapters.setHoverTooltipEnabled(titleText, titleVisible);
         }
         if ((0x800021L & dirtyFlags) != 0L) {
@@ -1185,7 +1185,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
 
     // callback impls
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             // Sends 16 when hasFlag16 is set, otherwise 8, mirroring which icon the previous
             // button shows.
@@ -1198,7 +1198,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
 
                 if (presenterJavaLangObjectNull) {
                     if (ViewModelJavaLangObjectNull) {
-                        boolean ViewModelHasFlag16 = ViewModel.hasFlag16();
+                        boolean ViewModelHasFlag16 = ViewModel.getHasFlag16();
 
                         if (ViewModelHasFlag16) {
                             presenter.onItemViewClick(callbackArg_0, ViewModel, 16L);
@@ -1221,7 +1221,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
 
                 if (presenterJavaLangObjectNull) {
                     if (ViewModelJavaLangObjectNull) {
-                        boolean ViewModelHasFlag32 = ViewModel.hasFlag32();
+                        boolean ViewModelHasFlag32 = ViewModel.getHasFlag32();
 
                         if (ViewModelHasFlag32) {
                             presenter.onItemViewClick(callbackArg_0, ViewModel, 32L);
@@ -1321,7 +1321,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         }
     }
     @Override
-    public final void onStartTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
+    public final void _internalCallbackOnStartTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
         // localize variables for thread safety
         MediaItem ViewModel = mediaItem;
         boolean ViewModelJavaLangObjectNull = (ViewModel) != (null);
@@ -1329,11 +1329,11 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
         if (ViewModelJavaLangObjectNull) {
             // Setting the lock fires the seekLock field change (bit 0x1000). The next pass then
             // recomputes animateProgress to false while the user drags.
-            ViewModel.setSeekLock(true);
+            ViewModel.setLocked(true);
         }
     }
     @Override
-    public final void onStopTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
+    public final void _internalCallbackOnStopTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
         // localize variables for thread safety
         MediaItem ViewModel = mediaItem;
         MediaItemListener playerJavaLangObjectNull = player;

@@ -19,7 +19,7 @@ import com.samsung.android.mdx.welneza.view.media.MusicShareAdapter;
 
 import java.util.List;
 
-import callback.AudioOutputClickListener;
+import app.mediaui.generated.callback.OnClickListener;
 import androidx.appcompat.content.res.AppCompatResources;
 
 /**
@@ -27,7 +27,7 @@ import androidx.appcompat.content.res.AppCompatResources;
  * layout. Bits: 0x1 enabled flag, 0x2 expanded flag, 0x4 from setTitle, 0x8 from setList, 0x10
  * loading, 0x20 listener, 0x40 full rebind.
  */
-public class MusicShareBindingImpl extends MusicShareBinding implements AudioOutputClickListener.ClickCallback {
+public class MusicShareBindingImpl extends MusicShareBinding implements OnClickListener.Listener {
 
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray SPARSE_VIEW_IDS;
@@ -61,8 +61,8 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
         this.listView.setTag(null);
         this.titleView.setTag(null);
         setRootTag(root);
-        // Click id 1 routes clicks on the all button back to onClick.
-        this.mClickListener = new AudioOutputClickListener(this, 1);
+        // Click id 1 routes clicks on the all button back to _internalCallbackOnClick.
+        this.mClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -212,7 +212,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements AudioOut
     }
 
     @Override
-    public final void onClick(int clickId, View view) {
+    public final void _internalCallbackOnClick(int clickId, View view) {
             MusicShareAdapter.ItemActionListener listListener = mListener;
             boolean listNonNull = (listListener != null);
             if (listNonNull) {

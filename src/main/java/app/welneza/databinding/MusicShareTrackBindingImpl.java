@@ -26,14 +26,14 @@ import com.samsung.android.mdx.welneza.view.databinding.adapters.TextViewBinding
 import com.samsung.android.mdx.welneza.view.databinding.adapters.ViewBindingAdapters;
 import com.samsung.android.mdx.welneza.view.media.MusicShareAdapter.ItemActionListener;
 
-import callback.ClickCallback;
+import app.mediaui.generated.callback.OnClickListener;
 
 /**
  * Binds one music share row. Dirty bits: 0x1 track, 0x2 the track as CastDevice, 0x4 adapter, 0x8
  * item, 0x10 item image, 0x20 output, 0x40 subtitle, 0x80 label, 0x100 enabled, 0x200 full
  * invalidation.
  */
-public class MusicShareTrackBindingImpl extends MusicShareItemBinding implements ClickCallback.Listener {
+public class MusicShareTrackBindingImpl extends MusicShareItemBinding implements OnClickListener.Listener {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
     public long mDirtyFlags = 0xffffffffffffffffL;
@@ -68,7 +68,7 @@ public class MusicShareTrackBindingImpl extends MusicShareItemBinding implements
         setRootTag(root);
         // Source id 1 reaches _internalCallbackOnClick. The listener is attached to the row only
         // in the full-invalidation pass.
-        mCallback2 = new ClickCallback(this, 1);
+        mCallback2 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -241,8 +241,8 @@ public class MusicShareTrackBindingImpl extends MusicShareItemBinding implements
 
 
                 if (itemVm != null) {
-                    // read itemVm.isActive()
-                    itemVmIsActive = itemVm.isActive();
+                    // read itemVm.getActive()
+                    itemVmIsActive = itemVm.getActive();
                 }
             }
             if ((dirtyFlags & 0x301L) != 0) {

@@ -13,8 +13,16 @@ import app.welneza.databinding.AudioHeaderBinding;
 import app.welneza.databinding.CollapsingToolbarBinding;
 import app.welneza.databinding.ColoredTextBindingImpl;
 import app.welneza.databinding.ListFragmentBindingImpl;
+import app.welneza.databinding.MediaCardBindingImpl;
+import app.welneza.databinding.MediaCardContentsBinding;
+import app.welneza.databinding.MediaCardPageBinding;
+import app.welneza.databinding.MediaControlBindingImpl;
 import app.welneza.databinding.MediaTabBindingImpl;
+import app.welneza.databinding.MusicShareBindingImpl;
+import app.welneza.databinding.MusicShareItemBinding;
+import app.welneza.databinding.MusicShareTrackBindingImpl;
 import app.welneza.databinding.ProgressBindingImpl;
+import app.welneza.databinding.SizedLabelBindingImpl;
 import app.welneza.databinding.TextBindingImpl;
 import app.welneza.databinding.TextPairBindingImpl;
 import app.welneza.databinding.TitledRadioRowBinding;
@@ -158,6 +166,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new WebViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_open_source_licenses is invalid. Received: " + tag);
+                case 7:
+                    if ("layout/layout_about_page_bottom_0".equals(tag)) {
+                        return new SizedLabelBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_about_page_bottom is invalid. Received: " + tag);
                 case 8:
                     if ("layout/layout_about_page_top_0".equals(tag)) {
                         return new TextPairBindingImpl(component, view);
@@ -173,6 +186,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new TitledRadioRowBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_list_item_single_choice is invalid. Received: " + tag);
+                case 13:
+                    if ("layout/layout_media_card_0".equals(tag)) {
+                        // layout_media_card builds MediaCardContentsBinding, and
+                        // layout_media_card_contents in the next case builds
+                        // MediaControlBindingImpl. Keep each tag paired with its class.
+                        return new MediaCardContentsBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_media_card is invalid. Received: " + tag);
+                case 14:
+                    if ("layout/layout_media_card_contents_0".equals(tag)) {
+                        return new MediaControlBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_media_card_contents is invalid. Received: " + tag);
+                case 15:
+                    if ("layout/layout_media_card_page_0".equals(tag)) {
+                        return new MediaCardPageBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_media_card_page is invalid. Received: " + tag);
+                case 16:
+                    if ("layout/layout_media_card_wrap_0".equals(tag)) {
+                        // The wrap layout, not layout_media_card, builds MediaCardBindingImpl.
+                        return new MediaCardBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_media_card_wrap is invalid. Received: " + tag);
+                case 17:
+                    if ("layout/layout_music_share_0".equals(tag)) {
+                        return new MusicShareBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_music_share is invalid. Received: " + tag);
+                case 18:
+                    if ("layout/layout_music_share_item_0".equals(tag)) {
+                        return new MusicShareTrackBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_music_share_item is invalid. Received: " + tag);
                 case 19:
                     if ("layout/layout_music_share_sub_text_0".equals(tag)) {
                         return new TextBindingImpl(component, view);
@@ -196,9 +243,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for layout_window_media_page is invalid. Received: " + tag);
             }
         }
-        // Reached when binderIndex is 0 or less, or for a layout with no case: the binding classes
-        // of layouts 4, 7, 9, 10 and 13 to 18 are built with the media panel's view classes, and
-        // until then those layouts get no binding.
+        // Reached when binderIndex is 0 or less. A positive index with no case would also end
+        // here, but the table above only holds 1 through 22.
         return null;
     }
 

@@ -9,7 +9,7 @@ import app.welneza.databinding.MediaItemBinding
 import app.mediaui.ItemInfo
 import app.mediaui.MediaItem
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
-import com.samsung.android.mdx.welneza.view.BR
+import com.samsung.android.mdx.welneza.view.BindingIds
 import com.samsung.android.mdx.welneza.view.R
 import com.samsung.android.mdx.welneza.view.common.CommonListAdapter
 import com.samsung.android.mdx.welneza.view.common.SimpleListAdapter
@@ -52,18 +52,18 @@ open class MediaAdapter(
         val mediaItem = getItem(position) as MediaItem
         logger.info("onBindViewHolder() - position = $position, mediaItem = $mediaItem")
         val binding = viewHolder.binding
-        binding.setVariable(BR.mediaInteraction, mediaInteraction)
-        binding.setVariable(BR.mediaItem, mediaItem)
-        binding.setVariable(BR.multiItemState, multiItemState)
-        binding.setVariable(BR.itemFlag, audioOutputInteraction.getItemFlag(mediaItem))
+        binding.setVariable(BindingIds.listener, mediaInteraction)
+        binding.setVariable(BindingIds.profile, mediaItem)
+        binding.setVariable(BindingIds.expanded, multiItemState)
+        binding.setVariable(BindingIds.titleField, audioOutputInteraction.getItemFlag(mediaItem))
 
         if (mediaItem.currentPosition == 5) {
             // Music share stays off for items of this kind.
-            binding.setVariable(BR.musicShareSupported, ObservableBoolean(false))
-            binding.setVariable(BR.musicShareHostFeature, false)
+            binding.setVariable(BindingIds.enabledState, ObservableBoolean(false))
+            binding.setVariable(BindingIds.selected, false)
         } else {
-            binding.setVariable(BR.musicShareSupported, isMusicShareSupported)
-            binding.setVariable(BR.musicShareHostFeature, musicShareHostFeature)
+            binding.setVariable(BindingIds.enabledState, isMusicShareSupported)
+            binding.setVariable(BindingIds.selected, musicShareHostFeature)
         }
 
         // The row layout may have no audio output area, so the lookup allows null.

@@ -35,7 +35,7 @@ class MusicShareAdapter(val callback: BindingProvider, val actionListener: ItemA
         log.info("onBindViewHolder() - position = $position, itemInfo = $itemInfo")
 
         // Only track rows (types 31 and 34) get the item and the action listener; album and header
-        // rows get just the BindingIds.item variable below.
+        // rows get just the BindingIds.model variable below.
         if (viewHolder is TrackViewHolder) {
             viewHolder.binding.setItem(itemInfo)
             viewHolder.binding.setAdapter(actionListener)
@@ -43,7 +43,7 @@ class MusicShareAdapter(val callback: BindingProvider, val actionListener: ItemA
 
         // This runs for every holder type, after the track fields are set; the value from
         // bindingFor may be null and is passed through as is.
-        viewHolder.binding.setVariable(BindingIds.item, callback.bindingFor(itemInfo))
+        viewHolder.binding.setVariable(BindingIds.model, callback.bindingFor(itemInfo))
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BindingViewHolder {

@@ -29,15 +29,15 @@ class MediaContentLayout : ConstraintLayout {
         (DataBindingUtil.getBinding<MediaContentBinding>(this))?.let { binding ->
                 binding.tablet = resources.getBoolean(ViewColorIds.colorIdFirst)
 
-                (binding.prevIcon.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
+                (binding.playPauseButton.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
                     resources.getDimensionPixelSize(DimenIds.prevIconTopMargin)
 
                 // One margin is shared: shuffle end, next start, play end and pause start.
                 val margin = resources.getDimensionPixelSize(DimenIds.controlIconMargin)
-                (binding.shuffleIcon.layoutParams as? ConstraintLayout.LayoutParams)?.marginEnd = margin
-                (binding.nextIcon.layoutParams as? ConstraintLayout.LayoutParams)?.marginStart = margin
-                (binding.playIcon.layoutParams as? ConstraintLayout.LayoutParams)?.marginEnd = margin
-                (binding.pauseIcon.layoutParams as? ConstraintLayout.LayoutParams)?.marginStart = margin
+                (binding.prevButton.layoutParams as? ConstraintLayout.LayoutParams)?.marginEnd = margin
+                (binding.nextButton.layoutParams as? ConstraintLayout.LayoutParams)?.marginStart = margin
+                (binding.primaryActionButton.layoutParams as? ConstraintLayout.LayoutParams)?.marginEnd = margin
+                (binding.secondaryActionButton.layoutParams as? ConstraintLayout.LayoutParams)?.marginStart = margin
 
                 binding.executePendingBindings()
             }

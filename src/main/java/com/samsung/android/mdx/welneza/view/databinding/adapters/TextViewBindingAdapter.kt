@@ -2,7 +2,12 @@ package com.samsung.android.mdx.welneza.view.databinding.adapters
 
 import android.graphics.Paint
 import android.util.TypedValue
+import android.view.View
+import android.widget.Button
 import android.widget.TextView
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.samsung.android.mdx.welneza.view.utils.UiUtils
 import app.mediaui.ImageSpanTextData
 import app.mediaui.TextSource
@@ -23,6 +28,29 @@ object TextViewBindingAdapter {
         val sp = (view.textSize / res.displayMetrics.scaledDensity) * appliedScale
 
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp)
+    }
+
+    /**
+     * Caps the text size, as the font scale made it, at maxTextSize pixels; smaller text is kept.
+     */
+    @JvmStatic
+    fun setMaxTextSize(view: TextView, maxTextSize: Float) {
+        if (view.textSize > maxTextSize) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize)
+        }
+    }
+
+    /**
+     * A text that acts as a button is announced as one; false drops that role again.
+     */
+    @JvmStatic
+    fun setButtonStyle(view: TextView, isButton: Boolean) {
+        ViewCompat.setAccessibilityDelegate(view, if (!isButton) null else object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.className = Button::class.java.name
+            }
+        })
     }
 
     @JvmStatic
