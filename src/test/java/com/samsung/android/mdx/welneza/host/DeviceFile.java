@@ -2,6 +2,7 @@ package com.samsung.android.mdx.welneza.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.bluetooth.BluetoothA2dp;
@@ -41,6 +42,10 @@ final class DeviceFile {
     static void apply(Application app, File file) throws Exception {
         JSONObject device = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         JSONArray permissions = device.optJSONArray("permissions");
+        // when listed, the permissions granted are exactly these: the host's Bluetooth grant is withdrawn first
+        if (permissions != null) {
+            shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        }
         for (int i = 0; permissions != null && i < permissions.length(); i++) {
             shadowOf(app).grantPermissions(permissions.getString(i));
         }
