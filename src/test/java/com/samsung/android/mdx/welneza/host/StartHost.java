@@ -106,8 +106,10 @@ public class StartHost {
                     intent.setAction(target);
                     app.sendBroadcast(intent);
                     idle();
-                    // the host runs what the receivers started, as the system would
+                    // the host runs what the receivers started in this app, as the system would (other apps are absent)
                     for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                        String pkg = started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage();
+                        if (pkg != null && !pkg.equals(app.getPackageName())) continue;
                         String name = started.getComponent() != null
                                 ? started.getComponent().getClassName() : started.getAction();
                         Robolectric.buildService(serviceClass(name, started), started).create().startCommand(0, 1);
