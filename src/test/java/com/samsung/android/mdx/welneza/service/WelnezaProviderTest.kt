@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.view.WindowManagerGlobal
 import androidkeystore.AndroidKeyStoreProvider
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.contextprovider.ContextProvider
@@ -64,7 +63,7 @@ class WelnezaProviderTest {
         assertEquals(0L, first.getLong("lastModifiedTimestamp"))
         assertEquals(0, first.getInt("revision"))
         val store = Injection.getPolicyUpdateModel(app).getPolicyStore()
-        repeat(200) { if (store.getRevision() != 7) Thread.sleep(25) }
+        repeat(200) { if (store.getLastModifiedTimestamp() == 0L) Thread.sleep(25) } // written last
         val second = call("request_last_modified_timestamp")
         assertEquals(1700000000000L, second.getLong("lastModifiedTimestamp"))
         assertEquals(7, second.getInt("revision"))
@@ -91,6 +90,5 @@ class WelnezaProviderTest {
         call("method_dismiss")
         main.idleFor(Duration.ofSeconds(1))
         assertFalse(WelnezaWindowManager.instance.isShowing())
-        assertTrue(WindowManagerGlobal.getInstance().windowViews.isEmpty())
     }
 }

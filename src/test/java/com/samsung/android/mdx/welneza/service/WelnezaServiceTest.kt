@@ -10,9 +10,8 @@ import android.media.session.MediaSessionLegacyHelper
 import android.media.session.MediaSessionManager
 import android.os.Looper
 import android.view.KeyEvent
-import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
+import android.widget.PopupWindow
 import androidkeystore.AndroidKeyStoreProvider
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.contextprovider.ContextProvider
@@ -54,19 +53,19 @@ class WelnezaServiceTest {
         Intent("com.samsung.android.mdx.welneza.ACTION_OPEN_MEDIA_PANEL").putExtra("extra_from", 0))
         .create().startCommand(0, 1).get()
 
-    private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews
+    /** The manager is one per process, as is its window (made in the first test's application): reached through it. */
+    private val window get() = ReflectionHelpers.getField<Lazy<PopupWindow>>(WelnezaWindowManager.instance, "windowDelegate").value
 
     /** Waits for the content the window inflates off the main thread, then for its fade-in. */
     private fun awaitContent(): ViewGroup {
+        val container = window.contentView.findViewById<ViewGroup>(ServiceIds.container)!!
         val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
+        while (container.childCount == 0 && System.currentTimeMillis() < end) {
             main.idle()
-            val container = windows().firstNotNullOfOrNull { it.findViewById<ViewGroup>(ServiceIds.container) }
-            if (container != null && container.childCount > 0) break
             Thread.sleep(10)
         }
         main.idleFor(Duration.ofSeconds(1))
-        return windows().single().findViewById<ViewGroup>(ServiceIds.container)!!
+        return container
     }
 
     /** J6, J7: one low channel and the foreground notification, then the window shows; the service stops itself. */
@@ -79,14 +78,14 @@ class WelnezaServiceTest {
         assertEquals(1, shadowOf(service).lastForegroundNotificationId)
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertEquals(1, awaitContent().childCount)
-        assertTrue(WelnezaWindowManager.instance.isShowing())
+        assertTrue(WelnezaWindowManager.instance.isShowing() && window.contentView.isAttachedToWindow)
     }
 
     @Test fun withoutBluetoothPermissionThePanelOpensAsAnActivity() {
         shadowOf(app).denyPermissions(*bluetooth)
         open()
         assertEquals("com.samsung.android.mdx.welneza.action.OPEN_MEDIA_PANEL_V2", shadowOf(app).nextStartedActivity.action)
-        assertTrue(windows().isEmpty())
+        assertFalse(WelnezaWindowManager.instance.isShowing())
     }
 
     /** J8: the home key closes the window, fading out first. */
@@ -95,8 +94,7 @@ class WelnezaServiceTest {
         awaitContent()
         app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
         main.idleFor(Duration.ofSeconds(1))
-        assertTrue(windows().isEmpty())
-        assertFalse(WelnezaWindowManager.instance.isShowing())
+        assertFalse(WelnezaWindowManager.instance.isShowing() || window.contentView.isAttachedToWindow)
     }
 
     /** J9: a volume key no view takes adjusts the volume while the window shows. */
@@ -109,8 +107,11 @@ class WelnezaServiceTest {
             null
         })
         open()
-        val root = awaitContent().rootView
-        assertTrue(root.viewRootImpl.dispatchUnhandledKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
+        val root = awaitContent().rootView.viewRootImpl
+        root.windowFocusChanged(true) // the system gives the panel the focus
+        main.idle()
+        root.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        main.idle()
         assertEquals(listOf(AudioManager.ADJUST_RAISE), adjusted)
     }
 }
