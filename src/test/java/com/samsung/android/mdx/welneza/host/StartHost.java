@@ -99,6 +99,8 @@ public class StartHost {
                     idle();
                     // the host runs what the receivers started, as the system would
                     for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                        String pkg = started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage();
+                        if (pkg != null && !pkg.equals(app.getPackageName())) continue; // another app's, not run here
                         String name = started.getComponent() != null
                                 ? started.getComponent().getClassName() : started.getAction();
                         Robolectric.buildService(serviceClass(name, started), started).create().startCommand(0, 1);
