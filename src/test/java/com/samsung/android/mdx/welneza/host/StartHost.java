@@ -158,8 +158,15 @@ public class StartHost {
         return (Class<? extends Service>) Class.forName(name);
     }
 
+    /**
+     * Until the main thread stays idle a while, as time passes (animations end): work done off it
+     * (the window's content) posts back to it.
+     */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int quiet = 0; quiet < 10; quiet = Looper.getMainLooper().getQueue().isIdle() ? quiet + 1 : 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+        }
     }
 
     private static List<View> windows() {
