@@ -9,12 +9,21 @@ import android.media.AudioAttributes
 import android.media.AudioDeviceInfo
 import android.media.AudioDevicePort
 import android.media.AudioManager
+import android.media.MediaRoute2Info
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.databinding.DataBindingUtil
 import app.welneza.databinding.AudioHeaderBinding
 import app.welneza.databinding.AudioOutputBinding
 import app.welneza.databinding.AudioOutputBindingImpl2
+import app.welneza.databinding.AudioOutputItemBinding
+import app.mediaui.ItemInfo
+import androidx.lifecycle.ViewModelProvider
+import com.samsung.android.bluetooth.SemBluetoothAudioCast
+import com.samsung.android.bluetooth.SemBluetoothCastAdapter
+import com.samsung.android.bluetooth.SemBluetoothCastDevice
+import com.samsung.android.sem.SemBuildVersion
+import com.samsung.android.mdx.welneza.viewmodel.MusicShareViewModel
 import com.google.common.collect.ImmutableList
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost
@@ -45,6 +54,9 @@ class CoverActivityTest {
 
     @After fun stop() {
         Injection.getSharedRepository().close()
+        SemBluetoothCastAdapter.clearNearbyDevices()
+        SemBluetoothAudioCast.reset()
+        SemBuildVersion.SEM_INT = 0
         BluetoothTestHost.stop()
     }
 
@@ -108,6 +120,60 @@ class CoverActivityTest {
         clock.advanceTimeBy(100, TimeUnit.MILLISECONDS)
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
+
+    /** The player casting to the kitchen speaker; the living-room speaker free. */
+    private fun casting(): AudioOutputBinding {
+        BluetoothTestHost.start()
+        val router = Injection.getSystemRepository(app).mediaRouterManager.apply {
+            addRoute(MediaRoute2Info.Builder("DEVICE_ROUTE", "Phone").addFeature(MediaRoute2Info.FEATURE_LIVE_AUDIO)
+                .setSystemRoute(true).setType(MediaRoute2Info.TYPE_BUILTIN_SPEAKER).build())
+            addRoute(speaker("living", "Living room"))
+            addRoute(speaker("kitchen", "Kitchen"))
+        }
+        router.transfer(router.getSystemRoutingSession(player), router.allRoutes.first { it.id == "kitchen" })
+        return cover()
+    }
+
+    private fun castTo() = Injection.getSystemRepository(app).mediaRouterManager.remoteSessions.flatMap { it.selectedRoutes }
+
+    @Test fun theCheckBoxAddsASpeakerToTheCast() {
+        val binding = casting()
+        assertEquals(listOf("Kitchen", "Living room"), binding.rows().map { it.label() })
+
+        binding.row("Living room").minusButton.checkBox.performClick()
+        BluetoothTestHost.idle()
+        assertEquals(listOf("kitchen", "living"), castTo())
+    }
+
+    @Test fun theExpanderOpensAndClosesTheCastGroup() {
+        val kitchen = casting().row("Kitchen")
+        val device = Injection.getChromeCastModel(app).getCastSession(kitchen.viewModel)!!
+        val expanded = device.active
+
+        (kitchen.minusButton as AudioOutputItemBinding).iconView.performClick()
+        assertEquals(!expanded, device.active)
+    }
+
+    @Test fun theDisconnectButtonEndsTheGuestsMusicShare() {
+        SemBuildVersion.SEM_INT = 2903
+        BluetoothTestHost.start()
+        val buds = SemBluetoothCastDevice("AA:BB:CC:00:11:22", "Galaxy Buds3", "Kim", 0, null)
+        SemBluetoothCastAdapter.addNearbyDevice(buds)
+        val binding = cover()
+        val share = ViewModelProvider(binding.root.context as CoverActivity)[MusicShareViewModel::class.java]
+        share.startScan()
+        BluetoothTestHost.idle()
+        share.connectByGuest(ItemInfo(buds.address, 31))
+        BluetoothTestHost.idle()
+
+        binding.row("Galaxy Buds3").minusButton.iconButton.performClick()
+        BluetoothTestHost.idle()
+        assertFalse(share.connected.get())
+    }
+
+    private fun speaker(id: String, name: String) = MediaRoute2Info.Builder(id, name)
+        .addFeature(MediaRoute2Info.FEATURE_REMOTE_AUDIO_PLAYBACK).setType(MediaRoute2Info.TYPE_REMOTE_SPEAKER)
+        .setVolumeHandling(MediaRoute2Info.PLAYBACK_VOLUME_VARIABLE).setVolumeMax(100).build()
 
     private fun output(type: Int, address: String = "") =
         AudioDeviceInfo(AudioDevicePort.createForTesting(AudioDeviceInfo.convertDeviceTypeToInternalDevice(type), "", address))
