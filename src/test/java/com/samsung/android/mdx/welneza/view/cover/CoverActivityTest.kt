@@ -85,7 +85,10 @@ class CoverActivityTest {
 
     private fun AudioOutputBindingImpl2.label() = (plusButton as AudioHeaderBinding).firstLabel.text.toString()
     private fun AudioOutputBindingImpl2.subtitle() = (plusButton as AudioHeaderBinding).secondLabel.text.toString()
-    private fun AudioOutputBinding.row(label: String) = rows().first { it.label() == label }
+    private fun AudioOutputBinding.row(label: String): AudioOutputBindingImpl2 {
+        repeat(100) { if (rows().none { it.label() == label }) Thread.sleep(20) }
+        return rows().first { it.label() == label }
+    }
 
     @Test fun theCoverListsTheCardsOutputsThePhoneAndTheConnectedHeadset() {
         BluetoothTestHost.start()
