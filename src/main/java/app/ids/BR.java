@@ -26,6 +26,7 @@ public final class BR {
     public static final int locked = 55;
     public static final int mediaState = BindingIds.mediaState;
     public static final int playbackState = com.samsung.android.mdx.welneza.view.BR.playbackState;
+    public static final int position = com.samsung.android.mdx.welneza.view.BR.position;
     public static final int primaryAction = com.samsung.android.mdx.welneza.view.BR.primaryAction;
     public static final int secondaryAction = com.samsung.android.mdx.welneza.view.BR.secondaryAction;
     public static final int themeColorScheme = 92;

@@ -92,6 +92,16 @@ data class MediaItem(
             field = newValue
             notifyPropertyChanged(BR.locked)
         }
+    /**
+     * The playback position in ms that the seek bar shows. The session's updates are dropped while
+     * the user holds the seek bar (locked), so the thumb stays under the finger.
+     */
+    var position: Int = 0
+        set(newValue) {
+            if (field == newValue || locked) return
+            field = newValue
+            notifyPropertyChanged(BR.position)
+        }
     var flags: Long = 0
         set(newValue) {
             if (field == newValue) return

@@ -278,7 +278,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             }
             return true;
         }
-        else if (fieldId == BR.currentPosition) {
+        else if (fieldId == BR.position) {
             synchronized(this) {
                 mDirtyFlags |= 0x2000L;
             }
@@ -712,7 +712,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
             // and duration from the same pass together for setProgress at 1089.
             if ((dirtyFlags & 0x806003L) != 0L) {
                 if (viewModel != null) {
-                    position = viewModel.getCurrentPosition();
+                    position = viewModel.getPosition();
                 } else {
                     position = 0;
                 }

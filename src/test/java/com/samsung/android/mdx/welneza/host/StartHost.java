@@ -13,9 +13,17 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadata;
+import android.media.session.ISessionController;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -25,7 +33,9 @@ import androidkeystore.AndroidKeyStoreProvider;
 import com.samsung.bt.btservice.BtSettingsProvider;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -52,6 +62,10 @@ public class StartHost {
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         AndroidKeyStoreProvider.install();
+        // as on a device where the user allowed the permissions the app asks for
+        String[] requested = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) shadowOf(app).grantPermissions(requested);
         Robolectric.setupContentProvider(BtSettingsProvider.class, BtSettingsProvider.AUTHORITY);
         // as in the app's process, the manifest's providers are created before anything else runs
         ProviderInfo[] providers = app.getPackageManager()
@@ -70,6 +84,10 @@ public class StartHost {
             }
             if (step.equals("show")) {
                 show(out);
+                continue;
+            }
+            if (step.equals("session")) {
+                session(words.get(i++));
                 continue;
             }
             if (step.equals("policy")) {
@@ -157,6 +175,26 @@ public class StartHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What a media app's active session tells MediaSessionManager: playing TITLE; the keys and seeks it gets are printed. */
+    private void session(String title) {
+        Binder binder = new Binder();
+        ISessionController session = (ISessionController) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ISessionController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("asBinder")) return binder;
+                    if (method.getName().equals("hashCode")) return 0;
+                    if (method.getName().equals("sendMediaButton") || method.getName().equals("seekTo")) {
+                        System.out.println("session " + title + ": " + method.getName() + " " + args[1]);
+                    }
+                    return method.getReturnType() == boolean.class ? true : null;
+                });
+        MediaController controller = new MediaController(app, new MediaSession.Token(Process.myUid(), session));
+        shadowOf(controller).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title).build());
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f)
+                .setActions(PlaybackState.ACTION_PLAY_PAUSE | PlaybackState.ACTION_SKIP_TO_PREVIOUS
+                        | PlaybackState.ACTION_SKIP_TO_NEXT | PlaybackState.ACTION_SEEK_TO).build());
+        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(controller);
+    }
+
     private static List<View> windows() {
         return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
     }
@@ -198,6 +236,11 @@ public class StartHost {
     }
 
     private void show(File out) throws Exception {
+        // lists work out their changes off the main thread, and bindings apply theirs on the next frame
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         List<View> roots = windows();
         System.out.println("== screen " + shots + ": " + roots.size() + " window(s)");
         int width = 1;

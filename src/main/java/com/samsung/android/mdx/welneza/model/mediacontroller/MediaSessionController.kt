@@ -403,8 +403,8 @@ class MediaSessionController(
     }
 
     fun updatePlaybackState(item: MediaItem, state: PlaybackState?) {
-        // The position in ms is stored through setPlaybackState, with 0 when there is no state.
-        item.currentPosition = state?.position?.toInt() ?: 0
+        // The position in ms is stored in the item's position, with 0 when there is no state.
+        item.position = state?.position?.toInt() ?: 0
 
         // BUFFERING counts as playing, and a live timer is left running. Every other state, null
         // included, stops polling and reports paused.
@@ -554,7 +554,7 @@ class MediaSessionController(
             .doOnNext {
                 when {
                     seeking -> seeking = false
-                    else -> mediaItem.currentPosition = getPlaybackState()?.position?.toInt() ?: -1
+                    else -> mediaItem.position = getPlaybackState()?.position?.toInt() ?: -1
                 }
             }
             .subscribe()

@@ -30,10 +30,12 @@ class MediaInteractionImpl(
     private var musicShareDialog: AlertDialog? = null
 
     /**
-     * The seek bar's release: the second argument is the position the user moved it to.
+     * The seek bar's release: the second argument is the position the user moved it to. The lock
+     * the drag took on the item's position is let go, so the session's positions show again.
      */
     override fun onItemClick(item: MediaItem, dismissDelay: Long) {
         log.info("[UserAction] onSeek() - item: $item, position: $dismissDelay")
+        item.locked = false
         mediaViewModel.dispatchAction(item, dismissDelay)
     }
 
@@ -60,11 +62,12 @@ class MediaInteractionImpl(
 
     /**
      * The source row: opens the media app named by the second argument once the keyguard is gone.
+     * A card with no app (no session and no recent media app) names none, and opens nothing.
      */
-    override fun onItemRenamed(item: MediaItem, name: String) {
+    override fun onItemRenamed(item: MediaItem, name: String?) {
         log.info("[UserAction] onGoToCpClicked() - package: $name")
         callback.onDeviceSelected { success ->
-            if (success) mediaViewModel.launchCpApp(name)
+            if (success && name != null) mediaViewModel.launchCpApp(name)
         }
     }
 

@@ -1,0 +1,146 @@
+package com.samsung.android.mdx.welneza.view.media
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.media.MediaMetadata
+import android.media.session.ISessionController
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
+import android.os.Binder
+import android.os.Looper
+import android.os.Process
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import androidkeystore.AndroidKeyStoreProvider
+import androidx.appcompat.app.AlertDialog
+import com.samsung.android.bluetooth.SemBluetoothAudioCast
+import com.samsung.android.bluetooth.SemBluetoothCastAdapter
+import com.samsung.android.bluetooth.SemBluetoothCastDevice
+import com.samsung.android.mdx.welneza.Injection
+import com.samsung.android.mdx.welneza.R
+import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost
+import com.samsung.android.sem.SemBuildVersion
+import com.samsung.android.mdx.welneza.view.MediaActivity
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.lang.reflect.Proxy
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MediaFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val received = mutableListOf<String>()
+    private lateinit var screen: ActivityController<MediaActivity>
+
+    /** The media app's side of its session: records the keys released and the seeks that reach it. */
+    private val binder = Binder()
+    private val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { _, method, args ->
+        when (method.name) {
+            "sendMediaButton" -> (args[1] as KeyEvent).takeIf { it.action == KeyEvent.ACTION_UP }?.let { received += "key ${it.keyCode}" }
+            "seekTo" -> received += "seek ${args[1]}"
+            "asBinder" -> return@newProxyInstance binder
+            "hashCode" -> return@newProxyInstance 0
+        }
+        if (method.returnType == Boolean::class.javaPrimitiveType) true else null
+    } as ISessionController
+
+    @Before fun start() {
+        AndroidKeyStoreProvider.install()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(app.getSystemService(MediaSessionManager::class.java))
+            .addController(MediaController(app, MediaSession.Token(Process.myUid(), session)))
+    }
+
+    @After fun stop() {
+        screen.pause().stop().destroy()
+        Injection.getSharedRepository().close()
+        SemBluetoothCastAdapter.clearNearbyDevices()
+        SemBluetoothAudioCast.reset()
+        SemBuildVersion.SEM_INT = 0
+        BluetoothTestHost.stop()
+    }
+
+    /** Lets the list's diff (worked out off the main thread) and the bindings' next frame land. */
+    private fun idle() = repeat(10) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    /** Opens the media screen, then the session plays a song that can pause, skip ahead and seek. */
+    private fun open(feature: String? = null): MediaActivity {
+        screen = Robolectric.buildActivity(MediaActivity::class.java,
+            Intent().putExtra("forced", true).putExtra("extra_feature", feature)).setup()
+        idle()
+        val controller = Injection.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst().single().getMediaController()
+        shadowOf(controller).executeOnMetadataChanged(MediaMetadata.Builder()
+            .putString(MediaMetadata.METADATA_KEY_TITLE, "Blue in Green").putLong(MediaMetadata.METADATA_KEY_DURATION, 337000).build())
+        shadowOf(controller).executeOnPlaybackStateChanged(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 1000, 1f)
+            .setActions(PlaybackState.ACTION_PAUSE or PlaybackState.ACTION_SKIP_TO_NEXT or PlaybackState.ACTION_SEEK_TO).build())
+        idle()
+        return screen.get()
+    }
+
+    @Test fun aPlayingSessionShowsItsCardWithItsTitle() {
+        val activity = open()
+        assertEquals("Blue in Green", activity.findViewById<TextView>(R.id.mediaTitle)!!.text.toString())
+    }
+
+    @Test fun theCardsButtonsAndSeekBarReachTheSession() {
+        val activity = open()
+        activity.findViewById<View>(R.id.playPauseButton)!!.performClick()
+        activity.findViewById<View>(R.id.nextButton)!!.performClick()
+        val seekBar = activity.findViewById<SeekBar>(R.id.seekBar)!!
+        seekBar.progress = 60000
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        idle()
+        assertEquals(listOf("key ${KeyEvent.KEYCODE_MEDIA_PAUSE}", "key ${KeyEvent.KEYCODE_MEDIA_NEXT}", "seek 60000"), received)
+    }
+
+    @Test fun theCardsAppAreaOpensTheMediaApp() {
+        val activity = open()
+        activity.findViewById<View>(R.id.goToCp)!!.performClick()
+        idle()
+        assertEquals(app.packageName, shadowOf(app).nextStartedActivity.component!!.packageName)
+    }
+
+    @Test fun theMusicShareFeatureAskedByTheIntentOpensItsDialog() {
+        open("music_share")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test fun theMusicShareDialogListsTheBudsFoundAndItsButtonStopsTheScan() {
+        SemBuildVersion.SEM_INT = 2903
+        BluetoothTestHost.start()
+        SemBluetoothCastAdapter.addNearbyDevice(SemBluetoothCastDevice("AA:BB:CC:00:11:22", "Galaxy Buds3", "Kim", 0, null))
+        open("music_share")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("Available devices", "Available", "Galaxy Buds3"), texts(dialog.findViewById(R.id.musicShareList)!!))
+        val scan = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("Stop", scan.text)
+        scan.performClick()
+        idle()
+        assertEquals("Scan", scan.text)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
