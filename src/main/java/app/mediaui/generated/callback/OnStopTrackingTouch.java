@@ -4,7 +4,7 @@ import androidx.appcompat.widget.SeslSeekBar;
 
 import com.samsung.android.mdx.welneza.view.databinding.adapters.SeekBarBindingAdapters;
 
-/** What the data-binding compiler generates for a bound seek-bar touch end: hands it on with its source id. */
+/** What the data-binding compiler generates for a bound seek-bar end of touch: hands it on with its source id. */
 public final class OnStopTrackingTouch implements SeekBarBindingAdapters.SeekBarStopTouchListener {
     final Listener mListener;
     final int mSourceId;

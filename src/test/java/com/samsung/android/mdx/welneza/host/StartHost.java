@@ -2,6 +2,7 @@ package com.samsung.android.mdx.welneza.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -13,17 +14,9 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaMetadata;
-import android.media.session.ISessionController;
-import android.media.session.MediaController;
-import android.media.session.MediaSession;
-import android.media.session.MediaSessionManager;
-import android.media.session.PlaybackState;
 import android.net.Uri;
-import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -33,9 +26,8 @@ import androidkeystore.AndroidKeyStoreProvider;
 import com.samsung.bt.btservice.BtSettingsProvider;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -43,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -62,11 +55,9 @@ public class StartHost {
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         AndroidKeyStoreProvider.install();
-        // as on a device where the user allowed the permissions the app asks for
-        String[] requested = app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        if (requested != null) shadowOf(app).grantPermissions(requested);
         Robolectric.setupContentProvider(BtSettingsProvider.class, BtSettingsProvider.AUTHORITY);
+        // the user has granted the Bluetooth permissions the panel asks for (without them it opens as an activity)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         // as in the app's process, the manifest's providers are created before anything else runs
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -86,12 +77,12 @@ public class StartHost {
                 show(out);
                 continue;
             }
-            if (step.equals("session")) {
-                session(words.get(i++));
+            if (step.equals("device")) {
+                DeviceFile.apply(app, file(words.get(i++)));
                 continue;
             }
             if (step.equals("policy")) {
-                System.setProperty("policy.server.url", policyserver.PolicyServer.start(new File(words.get(i++))));
+                System.setProperty("policy.server.url", policyserver.PolicyServer.start(file(words.get(i++))));
                 continue;
             }
             String target = words.get(i++);
@@ -103,7 +94,10 @@ public class StartHost {
             }
             switch (step) {
                 case "activity":
-                    Robolectric.buildActivity(activityClass(target, intent), intent).setup();
+                    // an activity that finishes in onCreate goes no further, as on a device
+                    ActivityController<? extends Activity> created =
+                            Robolectric.buildActivity(activityClass(target, intent), intent).create();
+                    if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
                     break;
                 case "service":
                     Robolectric.buildService(serviceClass(target, intent), intent).create().startCommand(0, 1);
@@ -131,6 +125,11 @@ public class StartHost {
             idle();
         }
         if (!shown) show(out);
+    }
+
+    /** A file named on the command line, relative to the directory ./start was run in. */
+    private static File file(String path) {
+        return Paths.get(System.getProperty("start.dir", ".")).resolve(path).toFile();
     }
 
     /** key=value, where value may be i:1, l:1, b:true or plain text. */
@@ -175,26 +174,6 @@ public class StartHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What a media app's active session tells MediaSessionManager: playing TITLE; the keys and seeks it gets are printed. */
-    private void session(String title) {
-        Binder binder = new Binder();
-        ISessionController session = (ISessionController) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ISessionController.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("asBinder")) return binder;
-                    if (method.getName().equals("hashCode")) return 0;
-                    if (method.getName().equals("sendMediaButton") || method.getName().equals("seekTo")) {
-                        System.out.println("session " + title + ": " + method.getName() + " " + args[1]);
-                    }
-                    return method.getReturnType() == boolean.class ? true : null;
-                });
-        MediaController controller = new MediaController(app, new MediaSession.Token(Process.myUid(), session));
-        shadowOf(controller).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title).build());
-        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f)
-                .setActions(PlaybackState.ACTION_PLAY_PAUSE | PlaybackState.ACTION_SKIP_TO_PREVIOUS
-                        | PlaybackState.ACTION_SKIP_TO_NEXT | PlaybackState.ACTION_SEEK_TO).build());
-        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(controller);
-    }
-
     private static List<View> windows() {
         return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
     }
@@ -229,18 +208,13 @@ public class StartHost {
 
     private String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() <= 0 ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return "";
         }
     }
 
     private void show(File out) throws Exception {
-        // lists work out their changes off the main thread, and bindings apply theirs on the next frame
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
         List<View> roots = windows();
         System.out.println("== screen " + shots + ": " + roots.size() + " window(s)");
         int width = 1;

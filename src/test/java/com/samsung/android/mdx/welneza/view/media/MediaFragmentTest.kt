@@ -4,14 +4,8 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.media.MediaMetadata
-import android.media.session.ISessionController
-import android.media.session.MediaController
-import android.media.session.MediaSession
-import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
-import android.os.Binder
 import android.os.Looper
-import android.os.Process
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -25,11 +19,11 @@ import com.samsung.android.bluetooth.SemBluetoothCastDevice
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.R
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost
+import com.samsung.android.mdx.welneza.model.mediacontroller.TestMediaSession
 import com.samsung.android.sem.SemBuildVersion
 import com.samsung.android.mdx.welneza.view.MediaActivity
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
-import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,27 +41,14 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MediaFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val received = mutableListOf<String>()
+    private val session = TestMediaSession()
     private lateinit var screen: ActivityController<MediaActivity>
-
-    /** The media app's side of its session: records the keys released and the seeks that reach it. */
-    private val binder = Binder()
-    private val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { _, method, args ->
-        when (method.name) {
-            "sendMediaButton" -> (args[1] as KeyEvent).takeIf { it.action == KeyEvent.ACTION_UP }?.let { received += "key ${it.keyCode}" }
-            "seekTo" -> received += "seek ${args[1]}"
-            "asBinder" -> return@newProxyInstance binder
-            "hashCode" -> return@newProxyInstance 0
-        }
-        if (method.returnType == Boolean::class.javaPrimitiveType) true else null
-    } as ISessionController
 
     @Before fun start() {
         AndroidKeyStoreProvider.install()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf(app.getSystemService(MediaSessionManager::class.java))
-            .addController(MediaController(app, MediaSession.Token(Process.myUid(), session)))
+        session.add()
     }
 
     @After fun stop() {
@@ -109,7 +90,8 @@ class MediaFragmentTest {
         seekBar.progress = 60000
         shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
         idle()
-        assertEquals(listOf("key ${KeyEvent.KEYCODE_MEDIA_PAUSE}", "key ${KeyEvent.KEYCODE_MEDIA_NEXT}", "seek 60000"), received)
+        val (pause, next) = KeyEvent.KEYCODE_MEDIA_PAUSE to KeyEvent.KEYCODE_MEDIA_NEXT
+        assertEquals(listOf("key 0 $pause", "key 1 $pause", "key 0 $next", "key 1 $next", "seek 60000"), session.received)
     }
 
     @Test fun theCardsAppAreaOpensTheMediaApp() {
