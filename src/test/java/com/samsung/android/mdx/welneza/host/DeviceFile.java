@@ -101,10 +101,12 @@ final class DeviceFile {
             if (!pkg.equals(app.getPackageName())) shadowOf(app.getPackageManager()).installPackage(info);
             new TestMediaSession(pkg).add();
         }
-        // the media apps tell their sessions' metadata and state to the controllers the app holds
+        // the media apps tell their sessions' metadata and state to the controllers the app holds,
+        // once these have registered their callbacks on the main thread
+        List<MediaSessionController> sessions =
+                Injection.INSTANCE.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst();
         shadowOf(Looper.getMainLooper()).idle();
-        for (MediaSessionController session
-                : Injection.INSTANCE.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst()) {
+        for (MediaSessionController session : sessions) {
             for (int i = 0; i < media.length(); i++) {
                 JSONObject entry = media.getJSONObject(i);
                 if (!entry.getString("package").equals(session.getPackageName())) continue;
