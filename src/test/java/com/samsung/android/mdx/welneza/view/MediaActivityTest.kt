@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -28,12 +29,18 @@ class MediaActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val permissions = arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
 
-    @After fun stop() = Injection.getSharedRepository().close()
+    private val activities = mutableListOf<ActivityController<*>>()
+
+    /** Ends the activities, so none outlives the test (AppCompat would recreate it on a night-mode change). */
+    @After fun stop() {
+        activities.forEach { it.destroy() }
+        Injection.getSharedRepository().close()
+    }
 
     /** Every activity the test's activity started, oldest first. */
     private fun Activity.started() = generateSequence { shadowOf(this).nextStartedActivity }.toList().asReversed()
 
-    private fun start(intent: Intent) = Robolectric.buildActivity(MediaActivity::class.java, intent).create().start().resume().get()
+    private fun start(intent: Intent) = Robolectric.buildActivity(MediaActivity::class.java, intent).create().start().resume().also { activities += it }.get()
 
     @Test fun outsideDesktopModeAndUnforcedItHandsOnToThePanelAndFinishes() {
         val activity = start(Intent().putExtra("extra_from", 3))

@@ -16,14 +16,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AboutPageActivityTest {
-    @After fun stop() = Injection.getSharedRepository().close()
+    private val activities = mutableListOf<ActivityController<*>>()
 
-    private fun start() = Robolectric.buildActivity(AboutPageActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+    /** Ends the activities, so none outlives the test (AppCompat would recreate it on a night-mode change). */
+    @After fun stop() {
+        activities.forEach { it.destroy() }
+        Injection.getSharedRepository().close()
+    }
+
+    private fun start() = Robolectric.buildActivity(AboutPageActivity::class.java).setup().also { activities += it }.get().also { ShadowLooper.idleMainLooper() }
 
     @Test fun thePageShowsTheVersionUnderItsTitleAndUpFinishes() {
         val activity = start()

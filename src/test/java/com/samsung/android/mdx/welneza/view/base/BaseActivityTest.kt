@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** The housekeeping every BaseActivity shares, through the media activity (forced, before any permission). */
@@ -21,9 +22,15 @@ class BaseActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val keyguard = shadowOf(app.getSystemService(KeyguardManager::class.java))
 
-    @After fun stop() = Injection.getSharedRepository().close()
+    private val activities = mutableListOf<ActivityController<*>>()
 
-    private fun start() = Robolectric.buildActivity(MediaActivity::class.java, Intent().putExtra("forced", true)).setup().get()
+    /** Ends the activities, so none outlives the test (AppCompat would recreate it on a night-mode change). */
+    @After fun stop() {
+        activities.forEach { it.destroy() }
+        Injection.getSharedRepository().close()
+    }
+
+    private fun start() = Robolectric.buildActivity(MediaActivity::class.java, Intent().putExtra("forced", true)).setup().also { activities += it }.get()
 
     @Test fun aSecureLockAsksToUnlockAndCancellingFinishes() {
         keyguard.setIsKeyguardSecure(true)

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +25,13 @@ class UnlockActivityTest {
     private val keyguard = shadowOf(app.getSystemService(KeyguardManager::class.java))
     private val openWindow = PendingIntent.getBroadcast(app, 0, Intent("test.OPEN_WINDOW"), PendingIntent.FLAG_IMMUTABLE)
 
-    @After fun stop() = Injection.getSharedRepository().close()
+    private val activities = mutableListOf<ActivityController<*>>()
+
+    /** Ends the activities, so none outlives the test (AppCompat would recreate it on a night-mode change). */
+    @After fun stop() {
+        activities.forEach { it.destroy() }
+        Injection.getSharedRepository().close()
+    }
 
     /** Started over a secure lock screen to open the media app, then the user unlocks. */
     private fun unlockToOpen(cpPackage: String): UnlockActivity {
@@ -32,7 +39,7 @@ class UnlockActivityTest {
         keyguard.setKeyguardLocked(true)
         val intent = Intent().putExtra("extra_feature", "go_to_cp").putExtra("extra_cp_package", cpPackage)
             .putExtra("open_window", openWindow)
-        val activity = Robolectric.buildActivity(UnlockActivity::class.java, intent).create().get()
+        val activity = Robolectric.buildActivity(UnlockActivity::class.java, intent).create().also { activities += it }.get()
         keyguard.setKeyguardLocked(false)
         ShadowLooper.idleMainLooper()
         return activity

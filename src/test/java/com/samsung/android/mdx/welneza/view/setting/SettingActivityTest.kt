@@ -19,18 +19,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val mode get() = Settings.System.getInt(app.contentResolver, "wifispeaker_chromecast_mode_enabled", 0)
 
-    @After fun stop() = Injection.getSharedRepository().close()
+    private val activities = mutableListOf<ActivityController<*>>()
+
+    /** Ends the activities, so none outlives the test (AppCompat would recreate it on a night-mode change). */
+    @After fun stop() {
+        activities.forEach { it.destroy() }
+        Injection.getSharedRepository().close()
+    }
 
     /** With audio mirroring installed and idle, so the Wi-Fi speaker choice is offered. */
     private fun start(): SettingActivity {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.samsung.android.audiomirroring" })
-        return Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        return Robolectric.buildActivity(SettingActivity::class.java).setup().also { activities += it }.get()
     }
 
     private fun SettingActivity.shown() =
