@@ -3,6 +3,7 @@ package com.samsung.android.mdx.welneza.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -13,6 +14,9 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,6 +26,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
 import android.widget.TextView;
 import androidkeystore.AndroidKeyStoreProvider;
+import androidx.appcompat.app.AppCompatDelegate;
 import com.samsung.bt.btservice.BtSettingsProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 /**
  * The app's host for the README's start command (./start): runs the steps in the file that
@@ -53,6 +60,9 @@ public class StartHost {
         out.mkdirs();
         AndroidKeyStoreProvider.install();
         Robolectric.setupContentProvider(BtSettingsProvider.class, BtSettingsProvider.AUTHORITY);
+        // the phone's own speaker, which every device has
+        shadowOf(app.getSystemService(AudioManager.class)).setOutputDevices(List.of(
+                AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
         // as in the app's process, the manifest's providers are created before anything else runs
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -79,13 +89,15 @@ public class StartHost {
             String target = words.get(i++);
             String method = step.equals("provider") ? words.get(i++) : null;
             Intent intent = new Intent();
-            while (i < words.size() && words.get(i).equals("-e")) {
-                putExtra(intent, words.get(i + 1));
+            Bundle options = null;
+            while (i < words.size() && (words.get(i).equals("-e") || words.get(i).equals("-d"))) {
+                if (words.get(i).equals("-d")) options = onDisplay(Integer.parseInt(words.get(i + 1)));
+                else putExtra(intent, words.get(i + 1));
                 i += 2;
             }
             switch (step) {
                 case "activity":
-                    Robolectric.buildActivity(activityClass(target, intent), intent).setup();
+                    Robolectric.buildActivity(activityClass(target, intent), intent, options).setup();
                     break;
                 case "service":
                     Robolectric.buildService(serviceClass(target, intent), intent).create().startCommand(0, 1);
@@ -113,6 +125,16 @@ public class StartHost {
             idle();
         }
         if (!shown) show(out);
+    }
+
+    /**
+     * Launch options for display ID, adding displays until it exists. The night mode the cover
+     * forces is set ahead: Robolectric's recreate for it would drop the launch display.
+     */
+    private Bundle onDisplay(int id) {
+        while (app.getSystemService(DisplayManager.class).getDisplay(id) == null) ShadowDisplayManager.addDisplay("");
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        return ActivityOptions.makeBasic().setLaunchDisplayId(id).toBundle();
     }
 
     /** key=value, where value may be i:1, l:1, b:true or plain text. */
@@ -198,6 +220,11 @@ public class StartHost {
     }
 
     private void show(File out) throws Exception {
+        // what the app's background threads hand to the main thread in the meantime
+        for (int k = 0; k < 10; k++) {
+            Thread.sleep(50);
+            idle();
+        }
         List<View> roots = windows();
         System.out.println("== screen " + shots + ": " + roots.size() + " window(s)");
         int width = 1;
