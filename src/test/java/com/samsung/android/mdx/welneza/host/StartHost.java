@@ -2,6 +2,7 @@ package com.samsung.android.mdx.welneza.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Application;
@@ -31,6 +32,7 @@ import com.samsung.bt.btservice.BtSettingsProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowDisplayManager;
@@ -60,7 +63,9 @@ public class StartHost {
         out.mkdirs();
         AndroidKeyStoreProvider.install();
         Robolectric.setupContentProvider(BtSettingsProvider.class, BtSettingsProvider.AUTHORITY);
-        // the phone's own speaker, which every device has
+        // the user has granted the Bluetooth permissions the panel asks for (without them it opens as an activity)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        // the phone's own speaker, which every device has (a device file may name the outputs)
         shadowOf(app.getSystemService(AudioManager.class)).setOutputDevices(List.of(
                 AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
         // as in the app's process, the manifest's providers are created before anything else runs
@@ -82,8 +87,12 @@ public class StartHost {
                 show(out);
                 continue;
             }
+            if (step.equals("device")) {
+                DeviceFile.apply(app, file(words.get(i++)));
+                continue;
+            }
             if (step.equals("policy")) {
-                System.setProperty("policy.server.url", policyserver.PolicyServer.start(new File(words.get(i++))));
+                System.setProperty("policy.server.url", policyserver.PolicyServer.start(file(words.get(i++))));
                 continue;
             }
             String target = words.get(i++);
@@ -97,7 +106,10 @@ public class StartHost {
             }
             switch (step) {
                 case "activity":
-                    Robolectric.buildActivity(activityClass(target, intent), intent, options).setup();
+                    // an activity that finishes in onCreate goes no further, as on a device
+                    ActivityController<? extends Activity> created =
+                            Robolectric.buildActivity(activityClass(target, intent), intent, options).create();
+                    if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
                     break;
                 case "service":
                     Robolectric.buildService(serviceClass(target, intent), intent).create().startCommand(0, 1);
@@ -108,6 +120,8 @@ public class StartHost {
                     idle();
                     // the host runs what the receivers started, as the system would
                     for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                        String pkg = started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage();
+                        if (pkg != null && !pkg.equals(app.getPackageName())) continue; // another app's, not run here
                         String name = started.getComponent() != null
                                 ? started.getComponent().getClassName() : started.getAction();
                         Robolectric.buildService(serviceClass(name, started), started).create().startCommand(0, 1);
@@ -135,6 +149,11 @@ public class StartHost {
         while (app.getSystemService(DisplayManager.class).getDisplay(id) == null) ShadowDisplayManager.addDisplay("");
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         return ActivityOptions.makeBasic().setLaunchDisplayId(id).toBundle();
+    }
+
+    /** A file named on the command line, relative to the directory ./start was run in. */
+    private static File file(String path) {
+        return Paths.get(System.getProperty("start.dir", ".")).resolve(path).toFile();
     }
 
     /** key=value, where value may be i:1, l:1, b:true or plain text. */
@@ -175,8 +194,15 @@ public class StartHost {
         return (Class<? extends Service>) Class.forName(name);
     }
 
+    /**
+     * Until the main thread stays idle a while, as time passes (animations end): work done off it
+     * (the window's content) posts back to it.
+     */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int quiet = 0; quiet < 10; quiet = Looper.getMainLooper().getQueue().isIdle() ? quiet + 1 : 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+        }
     }
 
     private static List<View> windows() {
@@ -213,18 +239,13 @@ public class StartHost {
 
     private String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() <= 0 ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return "";
         }
     }
 
     private void show(File out) throws Exception {
-        // what the app's background threads hand to the main thread in the meantime
-        for (int k = 0; k < 10; k++) {
-            Thread.sleep(50);
-            idle();
-        }
         List<View> roots = windows();
         System.out.println("== screen " + shots + ": " + roots.size() + " window(s)");
         int width = 1;
