@@ -63,7 +63,9 @@ class CoverActivityTest {
     /** The cover on the cover display (1), for the player's card, with the phone's speaker and [outputs]. */
     private fun cover(vararg outputs: AudioDeviceInfo, clock: TestScheduler? = null): AudioOutputBinding {
         shadowOf(audio).setOutputDevices(listOf(output(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER), *outputs))
-        // The cover forces night mode; set ahead, it needs no recreate (Robolectric's forgets the display).
+        // The cover forces night mode; set ahead, it needs no recreate (Robolectric's forgets the display),
+        // and earlier tests' activities, still known to AppCompat, are not recreated either.
+        ReflectionHelpers.getStaticField<MutableSet<*>>(AppCompatDelegate::class.java, "sActivityDelegates").clear()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         val activity = Robolectric.buildActivity(CoverActivity::class.java, Intent().putExtra("extra_cp_package", player),
             ActivityOptions.makeBasic().setLaunchDisplayId(ShadowDisplayManager.addDisplay("")).toBundle()).setup().get()
