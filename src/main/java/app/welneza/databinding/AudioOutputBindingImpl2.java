@@ -1,7 +1,6 @@
 package app.welneza.databinding;
 
 import android.graphics.drawable.Drawable;
-import android.media.AudioManager;
 import android.util.SparseIntArray;
 import android.view.View;
 
