@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityOptions;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -14,6 +15,9 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,6 +27,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
 import android.widget.TextView;
 import androidkeystore.AndroidKeyStoreProvider;
+import androidx.appcompat.app.AppCompatDelegate;
 import com.samsung.bt.btservice.BtSettingsProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 /**
  * The app's host for the README's start command (./start): runs the steps in the file that
@@ -58,6 +65,9 @@ public class StartHost {
         Robolectric.setupContentProvider(BtSettingsProvider.class, BtSettingsProvider.AUTHORITY);
         // the user has granted the Bluetooth permissions the panel asks for (without them it opens as an activity)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        // the phone's own speaker, which every device has (a device file may name the outputs)
+        shadowOf(app.getSystemService(AudioManager.class)).setOutputDevices(List.of(
+                AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
         // as in the app's process, the manifest's providers are created before anything else runs
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -88,15 +98,17 @@ public class StartHost {
             String target = words.get(i++);
             String method = step.equals("provider") ? words.get(i++) : null;
             Intent intent = new Intent();
-            while (i < words.size() && words.get(i).equals("-e")) {
-                putExtra(intent, words.get(i + 1));
+            Bundle options = null;
+            while (i < words.size() && (words.get(i).equals("-e") || words.get(i).equals("-d"))) {
+                if (words.get(i).equals("-d")) options = onDisplay(Integer.parseInt(words.get(i + 1)));
+                else putExtra(intent, words.get(i + 1));
                 i += 2;
             }
             switch (step) {
                 case "activity":
                     // an activity that finishes in onCreate goes no further, as on a device
                     ActivityController<? extends Activity> created =
-                            Robolectric.buildActivity(activityClass(target, intent), intent).create();
+                            Robolectric.buildActivity(activityClass(target, intent), intent, options).create();
                     if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
                     break;
                 case "service":
@@ -127,6 +139,16 @@ public class StartHost {
             idle();
         }
         if (!shown) show(out);
+    }
+
+    /**
+     * Launch options for display ID, adding displays until it exists. The night mode the cover
+     * forces is set ahead: Robolectric's recreate for it would drop the launch display.
+     */
+    private Bundle onDisplay(int id) {
+        while (app.getSystemService(DisplayManager.class).getDisplay(id) == null) ShadowDisplayManager.addDisplay("");
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        return ActivityOptions.makeBasic().setLaunchDisplayId(id).toBundle();
     }
 
     /** A file named on the command line, relative to the directory ./start was run in. */
