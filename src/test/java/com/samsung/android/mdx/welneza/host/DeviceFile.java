@@ -49,6 +49,7 @@ final class DeviceFile {
         for (int i = 0; permissions != null && i < permissions.length(); i++) {
             shadowOf(app).grantPermissions(permissions.getString(i));
         }
+        if (device.has("screen")) RuntimeEnvironment.setQualifiers("+" + device.getString("screen"));
         if (device.optBoolean("desktopMode")) RuntimeEnvironment.setQualifiers("+desk");
         JSONArray displays = device.optJSONArray("displays");
         for (int i = 0; displays != null && i < displays.length(); i++) {
