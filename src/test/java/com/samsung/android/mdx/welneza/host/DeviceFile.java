@@ -25,7 +25,9 @@ import com.samsung.android.mdx.welneza.model.mediacontroller.TestMediaSession;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowDisplayManager;
  * through Robolectric's shadows and the tests' own hosts. Every key is optional.
  */
 final class DeviceFile {
+    /** The media apps' sessions by package: the host prints what reached them. */
+    static final Map<String, TestMediaSession> SESSIONS = new LinkedHashMap<>();
+
     private DeviceFile() {}
 
     static void apply(Application app, File file) throws Exception {
@@ -100,7 +105,9 @@ final class DeviceFile {
             info.applicationInfo.packageName = pkg;
             info.applicationInfo.nonLocalizedLabel = media.getJSONObject(i).optString("app", pkg);
             if (!pkg.equals(app.getPackageName())) shadowOf(app.getPackageManager()).installPackage(info);
-            new TestMediaSession(pkg).add();
+            TestMediaSession session = new TestMediaSession(pkg);
+            session.add();
+            SESSIONS.put(pkg, session);
         }
         // the media apps tell their sessions' metadata and state to the controllers the app holds,
         // once these have registered their callbacks on the main thread

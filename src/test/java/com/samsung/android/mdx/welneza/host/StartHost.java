@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 /**
@@ -55,6 +57,8 @@ import org.robolectric.shadows.ShadowDisplayManager;
 public class StartHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private int shots;
+
+    private Activity current;
 
     @Test
     public void start() throws Exception {
@@ -87,6 +91,15 @@ public class StartHost {
                 show(out);
                 continue;
             }
+            if (step.equals("deny")) {
+                // the user denies, in the system's dialog, the permissions the last activity asked for
+                ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+                int[] denied = new int[request.requestedPermissions.length];
+                Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+                current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+                idle();
+                continue;
+            }
             if (step.equals("device")) {
                 DeviceFile.apply(app, file(words.get(i++)));
                 continue;
@@ -109,6 +122,7 @@ public class StartHost {
                     // an activity that finishes in onCreate goes no further, as on a device
                     ActivityController<? extends Activity> created =
                             Robolectric.buildActivity(activityClass(target, intent), intent, options).create();
+                    current = created.get();
                     if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
                     break;
                 case "service":
@@ -272,6 +286,9 @@ public class StartHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("== wrote " + png.getAbsolutePath());
+        DeviceFile.SESSIONS.forEach((pkg, session) -> {
+            if (!session.getReceived().isEmpty()) System.out.println("session " + pkg + " received " + session.getReceived());
+        });
     }
 
     private void print(View view, int depth) {
