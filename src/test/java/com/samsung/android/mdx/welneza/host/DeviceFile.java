@@ -54,6 +54,12 @@ final class DeviceFile {
         for (int i = 0; permissions != null && i < permissions.length(); i++) {
             shadowOf(app).grantPermissions(permissions.getString(i));
         }
+        JSONArray apps = device.optJSONArray("apps");
+        for (int i = 0; apps != null && i < apps.length(); i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = apps.getString(i);
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         if (device.has("screen")) RuntimeEnvironment.setQualifiers("+" + device.getString("screen"));
         if (device.optBoolean("desktopMode")) RuntimeEnvironment.setQualifiers("+desk");
         JSONArray displays = device.optJSONArray("displays");

@@ -228,6 +228,8 @@ public class StartHost {
             View found = find(root, what);
             if (found != null) {
                 System.out.println("click " + what);
+                // as a tap does, the click goes to the nearest clickable view around it
+                while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
                 found.performClick();
                 idle();
                 return;
