@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidkeystore.AndroidKeyStoreProvider;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's host for the README's start command (./start): runs the steps in the file that
@@ -89,6 +91,13 @@ public class StartHost {
             }
             if (step.equals("show")) {
                 show(out);
+                continue;
+            }
+            if (step.equals("type")) {
+                // the user types into the first visible text field
+                EditText field = (EditText) windows().stream().map(root -> find(root, EditText.class))
+                        .filter(java.util.Objects::nonNull).findFirst().orElseThrow();
+                field.setText(words.get(i++));
                 continue;
             }
             if (step.equals("deny")) {
@@ -253,6 +262,15 @@ public class StartHost {
         return null;
     }
 
+    private View find(View view, Class<? extends View> type) {
+        if (!view.isShown() || type.isInstance(view)) return view.isShown() ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private String idName(View view) {
         try {
             return view.getId() <= 0 ? "" : view.getResources().getResourceEntryName(view.getId());
@@ -288,6 +306,7 @@ public class StartHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("== wrote " + png.getAbsolutePath());
+        if (ShadowToast.getLatestToast() != null) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         DeviceFile.SESSIONS.forEach((pkg, session) -> {
             if (!session.getReceived().isEmpty()) System.out.println("session " + pkg + " received " + session.getReceived());
         });
