@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -312,13 +313,18 @@ public class StartHost {
         });
     }
 
-    private void print(View view, int depth) {
+    private void print(View view, int depth) throws Exception {
         if (!view.isShown()) return;
         StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
         String id = idName(view);
         if (!id.isEmpty()) line.append(" #").append(id);
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
+            String page = java.net.URLDecoder.decode(shadowOf((WebView) view).getLastLoadData().data, "UTF-8")
+                    .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            line.append(" \"").append(page, 0, Math.min(page.length(), 200)).append("...\"");
         }
         if (!view.isEnabled()) line.append(" disabled");
         if (view instanceof Checkable) line.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
