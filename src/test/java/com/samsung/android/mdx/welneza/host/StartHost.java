@@ -38,6 +38,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,7 +97,7 @@ public class StartHost {
             }
             if (step.equals("type")) {
                 // the user types into the first visible text field
-                EditText field = (EditText) windows().stream().map(root -> find(root, EditText.class))
+                EditText field = (EditText) windows().stream().map(root -> find(root, EditText.class::isInstance))
                         .filter(java.util.Objects::nonNull).findFirst().orElseThrow();
                 field.setText(words.get(i++));
                 continue;
@@ -235,7 +236,8 @@ public class StartHost {
 
     private void click(String what) {
         for (View root : windows()) {
-            View found = find(root, what);
+            View found = find(root, view -> what.equals(idName(view))
+                    || view instanceof TextView && what.contentEquals(((TextView) view).getText()));
             if (found != null) {
                 System.out.println("click " + what);
                 // as a tap does, the click goes to the nearest clickable view around it
@@ -248,26 +250,16 @@ public class StartHost {
         throw new IllegalArgumentException("no visible view with id or text " + what);
     }
 
-    private View find(View view, String what) {
+    /** The first visible view, depth first, that matches. */
+    private View find(View view, Predicate<View> matches) {
         if (!view.isShown()) return null;
-        if (what.equals(idName(view)) || view instanceof TextView && what.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
+        if (matches.test(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), what);
+                View found = find(group.getChildAt(i), matches);
                 if (found != null) return found;
             }
-        }
-        return null;
-    }
-
-    private View find(View view, Class<? extends View> type) {
-        if (!view.isShown() || type.isInstance(view)) return view.isShown() ? view : null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
         }
         return null;
     }
