@@ -4,7 +4,7 @@ import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import app.mediaui.MediaItem
-import app.mediaui.MediaItem.MediaItemUpdater.updateArtist
+import app.mediaui.MediaItem.MediaItemUpdater.updateDeviceNameText
 
 interface MediaItemProvider {
     val mediaItem: MediaItem
@@ -18,10 +18,10 @@ interface MediaItemProvider {
                 else -> ConnectionState.DEFAULT to ActionKind.DEFAULT
             }
 
-        // An empty model name sets no artist and falls back to applying uiState instead.
+        // An empty model name sets no device name and falls back to applying uiState instead.
         systemDataSource.getModelName()
             .takeIf(String::isNotEmpty)
-            ?.let { updateArtist(it) } ?: run { this.uiState = uiState }
+            ?.let { updateDeviceNameText(it) } ?: run { this.uiState = uiState }
 
         // mediaState is applied in both cases.
         this.mediaState = mediaState

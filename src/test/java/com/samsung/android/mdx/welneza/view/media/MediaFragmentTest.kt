@@ -68,11 +68,12 @@ class MediaFragmentTest {
         screen = Robolectric.buildActivity(MediaActivity::class.java,
             Intent().putExtra("forced", true).putExtra("extra_feature", feature)).setup()
         idle()
-        val controller = Injection.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst().single().getMediaController()
-        shadowOf(controller).executeOnMetadataChanged(MediaMetadata.Builder()
-            .putString(MediaMetadata.METADATA_KEY_TITLE, "Blue in Green").putLong(MediaMetadata.METADATA_KEY_DURATION, 337000).build())
-        shadowOf(controller).executeOnPlaybackStateChanged(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 1000, 1f)
-            .setActions(PlaybackState.ACTION_PAUSE or PlaybackState.ACTION_SKIP_TO_NEXT or PlaybackState.ACTION_SEEK_TO).build())
+        Injection.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst().forEach {
+            shadowOf(it.getMediaController()).executeOnMetadataChanged(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Blue in Green")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Miles Davis").putLong(MediaMetadata.METADATA_KEY_DURATION, 337000).build())
+            shadowOf(it.getMediaController()).executeOnPlaybackStateChanged(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 1000, 1f)
+                .setActions(PlaybackState.ACTION_PAUSE or PlaybackState.ACTION_SKIP_TO_NEXT or PlaybackState.ACTION_SEEK_TO).build())
+        }
         idle()
         return screen.get()
     }
@@ -80,6 +81,7 @@ class MediaFragmentTest {
     @Test fun aPlayingSessionShowsItsCardWithItsTitle() {
         val activity = open()
         assertEquals("Blue in Green", activity.findViewById<TextView>(R.id.mediaTitle)!!.text.toString())
+        assertEquals("Miles Davis", activity.findViewById<TextView>(R.id.mediaSubtitle)!!.text.toString())
     }
 
     @Test fun theCardsButtonsAndSeekBarReachTheSession() {
