@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.media.MediaMetadata
 import android.media.session.PlaybackState
+import android.os.Build
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +84,14 @@ class MediaFragmentTest {
         val activity = open()
         assertEquals("Blue in Green", activity.findViewById<TextView>(R.id.mediaTitle)!!.text.toString())
         assertEquals("Miles Davis", activity.findViewById<TextView>(R.id.mediaSubtitle)!!.text.toString())
+    }
+
+    @Config(qualifiers = "w411dp-h1400dp")
+    @Test fun twoSessionsEachShowTheirDeviceRow() {
+        TestMediaSession("com.example.music").add()
+        val list = open().findViewById<View>(R.id.mediaDeviceName)!!.parent.parent as ViewGroup
+        assertEquals(listOf(Build.MODEL, Build.MODEL), (0 until list.childCount).map {
+            list.getChildAt(it).findViewById<TextView>(R.id.mediaDeviceName)!!.takeIf(View::isShown)?.text.toString() })
     }
 
     @Test fun theCardsButtonsAndSeekBarReachTheSession() {

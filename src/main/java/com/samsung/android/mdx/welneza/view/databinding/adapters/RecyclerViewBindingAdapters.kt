@@ -73,7 +73,7 @@ object RecyclerViewBindingAdapters {
     fun RecyclerView.submitListIfChanged(list: List<MediaItem>?) {
         (adapter as? SimpleListAdapter)?.let { simpleListAdapter ->
             if (simpleListAdapter.currentList != list) {
-                simpleListAdapter.submitList(list)
+                simpleListAdapter.submitList(list, null)
             }
         }
     }
