@@ -99,6 +99,7 @@ class MediaFragmentTest {
         activity.findViewById<View>(R.id.playPauseButton)!!.performClick()
         activity.findViewById<View>(R.id.nextButton)!!.performClick()
         val seekBar = activity.findViewById<SeekBar>(R.id.seekBar)!!
+        assertTrue(seekBar.isShown)
         seekBar.progress = 60000
         shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
         idle()
