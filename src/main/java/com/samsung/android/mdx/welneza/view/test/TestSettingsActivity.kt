@@ -106,7 +106,7 @@ internal class TestSettingsActivity : AppCompatActivity() {
         md.reset()
         md.update(key.toByteArray(StandardCharsets.UTF_8))
         return md.digest().joinToString("") { it ->
-            Integer.toString(it + 0x100, 16).substring(1)
+            Integer.toString((it.toInt() and 0xff) + 0x100, 16).substring(1)
         }
     }
 
