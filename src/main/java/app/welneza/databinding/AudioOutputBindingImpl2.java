@@ -185,9 +185,9 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
             }
             return true;
         }
-        // 69632 = 4096 + 65536, so a selection change refreshes both the root's selected state and
-        // the volume bar.
-        if (fieldId == BR.selected) {
+        // 69632 = 4096 + 65536, so an active-state change refreshes both the root's selected state
+        // and the volume bar.
+        if (fieldId == BR.enabled) {
             synchronized (this) {
                 this.mDirtyFlags |= 69632L;
             }
@@ -401,11 +401,11 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
                 overlapPoint = 0;
                 settingsVisible = false;
             }
-            // 458761 = full rebind, volume, bit 16 (selected), visible flag and bit 0. bindSeekBar
+            // 458761 = full rebind, volume, bit 16 (enabled), visible flag and bit 0. bindSeekBar
             // is gated by the same mask, so the bar always receives all four values together.
             if ((dirtyFlags & 458761L) != 0L && audioViewModel != null) {
                 volume = audioViewModel.getVolume();
-                barSelected = audioViewModel.getSelected();
+                barSelected = audioViewModel.getEnabled();
             } else {
                 volume = 0;
                 barSelected = false;
@@ -449,7 +449,7 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
             settingsItemUri = (dirtyFlags & 270337L) != 0L && audioViewModel != null
                     ? audioViewModel.getItem() : null;
             if ((dirtyFlags & 266241L) != 0L && audioViewModel != null) {
-                settingsSelected = audioViewModel.getSelected();
+                settingsSelected = audioViewModel.getEnabled();
             } else {
                 settingsSelected = false;
             }

@@ -1,12 +1,15 @@
 package app.welneza.databinding
 
+import android.media.AudioDeviceInfo
 import android.view.LayoutInflater
+import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.mediaui.ChromeCastDevice
 import app.mediaui.MusicShareItemData
 import app.mediaui.ResourceTextData
 import app.mediaui.StringTextData
 import com.samsung.android.mdx.welneza.R
+import com.samsung.android.mdx.welneza.model.entity.AudioOutput
 import com.samsung.android.mdx.welneza.view.BindingIds
 import com.samsung.android.mdx.welneza.view.LayoutIds
 import org.junit.Assert.assertEquals
@@ -49,5 +52,21 @@ class DataBindingTest {
 
         assertEquals("Living room", binding.firstLabel.text.toString())
         assertEquals("Casting", binding.secondLabel.text.toString())
+    }
+
+    @Test
+    fun theActiveOutputsRowShowsItsSliderAtItsVolumeHighlighted() {
+        val binding = DataBindingUtil.inflate<VolumeControlBinding>(inflater, R.layout.layout_audio_output_item, null, false)
+        val speaker = AudioOutput("", AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).apply { applyVolume(70) }
+        binding.setVariable(BindingIds.itemState, speaker)
+        binding.executePendingBindings()
+        assertEquals(View.GONE, binding.volumeBar.visibility)
+
+        speaker.enabled = true
+        binding.executePendingBindings()
+
+        assertEquals(View.VISIBLE, binding.volumeBar.visibility)
+        assertEquals(70, binding.volumeBar.progress)
+        assertTrue(binding.root.isSelected)
     }
 }
