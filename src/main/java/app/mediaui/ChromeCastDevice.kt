@@ -44,6 +44,12 @@ data class ChromeCastDevice(
         }
 
     var expandable: Boolean = false
+        set(value) {
+            if (field != value) {
+                field = value
+                notifyPropertyChanged(PropertyIds.all)
+            }
+        }
     var grouped: Boolean = false
 
     /**

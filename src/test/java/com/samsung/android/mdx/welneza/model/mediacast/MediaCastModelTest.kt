@@ -1,6 +1,12 @@
 package com.samsung.android.mdx.welneza.model.mediacast
 
 import android.media.MediaRoute2Info
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import app.mediaui.ItemInfo
+import app.welneza.databinding.AudioOutputItemBinding
+import com.samsung.android.mdx.welneza.R
 import app.mediaui.ChromeCastItemInfo
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.BluetoothA2dpModel
 import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel
@@ -8,6 +14,9 @@ import com.samsung.android.mdx.welneza.model.bluetoothleassistant.BluetoothLeAss
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothProfileModel
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost.app
+import com.samsung.android.mdx.welneza.view.BindingIds
+import com.samsung.android.mdx.welneza.view.ViewIds
+import com.samsung.android.mdx.welneza.view.media.AudioOutputAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +78,32 @@ class MediaCastModelTest {
 
         cast.stopCasting(items.getValue("DEVICE_ROUTE"))
         assertEquals(emptyList<Any>(), selected())
+    }
+
+    @Test fun aSessionThatBecomesAGroupShowsItsExpanderAtOnceAndATapOnItReportsIt() {
+        router.transfer(router.getSystemRoutingSession(player), router.allRoutes.first { it.id == "kitchen" })
+        val session = cast.getCastRoutes(player).last()
+        val taps = mutableListOf<Pair<Int, ItemInfo>>()
+        val row = DataBindingUtil.inflate<AudioOutputItemBinding>(LayoutInflater.from(app), R.layout.layout_audio_output_sub_action, null, false)
+        row.setVariable(BindingIds.item, cast.getCastSession(session))
+        row.setVariable(BindingIds.audioOutputItem, session)
+        row.setVariable(BindingIds.listener, object : AudioOutputAdapter.ItemListener {
+            override fun onActionClicked(actionId: Int, itemInfo: ItemInfo) { taps += actionId to itemInfo }
+            override fun onItemSelected(view: View, itemInfo: ItemInfo) {}
+            override fun onVolumeChanged(itemInfo: ItemInfo, volume: Int, isFromUser: Boolean) {}
+            override fun onStartTracking(itemInfo: ItemInfo) {}
+            override fun onStopTracking(itemInfo: ItemInfo) {}
+        })
+        row.executePendingBindings()
+        assertEquals(View.GONE, row.iconView.visibility)
+
+        cast.isCastActive(cast.getCastRoutes(player).first { it.id == "living" })
+        cast.getCastRoutes(player)
+        row.executePendingBindings()
+
+        assertEquals(View.VISIBLE, row.iconView.visibility)
+        row.iconView.performClick()
+        assertEquals(listOf(ViewIds.actionExpander to session), taps)
     }
 
     @Test fun audioMirroringCastsTheAppsSoundThroughItsOwnSession() {
