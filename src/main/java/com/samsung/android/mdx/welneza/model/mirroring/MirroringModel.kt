@@ -171,7 +171,7 @@ class MirroringModel(
         return AudioOutput(audioDeviceInfo).also { output ->
             output.type = AudioOutput.Type.MIRRORING
             output.typeName = "Mirroring"
-            output.nickname = mirroringDeviceName
+            output.setLabelValue(mirroringDeviceName)
             output.output = createVolumeInfo(mirroringDeviceName, systemDataSource.isHeadsetConnected)
             // Active state and the inactive icon follow the headset flag, not the Wi-Fi display
             // state.

@@ -41,7 +41,7 @@ class MirroringModelTest {
         val item = model.mirrorDevices.single() as ItemInfo
         assertEquals(27, item.type)
         val output = model.getAudioOutput(item)!!
-        assertEquals("Living room TV", output.nickname)
+        assertEquals("Living room TV", output.label?.text)
         assertEquals(ResourceImageData(ActionKind.ICON_TV), output.output)
         model.startMirroring(item)
         assertEquals(listOf(AudioDeviceInfo.convertDeviceTypeToInternalDevice(AudioDeviceInfo.TYPE_REMOTE_SUBMIX) to ""), forced)
