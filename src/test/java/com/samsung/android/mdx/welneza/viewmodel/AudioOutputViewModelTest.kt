@@ -2,21 +2,29 @@ package com.samsung.android.mdx.welneza.viewmodel
 
 import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
+import android.hardware.display.SemWifiDisplay
+import android.hardware.display.SemWifiDisplayStatus
+import android.hardware.display.semWifiDisplayStatus
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import app.mediaui.DisconnectedDevice
 import app.mediaui.ItemInfo
 import app.mediaui.ResourceTextData
 import com.samsung.android.mdx.welneza.Injection
+import com.samsung.android.mdx.welneza.common.util.DeviceUtils
 import com.samsung.android.mdx.welneza.model.ConnectionState
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost.app
+import com.samsung.android.mdx.welneza.view.ViewIds
+import com.samsung.android.mdx.welneza.view.media.AudioOutputInteractionImpl
+import com.samsung.android.mdx.welneza.view.media.MediaDialogContract
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +40,7 @@ class AudioOutputViewModelTest {
     @After fun stop() {
         viewModels.clear()
         BluetoothTestHost.stop()
+        semWifiDisplayStatus = SemWifiDisplayStatus(0, 0, null)
     }
 
     @Test fun discoveryStartsAndStopsTheRouteScan() {
@@ -72,5 +81,23 @@ class AudioOutputViewModelTest {
         audio.setItemVolume(speaker, 70) // only the last one of 100 ms is applied
         clock.advanceTimeBy(100, TimeUnit.MILLISECONDS)
         assertEquals(7, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
+
+    @Test fun theMirroringRowsDisconnectEndsSmartView() {
+        semWifiDisplayStatus = SemWifiDisplayStatus(2, 0, SemWifiDisplay("02:00:00:00:00:01", "[TV] Living room", "Living TV", "7-0050F204-1", 0))
+        BluetoothTestHost.start()
+        shadowOf(app.getSystemService(AudioManager::class.java)).addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_REMOTE_SUBMIX).build(), false)
+        val audio = viewModels.get(AudioOutputViewModel::class.java)
+        val mirroring = Injection.getMirroringModel(app).mirrorDevices.single() as ItemInfo
+        val dialogs = object : MediaDialogContract.MediaDialogCallbacks {
+            override fun onDeviceSelected(callback: DeviceUtils.KeyguardCallback) {}
+            override fun getContext() = app
+            override fun getAnchorView() = null
+            override fun formatMessage(resId: Int, vararg formatArgs: Any?) = ""
+        }
+        AudioOutputInteractionImpl(dialogs, audio, viewModels.get(AudioOutputLayoutViewModel::class.java), null,
+            Injection.getSystemRepository(app), Injection.getBluetoothLeAssistantHelper(app)).onItemMoved(ViewIds.actionDisconnect, mirroring)
+
+        assertNull(semWifiDisplayStatus.activeDisplay)
     }
 }

@@ -108,6 +108,8 @@ class AudioOutputInteractionImpl (
                     log.info("onDisconnectButtonClicked() - disconnect music share by Host")
 
                     musicShareViewModel?.disconnectByHost(itemInfo)
+                } else if (AudioOutput.isMirroring(this)) {
+                    audioOutputViewModel.disconnectMirroring()
                 } else {
                     log.error("onDisconnectButtonClicked() not supported type : ${itemInfo.type}")
                 }
