@@ -12,12 +12,14 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
 import android.media.AudioDevicePort;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.PlaybackState;
 import android.os.Looper;
+import com.google.common.collect.ImmutableList;
 import com.samsung.android.mdx.welneza.Injection;
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost;
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController;
@@ -83,7 +85,8 @@ final class DeviceFile {
         shadowOf(adapter).setEnabled(device.optBoolean("bluetooth", true));
         BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
         JSONArray bluetooth = device.optJSONArray("bluetoothDevices");
         for (int i = 0; bluetooth != null && i < bluetooth.length(); i++) {
             JSONObject entry = bluetooth.getJSONObject(i);
@@ -96,6 +99,13 @@ final class DeviceFile {
             }
             if (profiles.contains("\"a2dp\"")) {
                 outputs.add(output(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, found.getAddress()));
+                shadowOf(a2dp).addDevice(found, BluetoothProfile.STATE_CONNECTED);
+                // the first is the active device, which media plays to
+                if (a2dp.getActiveDevice() == null) {
+                    a2dp.setActiveDevice(found);
+                    shadowOf(app.getSystemService(AudioManager.class)).setAudioDevicesForAttributes(
+                            new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build(), ImmutableList.of(outputs.get(outputs.size() - 1)));
+                }
                 shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
             }
         }
