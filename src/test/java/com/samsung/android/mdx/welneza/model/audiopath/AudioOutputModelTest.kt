@@ -21,9 +21,8 @@ import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost.a
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost.device
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost.idle
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput.Type
-import com.samsung.android.mdx.welneza.model.system.SystemModel
-import com.samsung.android.mdx.welneza.model.system.audiomanager.AudioManagerModel
 import com.samsung.android.sem.SemBuildVersion
+import com.samsung.android.sem.semGetCurrentDeviceType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,14 +38,7 @@ class AudioOutputModelTest {
     private val audio = app.getSystemService(AudioManager::class.java)!!
     private val a2dpProxy = Shadow.newInstanceOf(BluetoothA2dp::class.java)
         .also { shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, it) }
-    private val forced = mutableListOf<Pair<Int, String>>()
-    private val system = BluetoothTestHost.system().let { real ->
-        object : SystemModel by real {
-            override fun getAudioManagerModel() = object : AudioManagerModel by real.audioManagerModel {
-                override fun getStringParameter(key: Int, defValue: String) = 0.also { forced += key to defValue }
-            }
-        }
-    }
+    private val system = BluetoothTestHost.system()
     private val bluetooth = BluetoothTestHost.bluetoothModel(system)
     private var model: AudioOutputModel? = null
 
@@ -121,8 +113,7 @@ class AudioOutputModelTest {
         model.selectDevice(wired)
         model.setPriority(wired, 70)
 
-        val headset = AudioDeviceInfo.convertDeviceTypeToInternalDevice(AudioDeviceInfo.TYPE_WIRED_HEADSET)
-        await { forced.isNotEmpty() && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 7 }
-        assertEquals(listOf(headset to ""), forced)
+        await { idle(); model.getOutput(wired)!!.enabled && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 7 }
+        assertEquals(AudioDeviceInfo.TYPE_WIRED_HEADSET, audio.semGetCurrentDeviceType())
     }
 }
