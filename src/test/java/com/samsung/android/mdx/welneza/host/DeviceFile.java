@@ -24,6 +24,7 @@ import com.samsung.android.mdx.welneza.Injection;
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost;
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController;
 import com.samsung.android.mdx.welneza.model.mediacontroller.TestMediaSession;
+import com.samsung.android.media.SemSoundAssistantManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -60,8 +61,10 @@ final class DeviceFile {
         for (int i = 0; apps != null && i < apps.length(); i++) {
             PackageInfo info = new PackageInfo();
             info.packageName = apps.getString(i);
-            shadowOf(app.getPackageManager()).installPackage(info);
+            install(app, info);
         }
+        // the first app is the one the media keys last went to (the media button receiver)
+        if (apps != null && apps.length() > 0) new SemSoundAssistantManager(app).setMediaKeyEventSession(apps.getString(0), null);
         if (device.has("screen")) RuntimeEnvironment.setQualifiers("+" + device.getString("screen"));
         if (device.optBoolean("desktopMode")) RuntimeEnvironment.setQualifiers("+desk");
         JSONArray displays = device.optJSONArray("displays");
@@ -120,7 +123,7 @@ final class DeviceFile {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = pkg;
             info.applicationInfo.nonLocalizedLabel = media.getJSONObject(i).optString("app", pkg);
-            if (!pkg.equals(app.getPackageName())) shadowOf(app.getPackageManager()).installPackage(info);
+            if (!pkg.equals(app.getPackageName())) install(app, info);
             TestMediaSession session = new TestMediaSession(pkg);
             session.add();
             SESSIONS.put(pkg, session);
@@ -149,6 +152,12 @@ final class DeviceFile {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Installs another app, with the system's default app icon. */
+    private static void install(Application app, PackageInfo info) {
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, app.getPackageManager().getDefaultActivityIcon());
     }
 
     private static AudioDeviceInfo output(int type, String address) {
