@@ -69,6 +69,8 @@ public class StartHost {
         List<String> words = Files.readAllLines(new File(System.getProperty("start.argsFile")).toPath());
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
+        // an activity's context has its display, the main one too, as on a device
+        System.setProperty("robolectric.createActivityContexts", "true");
         AndroidKeyStoreProvider.install();
         Robolectric.setupContentProvider(BtSettingsProvider.class, BtSettingsProvider.AUTHORITY);
         // the user has granted the Bluetooth permissions the panel asks for (without them it opens as an activity)
