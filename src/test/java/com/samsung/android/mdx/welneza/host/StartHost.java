@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.Checkable;
@@ -63,6 +64,7 @@ public class StartHost {
     private int shots;
 
     private Activity current;
+    private final List<Activity> activities = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -136,6 +138,7 @@ public class StartHost {
                     ActivityController<? extends Activity> created =
                             Robolectric.buildActivity(activityClass(target, intent), intent, options).create();
                     current = created.get();
+                    activities.add(current);
                     if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
                     break;
                 case "service":
@@ -232,8 +235,12 @@ public class StartHost {
         }
     }
 
-    private static List<View> windows() {
-        return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+    /** The windows on screen: those of finished activities (their own and their dialogs) are gone. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        roots.removeIf(root -> activities.stream().anyMatch(activity -> activity.isFinishing()
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).token == activity.getActivityToken()));
+        return roots;
     }
 
     private void click(String what) {
