@@ -117,6 +117,7 @@ public class StartHost {
             }
             if (step.equals("device")) {
                 DeviceFile.apply(app, file(words.get(i++)));
+                idle();
                 continue;
             }
             if (step.equals("policy")) {
@@ -249,9 +250,9 @@ public class StartHost {
                     || view instanceof TextView && what.contentEquals(((TextView) view).getText()));
             if (found != null) {
                 System.out.println("click " + what);
-                // as a tap does, the click goes to the nearest clickable view around it
+                // as a tap does, the click goes to the nearest clickable view around it, and a disabled one ignores it
                 while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
-                found.performClick();
+                if (found.isEnabled()) found.performClick();
                 idle();
                 return;
             }
