@@ -1,6 +1,7 @@
 package com.samsung.android.mdx.welneza.service
 
 import android.Manifest
+import android.app.ActivityOptions
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.util.ReflectionHelpers
 
 /** The panel service and the floating window it opens; the window manager is one per process. */
@@ -49,8 +51,8 @@ class WelnezaServiceTest {
         Injection.getSharedRepository().close()
     }
 
-    private fun open() = Robolectric.buildService(WelnezaService::class.java,
-        Intent("com.samsung.android.mdx.welneza.ACTION_OPEN_MEDIA_PANEL").putExtra("extra_from", 0))
+    private fun open(from: Int = 0) = Robolectric.buildService(WelnezaService::class.java,
+        Intent("com.samsung.android.mdx.welneza.ACTION_OPEN_MEDIA_PANEL").putExtra("extra_from", from))
         .create().startCommand(0, 1).get()
 
     /** The manager is one per process, as is its window (made in the first test's application): reached through it. */
@@ -86,6 +88,14 @@ class WelnezaServiceTest {
         open()
         assertEquals("com.samsung.android.mdx.welneza.action.OPEN_MEDIA_PANEL_V2", shadowOf(app).nextStartedActivity.action)
         assertFalse(WelnezaWindowManager.instance.isShowing())
+    }
+
+    @Test fun fromTheCoverThePanelOpensOnTheCoverDisplay() {
+        ShadowDisplayManager.addDisplay("w360dp-h360dp") // display 1, one of the built-in displays
+        open(from = 20)
+        val started = shadowOf(app).nextStartedActivityForResult
+        assertEquals("com.samsung.android.mdx.welneza.action.OPEN_COVER_PANEL" to 1,
+            started.intent.action to ActivityOptions.fromBundle(started.options).launchDisplayId)
     }
 
     /** J8: the home key closes the window, fading out first. */
