@@ -135,12 +135,7 @@ public class StartHost {
             }
             switch (step) {
                 case "activity":
-                    // an activity that finishes in onCreate goes no further, as on a device
-                    ActivityController<? extends Activity> created =
-                            Robolectric.buildActivity(activityClass(target, intent), intent, options).create();
-                    current = created.get();
-                    activities.add(current);
-                    if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
+                    launch(activityClass(target, intent), intent, options);
                     break;
                 case "service":
                     Robolectric.buildService(serviceClass(target, intent), intent).create().startCommand(0, 1);
@@ -172,13 +167,9 @@ public class StartHost {
         if (!shown) show(out);
     }
 
-    /**
-     * Launch options for display ID, adding displays until it exists. The night mode the cover
-     * forces is set ahead: Robolectric's recreate for it would drop the launch display.
-     */
+    /** Launch options for display ID, adding displays until it exists. */
     private Bundle onDisplay(int id) {
         while (app.getSystemService(DisplayManager.class).getDisplay(id) == null) ShadowDisplayManager.addDisplay("");
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         return ActivityOptions.makeBasic().setLaunchDisplayId(id).toBundle();
     }
 
@@ -226,13 +217,35 @@ public class StartHost {
     }
 
     /**
-     * Until the main thread stays idle a while, as time passes (animations end): work done off it
-     * (the window's content) posts back to it.
+     * Starts an activity; one that finishes in onCreate goes no further, as on a device. On a given
+     * display, the night mode the cover forces is set ahead: Robolectric's recreate for it would drop the display.
      */
-    private static void idle() {
+    private void launch(Class<? extends Activity> type, Intent intent, Bundle options) {
+        if (options != null) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent, options).create();
+        current = created.get();
+        activities.add(current);
+        if (!current.isFinishing()) created.start().postCreate(null).resume().visible();
+    }
+
+    /**
+     * Until the main thread stays idle a while, as time passes (animations end): work done off it
+     * (the window's content) posts back to it. Then the app's own activities started meanwhile run,
+     * as the activity step's; one started for another app is printed.
+     */
+    private void idle() throws ClassNotFoundException {
         for (int quiet = 0; quiet < 10; quiet = Looper.getMainLooper().getQueue().isIdle() ? quiet + 1 : 0) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+        }
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(started.intent, 0);
+            if (found.isEmpty() || !found.get(0).activityInfo.packageName.equals(app.getPackageName())) {
+                System.out.println("started " + started.intent);
+                continue;
+            }
+            launch(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), started.intent, started.options);
+            idle();
         }
     }
 
@@ -244,7 +257,7 @@ public class StartHost {
         return roots;
     }
 
-    private void click(String what) {
+    private void click(String what) throws ClassNotFoundException {
         for (View root : windows()) {
             View found = find(root, view -> what.equals(idName(view))
                     || view instanceof TextView && what.contentEquals(((TextView) view).getText()));
