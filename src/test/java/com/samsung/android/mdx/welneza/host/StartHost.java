@@ -21,6 +21,7 @@ import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -221,7 +222,9 @@ public class StartHost {
      * display, the night mode the cover forces is set ahead: Robolectric's recreate for it would drop the display.
      */
     private void launch(Class<? extends Activity> type, Intent intent, Bundle options) {
-        if (options != null) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        if (options != null && ActivityOptions.fromBundle(options).getLaunchDisplayId() != Display.INVALID_DISPLAY) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        }
         ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent, options).create();
         current = created.get();
         activities.add(current);
