@@ -12,16 +12,19 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
 import android.media.AudioDevicePort;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.PlaybackState;
 import android.os.Looper;
+import com.google.common.collect.ImmutableList;
 import com.samsung.android.mdx.welneza.Injection;
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost;
 import com.samsung.android.mdx.welneza.model.mediacontroller.MediaSessionController;
 import com.samsung.android.mdx.welneza.model.mediacontroller.TestMediaSession;
+import com.samsung.android.media.SemSoundAssistantManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -58,8 +61,10 @@ final class DeviceFile {
         for (int i = 0; apps != null && i < apps.length(); i++) {
             PackageInfo info = new PackageInfo();
             info.packageName = apps.getString(i);
-            shadowOf(app.getPackageManager()).installPackage(info);
+            install(app, info);
         }
+        // the first app is the one the media keys last went to (the media button receiver)
+        if (apps != null && apps.length() > 0) new SemSoundAssistantManager(app).setMediaKeyEventSession(apps.getString(0), null);
         if (device.has("screen")) RuntimeEnvironment.setQualifiers("+" + device.getString("screen"));
         if (device.optBoolean("desktopMode")) RuntimeEnvironment.setQualifiers("+desk");
         JSONArray displays = device.optJSONArray("displays");
@@ -83,7 +88,8 @@ final class DeviceFile {
         shadowOf(adapter).setEnabled(device.optBoolean("bluetooth", true));
         BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
         JSONArray bluetooth = device.optJSONArray("bluetoothDevices");
         for (int i = 0; bluetooth != null && i < bluetooth.length(); i++) {
             JSONObject entry = bluetooth.getJSONObject(i);
@@ -96,6 +102,13 @@ final class DeviceFile {
             }
             if (profiles.contains("\"a2dp\"")) {
                 outputs.add(output(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, found.getAddress()));
+                shadowOf(a2dp).addDevice(found, BluetoothProfile.STATE_CONNECTED);
+                // the first is the active device, which media plays to
+                if (a2dp.getActiveDevice() == null) {
+                    a2dp.setActiveDevice(found);
+                    shadowOf(app.getSystemService(AudioManager.class)).setAudioDevicesForAttributes(
+                            new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build(), ImmutableList.of(outputs.get(outputs.size() - 1)));
+                }
                 shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
             }
         }
@@ -110,7 +123,7 @@ final class DeviceFile {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = pkg;
             info.applicationInfo.nonLocalizedLabel = media.getJSONObject(i).optString("app", pkg);
-            if (!pkg.equals(app.getPackageName())) shadowOf(app.getPackageManager()).installPackage(info);
+            if (!pkg.equals(app.getPackageName())) install(app, info);
             TestMediaSession session = new TestMediaSession(pkg);
             session.add();
             SESSIONS.put(pkg, session);
@@ -139,6 +152,12 @@ final class DeviceFile {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Installs another app, with the system's default app icon. */
+    private static void install(Application app, PackageInfo info) {
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, app.getPackageManager().getDefaultActivityIcon());
     }
 
     private static AudioDeviceInfo output(int type, String address) {

@@ -21,8 +21,10 @@ import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.Checkable;
@@ -63,12 +65,15 @@ public class StartHost {
     private int shots;
 
     private Activity current;
+    private final List<Activity> activities = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
         List<String> words = Files.readAllLines(new File(System.getProperty("start.argsFile")).toPath());
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
+        // an activity's context has its display, the main one too, as on a device
+        System.setProperty("robolectric.createActivityContexts", "true");
         AndroidKeyStoreProvider.install();
         Robolectric.setupContentProvider(BtSettingsProvider.class, BtSettingsProvider.AUTHORITY);
         // the user has granted the Bluetooth permissions the panel asks for (without them it opens as an activity)
@@ -113,6 +118,7 @@ public class StartHost {
             }
             if (step.equals("device")) {
                 DeviceFile.apply(app, file(words.get(i++)));
+                idle();
                 continue;
             }
             if (step.equals("policy")) {
@@ -130,11 +136,7 @@ public class StartHost {
             }
             switch (step) {
                 case "activity":
-                    // an activity that finishes in onCreate goes no further, as on a device
-                    ActivityController<? extends Activity> created =
-                            Robolectric.buildActivity(activityClass(target, intent), intent, options).create();
-                    current = created.get();
-                    if (!created.get().isFinishing()) created.start().postCreate(null).resume().visible();
+                    launch(activityClass(target, intent), intent, options);
                     break;
                 case "service":
                     Robolectric.buildService(serviceClass(target, intent), intent).create().startCommand(0, 1);
@@ -166,13 +168,9 @@ public class StartHost {
         if (!shown) show(out);
     }
 
-    /**
-     * Launch options for display ID, adding displays until it exists. The night mode the cover
-     * forces is set ahead: Robolectric's recreate for it would drop the launch display.
-     */
+    /** Launch options for display ID, adding displays until it exists. */
     private Bundle onDisplay(int id) {
         while (app.getSystemService(DisplayManager.class).getDisplay(id) == null) ShadowDisplayManager.addDisplay("");
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         return ActivityOptions.makeBasic().setLaunchDisplayId(id).toBundle();
     }
 
@@ -220,29 +218,57 @@ public class StartHost {
     }
 
     /**
-     * Until the main thread stays idle a while, as time passes (animations end): work done off it
-     * (the window's content) posts back to it.
+     * Starts an activity; one that finishes in onCreate goes no further, as on a device. On a given
+     * display, the night mode the cover forces is set ahead: Robolectric's recreate for it would drop the display.
      */
-    private static void idle() {
+    private void launch(Class<? extends Activity> type, Intent intent, Bundle options) {
+        if (options != null && ActivityOptions.fromBundle(options).getLaunchDisplayId() != Display.INVALID_DISPLAY) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        }
+        ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent, options).create();
+        current = created.get();
+        activities.add(current);
+        if (!current.isFinishing()) created.start().postCreate(null).resume().visible();
+    }
+
+    /**
+     * Until the main thread stays idle a while, as time passes (animations end): work done off it
+     * (the window's content) posts back to it. Then the app's own activities started meanwhile run,
+     * as the activity step's; one started for another app is printed.
+     */
+    private void idle() throws ClassNotFoundException {
         for (int quiet = 0; quiet < 10; quiet = Looper.getMainLooper().getQueue().isIdle() ? quiet + 1 : 0) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
         }
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(started.intent, 0);
+            if (found.isEmpty() || !found.get(0).activityInfo.packageName.equals(app.getPackageName())) {
+                System.out.println("started " + started.intent);
+                continue;
+            }
+            launch(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), started.intent, started.options);
+            idle();
+        }
     }
 
-    private static List<View> windows() {
-        return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+    /** The windows on screen: those of finished activities (their own and their dialogs) are gone. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        roots.removeIf(root -> activities.stream().anyMatch(activity -> activity.isFinishing()
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).token == activity.getActivityToken()));
+        return roots;
     }
 
-    private void click(String what) {
+    private void click(String what) throws ClassNotFoundException {
         for (View root : windows()) {
             View found = find(root, view -> what.equals(idName(view))
                     || view instanceof TextView && what.contentEquals(((TextView) view).getText()));
             if (found != null) {
                 System.out.println("click " + what);
-                // as a tap does, the click goes to the nearest clickable view around it
+                // as a tap does, the click goes to the nearest clickable view around it, and a disabled one ignores it
                 while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
-                found.performClick();
+                if (found.isEnabled()) found.performClick();
                 idle();
                 return;
             }
