@@ -195,6 +195,7 @@ class WelnezaService : Service() {
 
       Intent("com.samsung.android.mdx.welneza.action.OPEN_MEDIA_PANEL_V2").apply {
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        putExtra("forced", true)
       }.also { context.startActivityOnDisplay(it, Display.DEFAULT_DISPLAY) }
     }
   }

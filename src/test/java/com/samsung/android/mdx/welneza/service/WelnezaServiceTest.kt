@@ -15,6 +15,7 @@ import android.widget.PopupWindow
 import androidkeystore.AndroidKeyStoreProvider
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.contextprovider.ContextProvider
+import com.samsung.android.mdx.welneza.view.MediaActivity
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.After
@@ -81,11 +82,17 @@ class WelnezaServiceTest {
         assertTrue(WelnezaWindowManager.instance.isShowing() && window.contentView.isAttachedToWindow)
     }
 
-    @Test fun withoutBluetoothPermissionThePanelOpensAsAnActivity() {
+    /** MediaActivity stays for the intent the service starts, to ask for the permissions. */
+    @Test fun withoutBluetoothPermissionThePanelOpensAsAnActivityAskingForThem() {
         shadowOf(app).denyPermissions(*bluetooth)
         open()
-        assertEquals("com.samsung.android.mdx.welneza.action.OPEN_MEDIA_PANEL_V2", shadowOf(app).nextStartedActivity.action)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("com.samsung.android.mdx.welneza.action.OPEN_MEDIA_PANEL_V2", started.action)
         assertFalse(WelnezaWindowManager.instance.isShowing())
+        val activity = Robolectric.buildActivity(MediaActivity::class.java, started).setup()
+        assertFalse(activity.get().isFinishing)
+        assertEquals(bluetooth.toList(), shadowOf(activity.get()).lastRequestedPermission.requestedPermissions.toList())
+        activity.destroy()
     }
 
     /** J8: the home key closes the window, fading out first. */
