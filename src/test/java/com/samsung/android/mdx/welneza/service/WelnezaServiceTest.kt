@@ -8,14 +8,19 @@ import android.media.AudioManager
 import android.media.session.ISessionManager
 import android.media.session.MediaSessionLegacyHelper
 import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidkeystore.AndroidKeyStoreProvider
 import com.samsung.android.mdx.welneza.Injection
+import com.samsung.android.mdx.welneza.R
 import com.samsung.android.mdx.welneza.common.contextprovider.ContextProvider
+import com.samsung.android.mdx.welneza.model.mediacontroller.TestMediaSession
 import com.samsung.android.mdx.welneza.view.MediaActivity
+import com.samsung.android.sem.SemBuildVersion
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.After
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /** The panel service and the floating window it opens; the window manager is one per process. */
@@ -48,6 +54,7 @@ class WelnezaServiceTest {
         WelnezaWindowManager.instance.dismiss()
         main.idleFor(Duration.ofSeconds(1))
         Injection.getSharedRepository().close()
+        SemBuildVersion.SEM_INT = 0
     }
 
     private fun open() = Robolectric.buildService(WelnezaService::class.java,
@@ -93,6 +100,22 @@ class WelnezaServiceTest {
         assertFalse(activity.get().isFinishing)
         assertEquals(bluetooth.toList(), shadowOf(activity.get()).lastRequestedPermission.requestedPermissions.toList())
         activity.destroy()
+    }
+
+    /** Where music share is supported, a playing card's music-share control shows, and a tap opens its dialog. */
+    @Test fun theCardsMusicShareControlOpensItsDialog() {
+        SemBuildVersion.SEM_INT = 2903
+        TestMediaSession().add()
+        open()
+        val content = awaitContent()
+        val controller = Injection.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst().single().getMediaController()
+        shadowOf(controller).executeOnPlaybackStateChanged(PlaybackState.Builder()
+            .setState(PlaybackState.STATE_PLAYING, 0, 1f).setActions(PlaybackState.ACTION_PAUSE).build())
+        repeat(10) { Thread.sleep(10); main.idleFor(Duration.ofMillis(20)) } // the list's diff is worked out off the main thread
+        val musicShare = content.findViewById<View>(R.id.musicShare)!!
+        assertTrue(musicShare.isShown)
+        musicShare.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     /** J8: the home key closes the window, fading out first. */

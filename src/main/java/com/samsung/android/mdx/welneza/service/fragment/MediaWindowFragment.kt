@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModel
+import app.welneza.databinding.PanelBinding
 import app.welneza.databinding.RecyclerListBinding
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
@@ -16,9 +17,13 @@ import com.samsung.android.mdx.welneza.service.base.WindowFragment
 import com.samsung.android.mdx.welneza.service.utils.ApplicationContextProvider
 import com.samsung.android.mdx.welneza.service.utils.ViewModelLazy
 import com.samsung.android.mdx.welneza.service.utils.WindowFragmentProvider
+import com.samsung.android.mdx.welneza.view.BindingIds
 import com.samsung.android.mdx.welneza.view.LayoutIds
+import com.samsung.android.mdx.welneza.view.R
 import com.samsung.android.mdx.welneza.view.ViewIds
+import com.samsung.android.mdx.welneza.view.common.CommonListAdapter
 import com.samsung.android.mdx.welneza.view.media.AudioOutputInteractionImpl
+import com.samsung.android.mdx.welneza.view.media.AudioOutputLayout
 import com.samsung.android.mdx.welneza.view.media.MediaAdapter
 import com.samsung.android.mdx.welneza.view.media.MediaDialogContract
 import com.samsung.android.mdx.welneza.view.media.MediaInteractionImpl
@@ -75,15 +80,33 @@ class MediaWindowFragment : WindowFragment() {
         override fun getContext(): Context = this@MediaWindowFragment.getContext()
     }
 
+    /**
+     * The window's cards are its own card page, which hands the music-share state on to the card:
+     * its control shows where music share is supported (off for cast items, as in MediaAdapter).
+     */
     private val adapter by lazy {
         isBluetoothConnected.set(isBluetoothConnected())
+        val isCastConnected = bluetoothCastDataSource?.isCastConnected() ?: false
 
-        MediaAdapter(
-            isBluetoothConnected,
-            bluetoothCastDataSource?.isCastConnected() ?: false,
-            mediaInteraction,
-            audioOutputInteraction
-        )
+        object : MediaAdapter(isBluetoothConnected, isCastConnected, mediaInteraction, audioOutputInteraction) {
+            override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CommonListAdapter.BindingViewHolder =
+                object : CommonListAdapter.BindingViewHolder(PanelBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)) {}
+
+            override fun bindMediaItem(viewHolder: CommonListAdapter.BindingViewHolder, position: Int) {
+                val mediaItem = getItem(position)
+                val musicShare = if (mediaItem.currentPosition == 5) ObservableBoolean(false) else isBluetoothConnected
+                viewHolder.binding.apply {
+                    setVariable(BindingIds.mediaPresentation, mediaInteraction)
+                    setVariable(BindingIds.media, mediaItem)
+                    setVariable(BindingIds.subtitle, audioOutputInteraction.getItemFlag(mediaItem))
+                    setVariable(BindingIds.enabled, musicShare)
+                    setVariable(BindingIds.shown, musicShare)
+                    setVariable(BindingIds.selected, mediaItem.currentPosition != 5 && isCastConnected)
+                }
+                viewHolder.itemView.findViewById<AudioOutputLayout?>(R.id.audio_output_layout)?.let(::bindAudioOutputLayout)
+                viewHolder.binding.executePendingBindings()
+            }
+        }
     }
 
     private val mediaInteraction: MediaItemListener by lazy {
