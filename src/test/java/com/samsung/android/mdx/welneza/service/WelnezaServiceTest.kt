@@ -11,6 +11,7 @@ import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -18,7 +19,9 @@ import androidkeystore.AndroidKeyStoreProvider
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.R
 import com.samsung.android.mdx.welneza.common.contextprovider.ContextProvider
+import com.samsung.android.mdx.welneza.common.util.OneUiVersion
 import com.samsung.android.mdx.welneza.model.mediacontroller.TestMediaSession
+import com.samsung.android.mdx.welneza.service.window.MediaWindow
 import com.samsung.android.mdx.welneza.view.MediaActivity
 import com.samsung.android.sem.SemBuildVersion
 import java.lang.reflect.Proxy
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import sun.misc.Unsafe
 
 /** The panel service and the floating window it opens; the window manager is one per process. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +47,7 @@ class WelnezaServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val main = shadowOf(Looper.getMainLooper())
     private val bluetooth = arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+    private val oneUi = OneUiVersion.getVersion()
 
     @Before fun setUp() {
         AndroidKeyStoreProvider.install()
@@ -53,8 +58,12 @@ class WelnezaServiceTest {
     @After fun closeWindow() {
         WelnezaWindowManager.instance.dismiss()
         main.idleFor(Duration.ofSeconds(1))
+        // The window outlives the test: its next show builds its content anew, on the next test's models.
+        ReflectionHelpers.setField(window, "mediaWindowFragment", null)
+        (window as MediaWindow).viewModelStore.clear()
         Injection.getSharedRepository().close()
         SemBuildVersion.SEM_INT = 0
+        setOneUi(oneUi)
     }
 
     private fun open() = Robolectric.buildService(WelnezaService::class.java,
@@ -74,6 +83,18 @@ class WelnezaServiceTest {
         }
         main.idleFor(Duration.ofSeconds(1))
         return container
+    }
+
+    /** Opens the window on a playing session's card: its root, once the list (diffed off the main thread) shows the card. */
+    private fun openWithAPlayingSession(session: TestMediaSession): View {
+        session.add()
+        open()
+        val root = awaitContent().rootView
+        val controller = Injection.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst().single().getMediaController()
+        shadowOf(controller).executeOnPlaybackStateChanged(PlaybackState.Builder()
+            .setState(PlaybackState.STATE_PLAYING, 0, 1f).setActions(PlaybackState.ACTION_PAUSE).build())
+        repeat(10) { Thread.sleep(10); main.idleFor(Duration.ofMillis(20)) }
+        return root
     }
 
     /** J6, J7: one low channel and the foreground notification, then the window shows; the service stops itself. */
@@ -105,14 +126,7 @@ class WelnezaServiceTest {
     /** Where music share is supported, a playing card's music-share control shows, and a tap opens its dialog. */
     @Test fun theCardsMusicShareControlOpensItsDialog() {
         SemBuildVersion.SEM_INT = 2903
-        TestMediaSession().add()
-        open()
-        val content = awaitContent()
-        val controller = Injection.getSessionControllerManager(app).getActiveSessionObservable().blockingFirst().single().getMediaController()
-        shadowOf(controller).executeOnPlaybackStateChanged(PlaybackState.Builder()
-            .setState(PlaybackState.STATE_PLAYING, 0, 1f).setActions(PlaybackState.ACTION_PAUSE).build())
-        repeat(10) { Thread.sleep(10); main.idleFor(Duration.ofMillis(20)) } // the list's diff is worked out off the main thread
-        val musicShare = content.findViewById<View>(R.id.musicShare)!!
+        val musicShare = openWithAPlayingSession(TestMediaSession()).findViewById<View>(R.id.musicShare)!!
         assertTrue(musicShare.isShown)
         musicShare.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
@@ -125,6 +139,29 @@ class WelnezaServiceTest {
         app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
         main.idleFor(Duration.ofSeconds(1))
         assertFalse(WelnezaWindowManager.instance.isShowing() || window.contentView.isAttachedToWindow)
+    }
+
+    /** J8: with One UI above 60100, a tap below the cards closes the window; a tap on a card's control acts on the card. */
+    @Test fun aTapBelowTheCardsClosesTheWindow() {
+        setOneUi(60101)
+        val session = TestMediaSession()
+        val root = openWithAPlayingSession(session)
+        val button = IntArray(2).also { root.findViewById<View>(R.id.playPauseButton)!!.getLocationInWindow(it) }
+        tap(root, button[0] + 1f, button[1] + 1f)
+        assertTrue(session.received.isNotEmpty() && WelnezaWindowManager.instance.isShowing())
+        tap(root, root.width / 2f, root.height - 1f)
+        assertFalse(WelnezaWindowManager.instance.isShowing())
+    }
+
+    /** The device's One UI version: OneUiVersion reads it once, into a static final, which is written in place. */
+    private fun setOneUi(version: Int) = OneUiVersion::class.java.getField("ONE_UI_VERSION").let { field ->
+        val unsafe = ReflectionHelpers.getStaticField<Unsafe>(Unsafe::class.java, "theUnsafe")
+        unsafe.putInt(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), version)
+    }
+
+    private fun tap(root: View, x: Float, y: Float) {
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { root.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+        main.idleFor(Duration.ofSeconds(1))
     }
 
     /** J9: a volume key no view takes adjusts the volume while the window shows. */
