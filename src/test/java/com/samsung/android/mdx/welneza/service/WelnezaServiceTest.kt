@@ -1,8 +1,11 @@
 package com.samsung.android.mdx.welneza.service
 
 import android.Manifest
+import android.app.Application
+import android.app.KeyguardManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Intent
 import android.media.AudioManager
 import android.media.session.ISessionManager
@@ -21,9 +24,10 @@ import com.samsung.android.mdx.welneza.R
 import com.samsung.android.mdx.welneza.common.contextprovider.ContextProvider
 import com.samsung.android.mdx.welneza.common.util.OneUiVersion
 import com.samsung.android.mdx.welneza.model.mediacontroller.TestMediaSession
-import com.samsung.android.mdx.welneza.service.window.MediaWindow
 import com.samsung.android.mdx.welneza.view.MediaActivity
+import com.samsung.android.mdx.welneza.view.base.UnlockActivity
 import com.samsung.android.sem.SemBuildVersion
+import java.lang.reflect.Modifier
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.After
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import sun.misc.Unsafe
 
 /** The panel service and the floating window it opens; the window manager is one per process. */
@@ -53,14 +58,15 @@ class WelnezaServiceTest {
         AndroidKeyStoreProvider.install()
         Robolectric.buildContentProvider(ContextProvider::class.java).create()
         shadowOf(app).grantPermissions(*bluetooth)
+        // The manager is one per process: its state (window, window context) is made anew in this test's application.
+        val fresh = ReflectionHelpers.callConstructor(WelnezaWindowManager::class.java, ClassParameter.from(Application::class.java, app))
+        WelnezaWindowManager::class.java.declaredFields.filterNot { Modifier.isStatic(it.modifiers) }
+            .forEach { it.isAccessible = true; it.set(WelnezaWindowManager.instance, it.get(fresh)) }
     }
 
     @After fun closeWindow() {
         WelnezaWindowManager.instance.dismiss()
         main.idleFor(Duration.ofSeconds(1))
-        // The window outlives the test: its next show builds its content anew, on the next test's models.
-        ReflectionHelpers.setField(window, "mediaWindowFragment", null)
-        (window as MediaWindow).viewModelStore.clear()
         Injection.getSharedRepository().close()
         SemBuildVersion.SEM_INT = 0
         setOneUi(oneUi)
@@ -70,7 +76,7 @@ class WelnezaServiceTest {
         Intent("com.samsung.android.mdx.welneza.ACTION_OPEN_MEDIA_PANEL").putExtra("extra_from", 0))
         .create().startCommand(0, 1).get()
 
-    /** The manager is one per process, as is its window (made in the first test's application): reached through it. */
+    /** The manager is one per process, as is its window: reached through it. */
     private val window get() = ReflectionHelpers.getField<Lazy<PopupWindow>>(WelnezaWindowManager.instance, "windowDelegate").value
 
     /** Waits for the content the window inflates off the main thread, then for its fade-in. */
@@ -130,6 +136,16 @@ class WelnezaServiceTest {
         assertTrue(musicShare.isShown)
         musicShare.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** J31: on a secure lock screen, a tap on a card's app area hands the unlock and the app's opening to UnlockActivity. */
+    @Test fun onALockedPhoneTheCardsAppAreaStartsUnlockActivity() {
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).run { setKeyguardLocked(true); setIsKeyguardSecure(true) }
+        openWithAPlayingSession(TestMediaSession("com.example.radio")).findViewById<View>(R.id.goToCp)!!.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(UnlockActivity::class.java.name, started.component!!.className)
+        assertEquals(listOf("com.example.radio", "go_to_cp"), listOf("extra_cp_package", "extra_feature").map(started::getStringExtra))
+        assertTrue(started.getParcelableExtra<PendingIntent>("open_window") != null)
     }
 
     /** J8: the home key closes the window, fading out first. */

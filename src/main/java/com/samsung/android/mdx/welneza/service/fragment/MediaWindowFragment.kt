@@ -1,13 +1,16 @@
 package com.samsung.android.mdx.welneza.service.fragment
 
 import android.app.KeyguardManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModel
+import app.mediaui.MediaItem
 import app.welneza.databinding.PanelBinding
 import app.welneza.databinding.RecyclerListBinding
 import com.samsung.android.mdx.welneza.Injection
@@ -21,6 +24,7 @@ import com.samsung.android.mdx.welneza.view.BindingIds
 import com.samsung.android.mdx.welneza.view.LayoutIds
 import com.samsung.android.mdx.welneza.view.R
 import com.samsung.android.mdx.welneza.view.ViewIds
+import com.samsung.android.mdx.welneza.view.base.UnlockActivity
 import com.samsung.android.mdx.welneza.view.common.CommonListAdapter
 import com.samsung.android.mdx.welneza.view.media.AudioOutputInteractionImpl
 import com.samsung.android.mdx.welneza.view.media.AudioOutputLayout
@@ -64,12 +68,24 @@ class MediaWindowFragment : WindowFragment() {
         override fun isShowing(): Boolean = getWindowController().isShowing
 
         /**
-         * The window has no activity to ask the keyguard from, so a selection goes ahead only
-         * while the device is unlocked.
+         * The window has no activity to ask the keyguard from: while the device is locked,
+         * UnlockActivity asks for the unlock, then opens the tapped card's app (or, failing that,
+         * reopens the panel through open_window, as WelnezaService.launchCoverPanel builds it).
          */
         override fun onDeviceSelected(callback: DeviceUtils.KeyguardCallback) {
             val keyguardManager = getContext().getSystemService(KeyguardManager::class.java)
-            callback.onResult(keyguardManager?.isKeyguardLocked != true)
+            val unlocked = keyguardManager?.isKeyguardLocked != true
+            if (!unlocked) {
+                val window = Intent("com.samsung.android.mdx.welneza.ACTION_OPEN_MEDIA_PANEL")
+                    .setPackage(getContext().packageName).putExtra("extra_from", 21)
+                getContext().startActivity(Intent(getContext(), UnlockActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("extra_cp_package", cpPackage)
+                    .putExtra("extra_feature", GO_TO_CP)
+                    .putExtra("open_window", PendingIntent.getForegroundService(getContext(), 1000, window,
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)))
+            }
+            callback.onResult(unlocked)
         }
 
         override fun formatMessage(resId: Int, vararg formatArgs: Any?): String =
@@ -109,8 +125,11 @@ class MediaWindowFragment : WindowFragment() {
         }
     }
 
+    /** The app of the card whose app area was tapped last: the keyguard's answer does not carry it. */
+    private var cpPackage: String? = null
+
     private val mediaInteraction: MediaItemListener by lazy {
-        MediaInteractionImpl(
+        val mediaInteractionImpl = MediaInteractionImpl(
             mediaDialogCallback,
             mediaViewModel,
             mediaLayoutViewModel,
@@ -119,6 +138,12 @@ class MediaWindowFragment : WindowFragment() {
             bluetoothLeAssistantDataSource,
             systemDataSource
         )
+        object : MediaItemListener by mediaInteractionImpl {
+            override fun onItemRenamed(item: MediaItem, name: String?) {
+                cpPackage = name
+                mediaInteractionImpl.onItemRenamed(item, name)
+            }
+        }
     }
 
     private val audioOutputInteraction: MediaViewBindings by lazy {
