@@ -3,6 +3,11 @@ package com.samsung.android.mdx.welneza.view.media
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.media.AudioAttributes
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.media.MediaMetadata
 import android.media.session.PlaybackState
 import android.os.Build
@@ -14,6 +19,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.ColorUtils
+import com.google.common.collect.ImmutableList
 import com.samsung.android.bluetooth.SemBluetoothAudioCast
 import com.samsung.android.bluetooth.SemBluetoothCastAdapter
 import com.samsung.android.bluetooth.SemBluetoothCastDevice
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -112,6 +120,26 @@ class MediaFragmentTest {
         activity.findViewById<View>(R.id.goToCp)!!.performClick()
         idle()
         assertEquals(app.packageName, shadowOf(app).nextStartedActivity.component!!.packageName)
+    }
+
+    /** The texts over the darkened art, and the active output's label on its highlight, read (contrast 4.5 or more). */
+    @Test fun theCardsTextsReadOnWhatIsBehindThem() {
+        val speaker = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()
+        shadowOf(app.getSystemService(AudioManager::class.java)).apply { addOutputDevice(speaker, false)
+            setAudioDevicesForAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build(), ImmutableList.of(speaker)) }
+        val activity = open()
+        fun View.drawn() = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
+        val art = activity.findViewById<View>(R.id.albumArt)!!.drawn()
+        val brightest = (0 until art.width step 4).flatMap { x -> (0 until art.height step 4).map { art.getPixel(x, it) } }.maxBy(ColorUtils::calculateLuminance)
+        val overArt = listOf(R.id.mediaTitle, R.id.mediaSubtitle).map { activity.findViewById<TextView>(it)!! } +
+            activity.findViewById<ViewGroup>(R.id.sourceLayout)!!.getChildAt(1) as TextView
+        overArt.forEach { assertTrue(it.text.toString(), ColorUtils.calculateContrast(it.currentTextColor, brightest) >= 4.5) }
+        fun View.label(): TextView? = this as? TextView ?: (this as? ViewGroup)?.let { (0 until childCount).firstNotNullOfOrNull { i -> getChildAt(i).label() } }
+        val label = activity.findViewById<View>(R.id.audio_output_layout)!!.label()!!
+        val row = label.parent.parent as View
+        assertTrue(row.isSelected && label.currentTextColor != activity.getColor(R.color.defaultTextColor))
+        val ground = IntArray(2).also(row::getLocationInWindow).let { activity.window.decorView.drawn().getPixel(it[0] + 2, it[1] + 2) }
+        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, ground) >= 4.5)
     }
 
     @Test fun theMusicShareFeatureAskedByTheIntentOpensItsDialog() {
