@@ -10,6 +10,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.media.AudioAttributes;
@@ -112,6 +115,8 @@ final class DeviceFile {
                 shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
             }
         }
+        // with no outputs named, the phone's own speaker stays beside the A2DP ones
+        if (types == null && !outputs.isEmpty()) outputs.add(0, output(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, ""));
         if (!outputs.isEmpty()) shadowOf(app.getSystemService(AudioManager.class)).setOutputDevices(outputs);
 
         JSONArray media = device.optJSONArray("mediaSessions");
@@ -154,10 +159,15 @@ final class DeviceFile {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Installs another app, with the system's default app icon. */
-    private static void install(Application app, PackageInfo info) {
+    /** Installs another app, with the system's default app icon and a launcher activity (its launch intent's). */
+    private static void install(Application app, PackageInfo info) throws Exception {
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, app.getPackageManager().getDefaultActivityIcon());
+        ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     private static AudioDeviceInfo output(int type, String address) {
