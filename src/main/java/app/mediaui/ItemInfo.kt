@@ -32,7 +32,7 @@ open class ItemInfo(open val id : String, open val type : Int) {
     override fun equals(other: Any?): Boolean {
         if (other == null)
             return false
-        if (this.hashCode() == other.hashCode())
+        if (this === other)
             return true
         if (other is ItemInfo)
             return isSameItem(other)
