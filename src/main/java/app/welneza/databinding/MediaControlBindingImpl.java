@@ -801,7 +801,7 @@ public class MediaControlBindingImpl extends MediaContentBinding implements app.
                 boolean hasSession;
                 // hasSession decides whether the subtitle is exposed to accessibility. When the
                 // test finds the no-session id, the subtitle stays at 2 (not important).
-                if (mediaId != "no_session_media_id") {
+                if (!"no_session_media_id".equals(mediaId)) {
                     hasSession = true;
                 } else {
                     hasSession = false;
