@@ -305,9 +305,9 @@ public class MusicShareTrackBindingImpl extends MusicShareItemBinding implements
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
-            // The title view shows the subtitle source, and its tooltip is enabled only when that
-            // source is non-null.
-            TextViewBindingAdapter.setTextOrSource(this.titleView, trackVmGetSubtitle);
+            // The subtitle view shows the subtitle source, and the title's tooltip is enabled only
+            // when that source is non-null.
+            TextViewBindingAdapter.setTextOrSource(this.subtitleView, trackVmGetSubtitle);
             ViewBindingAdapters.setHoverTooltipEnabled(this.titleView, trackVmGetSubtitleBoolValue);
             ViewBindingAdapters.setTopMargin(this.subtitleView, subtitleTopMargin);
             ConstraintBindingAdapter.setCircleRadius(this.subtitleView, subtitleCircleRadius);
@@ -321,8 +321,8 @@ public class MusicShareTrackBindingImpl extends MusicShareItemBinding implements
         }
         if ((dirtyFlags & 0x281L) != 0) {
 
-            // The subtitle view's text comes from the label.
-            TextViewBindingAdapter.setTextOrSource(this.subtitleView, trackVmGetLabel);
+            // The title view's text comes from the label.
+            TextViewBindingAdapter.setTextOrSource(this.titleView, trackVmGetLabel);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 

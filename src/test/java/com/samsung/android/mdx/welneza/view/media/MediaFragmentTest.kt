@@ -153,7 +153,7 @@ class MediaFragmentTest {
         SemBluetoothCastAdapter.addNearbyDevice(SemBluetoothCastDevice("AA:BB:CC:00:11:22", "Galaxy Buds3", "Kim", 0, null))
         open("music_share")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(listOf("Available devices", "Available", "Galaxy Buds3"), texts(dialog.findViewById(R.id.musicShareList)!!))
+        assertEquals(listOf("Available devices", "Galaxy Buds3", "Available"), texts(dialog.findViewById(R.id.musicShareList)!!))
         val scan = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
         assertEquals("Stop", scan.text)
         scan.performClick()
