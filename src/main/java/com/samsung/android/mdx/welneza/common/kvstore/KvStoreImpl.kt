@@ -147,9 +147,8 @@ internal class KvStoreImpl : KeyValueStore {
             } catch (e1: ProviderException) {
                 e1.printStackTrace()
             }
-            // After the key is recreated, the stored value is returned without decrypting it.
-            val value = getValue(key, defValue)
-            return value as? String
+            // After the key is recreated, the stored value cannot be decrypted, so the default is returned.
+            return defValue
         } catch (e: ProviderException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -281,7 +280,8 @@ internal class KvStoreImpl : KeyValueStore {
                     BufferedOutputStream(fos).use { bos ->
                         ObjectOutputStream(bos).use { os ->
                             os.writeObject(map)
-                            // Removed only after writeObject, so a leftover backup marks an
+                            os.flush()
+                            // Removed only after writeObject and flush, so a leftover backup marks an
                             // unfinished save.
                             if (backupFile.delete()) {
                                 log.debug("run() - delete")
