@@ -60,7 +60,8 @@ class AudioOutputModel(
      * A single thread serializes list rebuilds, output selection and dual audio changes. It is
      * shut down in close().
      */
-    private val scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
+    private val executor = Executors.newSingleThreadExecutor()
+    private val scheduler = Schedulers.from(executor)
     /**
      * Starting at MODE_INVALID makes the first updateAudioMode() report a change.
      */
@@ -344,6 +345,7 @@ class AudioOutputModel(
             AudioOutput.copyFrom(audioOutputMap.computeIfAbsent(it) { item }, item)
         }
 
+        removedItems.forEach { audioOutputMap.remove(it) }
         getOutputs().clear()
         getOutputs().addAll((keptItems + addedItems).toList())
         audioOutputMap.values.forEach { outputSubject.onNext(it) }
@@ -728,6 +730,7 @@ class AudioOutputModel(
         dualAudioDisposables.clear()
         updateDisposables.clear()
         scheduler.shutdown()
+        executor.shutdown()
     }
 
     companion object {
