@@ -93,6 +93,7 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
         return repository.findMatchingDevice(device)
     }
 
+    @Synchronized
     fun addConnectedDevice(bluetoothA2dpDevice: A2dpDevice) {
         val connectedDevice = findConnectedDevice(bluetoothA2dpDevice)
 
@@ -179,6 +180,7 @@ class BluetoothA2dpModel(systemDataSource: SystemModel, private val bluetoothDat
         return findDevice(name, isWFD)
     }
 
+    @Synchronized
     private fun addPairedDevice(device: A2dpDevice) {
         val connectedDevice = findConnectedDevice(device)
 
