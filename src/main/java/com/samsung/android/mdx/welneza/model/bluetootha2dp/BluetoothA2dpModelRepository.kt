@@ -116,6 +116,7 @@ class BluetoothA2dpModelRepository(val systemDataSource: SystemModel) {
                 val isConnected = itemList.contains(deviceFromLocal) && DeviceType.isSupported(deviceFromLocal.deviceType)
                 if (!isConnected) {
                     if (removeById(deviceId)) {
+                        itemList.removeIf { isSameDevice(deviceFromLocal, it) }
                         continue
                     }
                 }
