@@ -57,7 +57,8 @@ class BluetoothAudioModel(
     /**
      * A single-thread executor runs one task at a time in submission order.
      */
-    private val scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
+    private val executor = Executors.newSingleThreadExecutor()
+    private val scheduler = Schedulers.from(executor)
 
     private val audioOutputs = CopyOnWriteArrayList<ItemInfo>()
 
@@ -248,11 +249,10 @@ class BluetoothAudioModel(
     }
 
     fun refreshItems() {
-        disposables.add(
-            Completable.complete().subscribeOn(scheduler).subscribe(
-                { updateItemsAsync(this) },
-                { e -> logUpdateListError(e) }
-            )
+        Completable.complete().subscribeOn(scheduler).subscribe(
+            { updateItemsAsync(this) },
+            { e -> logUpdateListError(e) },
+            disposables
         )
     }
 
@@ -294,6 +294,7 @@ class BluetoothAudioModel(
         audioOutputMap.clear()
         deviceMap.clear()
         scheduler.shutdown()
+        executor.shutdown()
     }
 
     /**
@@ -309,6 +310,7 @@ class BluetoothAudioModel(
 
         // 1. Keep unchanged items as-is
         val unchangedItems = getOutputs() - addedItems - removedItems
+        removedItems.forEach { audioOutputMap.remove(it) }
 
         // 2. Update existing items from newOutputMap
         unchangedItems.forEach { itemInfo ->
