@@ -23,6 +23,8 @@ class BluetoothLeAssistantModel(
 
     private var assistant: SemLeBroadcastAssistant? = null
 
+    private val callbackExecutor = Executors.newSingleThreadExecutor()
+
     private val subject: Lazy<PublishSubject<Unit>> = lazy { PublishSubject.create() }
 
     private val bluetoothStateListener = object : BluetoothController.AdapterStateListener {
@@ -121,10 +123,10 @@ class BluetoothLeAssistantModel(
     }
 
     fun registerCallback(callback: SemLeBroadcastAssistant.Callback) {
-        // Each call creates a new single-thread executor, so callbacks run on that thread, not the
+        // All calls share one single-thread executor, so callbacks run on that thread, not the
         // caller's.
         assistant?.registerCallback(
-            Executors.newSingleThreadExecutor(),
+            callbackExecutor,
             callback
         )
     }
@@ -158,6 +160,8 @@ class BluetoothLeAssistantModel(
         subject.value.onNext(Unit)
         bluetoothDataSource.removeAdapterStateListener(bluetoothStateListener)
         unregisterCallback(callback)
+        assistant?.closeProxy()
+        assistant = null
     }
 
     fun getCallback() = callback
