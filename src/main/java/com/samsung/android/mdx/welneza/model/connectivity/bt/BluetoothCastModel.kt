@@ -35,6 +35,8 @@ class BluetoothCastModel(
 
     private var isScan: Boolean = false
 
+    private val adapterStateListener: BluetoothController.AdapterStateListener
+
     /**
      * Atomic, so compareAndSet can tell a real change from a repeated request.
      */
@@ -193,6 +195,7 @@ class BluetoothCastModel(
 
     override fun close() {
         log.debug("close()")
+        bluetoothDataSource.removeAdapterStateListener(adapterStateListener)
         // Clearing isScan through stopScan() before the proxies close keeps a later adapter
         // connection from restarting discovery.
         stopScan()
@@ -342,7 +345,7 @@ class BluetoothCastModel(
         }
         broadcastReceiver.register(context)
 
-        bluetoothDataSource.addAdapterStateListener(object : BluetoothController.AdapterStateListener {
+        adapterStateListener = object : BluetoothController.AdapterStateListener {
             override fun onChanged(bEnable: Boolean) {
                 if (bEnable) {
                     log.debug("BluetoothAdapter.STATE_ON >> register Bluetooth CastAdapter / AudioCast")
@@ -356,7 +359,8 @@ class BluetoothCastModel(
                     semBluetoothAudioCast?.closeProxy()
                 }
             }
-        })
+        }
+        bluetoothDataSource.addAdapterStateListener(adapterStateListener)
     }
 
     override fun isDeviceSupported(bluetoothCastOutput: CastDevice): Boolean {
