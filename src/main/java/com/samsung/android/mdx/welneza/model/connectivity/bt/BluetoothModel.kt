@@ -329,9 +329,8 @@ class BluetoothModel(
     }
 
     override fun findDeviceByAddress(address: String): BluetoothDevice? {
-        // first() throws NoSuchElementException when no device in the list has this address; it
-        // never returns null.
-        return profileDataSource.getDevicesByProfile(21).first { it.address == address }
+        // firstOrNull() returns null when no device in the list has this address.
+        return profileDataSource.getDevicesByProfile(21).firstOrNull { it.address == address }
     }
 
     /**
