@@ -63,7 +63,7 @@ public abstract class BluetoothTagHelper {
     }
 
     public static String parseTag(final byte[] eir) {
-        return Optional.of(eir).flatMap(BluetoothTagHelper::tryGetTag).orElse(null);
+        return Optional.ofNullable(eir).flatMap(BluetoothTagHelper::tryGetTag).orElse(null);
     }
 
     public static String getTagOf(byte[] eir, Integer eirLength) {
