@@ -267,7 +267,7 @@ public abstract class BluetoothUtil {
             }
 
             WelnezaLogger.info(TAG, "getBudsBattery() battery - l:" + battery_l + " r:" + battery_r + " c:" + battery_c);
-            return battery_r >= 0 && battery_l >= 0 ? battery_l << 8 | battery_r << 16 | battery_c : -1;
+            return battery_r >= 0 && battery_l >= 0 ? battery_l << 8 | battery_r << 16 | Math.max(battery_c, 0) : -1;
         }
     }
 
