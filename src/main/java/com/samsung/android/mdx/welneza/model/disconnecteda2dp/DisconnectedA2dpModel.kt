@@ -116,15 +116,16 @@ class DisconnectedA2dpModel(
 
     init {
         disposables.add(bluetoothProfileDataSource.deviceInfo.subscribe { updateDevices() })
-        Schedulers.io().scheduleDirect { updateDevices() }
+        Schedulers.io().scheduleDirect {
+            updateDevices()
+            if (bluetoothDataSource.isEnabled()) {
+                // This count is taken once the initial pass has run and includes its results.
+                log.info("Disconnected Items size:" + items.size)
+                Logging.setDisconnectedDevicesCount2(items.size)
+            }
+        }
         bluetoothDataSource.addDeviceEventListener(a2dpDeviceListener)
         bluetoothDataSource.addAdapterStateListener(bluetoothAdapterStateListener)
-        if (bluetoothDataSource.isEnabled()) {
-            // This count is taken right after the initial pass is scheduled and may not include
-            // its results.
-            log.info("Disconnected Items size:" + items.size)
-            Logging.setDisconnectedDevicesCount2(items.size)
-        }
     }
 
     fun addDisconnectedItem(address: String, bluetoothA2dpDevice: A2dpDevice): Boolean {
@@ -146,6 +147,7 @@ class DisconnectedA2dpModel(
         return itemsByAddress.put(address, item) == null
     }
 
+    @Synchronized
     private fun clearList2() {
         log.info("clearList()")
         itemsByAddress.clear()
@@ -192,6 +194,7 @@ class DisconnectedA2dpModel(
     private fun isPairedDevice(device: A2dpDevice) =
         device.getDeviceAddress()?.let { bluetoothDataSource.isDeviceConnected(it) } ?: false
 
+    @Synchronized
     private fun removeDevice(device: A2dpDevice) {
         // An unknown address removes nothing and sends no change notification.
         items.firstOrNull { it.id == device.getDeviceAddress() }?.let { item ->
@@ -201,6 +204,7 @@ class DisconnectedA2dpModel(
         }
     }
 
+    @Synchronized
     private fun updateDevices() {
         val pairedList = bluetoothDataSource.connectedDevices.filter { isPairedDevice(it) }
         // Devices this controller is connected to leave the list; the rest are candidates to add.
