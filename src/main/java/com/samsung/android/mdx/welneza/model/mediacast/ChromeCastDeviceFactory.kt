@@ -112,10 +112,9 @@ class ChromeCastDeviceFactory(
             type == 1 || type == 2 -> if (useRouteInfo) ActionKind.deviceIconAlternate else ActionKind.deviceIcon
             type == 3 || type == 4 || type == 22 -> ActionKind.wiredIcon
             type == 23 -> ActionKind.externalIcon
-            type == 26 -> callback.getRouteIconRes(
-                semMediaRouterManager.getRouteAddress(this),
-                name.toString()
-            )
+            type == 26 -> semMediaRouterManager.getRouteAddress(this)?.let {
+                callback.getRouteIconRes(it, name.toString())
+            }
             type == 8 -> callback.getSignalLevelIconRes(semMediaRouterManager.getRouteAddress(this))
             type == 9 || type == 10 -> ActionKind.remoteIcon
             type == 11 -> ActionKind.wiredIcon
