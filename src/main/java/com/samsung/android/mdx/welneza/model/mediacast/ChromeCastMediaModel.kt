@@ -37,12 +37,14 @@ class ChromeCastMediaModel (
 
             // Added and removed are computed against the list as it was before the swap below; an
             // empty difference logs nothing.
-            filteredList.filter {
-                it !in model.sessionControllers
-            }.logAsAdded()
-            model.sessionControllers.filter {
-                it !in filteredList
-            }.logAsRemoved()
+            synchronized(model.sessionControllers) {
+                filteredList.filter {
+                    it !in model.sessionControllers
+                }.logAsAdded()
+                model.sessionControllers.filter {
+                    it !in filteredList
+                }.logAsRemoved()
+            }
 
             // The snapshot is taken before clearing, under the same lock the readers use, so a
             // reader never sees a half-replaced list.
