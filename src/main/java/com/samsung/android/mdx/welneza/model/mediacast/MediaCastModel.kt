@@ -121,7 +121,7 @@ abstract class MediaCastModel(
     /** Every route the router offers the package (all of them, or only those it can move to). */
     fun getRoutes(mediaPackageName: String, routerPackageName: String, allRoutes: Boolean): List<ChromeCastDevice> =
         (if (allRoutes) mediaRouterDataSource.getRouteGroups(routerPackageName)
-        else mediaRouterDataSource.getTransferableRoutes(mediaPackageName))
+        else mediaRouterDataSource.getTransferableRoutes(routerPackageName))
             .filterNot { it.isSystemRoute }
             .mapNotNull { deviceFactory.create(it, routerPackageName) }
 
