@@ -61,7 +61,8 @@ class MediaRouterManager(
     }
 
     private val routerManager = systemDataSource.mediaRouterManager
-    private val remainedRecentRoutes by lazy { mutableListOf<String>() }
+    private val remainedRecentRoutes by lazy { CopyOnWriteArrayList<String>() }
+    private val callbackExecutor = Executors.newSingleThreadExecutor()
     private val recentSpeakersDir = "${systemDataSource.packageName}/RecentSpeakers"
     /**
      * A mutable copy of the stored set; setRecentRoutes writes it back.
@@ -202,7 +203,7 @@ class MediaRouterManager(
     init {
         // Router callbacks run one at a time on their own thread, not on the caller's thread.
         routerManager.registerCallback(
-            Executors.newSingleThreadExecutor(),
+            callbackExecutor,
             routerCallback
         )
     }
@@ -618,6 +619,7 @@ class MediaRouterManager(
     override fun close() {
         callbacks.clear()
         routerManager.unregisterCallback(routerCallback)
+        callbackExecutor.shutdown()
     }
 
     // Wired, HDMI and USB routes take the address of the matching audio output device
