@@ -120,13 +120,15 @@ internal class LocalMediaModel(
                 }
             }
 
-        // These diffs read the list without the lock and feed only the log.
-        val addedControllers = newControllers - sessionControllers.toSet()
-        val removedControllers = sessionControllers - newControllers.toSet()
+        // These diffs read a snapshot taken under the lock and feed only the log.
+        val currentControllers = synchronized(sessionControllers) { sessionControllers.toList() }
+        val addedControllers = newControllers - currentControllers.toSet()
+        val removedControllers = currentControllers - newControllers.toSet()
         logSessionControllerChange(addedControllers, "added")
         logSessionControllerChange(removedControllers, "removed")
 
         val prevSessionControllers = synchronized(sessionControllers) {
+            if (disposables.isDisposed) return
             sessionControllers.toList()
                 .also {
                     sessionControllers.clear()
@@ -141,9 +143,9 @@ internal class LocalMediaModel(
             updateMediaInfo()
         }
 
-        log.info("sessionControllerChangeConsumer - ${sessionControllers.map { it.packageName }}")
+        log.info("sessionControllerChangeConsumer - ${newControllers.map { it.packageName }}")
         // List equality also checks order, so a reorder alone still notifies.
-        if (prevSessionControllers == sessionControllers) {
+        if (prevSessionControllers == newControllers) {
             log.info("sessionControllerChangeConsumer - not updated")
         } else {
             log.info("sessionControllerChangeConsumer - updated")
