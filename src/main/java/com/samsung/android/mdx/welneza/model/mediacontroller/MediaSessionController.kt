@@ -186,6 +186,7 @@ class MediaSessionController(
     }
 
     private var positionTimer: Disposable? = null
+    private var registerTask: Disposable? = null
     val thumbnailColorExtractor: PublishSubject<Bitmap> by lazy { PublishSubject.create() }
     val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
 
@@ -209,13 +210,9 @@ class MediaSessionController(
         // Handler binds to the calling thread's Looper. Events therefore arrive on the main thread
         // even if this object is built elsewhere. The registration runs after the constructor has
         // returned.
-        AndroidSchedulers.mainThread().scheduleDirect {
+        registerTask = AndroidSchedulers.mainThread().scheduleDirect {
             registerCallbackOnChange()
         }
-
-        // The current state is pulled at once, since no callback is registered yet and any change
-        // before the posted registration runs would otherwise go unseen.
-        update()
 
         // Two fields hand over the bitmap. updateMetadata stores the newest bitmap in
         // pendingThumbnail before emitting, and the first emission to reach the io thread takes
@@ -226,10 +223,14 @@ class MediaSessionController(
             .filter { pendingThumbnail != null }
             .map { bitmap -> pendingThumbnail?.also { pendingThumbnail = null } ?: bitmap }
             .map { b -> b to WallpaperColors.fromBitmap(b) }
-            .distinctUntilChanged { p1, p2 -> p1.second == p2.second }
+            .distinctUntilChanged { p1, p2 -> p1.first === p2.first && p1.second == p2.second }
             .doOnNext { applyColors(this@MediaSessionController, it) }
             .subscribe()
             .let { disposable -> compositeDisposable.add(disposable) }
+
+        // The current state is pulled at once, since no callback is registered yet and any change
+        // before the posted registration runs would otherwise go unseen.
+        update()
 
         // The app-icon color scheme is computed once, off the calling thread.
         Completable.complete()
@@ -483,6 +484,7 @@ class MediaSessionController(
         logger.info("close() - token = $token, packageName = $packageName")
 
         // The controller's callbacks stop here, and position polling stops with them.
+        registerTask?.dispose()
         getMediaController().unregisterCallback(controllerCallback)
 
         stopPositionTimer()
