@@ -25,6 +25,7 @@ class SessionControllerManager(
     private val mediaSessionManager = systemDataSource.mediaSessionManager
     private val mediaRouterManager = systemDataSource.mediaRouterManager
     private val packageManagerHelper = systemDataSource.packageManagerModel
+    private val routerExecutor = Executors.newSingleThreadExecutor()
 
     /**
      * Guarded by its own monitor: every callback takes this lock before reading or changing the
@@ -150,7 +151,7 @@ class SessionControllerManager(
         // directly.
         activeSessionsListener.onActiveSessionsChanged(mediaSessionManager.getActiveSessions(null))
         soundAssistantManager.addOnMediaKeyEventSessionChangedListener(mediaKeyEventListener)
-        mediaRouterManager.registerCallback(Executors.newSingleThreadExecutor(), routerCallback)
+        mediaRouterManager.registerCallback(routerExecutor, routerCallback)
     }
 
     private fun addActiveSessionsListener() {
@@ -212,10 +213,13 @@ class SessionControllerManager(
      */
     override fun close() {
         mediaRouterManager.unregisterCallback(routerCallback)
+        routerExecutor.shutdown()
         soundAssistantManager.removeOnMediaKeyEventSessionChangedListener(mediaKeyEventListener)
         mediaSessionManager.removeOnActiveSessionsChangedListener(activeSessionsListener)
-        sessionControllers.forEach { it.release() }
-        sessionControllers.clear()
+        synchronized(sessionControllers) {
+            sessionControllers.forEach { it.release() }
+            sessionControllers.clear()
+        }
     }
 
     companion object {
