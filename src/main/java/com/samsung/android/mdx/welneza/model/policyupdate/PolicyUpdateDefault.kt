@@ -149,7 +149,7 @@ class PolicyUpdateDefault(
         val item = policyUpdateStore.loadPolicyInfo2()
         // With no cached policy the built-in default decides. The result is true only when the
         // package is not in the blocked list.
-        return !(item?.launchBlockedList?.contains(packageName) ?: "com.google.android.videos".contains(packageName))
+        return !(item?.launchBlockedList?.contains(packageName) ?: listOf("com.google.android.videos").contains(packageName))
     }
 
     override fun isServiceEnabled(packageName: String): Boolean {
