@@ -35,7 +35,7 @@ public class PolicyRootInfo {
             stringBuilder.append(this.appInfo);
         }
         
-        for (Object serviceInfo : this.services) {
+        for (Object serviceInfo : getServices()) {
             if (serviceInfo != null) {
                 stringBuilder.append(serviceInfo);
             }
