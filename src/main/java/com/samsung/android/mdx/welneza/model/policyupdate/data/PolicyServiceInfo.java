@@ -30,7 +30,7 @@ public class PolicyServiceInfo {
         stringBuilder.append(this.serviceName);
         stringBuilder.append("\n");
         
-        for (Object detail : this.details) {
+        for (Object detail : getDetails()) {
             stringBuilder.append(detail != null ? ((ServiceDetailInfo)detail).toString() : super.toString());
         }
         return stringBuilder.toString();
