@@ -196,7 +196,7 @@ public final class PolicyUpdateData implements Serializable {
      * Data is valid only while the force-update code is non-empty. No other field is checked.
      */
     public final boolean isValid() {
-        if (this.mForceUpdateWelnezaVersionCode.isEmpty()) {
+        if (TextUtils.isEmpty(this.mForceUpdateWelnezaVersionCode)) {
             return false;
         }
         return true;
