@@ -20,6 +20,7 @@ class WindowFragmentTransaction(private val host: WindowFragmentHost) {
     }
 
     private var resumed = false
+    private var started = false
     private val inflater by lazy { LayoutInflater.from(host.context) }
     /**
      * When null, the view is still created and lifecycle callbacks still run, but nothing is added
@@ -54,7 +55,7 @@ class WindowFragmentTransaction(private val host: WindowFragmentHost) {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { commitInternal() }
             .doOnError { it.printStackTrace() }
-            .subscribe()
+            .subscribe({}, {})
     }
 
     private fun commitInternal() {
@@ -78,7 +79,10 @@ class WindowFragmentTransaction(private val host: WindowFragmentHost) {
                         log.info("onStateChanged() - $view, event = $event")
                         when (event) {
                             Lifecycle.Event.ON_START -> {
-                                windowFragment.onStart()
+                                if (started.not()) {
+                                    windowFragment.onStart()
+                                    started = true
+                                }
                             }
                             Lifecycle.Event.ON_RESUME -> {
                                 // The resumed flag keeps onResume to once per resume when both
@@ -93,6 +97,7 @@ class WindowFragmentTransaction(private val host: WindowFragmentHost) {
                                 windowFragment.onPause()
                             }
                             Lifecycle.Event.ON_STOP -> {
+                                started = false
                                 windowFragment.onStop()
                             }
                             Lifecycle.Event.ON_DESTROY -> {
@@ -107,7 +112,7 @@ class WindowFragmentTransaction(private val host: WindowFragmentHost) {
                         }
 
                         // Stop observing once the view has been detached
-                        if (view.parent == null) {
+                        if (container != null && view.parent == null) {
                             host.lifecycle.removeObserver(this)
                         }
                     }
@@ -117,10 +122,16 @@ class WindowFragmentTransaction(private val host: WindowFragmentHost) {
                 // below, nothing is called until events arrive.
                 when(currentState) {
                     Lifecycle.State.STARTED -> {
-                        windowFragment.onStart()
+                        if (started.not()) {
+                            windowFragment.onStart()
+                            started = true
+                        }
                     }
                     Lifecycle.State.RESUMED -> {
-                        windowFragment.onStart()
+                        if (started.not()) {
+                            windowFragment.onStart()
+                            started = true
+                        }
                         if (resumed.not()) {
                             windowFragment.onResume()
                             resumed = true
