@@ -151,6 +151,7 @@ class MediaActivity : HiltMediaActivity() {
             )
             startActivity(intent)
             finish()
+            return
         }
 
         val binding = ToolbarBinding.inflate(layoutInflater)
