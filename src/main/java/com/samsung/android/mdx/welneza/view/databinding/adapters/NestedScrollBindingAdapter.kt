@@ -5,18 +5,23 @@ import android.graphics.drawable.LayerDrawable
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import com.samsung.android.mdx.welneza.view.ViewIds
+import java.util.WeakHashMap
 
 object NestedScrollBindingAdapter {
+    private val layoutListeners = WeakHashMap<View, View.OnLayoutChangeListener>()
     @JvmStatic
     fun setScrollShadow(view: NestedScrollView, drawable: Drawable?) {
         // Set before the null check so a null drawable clears the background.
         view.background = drawable
+        layoutListeners.remove(view)?.let { view.removeOnLayoutChangeListener(it) }
         if (drawable == null) return
 
         // Update shadow visibility on layout changes and on scrolling.
-        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+        val layoutListener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
             updateShadowAlpha(v, drawable)
         }
+        layoutListeners[view] = layoutListener
+        view.addOnLayoutChangeListener(layoutListener)
         view.setOnScrollChangeListener(View.OnScrollChangeListener { v, _, _, _, _ ->
             updateShadowAlpha(v, drawable)
         })
