@@ -97,6 +97,7 @@ object SeekBarBindingAdapters {
             seekBar.setOnSeekBarChangeListener(object : SeslSeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeslSeekBar, progress: Int, fromUser: Boolean) {
                     onProgressUpdateListener?.onProgressChange(seekBar, progress, fromUser)
+                    onProgressChangeListener?.onChange()
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeslSeekBar) {
