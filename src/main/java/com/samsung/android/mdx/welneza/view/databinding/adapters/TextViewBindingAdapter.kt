@@ -27,7 +27,7 @@ object TextViewBindingAdapter {
         val appliedScale = if (fontScale > maxFontScale) maxFontScale else fontScale
         val sp = (view.textSize / res.displayMetrics.scaledDensity) * appliedScale
 
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sp)
     }
 
     /**
@@ -86,6 +86,8 @@ object TextViewBindingAdapter {
     fun setUnderline(view: TextView, underline: Boolean) {
         if (underline) {
             view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        } else {
+            view.paintFlags = view.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
     }
 }
