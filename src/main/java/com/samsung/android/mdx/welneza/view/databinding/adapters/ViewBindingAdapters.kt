@@ -116,6 +116,7 @@ object ViewBindingAdapters {
         view.layoutParams?.let { params ->
             (params as? ViewGroup.MarginLayoutParams)?.let {
                 it.bottomMargin = (displayHeight * percent).toInt()
+                view.layoutParams = it
             }
         }
     }
