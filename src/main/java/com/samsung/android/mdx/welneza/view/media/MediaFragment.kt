@@ -121,7 +121,7 @@ class MediaFragment : MediaFragmentBase() {
         audioOutputViewModel.stopDiscovery2()
         // Saves the app bar state for onResume. It stays true when the activity or app bar is
         // absent.
-        appBarExpanded = activity?.findViewById<AppBarLayout>(ViewIds.appBarLayout)?.isLifted ?: true
+        appBarExpanded = activity?.findViewById<AppBarLayout>(ViewIds.appBarLayout)?.isLifted?.not() ?: true
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -133,7 +133,7 @@ class MediaFragment : MediaFragmentBase() {
     override fun onResume() {
         log.info("onResume()")
         super.onResume()
-        setAppBarExpanded(!appBarExpanded, true)
+        setAppBarExpanded(appBarExpanded, true)
         isBluetoothConnected.set(isBluetoothConnected())
         if (isBluetoothConnected()) {
             musicShareViewModel.refresh()
