@@ -192,7 +192,7 @@ class MusicShareDialog(
             // window fits to.
             alertDialog.window?.takeIf { with(DeviceUtils) { context.isLandscape } }?.let { window ->
                 val attrs = window.attributes
-                attrs.fitInsetsTypes = attrs.fitInsetsTypes - WindowInsets.Type.systemBars()
+                attrs.fitInsetsTypes = attrs.fitInsetsTypes and WindowInsets.Type.systemBars().inv()
             }
         }
         // Registered on every show and removed in the dismiss listener.
