@@ -26,6 +26,7 @@ import com.samsung.android.mdx.welneza.view.ViewStyleIds
 import com.samsung.android.mdx.welneza.view.base.BaseViewCallbacks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -56,6 +57,8 @@ class CastSettingFragment : PreferenceFragmentCompat() {
         val context = requireContext().applicationContext
         Injection.getAudioMirroringModel(context)
     }
+
+    private var appsDisposable: Disposable? = null
 
     /**
      * Up pops back to the previous screen, but super still runs afterwards.
@@ -135,7 +138,7 @@ class CastSettingFragment : PreferenceFragmentCompat() {
         // The package query and preference building run on the io scheduler, and items are added
         // on the main thread. If the fragment is detached first, requireContext throws and only
         // the error handler runs.
-        Observable
+        appsDisposable = Observable
             .fromCallable {
                 packageManagerModel.queryIntentActivities(Intent(Intent.ACTION_MEDIA_BUTTON), 0)
             }
@@ -169,7 +172,7 @@ class CastSettingFragment : PreferenceFragmentCompat() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { preference ->
-                    preference.isVisible = false
+                    preference.isVisible = true
                     appsPref.addPreference(preference)
                 },
                 { error ->
@@ -207,6 +210,12 @@ class CastSettingFragment : PreferenceFragmentCompat() {
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        appsDisposable?.dispose()
+        appsDisposable = null
+        super.onDestroy()
     }
 
     private fun isChromeCastApp(packageName: String): Boolean {
