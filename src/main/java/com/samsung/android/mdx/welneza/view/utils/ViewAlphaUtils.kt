@@ -13,12 +13,16 @@ object ViewAlphaUtils {
         view.animate()
             .alpha(targetAlpha)
             .setListener(object : AnimatorListenerAdapter() {
+                private var ended = false
+
                 override fun onAnimationCancel(animation: Animator) {
 
                     onAnimationEnd(animation)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
+                    if (ended) return
+                    ended = true
                     onEnd()
                 }
             })
