@@ -68,7 +68,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         log.info("publish subscribe()")
-                        updateAudioOutputs("no_session_media_id")
+                        getItems(createItemInfo("no_session_media_id"))
                     }
             )
         }
