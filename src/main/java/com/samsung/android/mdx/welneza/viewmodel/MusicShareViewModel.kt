@@ -14,6 +14,7 @@ import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import util.AddressFormatter
 import app.mediaui.ItemInfo
 import app.mediaui.MusicShareItemData
@@ -29,6 +30,7 @@ class MusicShareViewModel : BaseViewModel() {
     val isScanning = ObservableBoolean(false)
     private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
     private var musicShareSource: AudioPathState? = null
+    private var eventsDisposable: Disposable? = null
     val items = ObservableField<List<ItemInfo>?>()
 
     private var bluetoothSource: BluetoothController? = null
@@ -89,13 +91,14 @@ class MusicShareViewModel : BaseViewModel() {
             musicShareSource?.removeListener(listener)
             musicShareSource = audioPathSource
             musicShareSource?.addListener(listener)
-        }
-        // Every call adds another subscription; all of them are kept so onCleared can dispose them
-        // together.
-        audioPathSource?.events?.subscribe { data ->
-            this@MusicShareViewModel.onDataChanged(data)
-        }?.also { disposable ->
-            this.compositeDisposable.add(disposable)
+            // The previous source's subscription is disposed and one is made for the new source;
+            // onCleared disposes whatever remains.
+            eventsDisposable?.let { compositeDisposable.remove(it) }
+            eventsDisposable = audioPathSource?.events?.subscribe { data ->
+                this@MusicShareViewModel.onDataChanged(data)
+            }?.also { disposable ->
+                this.compositeDisposable.add(disposable)
+            }
         }
     }
 
