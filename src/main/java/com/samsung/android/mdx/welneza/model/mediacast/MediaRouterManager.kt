@@ -218,7 +218,7 @@ class MediaRouterManager(
      */
     private fun MediaRoute2Info.getRouteKeyOf(): String =
         if (routerManager.getRouteType(this) == 26) {
-            routerManager.getRouteAddress(this)
+            routerManager.getRouteAddress(this) ?: id
         } else {
             id
         }
