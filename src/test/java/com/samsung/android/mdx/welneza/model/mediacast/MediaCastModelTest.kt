@@ -65,6 +65,13 @@ class MediaCastModelTest {
         assertEquals(1, cast.getCastSession(routes[0])?.level) // connecting until the router reports
     }
 
+    @Test fun aBleHeadsetRouteWithoutAnAddressIsListed() {
+        router.addRoute(MediaRoute2Info.Builder("ble", "Buds").addFeature(MediaRoute2Info.FEATURE_LIVE_AUDIO)
+            .setType(MediaRoute2Info.TYPE_BLE_HEADSET).build())
+
+        assertTrue(cast.getCastRoutes(player).any { it.id == "ble" })
+    }
+
     @Test fun speakersJoinAndLeaveTheSessionWithTheirOwnVolumeAndTheAppReturnsToThePhone() {
         router.transfer(router.getSystemRoutingSession(player), router.allRoutes.first { it.id == "kitchen" })
         val items = cast.getCastRoutes(player).associateBy { it.id }
