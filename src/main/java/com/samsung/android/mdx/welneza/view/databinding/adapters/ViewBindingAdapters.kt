@@ -127,6 +127,7 @@ object ViewBindingAdapters {
         view.layoutParams?.let { params ->
             (params as? ViewGroup.MarginLayoutParams)?.let {
                 it.topMargin = (displayHeight * percent).toInt()
+                view.layoutParams = it
             }
         }
     }
