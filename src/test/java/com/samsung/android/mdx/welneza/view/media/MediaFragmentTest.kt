@@ -19,7 +19,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.appcompat.app.AlertDialog
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.graphics.ColorUtils
+import com.google.android.material.appbar.AppBarLayout
 import com.google.common.collect.ImmutableList
 import com.samsung.android.bluetooth.SemBluetoothAudioCast
 import com.samsung.android.bluetooth.SemBluetoothCastAdapter
@@ -113,6 +115,15 @@ class MediaFragmentTest {
         idle()
         val (pause, next) = KeyEvent.KEYCODE_MEDIA_PAUSE to KeyEvent.KEYCODE_MEDIA_NEXT
         assertEquals(listOf("key 0 $pause", "key 1 $pause", "key 0 $next", "key 1 $next", "seek 60000"), session.received)
+    }
+
+    @Test fun theAppBarOpensExpandedAndKeepsItsStateOverAPause() {
+        val appBar = open().findViewById<AppBarLayout>(R.id.appBar)!!
+        val behavior = (appBar.layoutParams as CoordinatorLayout.LayoutParams).behavior as AppBarLayout.Behavior
+        assertEquals(0, behavior.topAndBottomOffset)
+        screen.pause().resume()
+        idle()
+        assertEquals(0, behavior.topAndBottomOffset)
     }
 
     @Test fun theCardsAppAreaOpensTheMediaApp() {
