@@ -140,14 +140,10 @@ class BluetoothAudioModel(
 
                 "android.samsung.media.action.AUDIO_MODE" -> {
                     log.info("SEM_ACTION_AUDIO_MODE_CHANGED. isAudioModeInCall ${audioManager.isBluetoothA2dpOn}")
-                    disposables.add(
-                        Completable.complete()
-                            .subscribeOn(Schedulers.io())
-                            .delay(500L, TimeUnit.MILLISECONDS)
-                            .subscribe {
-                                refreshItems()
-                            }
-                    )
+                    Completable.complete()
+                        .subscribeOn(Schedulers.io())
+                        .delay(500L, TimeUnit.MILLISECONDS)
+                        .subscribe({ refreshItems() }, { e -> logUpdateListError(e) }, disposables)
                 }
 
                 "android.bluetooth.action.LE_AUDIO_CONNECTION_STATE_CHANGED" -> {
