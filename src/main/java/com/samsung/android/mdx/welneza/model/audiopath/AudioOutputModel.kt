@@ -361,15 +361,13 @@ class AudioOutputModel(
 
     /**
      * Each reset waits 500 ms and then queues a rebuild. Its subscription stays in disposables
-     * until close().
+     * until it completes or close() runs.
      */
     override fun reset() {
-        disposables.add(
-            Completable.complete()
-                .observeOn(Schedulers.computation())
-                .delay(500L, TimeUnit.MILLISECONDS)
-                .subscribe { refreshAudioOutputs() }
-        )
+        Completable.complete()
+            .observeOn(Schedulers.computation())
+            .delay(500L, TimeUnit.MILLISECONDS)
+            .subscribe({ refreshAudioOutputs() }, { log.error("reset() - $it") }, disposables)
     }
 
     fun updateAudioMode(): Boolean {
