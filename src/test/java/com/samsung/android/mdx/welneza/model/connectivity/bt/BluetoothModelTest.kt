@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import app.mediaui.A2dpDevice
+import com.samsung.android.bluetooth.metadata
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost.device
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost.send
 import model.A2dpDeviceModel.DeviceEventListener
@@ -38,7 +39,10 @@ class BluetoothModelTest {
         BluetoothTestHost.start()
     }
 
-    @After fun stop() = BluetoothTestHost.stop()
+    @After fun stop() {
+        metadata.clear()
+        BluetoothTestHost.stop()
+    }
 
     @Test fun deviceEventsReachTheirHandlers() {
         val headset = device("00:11:22:33:44:55", "Headset")
@@ -74,5 +78,11 @@ class BluetoothModelTest {
 
         assertEquals(listOf(false), states)
         next.assertValue(false)
+    }
+
+    @Test fun budsWithoutACaseLevelKeepBothEarbudLevels() {
+        val buds = device("00:00:00:00:00:0B", "Galaxy Buds2")
+        metadata[buds.address] = mutableMapOf(520 to 80.toByte(), 521 to 60.toByte(), 522 to (-1).toByte())
+        assertEquals(80 shl 8 or (60 shl 16), BluetoothTestHost.bluetoothModel().getLeBatteryLevel(buds))
     }
 }
