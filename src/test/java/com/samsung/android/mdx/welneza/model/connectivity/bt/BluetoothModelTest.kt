@@ -12,6 +12,7 @@ import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothTestHost.s
 import model.A2dpDeviceModel.DeviceEventListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +85,9 @@ class BluetoothModelTest {
         val buds = device("00:00:00:00:00:0B", "Galaxy Buds2")
         metadata[buds.address] = mutableMapOf(520 to 80.toByte(), 521 to 60.toByte(), 522 to (-1).toByte())
         assertEquals(80 shl 8 or (60 shl 16), BluetoothTestHost.bluetoothModel().getLeBatteryLevel(buds))
+    }
+
+    @Test fun anAddressMissingFromTheHearingAidListFindsNoDevice() {
+        assertNull(BluetoothTestHost.bluetoothModel().findDeviceByAddress("00:00:00:00:00:0C"))
     }
 }
