@@ -49,6 +49,11 @@ class MediaActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test fun outsideDesktopModeItAsksForNoPermission() {
+        val activity = start(Intent())
+        assertEquals(null, shadowOf(activity).lastRequestedPermission)
+    }
+
     @Test fun forcedWithBluetoothAllowedItShowsTheMediaListWithTheFeatureReadOnce() {
         shadowOf(app).grantPermissions(*permissions)
         val activity = start(Intent().putExtra("forced", true).putExtra("extra_feature", "music_share"))
