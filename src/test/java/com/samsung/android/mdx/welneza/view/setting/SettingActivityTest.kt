@@ -6,6 +6,7 @@ import android.os.Process
 import android.provider.Settings
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.mdx.welneza.Injection
 import com.samsung.android.mdx.welneza.view.StringIds
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -76,5 +78,14 @@ class SettingActivityTest {
         mirroring.performClick()
         assertEquals(false to true, cast.isChecked to mirroring.isChecked)
         assertEquals(1, mode) // not written without the permission
+    }
+
+    @Test fun theAppsCategoryShowsItsEntryWhenNoAppCanCast() {
+        val activity = start()
+        activity.pref<Preference>(StringIds.wifiSpeakerKey).performClick()
+        val apps = activity.pref<PreferenceCategory>(StringIds.appsCategory)
+        repeat(200) { if (apps.preferenceCount == 0) { Thread.sleep(25); ShadowLooper.idleMainLooper() } }
+        assertEquals("No apps can cast", apps.getPreference(0).title)
+        assertTrue(apps.getPreference(0).isVisible)
     }
 }
