@@ -2,7 +2,7 @@ package renderer
 
 import android.view.View
 import com.samsung.android.mdx.quickboard.view.widget.audiovisseekbar.renderer.TrackRendererType
-import m3.WaveIndicator
+import indicator.WaveIndicator
 import rendererparams.RendererParams
 
 object AudioVisRendererFactory {

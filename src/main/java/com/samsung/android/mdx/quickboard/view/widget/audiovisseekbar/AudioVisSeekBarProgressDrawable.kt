@@ -12,7 +12,7 @@ import com.samsung.android.mdx.quickboard.view.widget.audiovisseekbar.renderer.T
 import rendererparams.RendererParams
 import renderer.AudioVisRenderer
 import renderer.AudioVisRendererFactory
-import l3.LineIndicator
+import indicator.LineIndicator
 import motion.MotionActivityAnimator
 import clock.AnimatorClock
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import androidx.appcompat.widget.SeslSeekBar
-import j3.IndicatorDimens
+import indicator.IndicatorDimens
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals

@@ -1,4 +1,4 @@
-package k3
+package indicator
 
 import android.graphics.RectF
 import android.view.View

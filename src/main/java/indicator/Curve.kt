@@ -1,4 +1,4 @@
-package q3
+package indicator
 
 import android.graphics.RectF
 import kotlin.math.abs

@@ -1,4 +1,4 @@
-package m3
+package indicator
 
 import android.animation.ArgbEvaluator
 import android.graphics.Canvas
@@ -8,14 +8,11 @@ import android.graphics.RectF
 import android.view.View
 import android.view.animation.PathInterpolator
 import rendererparams.RendererParams
-import j3.IndicatorDimens
-import k3.Indicator
 import kotlin.math.roundToInt
 import kotlin.math.sin
 import n3.Interpolation
 import n3.Units
 import o3.AmplitudeAnimator
-import q3.Curve
 
 class WaveIndicator(
     view: View,

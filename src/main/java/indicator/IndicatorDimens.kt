@@ -1,4 +1,4 @@
-package j3
+package indicator
 
 import n3.Units
 

@@ -1,12 +1,10 @@
-package l3
+package indicator
 
 import android.graphics.Canvas
 import android.graphics.CornerPathEffect
 import android.graphics.Paint
 import android.view.View
 import rendererparams.RendererParams
-import j3.IndicatorDimens
-import k3.Indicator
 
 class LineIndicator(
     view: View,

@@ -1,11 +1,10 @@
-package l3
+package indicator
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
 import android.view.View
-import j3.IndicatorDimens
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
