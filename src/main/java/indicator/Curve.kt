@@ -7,7 +7,7 @@ import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
-import n3.Interpolation
+import util.Interpolation
 
 /**
  * A path sampled into points and read back as a function: [yAt] gives its height where it passes

@@ -1,6 +1,6 @@
 package indicator
 
-import n3.Units
+import util.Units
 
 /**
  * The track indicators' sizes in pixels, at the current display density.

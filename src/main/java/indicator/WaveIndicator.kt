@@ -10,8 +10,8 @@ import android.view.animation.PathInterpolator
 import rendererparams.RendererParams
 import kotlin.math.roundToInt
 import kotlin.math.sin
-import n3.Interpolation
-import n3.Units
+import util.Interpolation
+import util.Units
 import o3.AmplitudeAnimator
 
 class WaveIndicator(

@@ -2,7 +2,7 @@ package motion
 
 import android.view.animation.DecelerateInterpolator
 import clock.AnimatorClock
-import n3.Interpolation
+import util.Interpolation
 
 /**
  * Moves an activity level (0 inactive, 1 active) from [initial] to the target last given over

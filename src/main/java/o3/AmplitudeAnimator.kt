@@ -1,7 +1,7 @@
 package o3
 
 import android.os.SystemClock
-import n3.Interpolation
+import util.Interpolation
 
 /**
  * Moves a wave's amplitude to the target last given, evenly over [duration] ms. Nothing drives it:

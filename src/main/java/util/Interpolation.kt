@@ -1,4 +1,4 @@
-package n3
+package util
 
 object Interpolation {
     /** The value [fraction] of the way from [from] to [to]: [from] at 0, [to] at 1. */

@@ -1,4 +1,4 @@
-package n3
+package util
 
 import android.content.res.Resources
 
