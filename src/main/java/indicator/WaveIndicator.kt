@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
 import kotlin.math.sin
 import util.Interpolation
 import util.Units
-import o3.AmplitudeAnimator
+import motion.AmplitudeAnimator
 
 class WaveIndicator(
     view: View,

@@ -1,4 +1,4 @@
-package o3
+package motion
 
 import android.os.SystemClock
 import util.Interpolation
