@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Base for operators over the upstream flow [h]. Collection goes through [p]: directly when no
- * channel is needed, otherwise through the channel of [ChannelFlow].
+ * Base for operators over the upstream flow [flow]. Collection goes through [flowCollect]:
+ * directly when no channel is needed, otherwise through the channel of [ChannelFlow].
  */
 public abstract class ChannelFlowOperator<S, T>(
     // upstream flow
-    @JvmField public val h: Flow<S>,
+    @JvmField public val flow: Flow<S>,
     context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow
@@ -33,7 +33,7 @@ public abstract class ChannelFlowOperator<S, T>(
             // Adding the operator's context changed nothing, so upstream can be collected right
             // here.
             if (newContext == collectContext) {
-                return p(collector)
+                return flowCollect(collector)
             }
             // same interceptor: collect in the new context without dispatching
             if (newContext[ContinuationInterceptor] == collectContext[ContinuationInterceptor]) {
@@ -46,21 +46,21 @@ public abstract class ChannelFlowOperator<S, T>(
         super.collect(collector)
     }
 
-    protected abstract suspend fun p(collector: FlowCollector<T>)
+    protected abstract suspend fun flowCollect(collector: FlowCollector<T>)
 
-    // runs [p] in the new context, emitting back in the collector's own context
+    // runs [flowCollect] in the new context, emitting back in the collector's own context
     private suspend fun collectWithContextUndispatched(collector: FlowCollector<T>, newContext: CoroutineContext) {
         // Upstream runs in newContext, but each emission is switched back to the caller's context
         // before it reaches the collector.
         withContextUndispatched(newContext, collector.withUndispatchedContextCollector(coroutineContext)) {
-            p(it)
+            flowCollect(it)
         }
     }
 
     override suspend fun collectTo(scope: ProducerScope<T>) {
         // On the channel path, every value from upstream is sent into the producer's channel.
-        p(SendingCollector(scope))
+        flowCollect(SendingCollector(scope))
     }
 
-    override fun toString(): String = "$h -> ${super.toString()}"
+    override fun toString(): String = "$flow -> ${super.toString()}"
 }
