@@ -29,7 +29,7 @@ import app.welneza.databinding.SizedLabelBindingImpl;
 import app.welneza.databinding.TextBindingImpl;
 import app.welneza.databinding.TextPairBindingImpl;
 import app.welneza.databinding.TitledRadioRowBinding;
-import app.welneza.databinding.ToolbarBinding2;
+import app.welneza.databinding.FrameToolbarBindingImpl;
 import app.welneza.databinding.WebViewBindingImpl;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for activity_collapsing_toolbar is invalid. Received: " + tag);
                 case 2:
                     if ("layout/activity_toolbar_0".equals(tag)) {
-                        return new ToolbarBinding2(component, view);
+                        return new FrameToolbarBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_toolbar is invalid. Received: " + tag);
                 case 3:

@@ -19,7 +19,7 @@ import com.samsung.android.mdx.welneza.view.databinding.adapters.ToolbarBindingA
  * Binds a toolbar layout. The content frame is found by id, and the toolbar is driven by three
  * variables: title, navigation content description and navigation tint.
  */
-public class ToolbarBinding2 extends FrameToolbarBinding {
+public class FrameToolbarBindingImpl extends FrameToolbarBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -41,13 +41,13 @@ public class ToolbarBinding2 extends FrameToolbarBinding {
      */
     public long dirtyFlags = -1L;
 
-    public ToolbarBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public FrameToolbarBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(
                 bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS
         ));
     }
 
-    public ToolbarBinding2(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root, @NonNull final Object[] bindings) {
+    public FrameToolbarBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root, @NonNull final Object[] bindings) {
         super(bindingComponent, root, 0,
                 (android.widget.FrameLayout) bindings[2],
                 (androidx.appcompat.widget.Toolbar) bindings[1]
