@@ -11,7 +11,7 @@ import app.welneza.databinding.AboutPageBinding;
 import app.welneza.databinding.AboutPageBindingImpl;
 import app.welneza.databinding.AudioHeaderBinding;
 import app.welneza.databinding.AudioOutputBindingImpl;
-import app.welneza.databinding.AudioOutputBindingImpl2;
+import app.welneza.databinding.VolumeControlBindingImpl;
 import app.welneza.databinding.AudioOutputItemBinding;
 import app.welneza.databinding.CollapsingToolbarBinding;
 import app.welneza.databinding.ColoredTextBindingImpl;
@@ -187,10 +187,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_about_page_top is invalid. Received: " + tag);
                 case 9:
-                    // layout_audio_output_item builds AudioOutputBindingImpl2. Case 4 above builds
+                    // layout_audio_output_item builds VolumeControlBindingImpl. Case 4 above builds
                     // AudioOutputBindingImpl, so the two must not be swapped.
                     if ("layout/layout_audio_output_item_0".equals(tag)) {
-                        return new AudioOutputBindingImpl2(component, view);
+                        return new VolumeControlBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_audio_output_item is invalid. Received: " + tag);
                 case 10:

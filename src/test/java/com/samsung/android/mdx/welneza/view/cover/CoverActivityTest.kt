@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.databinding.DataBindingUtil
 import app.welneza.databinding.AudioHeaderBinding
 import app.welneza.databinding.AudioOutputBinding
-import app.welneza.databinding.AudioOutputBindingImpl2
+import app.welneza.databinding.VolumeControlBindingImpl
 import app.welneza.databinding.AudioOutputItemBinding
 import app.mediaui.ItemInfo
 import androidx.lifecycle.ViewModelProvider
@@ -77,7 +77,7 @@ class CoverActivityTest {
         return DataBindingUtil.getBinding(activity.supportFragmentManager.fragments[0].requireView())!!
     }
 
-    private fun AudioOutputBinding.rows(): List<AudioOutputBindingImpl2> {
+    private fun AudioOutputBinding.rows(): List<VolumeControlBindingImpl> {
         // the list adapter diffs a new list off the main thread
         repeat(50) { BluetoothTestHost.idle(); if (audioOutputLayout.adapter!!.itemCount != (mTitleField.get() as List<*>).size) Thread.sleep(20) }
         audioOutputLayout.measure(0, 0)
@@ -85,9 +85,9 @@ class CoverActivityTest {
         return (0 until audioOutputLayout.childCount).map { DataBindingUtil.getBinding(audioOutputLayout.getChildAt(it))!! }
     }
 
-    private fun AudioOutputBindingImpl2.label() = (plusButton as AudioHeaderBinding).firstLabel.text.toString()
-    private fun AudioOutputBindingImpl2.subtitle() = (plusButton as AudioHeaderBinding).secondLabel.text.toString()
-    private fun AudioOutputBinding.row(label: String): AudioOutputBindingImpl2 {
+    private fun VolumeControlBindingImpl.label() = (plusButton as AudioHeaderBinding).firstLabel.text.toString()
+    private fun VolumeControlBindingImpl.subtitle() = (plusButton as AudioHeaderBinding).secondLabel.text.toString()
+    private fun AudioOutputBinding.row(label: String): VolumeControlBindingImpl {
         repeat(100) { if (rows().none { it.label() == label }) Thread.sleep(20) }
         return rows().first { it.label() == label }
     }

@@ -40,7 +40,7 @@ import com.samsung.android.sem.AudioManagerSemKt;
  * pending change is a bit in mDirtyFlags. Bit 262144 (2^18) means rebind everything, and every
  * mask in executeBindings contains it.
  */
-public class AudioOutputBindingImpl2 extends VolumeControlBinding
+public class VolumeControlBindingImpl extends VolumeControlBinding
         implements OnClickListener.Listener,
         OnStartTrackingTouch.Listener,
         OnStopTrackingTouch.Listener,
@@ -67,12 +67,12 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
      */
     public long mDirtyFlags;
 
-    public AudioOutputBindingImpl2(DataBindingComponent bindingComponent, View view) {
+    public VolumeControlBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view,
                 mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
-    public AudioOutputBindingImpl2(DataBindingComponent bindingComponent,
+    public VolumeControlBindingImpl(DataBindingComponent bindingComponent,
             View root2,
             Object[] bindings) {
         // Index 4 is the sub-display include and index 5 the sub-action include, as declared in
