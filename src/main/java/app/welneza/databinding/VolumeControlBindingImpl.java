@@ -100,8 +100,8 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
                 AUDIOOUTPUTSEEKBARLISTENER_INFLIGHT4);
         // Going by their types, checkCallback handles stop-tracking and switchCallback handles
         // progress changes.
-        this.checkCallback = new OnStopTrackingTouch(this, (int) 3L);
-        this.switchCallback = new OnProgressChanged(this, (int) 2L);
+        this.checkCallback = new OnStopTrackingTouch(this, 3);
+        this.switchCallback = new OnProgressChanged(this, 2);
         // Must run after the callbacks exist, because the full rebind it schedules attaches them
         // to the views.
         invalidateAll();
