@@ -22,10 +22,10 @@ import com.samsung.android.mdx.welneza.view.widget.VolumeBar;
  */
 public abstract class VolumeControlBinding extends ViewDataBinding {
     /**
-     * minusButton and plusButton hold bindings of two different generated types, not plain views.
+     * outputSubAction and outputSubDisplay hold bindings of two different generated types, not plain views.
      */
-    public final AudioOutputActionBinding minusButton;
-    public final AudioControlBinding plusButton;
+    public final AudioOutputActionBinding outputSubAction;
+    public final AudioControlBinding outputSubDisplay;
     public final AppCompatImageView icon;
     public final VolumeBar volumeBar;
     public ItemInfo viewModel;
@@ -39,8 +39,8 @@ public abstract class VolumeControlBinding extends ViewDataBinding {
 
     public VolumeControlBinding(Object _bindingComponent, View _root, int _localFieldCount, AudioOutputActionBinding audioOutputActionBinding, AudioControlBinding audioControlBinding, AppCompatImageView appCompatImageView, VolumeBar volumeBar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.minusButton = audioOutputActionBinding;
-        this.plusButton = audioControlBinding;
+        this.outputSubAction = audioOutputActionBinding;
+        this.outputSubDisplay = audioControlBinding;
         this.icon = appCompatImageView;
         this.volumeBar = volumeBar;
     }

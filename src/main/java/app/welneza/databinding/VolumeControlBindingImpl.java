@@ -84,8 +84,8 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
         // Starts with every bit set; invalidateAll below narrows this to the full-rebind bit.
         this.mDirtyFlags = -1L;
-        setContainedBinding(this.minusButton);
-        setContainedBinding(this.plusButton);
+        setContainedBinding(this.outputSubAction);
+        setContainedBinding(this.outputSubDisplay);
         this.icon.setTag(null);
         this.audioOutputRoot1 = (ConstraintLayout) bindings[0];
         this.audioOutputRoot1.setTag(null);
@@ -508,36 +508,36 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         }
         // The include receives the observable itself rather than its current value.
         if (volumeFlagValue != 0L) {
-            this.minusButton.setEnabled(isVolumeEnabled);
+            this.outputSubAction.setEnabled(isVolumeEnabled);
         }
         if ((dirtyFlags & 262146L) != 0L) {
-            this.minusButton.setChecked(muteFlag);
+            this.outputSubAction.setChecked(muteFlag);
         }
         if ((dirtyFlags & 262145L) != 0L) {
-            this.minusButton.setItem(audioViewModel);
-            this.plusButton.setItem(audioViewModel);
+            this.outputSubAction.setItem(audioViewModel);
+            this.outputSubDisplay.setItem(audioViewModel);
             ViewBindingAdapters.setHoverTooltipEnabled(audioOutputRoot1, settingsVisible);
             SeekBarBindingAdapters.setOverlapPoint(volumeBar, overlapPoint);
         }
         if ((dirtyFlags & 262400L) != 0L) {
-            this.minusButton.setAudioOutputItem(viewModel);
-            this.plusButton.setAudioOutputItem(viewModel);
+            this.outputSubAction.setAudioOutputItem(viewModel);
+            this.outputSubDisplay.setAudioOutputItem(viewModel);
         }
         if ((dirtyFlags & 262208L) != 0L) {
-            this.minusButton.setListener(itemListener);
+            this.outputSubAction.setListener(itemListener);
         }
         if ((dirtyFlags & 262272L) != 0L) {
-            this.minusButton.setEarProtectOn(enabled);
+            this.outputSubAction.setEarProtectOn(enabled);
         }
         if ((dirtyFlags & 263169L) != 0L) {
-            ViewBindingAdapters.setStartMargin(plusButton.getRoot(), iconMargin);
+            ViewBindingAdapters.setStartMargin(outputSubDisplay.getRoot(), iconMargin);
             ViewBindingAdapters.setStartMargin(audioOutputRoot1, expandedMargin);
         }
         // The click handler, background and seek-bar handlers are attached only on a full rebind.
         // The handlers read the listener and item when they fire, so later setListener or
         // setAudioOutput calls need no reattachment.
         if ((dirtyFlags & 262144L) != 0L) {
-            this.plusButton.setSelected(false);
+            this.outputSubDisplay.setSelected(false);
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(audioOutputRoot1, itemLayerDrawable);
             this.audioOutputRoot1.setOnClickListener(clickListener);
             // Handler order is start, stop, progress, matching the field types.
@@ -567,8 +567,8 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         }
         // The includes run after this binding has pushed its variables into them, so they apply
         // the new values in the same pass.
-        ViewDataBinding.executeBindingsOn(plusButton);
-        ViewDataBinding.executeBindingsOn(minusButton);
+        ViewDataBinding.executeBindingsOn(outputSubDisplay);
+        ViewDataBinding.executeBindingsOn(outputSubAction);
     }
 
     /**
@@ -580,8 +580,8 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         synchronized (this) {
             this.mDirtyFlags = 262144L;
         }
-        plusButton.invalidateAll();
-        minusButton.invalidateAll();
+        outputSubDisplay.invalidateAll();
+        outputSubAction.invalidateAll();
         requestRebind();
     }
 
@@ -595,10 +595,10 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
                 return true;
             }
         }
-        if (plusButton.hasPendingBindings()) {
+        if (outputSubDisplay.hasPendingBindings()) {
             return true;
         }
-        if (minusButton.hasPendingBindings()) {
+        if (outputSubAction.hasPendingBindings()) {
             return true;
         }
         return false;

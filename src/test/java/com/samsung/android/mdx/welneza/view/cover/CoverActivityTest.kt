@@ -85,8 +85,8 @@ class CoverActivityTest {
         return (0 until audioOutputLayout.childCount).map { DataBindingUtil.getBinding(audioOutputLayout.getChildAt(it))!! }
     }
 
-    private fun VolumeControlBindingImpl.label() = (plusButton as AudioHeaderBinding).firstLabel.text.toString()
-    private fun VolumeControlBindingImpl.subtitle() = (plusButton as AudioHeaderBinding).secondLabel.text.toString()
+    private fun VolumeControlBindingImpl.label() = (outputSubDisplay as AudioHeaderBinding).firstLabel.text.toString()
+    private fun VolumeControlBindingImpl.subtitle() = (outputSubDisplay as AudioHeaderBinding).secondLabel.text.toString()
     private fun AudioOutputBinding.row(label: String): VolumeControlBindingImpl {
         repeat(100) { if (rows().none { it.label() == label }) Thread.sleep(20) }
         return rows().first { it.label() == label }
@@ -145,7 +145,7 @@ class CoverActivityTest {
         val binding = casting()
         assertEquals(listOf("Kitchen", "Living room"), binding.rows().map { it.label() })
 
-        binding.row("Living room").minusButton.checkBox.performClick()
+        binding.row("Living room").outputSubAction.checkBox.performClick()
         BluetoothTestHost.idle()
         assertEquals(listOf("kitchen", "living"), castTo())
     }
@@ -155,7 +155,7 @@ class CoverActivityTest {
         val device = Injection.getChromeCastModel(app).getCastSession(kitchen.viewModel)!!
         val expanded = device.active
 
-        (kitchen.minusButton as AudioOutputItemBinding).iconView.performClick()
+        (kitchen.outputSubAction as AudioOutputItemBinding).iconView.performClick()
         assertEquals(!expanded, device.active)
     }
 
@@ -171,7 +171,7 @@ class CoverActivityTest {
         share.connectByGuest(ItemInfo(buds.address, 31))
         BluetoothTestHost.idle()
 
-        binding.row("Galaxy Buds3").minusButton.iconButton.performClick()
+        binding.row("Galaxy Buds3").outputSubAction.iconButton.performClick()
         BluetoothTestHost.idle()
         assertFalse(share.connected.get())
     }
