@@ -4,7 +4,7 @@ import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.audiopath.AudioPathModel
 import com.samsung.android.mdx.welneza.model.audiopath.AudioPathState
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
-import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel2
+import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioDataSource
 import com.samsung.android.mdx.welneza.model.bluetoothleassistant.LeAssistantModel
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothAudioController
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothCastController
@@ -68,7 +68,7 @@ internal class SharedRepository private constructor() {
     private var bluetoothInfoSyncDataSource: BluetoothPolicyController? = null
     private var bluetoothLeBroadcastDataSource: LeAssistantModel? = null
     private var bluetoothA2dpDataSource: A2dpController? = null
-    private var bluetoothAudioDataSource: BluetoothAudioModel2? = null
+    private var bluetoothAudioDataSource: BluetoothAudioDataSource? = null
     private var mirroringDataSource: MirroringController? = null
     private var musicShareDataSource: AudioPathState? = null
     private var audioOutputDataSource: AudioPathModel? = null
@@ -226,7 +226,7 @@ internal class SharedRepository private constructor() {
         this.bluetoothA2dpDataSource = bluetoothA2dpDataSource
     }
 
-    fun setBluetoothAudioDataSource(bluetoothAudioDataSource: BluetoothAudioModel2) {
+    fun setBluetoothAudioDataSource(bluetoothAudioDataSource: BluetoothAudioDataSource) {
         replaceDataSource(this.bluetoothAudioDataSource, bluetoothAudioDataSource)
         this.bluetoothAudioDataSource = bluetoothAudioDataSource
     }

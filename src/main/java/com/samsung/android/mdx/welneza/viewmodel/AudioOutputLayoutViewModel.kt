@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.audiopath.AudioPathModel
 import com.samsung.android.mdx.welneza.model.audiopath.AudioPathState
-import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel2
+import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioDataSource
 import com.samsung.android.mdx.welneza.model.bluetoothleassistant.LeAssistantModel
 import com.samsung.android.mdx.welneza.model.connectivity.bt.BluetoothController
 import com.samsung.android.mdx.welneza.model.disconnecteda2dp.A2dpDisconnectController
@@ -49,7 +49,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
     private var budsDataSource: ShowMyBudsModel? = null
     private var mediaCastDataSource: MediaCastController? = null
     private var bluetoothLeDataSource: LeAssistantModel? = null
-    private var bluetoothAudioDataSource: BluetoothAudioModel2? = null
+    private var bluetoothAudioDataSource: BluetoothAudioDataSource? = null
     private var remoteDataSource: MediaCastController? = null
     private var mirroringDataSource: MirroringController? = null
     private var disconnectedA2dpDataSource: A2dpDisconnectController? = null
@@ -460,7 +460,7 @@ class AudioOutputLayoutViewModel : BaseViewModel() {
         bindObservableDataSource(disconnectedA2dpDataSource)
     }
 
-    fun setBluetoothAudioDataSource(bluetoothAudioDataSource: BluetoothAudioModel2) {
+    fun setBluetoothAudioDataSource(bluetoothAudioDataSource: BluetoothAudioDataSource) {
         this.bluetoothAudioDataSource = bluetoothAudioDataSource
         bindObservableDataSource(bluetoothAudioDataSource)
     }

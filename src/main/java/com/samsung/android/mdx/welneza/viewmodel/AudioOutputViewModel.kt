@@ -10,7 +10,7 @@ import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.audiopath.AudioPathModel
 import com.samsung.android.mdx.welneza.model.audiopath.AudioPathState
-import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel2
+import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioDataSource
 import com.samsung.android.mdx.welneza.model.bluetoothleassistant.LeAssistantModel
 import com.samsung.android.mdx.welneza.model.disconnecteda2dp.A2dpDisconnectController
 import com.samsung.android.mdx.welneza.model.entity.AudioOutput
@@ -34,7 +34,7 @@ class AudioOutputViewModel : BaseViewModel() {
     private var audioPathDataSource: AudioPathModel? = null
     private var showMyBudsDataSource: ShowMyBudsModel? = null
     private var disconnectA2dpDataSource: A2dpDisconnectController? = null
-    private var bluetoothAudioDataSource: BluetoothAudioModel2? = null
+    private var bluetoothAudioDataSource: BluetoothAudioDataSource? = null
     private var mirroringDataSource: MirroringController? = null
     private var castDataSource: MediaRouteController? = null
     private var musicShareDataSource: AudioPathState? = null
@@ -72,7 +72,7 @@ class AudioOutputViewModel : BaseViewModel() {
         disconnectA2dpDataSource = dataSource
     }
 
-    fun setBluetoothAudioDataSource(dataSource: BluetoothAudioModel2) {
+    fun setBluetoothAudioDataSource(dataSource: BluetoothAudioDataSource) {
         bluetoothAudioDataSource = dataSource
     }
 

@@ -43,7 +43,7 @@ class BluetoothAudioModel(
     private val systemDataSource: SystemModel,
     private val bluetoothDataSource: BluetoothController,
     private val bluetoothLeAssistantDataSource: LeAssistantModel,
-) : BluetoothAudioModel2 {
+) : BluetoothAudioDataSource {
 
     private val audioManager = systemDataSource.getAudioManagerModel()
 

@@ -7,7 +7,7 @@ import app.mediaui.ChromeCastItemInfo
 import app.mediaui.ItemInfo
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
-import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel2
+import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioDataSource
 import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isStreamTransferSupported
 import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.queryMediaPackageName
 import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.setMediaPackageName
@@ -22,7 +22,7 @@ class AudioMirroringModel(
     systemDataSource: SystemModel,
     mediaRouterDataSource: MediaRouteController,
     bluetoothA2dpDataSource: A2dpController,
-    bluetoothAudioDataSource: BluetoothAudioModel2,
+    bluetoothAudioDataSource: BluetoothAudioDataSource,
 ) : MediaCastModel(
     systemDataSource,
     mediaRouterDataSource,

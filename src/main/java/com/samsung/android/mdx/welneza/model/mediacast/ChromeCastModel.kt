@@ -3,7 +3,7 @@ package com.samsung.android.mdx.welneza.model.mediacast
 import android.media.RoutingSessionInfo
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
-import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel2
+import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioDataSource
 import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isStreamTransferSupported
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import kotlinx.coroutines.delay
@@ -15,7 +15,7 @@ class ChromeCastModel(
     systemDataSource: SystemModel,
     private val mediaRouterDataSource: MediaRouteController,
     bluetoothA2dpDataSource: A2dpController,
-    bluetoothAudioDataSource: BluetoothAudioModel2
+    bluetoothAudioDataSource: BluetoothAudioDataSource
 ) : MediaCastModel(
     systemDataSource,
     mediaRouterDataSource,

@@ -11,7 +11,7 @@ import app.mediaui.ResourceImageData
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.model.ActionKind
 import com.samsung.android.mdx.welneza.model.bluetootha2dp.A2dpController
-import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioModel2
+import com.samsung.android.mdx.welneza.model.bluetoothaudio.BluetoothAudioDataSource
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.model.system.packagemanager.PackageManagerModel
 import io.reactivex.rxjava3.core.Observable
@@ -31,7 +31,7 @@ abstract class MediaCastModel(
     private val systemDataSource: SystemModel,
     private val mediaRouterDataSource: MediaRouteController,
     private val bluetoothA2dpDataSource: A2dpController,
-    private val bluetoothAudioDataSource: BluetoothAudioModel2
+    private val bluetoothAudioDataSource: BluetoothAudioDataSource
 ) : MediaCastController {
     companion object {
         private val log by lazy { WelnezaLogger("MediaCastModel") }

@@ -9,7 +9,7 @@ import datasource.MediaEventSource;
 import app.mediaui.ImageSource;
 import app.mediaui.ItemInfo;
 
-public interface BluetoothAudioModel2 extends datasource.CloseableDataSource, MediaEventSource {
+public interface BluetoothAudioDataSource extends datasource.CloseableDataSource, MediaEventSource {
     ImageSource createDevice(String address, String name, boolean flag);
 
     AudioOutput getOutput(ItemInfo itemInfo);
