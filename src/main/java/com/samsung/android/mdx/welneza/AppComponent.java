@@ -138,13 +138,13 @@ public abstract class AppComponent {
          * Fails if activity() was never called; activity() itself rejects null.
          */
         @Override
-        public BaseActivity2 build() {
+        public BaseActivityComponent build() {
             dagger.internal.Preconditions.checkBuilderRequirement(this.activity, Activity.class);
             return new ActivityComponentImpl(this.componentImpl, this.retainedComponentImpl, this.activity);
         }
     }
 
-    public static final class ActivityComponentImpl extends BaseActivity2 {
+    public static final class ActivityComponentImpl extends BaseActivityComponent {
         public final AppComponentImpl componentImpl;
         public final ActivityComponentImpl activityImpl;
         public final ActivityRetainedComponentImpl retainedComponentImpl;
@@ -288,13 +288,13 @@ public abstract class AppComponent {
          * Fails if fragment() was never called; fragment() itself rejects null.
          */
         @Override
-        public BaseFragment2 build() {
+        public BaseFragmentComponent build() {
             dagger.internal.Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
             return new FragmentComponentImpl(this.componentImpl, this.retainedComponentImpl, this.activityImpl, this.fragment);
         }
     }
 
-    public static final class FragmentComponentImpl extends BaseFragment2 {
+    public static final class FragmentComponentImpl extends BaseFragmentComponent {
         public final AppComponentImpl componentImpl;
         public final ActivityComponentImpl activityImpl;
         public final FragmentComponentImpl fragmentImpl;
@@ -365,7 +365,7 @@ public abstract class AppComponent {
          * Both the saved-state handle and the lifecycle must have been set, otherwise build fails.
          */
         @Override
-        public BaseViewModel2 build() {
+        public BaseViewModelComponent build() {
             dagger.internal.Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
             dagger.internal.Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
             return new ViewModelComponentImpl(this.componentImpl, this.retainedComponentImpl, this.savedStateHandle, this.viewModelLifecycle);
@@ -384,7 +384,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ViewModelComponentImpl extends BaseViewModel2 {
+    public static final class ViewModelComponentImpl extends BaseViewModelComponent {
         public final AppComponentImpl componentImpl;
         public final ViewModelComponentImpl viewModelImpl;
         public final ActivityRetainedComponentImpl retainedComponentImpl;

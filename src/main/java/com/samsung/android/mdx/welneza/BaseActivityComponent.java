@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * Collects the activity injector interfaces and activity entry points, so one component object
  * serves MediaActivity, AboutPageActivity and SettingActivity.
  */
-public abstract class BaseActivity2 implements MediaActivityInjector, AboutActivityInjector, SettingActivityInjector,
+public abstract class BaseActivityComponent implements MediaActivityInjector, AboutActivityInjector, SettingActivityInjector,
         ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

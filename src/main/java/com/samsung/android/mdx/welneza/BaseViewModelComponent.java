@@ -7,6 +7,6 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Contract of the view-model component, exposing the view-model map entry point.
  */
-public abstract class BaseViewModel2 implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+public abstract class BaseViewModelComponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
         GeneratedComponent {
 }

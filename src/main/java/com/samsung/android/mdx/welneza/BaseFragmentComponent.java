@@ -12,6 +12,6 @@ import dagger.hilt.internal.GeneratedComponent;
  * Combines the about, media and settings fragment injectors with the fragment view-model entry
  * point.
  */
-public abstract class BaseFragment2 implements AboutFragmentInjector, MediaFragmentInjector, SettingFragmentInjector,
+public abstract class BaseFragmentComponent implements AboutFragmentInjector, MediaFragmentInjector, SettingFragmentInjector,
         FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }
