@@ -70,15 +70,15 @@ public class MusicShareBindingImpl extends MusicShareBinding implements OnClickL
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return X((ObservableBoolean) object, fieldId);
+                return onChangeEnabledFlag((ObservableBoolean) object, fieldId);
             case 1 :
-                return Y((ObservableBoolean) object, fieldId);
+                return onChangeExpandedFlag((ObservableBoolean) object, fieldId);
             case 2 :
-                return Z((ObservableField) object, fieldId);
+                return onChangeTitleField((ObservableField) object, fieldId);
             case 3 :
-                return a0((ObservableField) object, fieldId);
+                return onChangeListField((ObservableField) object, fieldId);
             case 4 :
-                return b0((ObservableBoolean) object, fieldId);
+                return onChangeLoadingFlag((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -165,7 +165,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements OnClickL
         super.requestRebind();
     }
 
-    public final boolean X(ObservableBoolean fieldEnabledFlag, int fieldId) {
+    public final boolean onChangeEnabledFlag(ObservableBoolean fieldEnabledFlag, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -174,7 +174,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements OnClickL
         }
         return false;
     }
-    public final boolean Y(ObservableBoolean fieldExpandedFlag, int fieldId) {
+    public final boolean onChangeExpandedFlag(ObservableBoolean fieldExpandedFlag, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -183,7 +183,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements OnClickL
         }
         return false;
     }
-    public final boolean Z(ObservableField fieldTitleField, int fieldId) {
+    public final boolean onChangeTitleField(ObservableField fieldTitleField, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -192,7 +192,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements OnClickL
         }
         return false;
     }
-    public final boolean a0(ObservableField fieldListField, int fieldId) {
+    public final boolean onChangeListField(ObservableField fieldListField, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -201,7 +201,7 @@ public class MusicShareBindingImpl extends MusicShareBinding implements OnClickL
         }
         return false;
     }
-    public final boolean b0(ObservableBoolean fieldLoadingFlag, int fieldId) {
+    public final boolean onChangeLoadingFlag(ObservableBoolean fieldLoadingFlag, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
