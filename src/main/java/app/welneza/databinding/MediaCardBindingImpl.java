@@ -66,7 +66,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         this.title.setTag(null);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        // Registers the included binding so its changes reach T through local field 2.
+        // Registers the included binding so its changes reach onChangeMediaCard through local field 2.
         setContainedBinding(this.mediaCard);
         setRootTag(root);
         // Schedules the first full bind.
@@ -77,15 +77,15 @@ public class MediaCardBindingImpl extends MediaItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return R((MediaItem) object, fieldId);
+                return onChangeProfile((MediaItem) object, fieldId);
             case 1 :
-                return U((ObservableBoolean) object, fieldId);
+                return onChangeEnabledFlag((ObservableBoolean) object, fieldId);
             case 2 :
-                return T((AudioOutputLayoutBinding) object, fieldId);
+                return onChangeMediaCard((AudioOutputLayoutBinding) object, fieldId);
             case 3 :
-                return S((ObservableField) object, fieldId);
+                return onChangeTitleField((ObservableField) object, fieldId);
             case 4 :
-                return V((ObservableBoolean) object, fieldId);
+                return onChangeExpandedFlag((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -122,7 +122,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
      * deviceName change (0x80) touches the name and description, and a deviceIcon change (0x100)
      * touches only the icon.
      */
-    public final boolean R(MediaItem Profile, int fieldId) {
+    public final boolean onChangeProfile(MediaItem Profile, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -143,7 +143,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         }
         return false;
     }
-    public final boolean S(ObservableField fieldTitleField, int fieldId) {
+    public final boolean onChangeTitleField(ObservableField fieldTitleField, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -152,7 +152,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         }
         return false;
     }
-    public final boolean T(AudioOutputLayoutBinding fieldMediaCard, int fieldId) {
+    public final boolean onChangeMediaCard(AudioOutputLayoutBinding fieldMediaCard, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -161,7 +161,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         }
         return false;
     }
-    public final boolean U(ObservableBoolean fieldEnabledFlag, int fieldId) {
+    public final boolean onChangeEnabledFlag(ObservableBoolean fieldEnabledFlag, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -170,7 +170,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
         }
         return false;
     }
-    public final boolean V(ObservableBoolean fieldExpandedFlag, int fieldId) {
+    public final boolean onChangeExpandedFlag(ObservableBoolean fieldExpandedFlag, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -181,7 +181,7 @@ public class MediaCardBindingImpl extends MediaItemBinding {
     }
 
     public void setProfile(MediaItem Profile) {
-        // Registered as local field 0, so later property changes on the item arrive through R.
+        // Registered as local field 0, so later property changes on the item arrive through onChangeProfile.
         updateRegistration(0, Profile);
         this.mediaItem = Profile;
         synchronized(this) {
