@@ -55,11 +55,11 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
     public final View.OnClickListener clickListener;
 
-    public final SeekBarBindingAdapters.SeekBarStopTouchListener checkCallback;
+    public final SeekBarBindingAdapters.SeekBarStopTouchListener stopTrackingCallback;
 
-    public final SeekBarBindingAdapters.SeekBarStartTouchListener seekBarCallback;
+    public final SeekBarBindingAdapters.SeekBarStartTouchListener startTrackingCallback;
 
-    public final SeekBarBindingAdapters.SeekBarProgressListener switchCallback;
+    public final SeekBarBindingAdapters.SeekBarProgressListener progressCallback;
 
     /**
      * Bits 0-9 follow the setters and observed objects, and bits 10-17 follow single
@@ -96,12 +96,10 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         // These ids come back as sourceId, but the handlers below ignore them: click 1, start
         // tracking 4, stop tracking 3, progress 2.
         this.clickListener = new OnClickListener(this, AUDIOOUTPUTCLICKLISTENER_INFLIGHT1);
-        this.seekBarCallback = new OnStartTrackingTouch(this,
+        this.startTrackingCallback = new OnStartTrackingTouch(this,
                 AUDIOOUTPUTSEEKBARLISTENER_INFLIGHT4);
-        // Going by their types, checkCallback handles stop-tracking and switchCallback handles
-        // progress changes.
-        this.checkCallback = new OnStopTrackingTouch(this, 3);
-        this.switchCallback = new OnProgressChanged(this, 2);
+        this.stopTrackingCallback = new OnStopTrackingTouch(this, 3);
+        this.progressCallback = new OnProgressChanged(this, 2);
         // Must run after the callbacks exist, because the full rebind it schedules attaches them
         // to the views.
         invalidateAll();
@@ -541,7 +539,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(audioOutputRoot1, itemLayerDrawable);
             this.audioOutputRoot1.setOnClickListener(clickListener);
             // Handler order is start, stop, progress, matching the field types.
-            SeekBarBindingAdapters.setSeekBarChangeListener(volumeBar, seekBarCallback, checkCallback, switchCallback, null);
+            SeekBarBindingAdapters.setSeekBarChangeListener(volumeBar, startTrackingCallback, stopTrackingCallback, progressCallback, null);
         }
         if ((dirtyFlags & 270337L) != 0L) {
             ImageBindingAdapter.setImageSource(icon, settingsItemUri);
