@@ -11,7 +11,7 @@ import app.welneza.databinding.AboutPageBinding;
 import app.welneza.databinding.AboutPageBindingImpl;
 import app.welneza.databinding.AudioHeaderBinding;
 import app.welneza.databinding.AudioOutputBindingImpl;
-import app.welneza.databinding.AudioOutputBindingImpl2;
+import app.welneza.databinding.VolumeControlBindingImpl;
 import app.welneza.databinding.AudioOutputItemBinding;
 import app.welneza.databinding.CollapsingToolbarBinding;
 import app.welneza.databinding.ColoredTextBindingImpl;
@@ -29,7 +29,7 @@ import app.welneza.databinding.SizedLabelBindingImpl;
 import app.welneza.databinding.TextBindingImpl;
 import app.welneza.databinding.TextPairBindingImpl;
 import app.welneza.databinding.TitledRadioRowBinding;
-import app.welneza.databinding.ToolbarBinding2;
+import app.welneza.databinding.FrameToolbarBindingImpl;
 import app.welneza.databinding.WebViewBindingImpl;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for activity_collapsing_toolbar is invalid. Received: " + tag);
                 case 2:
                     if ("layout/activity_toolbar_0".equals(tag)) {
-                        return new ToolbarBinding2(component, view);
+                        return new FrameToolbarBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_toolbar is invalid. Received: " + tag);
                 case 3:
@@ -187,10 +187,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_about_page_top is invalid. Received: " + tag);
                 case 9:
-                    // layout_audio_output_item builds AudioOutputBindingImpl2. Case 4 above builds
+                    // layout_audio_output_item builds VolumeControlBindingImpl. Case 4 above builds
                     // AudioOutputBindingImpl, so the two must not be swapped.
                     if ("layout/layout_audio_output_item_0".equals(tag)) {
-                        return new AudioOutputBindingImpl2(component, view);
+                        return new VolumeControlBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_audio_output_item is invalid. Received: " + tag);
                 case 10:

@@ -40,7 +40,7 @@ import com.samsung.android.sem.AudioManagerSemKt;
  * pending change is a bit in mDirtyFlags. Bit 262144 (2^18) means rebind everything, and every
  * mask in executeBindings contains it.
  */
-public class AudioOutputBindingImpl2 extends VolumeControlBinding
+public class VolumeControlBindingImpl extends VolumeControlBinding
         implements OnClickListener.Listener,
         OnStartTrackingTouch.Listener,
         OnStopTrackingTouch.Listener,
@@ -55,11 +55,11 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
 
     public final View.OnClickListener clickListener;
 
-    public final SeekBarBindingAdapters.SeekBarStopTouchListener checkCallback;
+    public final SeekBarBindingAdapters.SeekBarStopTouchListener stopTrackingCallback;
 
-    public final SeekBarBindingAdapters.SeekBarStartTouchListener seekBarCallback;
+    public final SeekBarBindingAdapters.SeekBarStartTouchListener startTrackingCallback;
 
-    public final SeekBarBindingAdapters.SeekBarProgressListener switchCallback;
+    public final SeekBarBindingAdapters.SeekBarProgressListener progressCallback;
 
     /**
      * Bits 0-9 follow the setters and observed objects, and bits 10-17 follow single
@@ -67,12 +67,12 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
      */
     public long mDirtyFlags;
 
-    public AudioOutputBindingImpl2(DataBindingComponent bindingComponent, View view) {
+    public VolumeControlBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view,
                 mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
-    public AudioOutputBindingImpl2(DataBindingComponent bindingComponent,
+    public VolumeControlBindingImpl(DataBindingComponent bindingComponent,
             View root2,
             Object[] bindings) {
         // Index 4 is the sub-display include and index 5 the sub-action include, as declared in
@@ -84,8 +84,8 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
 
         // Starts with every bit set; invalidateAll below narrows this to the full-rebind bit.
         this.mDirtyFlags = -1L;
-        setContainedBinding(this.minusButton);
-        setContainedBinding(this.plusButton);
+        setContainedBinding(this.outputSubAction);
+        setContainedBinding(this.outputSubDisplay);
         this.icon.setTag(null);
         this.audioOutputRoot1 = (ConstraintLayout) bindings[0];
         this.audioOutputRoot1.setTag(null);
@@ -96,12 +96,10 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
         // These ids come back as sourceId, but the handlers below ignore them: click 1, start
         // tracking 4, stop tracking 3, progress 2.
         this.clickListener = new OnClickListener(this, AUDIOOUTPUTCLICKLISTENER_INFLIGHT1);
-        this.seekBarCallback = new OnStartTrackingTouch(this,
+        this.startTrackingCallback = new OnStartTrackingTouch(this,
                 AUDIOOUTPUTSEEKBARLISTENER_INFLIGHT4);
-        // Going by their types, checkCallback handles stop-tracking and switchCallback handles
-        // progress changes.
-        this.checkCallback = new OnStopTrackingTouch(this, (int) 3L);
-        this.switchCallback = new OnProgressChanged(this, (int) 2L);
+        this.stopTrackingCallback = new OnStopTrackingTouch(this, 3);
+        this.progressCallback = new OnProgressChanged(this, 2);
         // Must run after the callbacks exist, because the full rebind it schedules attaches them
         // to the views.
         invalidateAll();
@@ -508,40 +506,40 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
         }
         // The include receives the observable itself rather than its current value.
         if (volumeFlagValue != 0L) {
-            this.minusButton.setEnabled(isVolumeEnabled);
+            this.outputSubAction.setEnabled(isVolumeEnabled);
         }
         if ((dirtyFlags & 262146L) != 0L) {
-            this.minusButton.setChecked(muteFlag);
+            this.outputSubAction.setChecked(muteFlag);
         }
         if ((dirtyFlags & 262145L) != 0L) {
-            this.minusButton.setItem(audioViewModel);
-            this.plusButton.setItem(audioViewModel);
+            this.outputSubAction.setItem(audioViewModel);
+            this.outputSubDisplay.setItem(audioViewModel);
             ViewBindingAdapters.setHoverTooltipEnabled(audioOutputRoot1, settingsVisible);
             SeekBarBindingAdapters.setOverlapPoint(volumeBar, overlapPoint);
         }
         if ((dirtyFlags & 262400L) != 0L) {
-            this.minusButton.setAudioOutputItem(viewModel);
-            this.plusButton.setAudioOutputItem(viewModel);
+            this.outputSubAction.setAudioOutputItem(viewModel);
+            this.outputSubDisplay.setAudioOutputItem(viewModel);
         }
         if ((dirtyFlags & 262208L) != 0L) {
-            this.minusButton.setListener(itemListener);
+            this.outputSubAction.setListener(itemListener);
         }
         if ((dirtyFlags & 262272L) != 0L) {
-            this.minusButton.setEarProtectOn(enabled);
+            this.outputSubAction.setEarProtectOn(enabled);
         }
         if ((dirtyFlags & 263169L) != 0L) {
-            ViewBindingAdapters.setStartMargin(plusButton.getRoot(), iconMargin);
+            ViewBindingAdapters.setStartMargin(outputSubDisplay.getRoot(), iconMargin);
             ViewBindingAdapters.setStartMargin(audioOutputRoot1, expandedMargin);
         }
         // The click handler, background and seek-bar handlers are attached only on a full rebind.
         // The handlers read the listener and item when they fire, so later setListener or
         // setAudioOutput calls need no reattachment.
         if ((dirtyFlags & 262144L) != 0L) {
-            this.plusButton.setSelected(false);
+            this.outputSubDisplay.setSelected(false);
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(audioOutputRoot1, itemLayerDrawable);
             this.audioOutputRoot1.setOnClickListener(clickListener);
             // Handler order is start, stop, progress, matching the field types.
-            SeekBarBindingAdapters.setSeekBarChangeListener(volumeBar, seekBarCallback, checkCallback, switchCallback, null);
+            SeekBarBindingAdapters.setSeekBarChangeListener(volumeBar, startTrackingCallback, stopTrackingCallback, progressCallback, null);
         }
         if ((dirtyFlags & 270337L) != 0L) {
             ImageBindingAdapter.setImageSource(icon, settingsItemUri);
@@ -567,8 +565,8 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
         }
         // The includes run after this binding has pushed its variables into them, so they apply
         // the new values in the same pass.
-        ViewDataBinding.executeBindingsOn(plusButton);
-        ViewDataBinding.executeBindingsOn(minusButton);
+        ViewDataBinding.executeBindingsOn(outputSubDisplay);
+        ViewDataBinding.executeBindingsOn(outputSubAction);
     }
 
     /**
@@ -580,8 +578,8 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
         synchronized (this) {
             this.mDirtyFlags = 262144L;
         }
-        plusButton.invalidateAll();
-        minusButton.invalidateAll();
+        outputSubDisplay.invalidateAll();
+        outputSubAction.invalidateAll();
         requestRebind();
     }
 
@@ -595,10 +593,10 @@ public class AudioOutputBindingImpl2 extends VolumeControlBinding
                 return true;
             }
         }
-        if (plusButton.hasPendingBindings()) {
+        if (outputSubDisplay.hasPendingBindings()) {
             return true;
         }
-        if (minusButton.hasPendingBindings()) {
+        if (outputSubAction.hasPendingBindings()) {
             return true;
         }
         return false;
