@@ -21,8 +21,8 @@ public interface PolicyCache {
 
     void setRevision(int revision);
 
-    PolicyUpdateData loadPolicyInfo2();
+    PolicyUpdateData loadPolicyInfo();
 
-    void storePolicyInfo2(PolicyUpdateData PolicyUpdateData);
+    void storePolicyInfo(PolicyUpdateData PolicyUpdateData);
     long getLastUpdateCheckTime();
 }

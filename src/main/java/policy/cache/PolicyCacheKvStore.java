@@ -22,7 +22,7 @@ public class PolicyCacheKvStore implements PolicyCache {
     public final KeyValueStore kvStore;
     public final SharedPreferences preferences;
     /**
-     * Once set, this copy is served by loadPolicyInfo2 without reading storage again.
+     * Once set, this copy is served by loadPolicyInfo without reading storage again.
      */
     public PolicyUpdateData cachedPolicy = null;
 
@@ -88,7 +88,7 @@ public class PolicyCacheKvStore implements PolicyCache {
     }
 
     @Override
-    public PolicyUpdateData loadPolicyInfo2() {
+    public PolicyUpdateData loadPolicyInfo() {
         if (this.cachedPolicy != null) {
             WelnezaLogger.debug("PolicyCacheKvStore", "loadPolicyInfo() - PolicyUpdateDataCache is already loaded in memory");
             return this.cachedPolicy;
@@ -115,7 +115,7 @@ public class PolicyCacheKvStore implements PolicyCache {
     }
 
     @Override
-    public void storePolicyInfo2(PolicyUpdateData policyUpdateData) {
+    public void storePolicyInfo(PolicyUpdateData policyUpdateData) {
         // The memory copy is replaced before serializing. If serialization fails, later loads in
         // this instance still return the new object.
         this.cachedPolicy = policyUpdateData;

@@ -25,7 +25,7 @@ class PolicyCacheKvStoreTest {
         val cache = PolicyCacheKvStore(system, kvStore)
         cache.lastUpdateCheckTime = 5
         kvStore.putString("policy_secure_cache", "bm90IGEgcG9saWN5")
-        assertNull(cache.loadPolicyInfo2())
+        assertNull(cache.loadPolicyInfo())
         assertNull(kvStore.getString("policy_secure_cache", null))
         assertEquals(0L, cache.lastUpdateCheckTime)
     }

@@ -127,7 +127,7 @@ class PolicyUpdateDefault(
         }
 
         logger.info("fetchPolicyUpdateInfo() - storePolicyInfo : $policyData")
-        policyUpdateStore.storePolicyInfo2(policyData)
+        policyUpdateStore.storePolicyInfo(policyData)
 
         // test mode key
         val testModeKey = policyData.testModeKey
@@ -146,7 +146,7 @@ class PolicyUpdateDefault(
             return false
         }
 
-        val item = policyUpdateStore.loadPolicyInfo2()
+        val item = policyUpdateStore.loadPolicyInfo()
         // With no cached policy the built-in default decides. The result is true only when the
         // package is not in the blocked list.
         return !(item?.launchBlockedList?.contains(packageName) ?: listOf("com.google.android.videos").contains(packageName))
@@ -158,7 +158,7 @@ class PolicyUpdateDefault(
             return false
         }
 
-        val item = policyUpdateStore.loadPolicyInfo2()
+        val item = policyUpdateStore.loadPolicyInfo()
         return !(item?.recentBlockedList?.contains(packageName) ?: videoPackages.contains(packageName))
     }
 
@@ -168,7 +168,7 @@ class PolicyUpdateDefault(
             return false
         }
 
-        val item = policyUpdateStore.loadPolicyInfo2()
+        val item = policyUpdateStore.loadPolicyInfo()
         return !(item?.applicationBlockedList?.contains(packageName) ?: browserPackages.contains(packageName))
     }
 
@@ -183,7 +183,7 @@ class PolicyUpdateDefault(
                 if (systemDataSource.timestamp.shouldCheckPolicy(lastUpdateCheckTime, getCheckPolicyInterval2())) {
                     updatePolicy()
                 } else {
-                    loadPolicyInfo2()
+                    loadPolicyInfo()
                 }
             }
         }

@@ -155,7 +155,7 @@ public final class PolicyUpdateData implements Serializable {
                 case "LaunchBlackList":
                     // Services are applied in response order, so a repeated list service replaces
                     // the earlier result.
-                    handleAppList2(policyUpdateData, policyServiceInfo);
+                    handleAppList(policyUpdateData, policyServiceInfo);
                     continue;
                 case "TestMode":
                     handleTestMode(policyUpdateData, policyServiceInfo);
@@ -165,7 +165,7 @@ public final class PolicyUpdateData implements Serializable {
                     continue;
                 case "FeatureList":
                     // Feature entries are only logged and change no field.
-                    handleFeatureList2(policyUpdateData, policyServiceInfo);
+                    handleFeatureList(policyUpdateData, policyServiceInfo);
                     continue;
                 default:
                     WelnezaLogger.error(TAG, "Undefined ServiceName : " + policyServiceInfo.getServiceName());
@@ -177,7 +177,7 @@ public final class PolicyUpdateData implements Serializable {
         return !policyUpdateData.isValid() ? null : policyUpdateData;
     }
 
-    public static void handleAppList2(PolicyUpdateData policyUpdateData, PolicyServiceInfo policyServiceInfo) {
+    public static void handleAppList(PolicyUpdateData policyUpdateData, PolicyServiceInfo policyServiceInfo) {
         // Keeps the keys whose value is "y" and joins them with ";", with no trailing separator.
         // Example: a=y, b=n, c=y gives "a;c". If no entry is on, the list becomes "", replacing
         // the default.
@@ -186,7 +186,7 @@ public final class PolicyUpdateData implements Serializable {
         setAppList(policyServiceInfo.getServiceName(), str, policyUpdateData);
     }
 
-    public static void handleFeatureList2(PolicyUpdateData policyUpdateData, PolicyServiceInfo policyServiceInfo) {
+    public static void handleFeatureList(PolicyUpdateData policyUpdateData, PolicyServiceInfo policyServiceInfo) {
         for (ServiceDetailInfo serviceDetailInfo : (List<ServiceDetailInfo>) policyServiceInfo.getDetails()) {
             WelnezaLogger.debug(TAG, "handleFeatureList() - KEY = " + serviceDetailInfo.getKey() + ", VALUE = " + serviceDetailInfo.getValue());
         }
