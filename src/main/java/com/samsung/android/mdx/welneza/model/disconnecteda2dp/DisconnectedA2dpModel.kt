@@ -101,7 +101,7 @@ class DisconnectedA2dpModel(
             if (isPairedDevice(bluetoothA2dpDevice)) {
                 log.info("onConnected() >> Paired Device : $bluetoothA2dpDevice")
                 // A new paired connection rebuilds the whole list rather than patching one entry.
-                clearList2()
+                clearList()
                 updateDevices()
             } else {
                 log.info("onConnected() $bluetoothA2dpDevice is not A2dpDevice")
@@ -148,7 +148,7 @@ class DisconnectedA2dpModel(
     }
 
     @Synchronized
-    private fun clearList2() {
+    private fun clearList() {
         log.info("clearList()")
         itemsByAddress.clear()
         items.clear()
@@ -185,7 +185,7 @@ class DisconnectedA2dpModel(
         disposables.dispose()
         bluetoothDataSource.removeDeviceEventListener(a2dpDeviceListener)
         bluetoothDataSource.removeAdapterStateListener(bluetoothAdapterStateListener)
-        clearList2()
+        clearList()
     }
 
     /**
@@ -242,7 +242,7 @@ class DisconnectedA2dpModel(
     private fun setAdapterEnabled(enabled: Boolean) {
         // Every adapter change empties the list. It is refilled only when the adapter is on, so
         // turning it off leaves no entries.
-        clearList2()
+        clearList()
         if (enabled) {
             updateDevices()
         }

@@ -75,7 +75,7 @@ class BudsAlwaysModel(
 
     override fun update(itemInfo: ItemInfo) {
         log.info("connect() - itemInfo: $itemInfo")
-        // The name field holds the classic address, as set in addBudsAlwaysItem2. If the item is
+        // The name field holds the classic address, as set in addBudsAlwaysItem. If the item is
         // no longer in the map, nothing happens.
         val btClassicAddress = budsByAddress[itemInfo.id]?.name ?: run {
             log.error("connect() - btClassicAddress is null")
@@ -204,12 +204,12 @@ class BudsAlwaysModel(
                     val leAddress = result.device.takeIf { BudsScanUtil.isBudsDevice(it) }?.address ?: return
                     // The advertisement carries the classic address; skip it when it equals the LE address
                     BudsScanUtil.resolveAddress(result)?.let { btClassicAddress ->
-                        btClassicAddress.takeIf { isSameDevice2(it, leAddress).not() }?.let {
+                        btClassicAddress.takeIf { isSameDevice(it, leAddress).not() }?.let {
                             // The alias falls back to the device type name. If neither is known,
                             // the result is dropped and retried on a later advertisement.
                             val btAlias = bluetoothDataSource.getDeviceAlias(it)
                                 ?: bluetoothInfoSyncDataSource.getDeviceTypeName(it) ?: return
-                            addBudsAlwaysItem2(
+                            addBudsAlwaysItem(
                                 BudsScanUtil.getManufacturerId(result.device),
                                 leAddress,
                                 it, btAlias
@@ -238,7 +238,7 @@ class BudsAlwaysModel(
         bluetoothDataSource.addDeviceEventListener(a2dpCallback)
     }
 
-    private fun addBudsAlwaysItem2(
+    private fun addBudsAlwaysItem(
         modelId: Int,
         leAddress: String,
         btClassicAddress: String,
@@ -264,7 +264,7 @@ class BudsAlwaysModel(
         }
     }
 
-    private fun isSameDevice2(btClassicAddress: String, leAddress: String): Boolean {
+    private fun isSameDevice(btClassicAddress: String, leAddress: String): Boolean {
         return (leAddress == btClassicAddress).also {
             if (it) {
                 log.debug("isSameDevice() - device has same address: $leAddress")

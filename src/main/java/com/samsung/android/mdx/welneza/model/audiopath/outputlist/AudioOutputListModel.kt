@@ -174,7 +174,7 @@ class AudioOutputListModel(
         log.info("isActiveByMusicShare() - address = ${AddressFormatter.format(audioOutput.address)}, deviceType = $deviceType, isActiveByAudioManager = $isActiveByAudioManager")
 
         bluetoothCastDataSource?.apply {
-            setDualPlayMode2(isCastStreaming())
+            setDualPlayMode(isCastStreaming())
             log.info("isActiveByMusicShare() - setDualPlayMode with isAudioSharingEnabled: \$${isDualPlayMode()}")
         }
 
@@ -237,7 +237,7 @@ class AudioOutputListModel(
 
     fun setBudsTogetherAsActive(audioOutput: AudioOutput) {
         bluetoothCastDataSource?.apply {
-            setDualPlayMode2(true)
+            setDualPlayMode(true)
 
             val address = audioOutput.address
             isDeviceBonded(address)
@@ -318,7 +318,7 @@ class AudioOutputListModel(
             2 -> {
                 if (isEnhancedDualAudioFeature) {
                     log.info("getA2dpAudioOutputsSize() == 2 >> changeA2dpToDualAudioType")
-                    bluetoothCastDataSource?.setDualPlayMode2(false)
+                    bluetoothCastDataSource?.setDualPlayMode(false)
                 }
             }
 

@@ -39,7 +39,7 @@ interface BluetoothCastController : CloseableDataSource {
 
     fun isDualPlayMode(): Boolean
 
-    fun setDualPlayMode2(enabled: Boolean)
+    fun setDualPlayMode(enabled: Boolean)
 
     fun getCastDeviceAddress(item: SemBluetoothCastDevice): String
 

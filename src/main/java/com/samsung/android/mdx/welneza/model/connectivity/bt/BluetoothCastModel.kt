@@ -22,7 +22,7 @@ class BluetoothCastModel(
         override fun onModeChanged(mode: Int) {
             // Mode 0 turns dual-play mode, and with it audio sharing, off.
             if (mode == 0) {
-                setDualPlayMode2(false)
+                setDualPlayMode(false)
             }
         }
     })
@@ -186,7 +186,7 @@ class BluetoothCastModel(
         log.debug("disconnectBluetoothCastByGuest()")
         // Dual-play mode, and with it audio sharing, is switched off before the device is
         // disconnected.
-        setDualPlayMode2(false)
+        setDualPlayMode(false)
         return semBluetoothAudioCast?.disconnect(bluetoothCastOutput.bluetoothCastDevice) ?: run {
             log.error("disconnectBluetoothCastByGuest() - mBluetoothAudioCast is null")
             false
@@ -208,7 +208,7 @@ class BluetoothCastModel(
         return isBluetoothCastDualPlayMode.get()
     }
 
-    override fun setDualPlayMode2(enable: Boolean) {
+    override fun setDualPlayMode(enable: Boolean) {
         log.info("setDualPlayMode(): ${isBluetoothCastDualPlayMode.get()} >> $enable")
         // compareAndSet fails only when the flag already equals enable. setMuted still runs either
         // way, so the streaming state is re-applied even on a repeated request.
@@ -248,7 +248,7 @@ class BluetoothCastModel(
         // bonded device makes the result true.
         return bondedDevices.filter { bluetoothDataSource.isAddressValid(it.address) }
             .filter { it.semGetManufacturerData() != null }
-            .find { BluetoothUtil.isBudsDevices2(it.semGetManufacturerData()) }?.apply {
+            .find { BluetoothUtil.isBudsDevices(it.semGetManufacturerData()) }?.apply {
                 log.debug("Buds is connected : ${AddressFormatter.format(address)}")
             } != null
     }
@@ -282,7 +282,7 @@ class BluetoothCastModel(
     }
 
     override fun disconnectCastDevice(bluetoothCastDevice: SemBluetoothCastDevice): Boolean {
-        val isBuds = BluetoothUtil.isBudsDevices2(bluetoothCastDevice.getManufacturerData())
+        val isBuds = BluetoothUtil.isBudsDevices(bluetoothCastDevice.getManufacturerData())
         if (!isBuds) {
             log.debug("${AddressFormatter.format(bluetoothCastDevice.getAddress())} is not Buds")
         }

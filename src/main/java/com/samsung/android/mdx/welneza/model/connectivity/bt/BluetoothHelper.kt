@@ -163,7 +163,7 @@ object BluetoothHelper {
         val mfgData = device.semGetManufacturerData()
 
         return when {
-            BluetoothUtil.isBudsDevices2(mfgData) || deviceName.contains("Galaxy Buds") || deviceName.contains(
+            BluetoothUtil.isBudsDevices(mfgData) || deviceName.contains("Galaxy Buds") || deviceName.contains(
                 "Galaxy Bean"
             ) || deviceName.contains("Gear IconX") -> DeviceType.BUDS
 

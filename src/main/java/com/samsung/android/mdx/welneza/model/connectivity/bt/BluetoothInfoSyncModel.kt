@@ -20,13 +20,13 @@ class BluetoothInfoSyncModel(private val context: Context) :
     private val handler = Handler(Looper.getMainLooper())
 
     // A single instance so that a pending query can be removed from the handler.
-    private val queryRunnable = Runnable { queryBondDevices2() }
+    private val queryRunnable = Runnable { queryBondDevices() }
 
     /**
      * Retrieves bonded-device information from the Bluetooth settings content provider
      * and populates the [syncInfoByAddress] cache.
      */
-    fun queryBondDevices2() {
+    fun queryBondDevices() {
         // The cache is cleared first, so a null cursor or a failed query leaves it empty rather
         // than stale.
         syncInfoByAddress.clear()

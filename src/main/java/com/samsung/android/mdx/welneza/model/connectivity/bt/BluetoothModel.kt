@@ -307,7 +307,7 @@ class BluetoothModel(
 
     override fun isAudioDevice(budsAddress: String): Boolean {
         return deviceDataSource.findDevice(budsAddress)
-            ?.let { BluetoothUtil.isBudsDevices2(it.semGetManufacturerData()) } ?: false
+            ?.let { BluetoothUtil.isBudsDevices(it.semGetManufacturerData()) } ?: false
     }
 
     override fun isAvailable(): Boolean = profileDataSource.isBluetoothEnabled()
@@ -412,7 +412,7 @@ class BluetoothModel(
 
     fun getLeBatteryLevel(bluetoothDevice: BluetoothDevice): Int {
         val budsBattery: Int? = bluetoothDevice.semGetMetadata(BluetoothUtil.EIR_PATTERN)?.let {
-            BluetoothUtil.getBudsBattery2(it)
+            BluetoothUtil.getBudsBattery(it)
         }
         // Buds metadata is preferred. A missing entry, or a parser result of -1, falls back to the
         // classic level, so the result is still -1 or higher.
@@ -432,7 +432,7 @@ class BluetoothModel(
         if (device == null) {
             return -1
         }
-        return if (BluetoothUtil.isBudsDevices2(device.semGetManufacturerData())) {
+        return if (BluetoothUtil.isBudsDevices(device.semGetManufacturerData())) {
             logger.info("getLeDeviceBattery - device ${AddressFormatter.format(device.address)}")
             getLeBatteryLevel(device)
         } else {

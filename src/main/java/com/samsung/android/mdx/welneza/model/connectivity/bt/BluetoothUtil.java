@@ -246,7 +246,7 @@ public abstract class BluetoothUtil {
         return BluetoothUtil.SECOND_ID_RANGE.contains(id);
     }
 
-    public static int getBudsBattery2(byte[] manufacturerData) {
+    public static int getBudsBattery(byte[] manufacturerData) {
         if (manufacturerData.length < 12) {
             return -1;
         } else {
@@ -332,7 +332,7 @@ public abstract class BluetoothUtil {
             return "Galaxy Buds 3";
         } else if (isBuds3Pro(manufacturerData)) {
             return "Galaxy Buds3 Pro";
-        } else if (isBudsDevices2(manufacturerData)) {
+        } else if (isBudsDevices(manufacturerData)) {
             return "Galaxy Buds";
         } else {
             return Optional.ofNullable(BluetoothTagHelper.parseTag(manufacturerData))
@@ -348,7 +348,7 @@ public abstract class BluetoothUtil {
         return getModelName(device.getManufacturerData(), device.getDeviceName());
     }
 
-    public static boolean isBudsDevices2(byte[] manufacturerData) {
+    public static boolean isBudsDevices(byte[] manufacturerData) {
         if (manufacturerData == null) {
             WelnezaLogger.error(TAG, "isBudsDevices() : manufacturerData is Null");
             return false;

@@ -65,7 +65,7 @@ class BluetoothCastModelTest {
     @Test fun joiningBudsAsGuestUntilThePlatformTurnsSharingOff() {
         model.addListener(listener)
         assertTrue(model.isDeviceSupported(CastDevice(buds, false)))
-        model.setDualPlayMode2(true)
+        model.setDualPlayMode(true)
         idle()
         assertEquals(listOf(buds), model.getCastDevices())
         assertEquals(listOf("state 1", "state 2", "sharing 1"), events)
