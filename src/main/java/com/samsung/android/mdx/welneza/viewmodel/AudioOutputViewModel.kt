@@ -171,7 +171,7 @@ class AudioOutputViewModel : BaseViewModel() {
         }
     }
 
-    fun stopDiscovery2() {
+    fun stopDiscovery() {
         log.info("stopDiscovery()")
         showMyBudsDataSource?.reset()
         castDataSource?.refreshRoutes()

@@ -50,7 +50,7 @@ class AudioOutputViewModelTest {
 
         audio.startDiscovery()
         assertTrue(router.isScanning)
-        audio.stopDiscovery2()
+        audio.stopDiscovery()
         assertFalse(router.isScanning)
         assertEquals(listOf(true, false), shadowOf(app).broadcastIntents.filter { it.`package` == "com.android.systemui" }
             .map { it.action!!.endsWith("SCAN_START") })

@@ -123,7 +123,7 @@ class AudioMirroringModel(
         val descriptor = mediaRouterDataSource.getRouteInfo(itemInfo.id) ?: return false
         if (descriptor.isSystemRoute) {
             releaseSession()
-            mediaRouterDataSource.selectRoute2(descriptor)
+            mediaRouterDataSource.selectRoute(descriptor)
         } else {
             // Another package already holds the audio mirroring session, so it is released first
             // and the transfer waits for the release callback.

@@ -33,7 +33,7 @@ public interface MediaRouteController extends CloseableDataSource {
 
     public abstract void disconnectAll();
 
-    public abstract List<String> getAvailableRoutes2();
+    public abstract List<String> getAvailableRoutes();
 
     public abstract RoutingSessionInfo getSessionInfo(String id);
 
@@ -75,7 +75,7 @@ public interface MediaRouteController extends CloseableDataSource {
 
     public abstract void setRouteVolume(String id, int volume);
 
-    public abstract void selectRoute2(MediaRoute2Info mediaRoute2Info);
+    public abstract void selectRoute(MediaRoute2Info mediaRoute2Info);
 
     public abstract List<MediaRoute2Info> getRouteMembers(String address);
 

@@ -229,7 +229,7 @@ class MediaRouterManager(
         }
     }
 
-    override fun getAvailableRoutes2(): List<String> {
+    override fun getAvailableRoutes(): List<String> {
         return remainedRecentRoutes.toList()
     }
 
@@ -432,7 +432,7 @@ class MediaRouterManager(
         callbacks.remove(callback)
     }
 
-    override fun selectRoute2(mediaRoute: MediaRoute2Info) {
+    override fun selectRoute(mediaRoute: MediaRoute2Info) {
         logger.info("audioManagerSetDevice() - mediaRoute = $mediaRoute")
         val routeType = routerManager.getRouteType(mediaRoute)
         // Route types missing from the map use device value 0.
@@ -508,7 +508,7 @@ class MediaRouterManager(
                                     details = "${routerManager.getRouteType(it)}"
                                 ).send()
                             routerManager.transfer(remoteSession, selectedRoute ?: it)
-                            selectRoute2(it)
+                            selectRoute(it)
                         } else {
                             transferSession(routerPackageName, remoteSession, it)
                         }

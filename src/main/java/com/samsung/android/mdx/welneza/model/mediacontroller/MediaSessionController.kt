@@ -51,8 +51,8 @@ class MediaSessionController(
 
     interface Listener {
         fun onPlaybackChanged(item: MediaSessionController)
-        fun onAudioInfoChanged2(item: MediaSessionController)
-        fun onSessionDestroyed2(item: MediaSessionController)
+        fun onAudioInfoChanged(item: MediaSessionController)
+        fun onSessionDestroyed(item: MediaSessionController)
     }
 
     companion object {
@@ -133,7 +133,7 @@ class MediaSessionController(
             // Null updates are ignored, and the item keeps its previous values.
             if (info == null) return
 
-            callback.onAudioInfoChanged2(this@MediaSessionController)
+            callback.onAudioInfoChanged(this@MediaSessionController)
 
             updateSubtitle()
         }
@@ -177,7 +177,7 @@ class MediaSessionController(
         override fun onSessionDestroyed() {
             logger.info("onSessionDestroyed() - token = $token, packageName = $packageName")
 
-            callback.onSessionDestroyed2(this@MediaSessionController)
+            callback.onSessionDestroyed(this@MediaSessionController)
         }
 
         override fun onSessionEvent(event: String, extras: Bundle?) {

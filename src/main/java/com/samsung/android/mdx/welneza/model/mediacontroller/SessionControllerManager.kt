@@ -97,7 +97,7 @@ class SessionControllerManager(
             }
         }
 
-        override fun onAudioInfoChanged2(sessionController: MediaSessionController) {
+        override fun onAudioInfoChanged(sessionController: MediaSessionController) {
             log.info("onAudioInfoChanged() - token = ${sessionController.getToken()}, packageName = ${sessionController.packageName}, playbackType = ${sessionController.getPlaybackInfo()?.playbackType}")
 
             synchronized(sessionControllers) {
@@ -105,7 +105,7 @@ class SessionControllerManager(
             }
         }
 
-        override fun onSessionDestroyed2(sessionController: MediaSessionController) {
+        override fun onSessionDestroyed(sessionController: MediaSessionController) {
             log.info("onSessionDestroyed() - token = ${sessionController.getToken()}, packageName = ${sessionController.packageName}")
 
             synchronized(sessionControllers) {

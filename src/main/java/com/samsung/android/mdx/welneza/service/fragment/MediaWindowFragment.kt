@@ -196,7 +196,7 @@ class MediaWindowFragment : WindowFragment() {
             musicShareViewModel.cancelDiscovery()
         }
         dismissDialogs()
-        audioOutputViewModel.stopDiscovery2()
+        audioOutputViewModel.stopDiscovery()
     }
 
     private fun dismissDialogs() {

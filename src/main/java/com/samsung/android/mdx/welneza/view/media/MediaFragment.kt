@@ -118,7 +118,7 @@ class MediaFragment : MediaFragmentBase() {
             audioOutputInteraction.dismiss()
         }
         // Discovery stops on every pause, matching the unconditional start in onResume.
-        audioOutputViewModel.stopDiscovery2()
+        audioOutputViewModel.stopDiscovery()
         // Saves the app bar state for onResume. It stays true when the activity or app bar is
         // absent.
         appBarExpanded = activity?.findViewById<AppBarLayout>(ViewIds.appBarLayout)?.isLifted?.not() ?: true
