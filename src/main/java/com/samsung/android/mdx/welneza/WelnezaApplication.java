@@ -25,7 +25,7 @@ public class WelnezaApplication extends GeneratedApplication {
         WelnezaUncaughtExceptionHandler.Companion.installHandler();
         registerComponentCallbacks(new ComponentCallbacksListener());
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
-        Logging.initialize2(this);
+        Logging.initialize(this);
     }
 
     @Override

@@ -16,14 +16,14 @@ object Logging {
     private var mediaType = "Medi00"
 
     /**
-     * Built once, on the first handled log. If initialize2 has not run by then, SDK setup and
+     * Built once, on the first handled log. If initialize has not run by then, SDK setup and
      * preference registration are skipped for good.
      */
     private val samsungAnalytics: SamsungAnalytics by lazy {
         application?.let {
             LoggingHelper.initSdk(it)
             SamsungAnalytics.getInstance().also { samsungAnalytics ->
-                LoggingHelper.registerSettingPrefBuilder2(it, samsungAnalytics)
+                LoggingHelper.registerSettingPrefBuilder(it, samsungAnalytics)
             }
         }
             ?: SamsungAnalytics.getInstance()
@@ -34,7 +34,7 @@ object Logging {
      * Call before event/screen logging
      */
     @JvmStatic
-    fun initialize2(application: Application) {
+    fun initialize(application: Application) {
         log.info("SamsungAnalytics initialize()")
 
         this.application = application
@@ -111,12 +111,12 @@ object Logging {
         }
     }
 
-    fun setDisconnectedDevicesCount2(count: Int) {
+    fun setDisconnectedDevicesCount(count: Int) {
         log.debug("setDisconnectedDevicesCount() : $count")
         LoggingHelper.putInt("status_media_disconnected_devices_count", count)
     }
 
-    fun setWifiSpeakerPriority2(priority: String) {
+    fun setWifiSpeakerPriority(priority: String) {
         log.debug("setWifiSpeakerPriority() : $priority")
         // This is an exact, case-sensitive match: Cast gives 1, while cast or anything else gives
         // 0.

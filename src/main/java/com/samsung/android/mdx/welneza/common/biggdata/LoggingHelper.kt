@@ -43,7 +43,7 @@ object LoggingHelper {
         getPreferenceKeys().map { key -> ensurePreference(key) }
     }
 
-    fun registerSettingPrefBuilder2(application: Application, samsungAnalytics: SamsungAnalytics) {
+    fun registerSettingPrefBuilder(application: Application, samsungAnalytics: SamsungAnalytics) {
         log.debug("registerSettingPrefBuilder() in")
 
         initPreferences(application.applicationContext)

@@ -121,7 +121,7 @@ class DisconnectedA2dpModel(
             if (bluetoothDataSource.isEnabled()) {
                 // This count is taken once the initial pass has run and includes its results.
                 log.info("Disconnected Items size:" + items.size)
-                Logging.setDisconnectedDevicesCount2(items.size)
+                Logging.setDisconnectedDevicesCount(items.size)
             }
         }
         bluetoothDataSource.addDeviceEventListener(a2dpDeviceListener)

@@ -88,7 +88,7 @@ class CastSettingFragment : PreferenceFragmentCompat() {
 
             val mode = if (chromeCastEnabled) "Cast" else "Mirroring"
             Logging.EventLog("Medi05", "Medi107", mode).send()
-            Logging.setWifiSpeakerPriority2(mode)
+            Logging.setWifiSpeakerPriority(mode)
             // Without WRITE_SETTINGS the choice is not persisted. The checkboxes and both
             // controllers are still updated.
             if (Settings.System.canWrite(context)) {

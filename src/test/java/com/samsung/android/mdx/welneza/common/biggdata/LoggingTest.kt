@@ -21,7 +21,7 @@ class LoggingTest {
 
     @Test
     fun eventsTakeTheScreenOfTheLastScreenLog() {
-        Logging.initialize2(RuntimeEnvironment.getApplication())
+        Logging.initialize(RuntimeEnvironment.getApplication())
         Logging.ScreenLog("Medi03").send()
         Logging.EventLog(eventId = "Medi101", details = "on", value = 2).send()
         Logging.ScreenLog("Medi05").send()
