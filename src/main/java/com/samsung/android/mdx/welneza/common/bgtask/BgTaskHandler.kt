@@ -19,7 +19,7 @@ class BgTaskHandler(name: String, priority: Int = Process.THREAD_PRIORITY_BACKGR
     private val callbacks = SparseArray<Handler.Callback?>()
 
     /**
-     * The thread starts on the first post2 or removeCallbacks2 call and is never quit.
+     * The thread starts on the first post or removeCallbacks call and is never quit.
      */
     private val handler: Handler by lazy {
         HandlerThread("BgTaskHandlerThread-$name", priority).run {
@@ -37,9 +37,9 @@ class BgTaskHandler(name: String, priority: Int = Process.THREAD_PRIORITY_BACKGR
             callbacks.get(msg.what)?.handleMessage(msg) ?: false
         }
 
-    fun post2(r: Runnable) {
+    fun post(r: Runnable) {
         handler.post(r)
     }
 
-    fun removeCallbacks2(r: Runnable) = handler.removeCallbacks(r)
+    fun removeCallbacks(r: Runnable) = handler.removeCallbacks(r)
 }

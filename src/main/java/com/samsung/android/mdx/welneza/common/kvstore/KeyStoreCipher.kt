@@ -31,7 +31,7 @@ object KeyStoreCipher {
     }
 
     fun decrypt(base64Data: String, key: SecretKey?): ByteArray {
-        val bytes = Base64Codec.decode2(base64Data)
+        val bytes = Base64Codec.decode(base64Data)
         val buffer = ByteBuffer.wrap(bytes)
         buffer.order(ByteOrder.BIG_ENDIAN)
         val ivSize = buffer.int

@@ -237,8 +237,8 @@ internal class KvStoreImpl : KeyValueStore {
     private fun scheduleSave() {
         // Removing the pending task keeps at most one save queued. The task snapshots the cache
         // when it runs, so it writes the latest state.
-        taskHandler.removeCallbacks2(saveTask)
-        taskHandler.post2(saveTask)
+        taskHandler.removeCallbacks(saveTask)
+        taskHandler.post(saveTask)
     }
 
     @Synchronized

@@ -52,7 +52,7 @@ object DeviceUtils {
 
     /** 상태바 높이 (처음 읽은 값을 캐시, 실패하면 0) */
     @JvmStatic
-    val Context.statusBarHeight2: Int
+    val Context.statusBarHeight: Int
         get() {
             // A failed lookup is not cached, so each later call tries again and returns 0 until
             // one succeeds.

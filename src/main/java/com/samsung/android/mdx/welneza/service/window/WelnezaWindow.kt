@@ -23,7 +23,7 @@ import com.samsung.android.mdx.welneza.view.LayoutIds
 import com.samsung.android.mdx.welneza.view.ViewColorIds
 import com.samsung.android.mdx.welneza.view.common.ActivityControllerAdapter
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils.screenOffTimeout
-import com.samsung.android.mdx.welneza.common.util.DeviceUtils.statusBarHeight2
+import com.samsung.android.mdx.welneza.common.util.DeviceUtils.statusBarHeight
 import com.samsung.android.mdx.welneza.common.util.SystemBarUtils.setLightNavigationBar
 import com.samsung.android.mdx.welneza.common.util.SystemBarUtils.setLightStatusBar
 import com.samsung.android.mdx.welneza.view.utils.BlurUtils.applyBlurAlways
@@ -129,7 +129,7 @@ abstract class WelnezaWindow(
                 when (ev.action) {
                     MotionEvent.ACTION_DOWN -> {
                         log.info("dispatchTouchEvent() - $ev")
-                        startedInTopArea = ev.y < windowContext.statusBarHeight2
+                        startedInTopArea = ev.y < windowContext.statusBarHeight
                     }
                     MotionEvent.ACTION_CANCEL -> {
                         log.info("dispatchTouchEvent() - $ev")

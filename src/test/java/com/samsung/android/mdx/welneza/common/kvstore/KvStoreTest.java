@@ -30,7 +30,7 @@ public class KvStoreTest {
 
     private static void awaitSaves() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        BgTaskHandler.Companion.getDefault().post2(done::countDown);
+        BgTaskHandler.Companion.getDefault().post(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
