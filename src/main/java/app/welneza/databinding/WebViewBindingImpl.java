@@ -74,13 +74,13 @@ public class WebViewBindingImpl extends WebViewBinding {
         // overview mode stay off, and the default text encoding comes from a string resource.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            WebViewBindingAdapters.setBuiltInZoomControls2(this.webView, true);
+            WebViewBindingAdapters.setBuiltInZoomControls(this.webView, true);
             WebViewBindingAdapters.setDefaultTextEncoding(this.webView, this.webView.getResources().getString(StringIds.defaultTextEncoding));
-            WebViewBindingAdapters.setDisplayZoomControls2(this.webView, false);
+            WebViewBindingAdapters.setDisplayZoomControls(this.webView, false);
             WebViewBindingAdapters.setHorizontalScrollBarEnabled(this.webView, true);
-            WebViewBindingAdapters.setLoadWithOverviewMode2(this.webView, false);
-            WebViewBindingAdapters.setSupportZoom2(this.webView, true);
-            WebViewBindingAdapters.setUseWideViewPort2(this.webView, false);
+            WebViewBindingAdapters.setLoadWithOverviewMode(this.webView, false);
+            WebViewBindingAdapters.setSupportZoom(this.webView, true);
+            WebViewBindingAdapters.setUseWideViewPort(this.webView, false);
         }
     }
 }

@@ -74,7 +74,7 @@ class MediaActivity : HiltMediaActivity() {
             ).commit()
     }
 
-    private fun requestBluetoothPermissions2() {
+    private fun requestBluetoothPermissions() {
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             onBluetoothPermissionResult(permissions)
         }.launch(bluetoothPermissions)
@@ -167,7 +167,7 @@ class MediaActivity : HiltMediaActivity() {
         // extra_feature is not read.
         if (!hasBluetoothPermissions()) {
             log.info("onCreate() - request BLUETOOTH permissions")
-            requestBluetoothPermissions2()
+            requestBluetoothPermissions()
             return
         }
 

@@ -9,17 +9,17 @@ object WebViewBindingAdapters {
      * affects the on-screen buttons.
      */
     @JvmStatic
-    fun setSupportZoom2(webView: WebView, isSupport: Boolean) {
+    fun setSupportZoom(webView: WebView, isSupport: Boolean) {
         webView.settings.setSupportZoom(isSupport)
     }
 
     @JvmStatic
-    fun setDisplayZoomControls2(webView: WebView, isSupport: Boolean) {
+    fun setDisplayZoomControls(webView: WebView, isSupport: Boolean) {
         webView.settings.displayZoomControls = isSupport
     }
 
     @JvmStatic
-    fun setBuiltInZoomControls2(webView: WebView, isSupport: Boolean) {
+    fun setBuiltInZoomControls(webView: WebView, isSupport: Boolean) {
         webView.settings.builtInZoomControls = isSupport
     }
 
@@ -28,12 +28,12 @@ object WebViewBindingAdapters {
      * honors the page's viewport meta tag.
      */
     @JvmStatic
-    fun setLoadWithOverviewMode2(webView: WebView, isFit: Boolean) {
+    fun setLoadWithOverviewMode(webView: WebView, isFit: Boolean) {
         webView.settings.loadWithOverviewMode = isFit
     }
 
     @JvmStatic
-    fun setUseWideViewPort2(webView: WebView, useWideViewPort: Boolean) {
+    fun setUseWideViewPort(webView: WebView, useWideViewPort: Boolean) {
         webView.settings.useWideViewPort = useWideViewPort
     }
 
