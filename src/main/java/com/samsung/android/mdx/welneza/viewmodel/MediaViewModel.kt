@@ -65,7 +65,7 @@ class MediaViewModel : BaseViewModel() {
     /**
      * A null policy source or a null result both count as enabled.
      */
-    private fun isAvailable(packageName: String) = policySource?.isFeatureEnabled(packageName) ?: true
+    private fun isAvailable(packageName: String) = policySource?.isAvailableLaunchApp(packageName) ?: true
 
     /**
      * This runs the same policy, source and fallback checks as a launch, without starting

@@ -92,8 +92,8 @@ internal class NoSessionController(
     }.also { log.info("recent packageName = $it") }
             ?.takeIf { !MediaItemProvider.isBluetoothPackage(it) }
             ?.takeIf { !MediaItemProvider.isExcludedPackage(it) }
-            ?.takeIf { policyUpdateDataSource.isBlockedPackage(it) }
-            ?.takeIf { policyUpdateDataSource.isServiceEnabled(it) }
+            ?.takeIf { policyUpdateDataSource.isAvailableCpApp(it) }
+            ?.takeIf { policyUpdateDataSource.isAvailableRecentApp(it) }
 
     init {
         mediaItem.applyDefaults(systemDataSource)

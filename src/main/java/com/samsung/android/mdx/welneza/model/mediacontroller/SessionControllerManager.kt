@@ -203,7 +203,7 @@ class SessionControllerManager(
             .subtract(sessionControllers.map { it.getToken() }.toSet())
             .map { MediaSessionController(it, systemDataSource, controllerCallback) }
             .filterNot { MediaItemProvider.isExcludedPackage(it.packageName) }
-            .filter { policyUpdateDataSource.isBlockedPackage(it.packageName) }
+            .filter { policyUpdateDataSource.isAvailableCpApp(it.packageName) }
             .let { sessions -> sessionControllers.addAll(sessions); sessions }.isNotEmpty()
     }
 

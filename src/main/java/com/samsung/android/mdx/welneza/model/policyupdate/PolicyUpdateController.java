@@ -5,16 +5,16 @@ import policy.cache.PolicyCache;
 import datasource.CloseableDataSource;
 
 /**
- * Closeable access to the cached policy, with lookups by package, service and feature name.
+ * Closeable access to the cached policy, with availability lookups by package name.
  */
 public interface PolicyUpdateController extends CloseableDataSource {
     public abstract PolicyCache getPolicyStore();
 
     public abstract void resetPolicy();
 
-    public abstract boolean isBlockedPackage(String packageName);
+    public abstract boolean isAvailableCpApp(String packageName);
 
-    public abstract boolean isServiceEnabled(String serviceName);
+    public abstract boolean isAvailableRecentApp(String packageName);
 
-    public abstract boolean isFeatureEnabled(String featureName);
+    public abstract boolean isAvailableLaunchApp(String packageName);
 }

@@ -140,7 +140,7 @@ class PolicyUpdateDefault(
         storePolicyData(policyData)
     }
 
-    override fun isFeatureEnabled(packageName: String): Boolean {
+    override fun isAvailableLaunchApp(packageName: String): Boolean {
         if (packageName.isEmpty()) {
             logger.error("isAvailableLaunchApp() package name is empty")
             return false
@@ -152,7 +152,7 @@ class PolicyUpdateDefault(
         return !(item?.launchBlockedList?.contains(packageName) ?: listOf("com.google.android.videos").contains(packageName))
     }
 
-    override fun isServiceEnabled(packageName: String): Boolean {
+    override fun isAvailableRecentApp(packageName: String): Boolean {
         if (packageName.isEmpty()) {
             logger.error("isAvailableRecentApp() package name is empty")
             return false
@@ -162,7 +162,7 @@ class PolicyUpdateDefault(
         return !(item?.recentBlockedList?.contains(packageName) ?: videoPackages.contains(packageName))
     }
 
-    override fun isBlockedPackage(packageName: String): Boolean {
+    override fun isAvailableCpApp(packageName: String): Boolean {
         if (packageName.isEmpty()) {
             logger.error("isAvailableCpApp() package name is empty")
             return false

@@ -36,7 +36,7 @@ class UnlockActivity : AppCompatActivity() {
         var result = false
         // Without a package name or with the feature disabled, this returns false and the caller
         // falls back to openWindow().
-        if (!packageName.isNullOrEmpty() && policyUpdateDataSource.isFeatureEnabled(packageName)) {
+        if (!packageName.isNullOrEmpty() && policyUpdateDataSource.isAvailableLaunchApp(packageName)) {
             packageManagerModel.getLaunchIntent(packageName)?.let {
                 // A failed start leaves result false, so nothing is logged and the caller opens
                 // the window instead.

@@ -59,12 +59,12 @@ class PolicyUpdateTest {
         serve(policyJson(7, "com.example.blocked"))
         policy.resetPolicy()
         awaitRevision(7)
-        assertFalse(policy.isFeatureEnabled("com.example.blocked"))
-        assertTrue(policy.isFeatureEnabled("com.google.android.videos"))
+        assertFalse(policy.isAvailableLaunchApp("com.example.blocked"))
+        assertTrue(policy.isAvailableLaunchApp("com.google.android.videos"))
         assertEquals(12, policy.policyStore.pollPeriodHour)
         assertEquals("hash", testMode.testModeKey)
         val fromStore = PolicyUpdateDefault(system, KvStores.getDefaultStore(), system.stubFileManager)
-        assertFalse(fromStore.isFeatureEnabled("com.example.blocked"))
+        assertFalse(fromStore.isAvailableLaunchApp("com.example.blocked"))
     }
 
     @Test
@@ -107,7 +107,7 @@ class PolicyUpdateTest {
         testMode.authenticated = true
         policy.updatePolicy()
         assertEquals(9, policy.policyStore.revision)
-        assertFalse(policy.isFeatureEnabled("com.example.stubbed"))
-        assertTrue(policy.isFeatureEnabled("com.example.blocked"))
+        assertFalse(policy.isAvailableLaunchApp("com.example.stubbed"))
+        assertTrue(policy.isAvailableLaunchApp("com.example.blocked"))
     }
 }
