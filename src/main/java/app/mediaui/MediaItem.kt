@@ -1,5 +1,6 @@
 package app.mediaui
 
+import android.media.session.PlaybackState
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.databinding.BaseObservable
@@ -115,15 +116,15 @@ data class MediaItem(
             notifyPropertyChanged(BR.hasFlag256)
         }
 
-    val hasFlag64: Boolean get() = flags.testFlags(64L)
-    val hasFlag32: Boolean get() = flags.testFlags(32L)
+    val hasFlag64: Boolean get() = flags.testFlags(PlaybackState.ACTION_FAST_FORWARD)
+    val hasFlag32: Boolean get() = flags.testFlags(PlaybackState.ACTION_SKIP_TO_NEXT)
     /**
      * 518 is bits 512, 4 and 2. Any one of them being set makes this true.
      */
     val hasFlag518: Boolean get() = flags.testFlags(518L)
-    val hasFlag16: Boolean get() = flags.testFlags(16L)
-    val hasFlag8: Boolean get() = flags.testFlags(8L)
-    val hasFlag256: Boolean get() = flags.testFlags(256L)
+    val hasFlag16: Boolean get() = flags.testFlags(PlaybackState.ACTION_SKIP_TO_PREVIOUS)
+    val hasFlag8: Boolean get() = flags.testFlags(PlaybackState.ACTION_REWIND)
+    val hasFlag256: Boolean get() = flags.testFlags(PlaybackState.ACTION_SEEK_TO)
 
     /**
      * Idle means no bit of 518, 32 or 16 (mask 566) is set. Bits 8, 64 or 256 alone still count as
