@@ -2,6 +2,7 @@ package com.samsung.android.mdx.welneza.model.mediacontroller
 
 import android.app.WallpaperColors
 import android.graphics.drawable.Drawable
+import android.media.session.PlaybackState
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
 import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.color.ColorScheme
@@ -128,7 +129,7 @@ internal class NoSessionController(
                     }
                 }
         )
-        flags = 4L
+        flags = PlaybackState.ACTION_PLAY
     }
 
     private fun loadRecentIcon(
