@@ -194,7 +194,7 @@ object DeviceUtils {
             callback.onResult(false)
             return
         }
-        val keyguardManager = getSystemService("keyguard") as? KeyguardManager
+        val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
         // Without a keyguard manager, or when the device is not locked, success is reported at
         // once without a request.
         if (keyguardManager == null || !keyguardManager.isKeyguardLocked) {
