@@ -240,7 +240,7 @@ class SystemRepository(
     override fun getModelName(): String =
         Settings.System.getString(appContext.contentResolver, "device_name")
             ?.ifEmpty { null }
-            ?: Settings.Global.getString(appContext.contentResolver, "device_name")
+            ?: Settings.Global.getString(appContext.contentResolver, Settings.Global.DEVICE_NAME)
                 ?.ifEmpty { null } ?: Build.MODEL ?: ""
 
     override fun getSdkVersion(): Int =
