@@ -247,20 +247,18 @@ class SystemRepository(
         SemBuildVersion.SEM_INT
 
     override fun isOverlayAllowed(): Boolean {
-            val z: Boolean
             // The result is not stored, so while tabletState is -1 every access reads the build
             // characteristics property again.
             if (tabletState == -1) {
                 val property: String = SemSystemProperties.get("ro.build.characteristics")
                 if (property.contains("tablet")) {
-                    z = true
+                    return true
                 } else {
-                    z = false
+                    return false
                 }
             } else {
-                z = false
+                return false
             }
-            return z
         }
 
     override fun getAnalytics(): TestModeDataSource = testModeSource
