@@ -1,6 +1,6 @@
 // Stands in for the Smart View members Samsung's framework adds to DisplayManager, semGetWifiDisplayStatus()
-// and semDisconnectWifiDisplay(), which android-all lacks and Robolectric does not play (GUIDE items 10
-// and 11). The device's Wi-Fi display state is kept here: nothing is connected until a test or the start
+// and semDisconnectWifiDisplay(), which android-all lacks and Robolectric does not play.
+// The device's Wi-Fi display state is kept here: nothing is connected until a test or the start
 // command sets semWifiDisplayStatus.
 @file:JvmName("SemDisplayManager")
 

@@ -1,5 +1,5 @@
 // Stands in for the sem* members Samsung's framework adds to android.bluetooth classes, which android-all
-// lacks (GUIDE item 10): a device's manufacturer data, metadata and Gear link, the peripheral minor class,
+// lacks: a device's manufacturer data, metadata and Gear link, the peripheral minor class,
 // the adapter's dual-play support, the A2DP dual-play mode and the headset battery setting. Nothing is set
 // or supported, as on a plain device, until a test or the start command sets it.
 @file:JvmName("SemBluetooth")

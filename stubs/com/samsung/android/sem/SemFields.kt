@@ -1,5 +1,5 @@
-// Stands in for the sem* fields Samsung's framework adds to AOSP classes, which android-all lacks
-// (GUIDE item 10): Build.VERSION.SEM_INT, Build.VERSION.SEM_PLATFORM_INT and Configuration.semDisplayDeviceType. Their values are
+// Stands in for the sem* fields Samsung's framework adds to AOSP classes, which android-all lacks:
+// Build.VERSION.SEM_INT, Build.VERSION.SEM_PLATFORM_INT and Configuration.semDisplayDeviceType. Their values are
 // those of a plain non-Samsung device until a test or the start command sets them.
 package com.samsung.android.sem
 
