@@ -45,7 +45,7 @@ class MediaWindow(context: Context) : LifecycleWindow(context) {
     override fun onWindowHidden() {
         super.onWindowHidden()
         log.info("onPause()")
-        // The key listener is attached only while resumed; onResume3 adds it back.
+        // The key listener is attached only while resumed; onWindowShown adds it back.
         getContentView().removeOnUnhandledKeyEventListener(unhandledKeyListener)
         Logging.EventLog("Medi00", "Medi920").send()
         getContext().sendBroadcast(Intent("com.samsung.android.mdx.quickboard.action.ACTION_NOTIFY_CLOSE"))
