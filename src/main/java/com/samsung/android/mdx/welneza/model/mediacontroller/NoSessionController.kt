@@ -2,6 +2,7 @@ package com.samsung.android.mdx.welneza.model.mediacontroller
 
 import android.app.WallpaperColors
 import android.graphics.drawable.Drawable
+import android.media.session.PlaybackState
 import com.samsung.android.mdx.welneza.common.biggdata.Logging
 import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion.send
 import com.samsung.android.mdx.welneza.common.color.ColorScheme
@@ -92,8 +93,8 @@ internal class NoSessionController(
     }.also { log.info("recent packageName = $it") }
             ?.takeIf { !MediaItemProvider.isBluetoothPackage(it) }
             ?.takeIf { !MediaItemProvider.isExcludedPackage(it) }
-            ?.takeIf { policyUpdateDataSource.isBlockedPackage(it) }
-            ?.takeIf { policyUpdateDataSource.isServiceEnabled(it) }
+            ?.takeIf { policyUpdateDataSource.isAvailableCpApp(it) }
+            ?.takeIf { policyUpdateDataSource.isAvailableRecentApp(it) }
 
     init {
         mediaItem.applyDefaults(systemDataSource)
@@ -128,7 +129,7 @@ internal class NoSessionController(
                     }
                 }
         )
-        flags = 4L
+        flags = PlaybackState.ACTION_PLAY
     }
 
     private fun loadRecentIcon(

@@ -127,7 +127,7 @@ class PolicyUpdateDefault(
         }
 
         logger.info("fetchPolicyUpdateInfo() - storePolicyInfo : $policyData")
-        policyUpdateStore.storePolicyInfo2(policyData)
+        policyUpdateStore.storePolicyInfo(policyData)
 
         // test mode key
         val testModeKey = policyData.testModeKey
@@ -140,35 +140,35 @@ class PolicyUpdateDefault(
         storePolicyData(policyData)
     }
 
-    override fun isFeatureEnabled(packageName: String): Boolean {
+    override fun isAvailableLaunchApp(packageName: String): Boolean {
         if (packageName.isEmpty()) {
             logger.error("isAvailableLaunchApp() package name is empty")
             return false
         }
 
-        val item = policyUpdateStore.loadPolicyInfo2()
+        val item = policyUpdateStore.loadPolicyInfo()
         // With no cached policy the built-in default decides. The result is true only when the
         // package is not in the blocked list.
         return !(item?.launchBlockedList?.contains(packageName) ?: listOf("com.google.android.videos").contains(packageName))
     }
 
-    override fun isServiceEnabled(packageName: String): Boolean {
+    override fun isAvailableRecentApp(packageName: String): Boolean {
         if (packageName.isEmpty()) {
             logger.error("isAvailableRecentApp() package name is empty")
             return false
         }
 
-        val item = policyUpdateStore.loadPolicyInfo2()
+        val item = policyUpdateStore.loadPolicyInfo()
         return !(item?.recentBlockedList?.contains(packageName) ?: videoPackages.contains(packageName))
     }
 
-    override fun isBlockedPackage(packageName: String): Boolean {
+    override fun isAvailableCpApp(packageName: String): Boolean {
         if (packageName.isEmpty()) {
             logger.error("isAvailableCpApp() package name is empty")
             return false
         }
 
-        val item = policyUpdateStore.loadPolicyInfo2()
+        val item = policyUpdateStore.loadPolicyInfo()
         return !(item?.applicationBlockedList?.contains(packageName) ?: browserPackages.contains(packageName))
     }
 
@@ -183,7 +183,7 @@ class PolicyUpdateDefault(
                 if (systemDataSource.timestamp.shouldCheckPolicy(lastUpdateCheckTime, getCheckPolicyInterval2())) {
                     updatePolicy()
                 } else {
-                    loadPolicyInfo2()
+                    loadPolicyInfo()
                 }
             }
         }
