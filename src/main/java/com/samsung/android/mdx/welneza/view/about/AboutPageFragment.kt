@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.ViewIds
-import com.samsung.android.mdx.welneza.view.ViewStringIds
+import com.samsung.android.mdx.welneza.view.ViewMenuIds
 import com.samsung.android.mdx.welneza.view.common.ViewModelHost
 import com.samsung.android.mdx.welneza.view.test.TestSettingsActivity
 import app.welneza.databinding.ScrollPageBinding
@@ -59,8 +59,8 @@ class AboutPageFragment : AboutFragmentBase() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        // The menu resource id is kept in ViewStringIds.
-        inflater.inflate(ViewStringIds.stringIdFirst, menu)
+        // The menu resource id is kept in ViewMenuIds.
+        inflater.inflate(ViewMenuIds.menuAboutPage, menu)
     }
 
     override fun onCreateView(

@@ -16,7 +16,7 @@ import com.samsung.android.mdx.welneza.common.util.DeviceUtils
 import com.samsung.android.mdx.welneza.view.MediaActivity
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.ViewIds
-import com.samsung.android.mdx.welneza.view.ViewStringIds
+import com.samsung.android.mdx.welneza.view.ViewMenuIds
 import com.samsung.android.mdx.welneza.view.common.ViewModelHost
 import app.welneza.databinding.RecyclerListBinding
 
@@ -173,9 +173,9 @@ class MediaFragment : MediaFragmentBase() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu resource depends on the registration state at creation time.
         val menuId = if (systemDataSource.isRegistered) {
-            ViewStringIds.stringIdSecond
+            ViewMenuIds.menuMedia
         } else {
-            ViewStringIds.stringIdThird
+            ViewMenuIds.menuMediaSettings
         }
         inflater.inflate(menuId, menu)
     }
