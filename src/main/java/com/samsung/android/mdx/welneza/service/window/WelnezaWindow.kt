@@ -20,7 +20,7 @@ import com.samsung.android.mdx.welneza.common.util.DeviceUtils
 import com.samsung.android.mdx.welneza.common.util.OneUiVersion
 import com.samsung.android.mdx.welneza.model.system.SystemModel
 import com.samsung.android.mdx.welneza.view.LayoutIds
-import com.samsung.android.mdx.welneza.view.ViewColorIds
+import com.samsung.android.mdx.welneza.view.ViewBoolIds
 import com.samsung.android.mdx.welneza.view.common.ActivityControllerAdapter
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils.screenOffTimeout
 import com.samsung.android.mdx.welneza.common.util.DeviceUtils.statusBarHeight2
@@ -105,8 +105,8 @@ abstract class WelnezaWindow(
                 windowContext.getSystemService(ActivityManager::class.java)?.semRegisterActivityControllerListener(activityStartListener)
 
                 contentView.run {
-                    setLightStatusBar(ViewColorIds.statusBarColor)
-                    setLightNavigationBar(ViewColorIds.navigationBarColor)
+                    setLightStatusBar(ViewBoolIds.statusBarColor)
+                    setLightNavigationBar(ViewBoolIds.navigationBarColor)
                 }
 
                 onWindowShown()

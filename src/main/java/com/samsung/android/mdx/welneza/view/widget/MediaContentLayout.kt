@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.samsung.android.mdx.welneza.view.DimenIds
-import com.samsung.android.mdx.welneza.view.ViewColorIds
+import com.samsung.android.mdx.welneza.view.ViewBoolIds
 import app.welneza.databinding.MediaContentBinding
 
 class MediaContentLayout : ConstraintLayout {
@@ -27,7 +27,7 @@ class MediaContentLayout : ConstraintLayout {
         layoutTransition = null
 
         (DataBindingUtil.getBinding<MediaContentBinding>(this))?.let { binding ->
-                binding.tablet = resources.getBoolean(ViewColorIds.colorIdFirst)
+                binding.tablet = resources.getBoolean(ViewBoolIds.isTablet)
 
                 (binding.playPauseButton.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
                     resources.getDimensionPixelSize(DimenIds.prevIconTopMargin)
