@@ -22,7 +22,7 @@ import com.samsung.android.mdx.welneza.model.mediacast.ChromeCastUtil.isStreamTr
 import com.samsung.android.mdx.welneza.model.mediacast.MediaCastController
 import com.samsung.android.mdx.welneza.model.system.packagemanager.PackageManagerModel
 import com.samsung.android.mdx.welneza.view.StringIds
-import com.samsung.android.mdx.welneza.view.ViewStyleIds
+import com.samsung.android.mdx.welneza.view.ViewXmlIds
 import com.samsung.android.mdx.welneza.view.base.BaseViewCallbacks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -71,7 +71,7 @@ class CastSettingFragment : PreferenceFragmentCompat() {
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        addPreferencesFromResource(ViewStyleIds.styleIdFirst)
+        addPreferencesFromResource(ViewXmlIds.preferencesCastSetting)
 
         // If either checkbox is missing, nothing below runs: no listeners, no stored state and no
         // app list.

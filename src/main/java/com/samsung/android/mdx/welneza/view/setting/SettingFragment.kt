@@ -16,7 +16,7 @@ import com.samsung.android.mdx.welneza.common.biggdata.Logging.BaseLog.Companion
 import com.samsung.android.mdx.welneza.common.log.WelnezaLogger
 import com.samsung.android.mdx.welneza.view.StringIds
 import com.samsung.android.mdx.welneza.view.ViewIds
-import com.samsung.android.mdx.welneza.view.ViewStyleIds
+import com.samsung.android.mdx.welneza.view.ViewXmlIds
 import com.samsung.android.mdx.welneza.view.base.BaseViewCallbacks
 import datasource.ResourceDataSource
 import dagger.hilt.android.AndroidEntryPoint
@@ -43,7 +43,7 @@ class SettingFragment : Hilt_SettingFragment() {
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        addPreferencesFromResource(ViewStyleIds.styleIdSecond)
+        addPreferencesFromResource(ViewXmlIds.preferencesSetting)
 
         findPreference<Preference>(getString(StringIds.wifiSpeakerKey))?.run {
             isEnabled = !Injection.getSystemRepository(requireContext().applicationContext).isRegistered
