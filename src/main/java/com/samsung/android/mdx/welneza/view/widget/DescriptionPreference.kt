@@ -8,7 +8,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.samsung.android.mdx.welneza.view.ColorIds
 import com.samsung.android.mdx.welneza.view.ViewIds
-import com.samsung.android.mdx.welneza.view.ViewIntegerIds
+import com.samsung.android.mdx.welneza.view.ViewStyleIds
 
 /**
  * Preference that restyles its row: own background, no padding around the content frame, custom
@@ -36,7 +36,7 @@ class DescriptionPreference : Preference {
                 }
             }
             layout.findViewById<TextView>(android.R.id.title)?.let { title ->
-                title.setTextAppearance(ViewIntegerIds.integerIdFirst)
+                title.setTextAppearance(ViewStyleIds.textAppearanceWelnezaDescription)
                 // Adds 21 pixels between lines with multiplier 1.
                 title.setLineSpacing(21f, 1f)
             }
