@@ -29,7 +29,7 @@ class WelnezaWindowManager private constructor(application: Application) {
         application.createDisplayContext(it)
       }?.createWindowContext(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG, null)
       ?: application
-    ContextThemeWrapper(windowContext, ServiceLayoutIds.layoutResId)
+    ContextThemeWrapper(windowContext, ServiceStyleIds.themeWelnezaWindow)
   }
 
   private val viewModelStoreOwner: ViewModelStoreOwner by lazy {
