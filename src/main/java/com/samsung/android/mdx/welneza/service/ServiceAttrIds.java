@@ -1,18 +1,18 @@
 package com.samsung.android.mdx.welneza.service;
 
 /**
- * Attribute ids are assigned below in ascending order, whatever order the fields are declared in.
+ * String ids are assigned below in ascending order, whatever order the fields are declared in.
  */
 public abstract class ServiceAttrIds {
-    public static final int attrIdFirst;
-    public static final int attrIdFourth;
-    public static final int attrIdSecond;
-    public static final int attrIdThird;
+    public static final int mtrlExceedMaxBadgeNumberSuffix;
+    public static final int stateMirroring;
+    public static final int mtrlPickerCancel;
+    public static final int notificationChannelName;
 
     static {
-        attrIdFirst = 2131755109;
-        attrIdSecond = 2131755110;
-        attrIdThird = 2131755151;
-        attrIdFourth = 2131755152;
+        mtrlExceedMaxBadgeNumberSuffix = 2131755109;
+        mtrlPickerCancel = 2131755110;
+        notificationChannelName = 2131755151;
+        stateMirroring = 2131755152;
     }
 }

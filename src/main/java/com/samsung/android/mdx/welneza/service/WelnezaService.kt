@@ -42,7 +42,7 @@ class WelnezaService : Service() {
     if (notifyMgr.getNotificationChannel("WelnezaService") == null) {
       notifyMgr.notificationChannels.map(NotificationChannel::getId).forEach(notifyMgr::deleteNotificationChannel)
 
-      notifyMgr.createNotificationChannel(NotificationChannel("WelnezaService", getString(ServiceAttrIds.attrIdThird), NotificationManager.IMPORTANCE_LOW))
+      notifyMgr.createNotificationChannel(NotificationChannel("WelnezaService", getString(ServiceAttrIds.notificationChannelName), NotificationManager.IMPORTANCE_LOW))
     }
 
     // The channel above must exist before this point, because startForeground posts this
