@@ -108,7 +108,7 @@ public class AudioOutput : ObservableDevice {
             }
         }
 
-    var subtitle2: TextSource? = null
+    var extraSubtitle: TextSource? = null
         set(value) {
             if (field != value) {
                 field = value
@@ -222,7 +222,7 @@ public class AudioOutput : ObservableDevice {
             output: AudioOutput
         ) {
             output1.label = output.label
-            output1.subtitle2 = output.subtitle2
+            output1.extraSubtitle = output.extraSubtitle
             output1.item = output.item
             output1.output = output.output
             output1.subtitle = output.subtitle

@@ -221,7 +221,7 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
                 device.peerName?.let { nickname = it }
                 // Must come after the nickname assignment so the text uses the peer name when one
                 // exists. When peerName is null, the nickname is not assigned here.
-                subtitle2 = ResourceTextData(ConnectionState.musicShareNickname, nickname)
+                extraSubtitle = ResourceTextData(ConnectionState.musicShareNickname, nickname)
                 item = callback.getCastIcon(device)
                 output = ResourceImageData(ActionKind.musicShareBadge)
                 log.info("MusicShare AudioOutput is added : ${this}")
@@ -271,7 +271,7 @@ internal class AudioOutputFactory(private val callback: AudioOutputCallback) {
                 typeName = "MusicShare"
                 setLabelValue(device.deviceName)
                 device.peerName?.let { nickname = it }
-                subtitle2 = ResourceTextData(ConnectionState.musicShareNickname, nickname)
+                extraSubtitle = ResourceTextData(ConnectionState.musicShareNickname, nickname)
                 item = callback.getCastIcon(device)
                 output = ResourceImageData(ActionKind.musicShareBadge)
             }.also { output ->

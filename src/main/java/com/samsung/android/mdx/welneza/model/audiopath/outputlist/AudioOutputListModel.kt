@@ -346,13 +346,13 @@ class AudioOutputListModel(
             if (peerAddress.isEmpty()) {
                 output.apply {
                     this.output = null
-                    subtitle2 = null
+                    extraSubtitle = null
                     selected = false
                 }
             } else if (peerAddress == output.address) {
                 output.apply {
                     this.output = ResourceImageData(ActionKind.BUDS_TOGETHER)
-                    subtitle2 = peerDeviceName.takeIf {
+                    extraSubtitle = peerDeviceName.takeIf {
                         it?.isNotEmpty() == true
                     }?.let {
                         ResourceTextData(ConnectionState.CONNECTED_PEER, it)

@@ -46,7 +46,7 @@ object WelneZaBindingAdapter {
                     UiUtils.buildPercentText(textView.context, it)
                 } ?: ""
 
-                val extraSubtitle = UiUtils.getDisplayText(textView.context, device.subtitle2)
+                val extraSubtitle = UiUtils.getDisplayText(textView.context, device.extraSubtitle)
 
                 // Lines are joined by newlines in this order, and null or empty entries are
                 // dropped before joining.
