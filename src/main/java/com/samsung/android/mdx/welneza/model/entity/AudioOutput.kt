@@ -214,40 +214,40 @@ public class AudioOutput : ObservableDevice {
 
     companion object {
         /**
-         * Copies output into output1 through the setters, so observers of output1 see type,
+         * Copies output into target through the setters, so observers of target see type,
          * subtitle and highlight changes.
          */
         fun copyFrom(
-            output1: AudioOutput,
+            target: AudioOutput,
             output: AudioOutput
         ) {
-            output1.label = output.label
-            output1.extraSubtitle = output.extraSubtitle
-            output1.item = output.item
-            output1.output = output.output
-            output1.subtitle = output.subtitle
-            output1.enabled = output.enabled
-            output1.type = output.type
-            output1.typeName = output.typeName
-            output1.pinnedApps = output.pinnedApps
-            output1.isDualAudio = output.isDualAudio
-            output1.selected = output.selected
+            target.label = output.label
+            target.extraSubtitle = output.extraSubtitle
+            target.item = output.item
+            target.output = output.output
+            target.subtitle = output.subtitle
+            target.enabled = output.enabled
+            target.type = output.type
+            target.typeName = output.typeName
+            target.pinnedApps = output.pinnedApps
+            target.isDualAudio = output.isDualAudio
+            target.selected = output.selected
             // Must be cleared before the volume step below, or applyVolume would ignore the copied
             // value.
-            output1.fixedVolume = false
-            output1.infoId = output.infoId
-            output1.deviceInfoType = output.deviceInfoType
-            output1.internalType = output.internalType
-            output1.address = output.address
-            // Volume is taken only when output1 has none (< 0) and output has one, so an existing
-            // volume on output1 is kept.
-            if (output1.volume < 0) {
+            target.fixedVolume = false
+            target.infoId = output.infoId
+            target.deviceInfoType = output.deviceInfoType
+            target.internalType = output.internalType
+            target.address = output.address
+            // Volume is taken only when target has none (< 0) and output has one, so an existing
+            // volume on target is kept.
+            if (target.volume < 0) {
                 if (output.volume >= 0) {
-                    output1.applyVolume(output.volume)
+                    target.applyVolume(output.volume)
                 }
             }
-            output1.nickname = output.nickname
-            output1.isMainAudioOutput = output.isMainAudioOutput
+            target.nickname = output.nickname
+            target.isMainAudioOutput = output.isMainAudioOutput
         }
 
 
