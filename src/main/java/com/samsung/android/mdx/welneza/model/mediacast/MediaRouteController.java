@@ -20,7 +20,7 @@ public interface MediaRouteController extends CloseableDataSource {
     public interface RoutingSessionCallback {
         public abstract void onRouteChanged(RoutingSessionInfo routingSessionInfo, MediaRoute2Info mediaRoute2Info);
 
-        public abstract void onSessionChanged(RoutingSessionInfo routingSessionInfo, RoutingSessionInfo routingSessionInfo2);
+        public abstract void onSessionChanged(RoutingSessionInfo oldSession, RoutingSessionInfo newSession);
 
         public abstract void onRouteRemoved(String id);
 
