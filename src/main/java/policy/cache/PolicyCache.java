@@ -23,6 +23,6 @@ public interface PolicyCache {
 
     PolicyUpdateData loadPolicyInfo2();
 
-    void storePolicyInfo2(PolicyUpdateData PolicyUpdateData);
+    void storePolicyInfo2(PolicyUpdateData policyUpdateData);
     long getLastUpdateCheckTime();
 }
