@@ -23,6 +23,6 @@ public interface PolicyCache {
 
     PolicyUpdateData loadPolicyInfo();
 
-    void storePolicyInfo(PolicyUpdateData PolicyUpdateData);
+    void storePolicyInfo(PolicyUpdateData policyUpdateData);
     long getLastUpdateCheckTime();
 }

@@ -4,11 +4,11 @@ package com.samsung.android.mdx.welneza.view;
  * Holds two style resource ids, each set once when the class initializes.
  */
 public abstract class ViewStyleIds {
-    public static final int styleIdFirst;
-    public static final int styleIdSecond;
+    public static final int textAppearanceWelnezaDescription;
+    public static final int textAppearanceAppCompatWidgetActionModeTitle;
 
     static {
-        styleIdFirst = 2131951616;
-        styleIdSecond = 2131951617;
+        textAppearanceWelnezaDescription = 2131821000;
+        textAppearanceAppCompatWidgetActionModeTitle = 2131821209;
     }
 }
