@@ -51,7 +51,7 @@ abstract class MediaCastModel(
 
     private val deviceFactory = ChromeCastDeviceFactory(
         systemDataSource.mediaRouterManager,
-        systemDataSource.isOverlayAllowed(),
+        systemDataSource.isTabletBuild(),
         object : ChromeCastDeviceFactory.CastRouteCallback {
             override fun getDisplayName(address: String): String? = bluetoothA2dpDataSource.getDeviceType(address)
 

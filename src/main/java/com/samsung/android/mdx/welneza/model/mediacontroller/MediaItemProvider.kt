@@ -10,10 +10,10 @@ interface MediaItemProvider {
     val mediaItem: MediaItem
 
     fun MediaItem.applyDefaults(systemDataSource: SystemModel) {
-        // Overlay permission selects the OVERLAY pair; anything else, including false, selects
+        // A tablet build selects the OVERLAY pair; anything else, including false, selects
         // DEFAULT.
         val (uiState, mediaState) =
-            when (systemDataSource.isOverlayAllowed()) {
+            when (systemDataSource.isTabletBuild()) {
                 true -> ConnectionState.OVERLAY to ActionKind.OVERLAY
                 else -> ConnectionState.DEFAULT to ActionKind.DEFAULT
             }

@@ -78,7 +78,7 @@ public interface SystemModel extends CloseableDataSource {
     boolean isInteractive();
     boolean isSamsungDevice();
     boolean isDebugMode();
-    boolean isOverlayAllowed();
+    boolean isTabletBuild();
     boolean isAirplaneModeOn();
     boolean isLocked();
 

@@ -246,7 +246,7 @@ class SystemRepository(
     override fun getSdkVersion(): Int =
         SemBuildVersion.SEM_INT
 
-    override fun isOverlayAllowed(): Boolean {
+    override fun isTabletBuild(): Boolean {
             // The result is not stored, so while tabletState is -1 every access reads the build
             // characteristics property again.
             if (tabletState == -1) {

@@ -61,7 +61,7 @@ class OpenSourceLicensesFragment: Fragment() {
         try {
             val context = requireContext()
             val text = loadNoticeText(context).buildHtml(
-                isOnTablet = systemDataSource.isOverlayAllowed())
+                isOnTablet = systemDataSource.isTabletBuild())
             binding.webView.loadData(
                 URLEncoder.encode(text, "utf-8").replace("\\+".toRegex(), "%20"), "text/html", null)
 

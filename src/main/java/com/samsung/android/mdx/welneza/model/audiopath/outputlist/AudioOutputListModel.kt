@@ -50,7 +50,7 @@ class AudioOutputListModel(
             bluetoothCastDataSource?.getCastDevices() ?: emptyList()
 
         override fun hasDualDisplay(): Boolean {
-            return systemDataSource.isOverlayAllowed()
+            return systemDataSource.isTabletBuild()
         }
     })
 
