@@ -73,7 +73,7 @@ public interface SystemModel extends CloseableDataSource {
     boolean isBluetoothEnabled();
     boolean isHeadsetConnected();
     boolean isRegistered();
-    boolean isSupported();
+    boolean isKeyguardSecureLocked();
     boolean isTablet();
     boolean isInteractive();
     boolean isSamsungDevice();

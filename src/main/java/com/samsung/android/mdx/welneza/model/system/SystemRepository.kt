@@ -354,7 +354,7 @@ class SystemRepository(
     override fun getMediaSessionManager(): MediaSessionManager =
         appContext.getSystemService(MediaSessionManager::class.java)!!
 
-    override fun isSupported(): Boolean =
+    override fun isKeyguardSecureLocked(): Boolean =
         keyguardManager?.run {
             // True only when the keyguard is both locked and secure; with no KeyguardManager it is
             // false.

@@ -50,9 +50,9 @@ class SystemRepositoryTest {
     fun keyguardMustBeLockedAndSecure() {
         val keyguard = shadowOf(app.getSystemService(KeyguardManager::class.java))
         keyguard.setKeyguardLocked(true)
-        assertFalse(system.isSupported)
+        assertFalse(system.isKeyguardSecureLocked)
         keyguard.setIsKeyguardSecure(true)
-        assertTrue(system.isSupported)
+        assertTrue(system.isKeyguardSecureLocked)
     }
 
     @Test
