@@ -72,7 +72,7 @@ public interface SystemModel extends CloseableDataSource {
 
     boolean isBluetoothEnabled();
     boolean isHeadsetConnected();
-    boolean isRegistered();
+    boolean isCastSettingDisabled();
     boolean isKeyguardSecureLocked();
     boolean isTablet();
     boolean isInteractive();

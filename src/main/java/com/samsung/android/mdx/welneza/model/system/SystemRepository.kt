@@ -172,7 +172,7 @@ class SystemRepository(
      * Always true for the listed China sales codes. Otherwise it is true when the audio mirroring
      * package is absent, or while mirroring is active.
      */
-    override fun isRegistered(): Boolean =
+    override fun isCastSettingDisabled(): Boolean =
         isChinaSalesCode || !isAudioMirroringInstalled() || isAudioMirroringActive()
 
     override fun startService(intent: Intent) {

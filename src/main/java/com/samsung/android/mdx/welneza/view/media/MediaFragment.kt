@@ -171,8 +171,8 @@ class MediaFragment : MediaFragmentBase() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        // The menu resource depends on the registration state at creation time.
-        val menuId = if (systemDataSource.isRegistered) {
+        // The menu resource depends on the cast setting state at creation time.
+        val menuId = if (systemDataSource.isCastSettingDisabled) {
             ViewMenuIds.menuMedia
         } else {
             ViewMenuIds.menuMediaSettings

@@ -46,7 +46,7 @@ class SettingFragment : Hilt_SettingFragment() {
         addPreferencesFromResource(ViewXmlIds.preferencesSetting)
 
         findPreference<Preference>(getString(StringIds.wifiSpeakerKey))?.run {
-            isEnabled = !Injection.getSystemRepository(requireContext().applicationContext).isRegistered
+            isEnabled = !Injection.getSystemRepository(requireContext().applicationContext).isCastSettingDisabled
             setOnPreferenceClickListener { preference ->
                 onWifiSpeakerClick(preference)
             }
