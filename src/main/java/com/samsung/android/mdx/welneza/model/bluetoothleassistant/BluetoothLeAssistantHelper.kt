@@ -18,9 +18,9 @@ class BluetoothLeAssistantHelper(
     private var model: BluetoothLeAssistantModel? = null
 
     init {
-        // The model is built only in debug mode; otherwise every method below returns a neutral
-        // default: no events, not ready, no devices, no-op refresh.
-        if (systemDataSource.isDebugMode()) {
+        // The model is built only on One UI 6 or later; otherwise every method below returns a
+        // neutral default: no events, not ready, no devices, no-op refresh.
+        if (systemDataSource.isOneUi6OrLater()) {
             model = BluetoothLeAssistantModel(context, bluetoothDataSource)
         } else {
             log.error("BluetoothLeAssistant NOT SUPPORTED!")

@@ -77,7 +77,7 @@ public interface SystemModel extends CloseableDataSource {
     boolean isTablet();
     boolean isInteractive();
     boolean isSamsungDevice();
-    boolean isDebugMode();
+    boolean isOneUi6OrLater();
     boolean isTabletBuild();
     boolean isAirplaneModeOn();
     boolean isLocked();

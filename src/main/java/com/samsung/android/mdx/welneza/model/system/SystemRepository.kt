@@ -116,7 +116,7 @@ class SystemRepository(
         isGoToAndromedaFileExists() || getDefaultPreferences().getBoolean("key_stg_server", false)
 
     /**
-     * Captured once at construction and exposed through isDebugMode.
+     * Captured once at construction and exposed through isOneUi6OrLater.
      */
     private val isNewPlatform = OneUiVersion.getVersion() >= 60000
 
@@ -166,7 +166,7 @@ class SystemRepository(
     override fun getAppVersion(): String? =
         Settings.Secure.getString(appContext.contentResolver, "media_button_receiver")
 
-    override fun isDebugMode(): Boolean = isNewPlatform
+    override fun isOneUi6OrLater(): Boolean = isNewPlatform
 
     /**
      * Always true for the listed China sales codes. Otherwise it is true when the audio mirroring
