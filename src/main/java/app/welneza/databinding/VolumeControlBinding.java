@@ -31,11 +31,11 @@ public abstract class VolumeControlBinding extends ViewDataBinding {
     public ItemInfo viewModel;
     public int level;
     public AudioOutputAdapter.ItemListener adapter;
-    public ObservableBoolean volumeFlag;
-    public ObservableBoolean muteFlag;
+    public ObservableBoolean muted;
+    public ObservableBoolean expanded;
     public boolean enabled;
     public ObservableDevice audioViewModel;
-    public ObservableBoolean expandFlag;
+    public ObservableBoolean visibleFlag;
 
     public VolumeControlBinding(Object _bindingComponent, View _root, int _localFieldCount, AudioOutputActionBinding audioOutputActionBinding, AudioControlBinding audioControlBinding, AppCompatImageView appCompatImageView, VolumeBar volumeBar) {
         super(_bindingComponent, _root, _localFieldCount);

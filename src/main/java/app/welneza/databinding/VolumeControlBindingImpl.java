@@ -277,7 +277,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public void setMuted(ObservableBoolean isMuted) {
         updateRegistration(LOCALFIELD_ENABLED, isMuted);
-        this.volumeFlag = isMuted;
+        this.muted = isMuted;
         synchronized (this) {
             this.mDirtyFlags |= 32L;
         }
@@ -313,7 +313,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public void setExpanded(ObservableBoolean expanded) {
         updateRegistration(LOCALFIELD_SELECTED, expanded);
-        this.muteFlag = expanded;
+        this.expanded = expanded;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -325,7 +325,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public void setVisibleFlag(ObservableBoolean visibleFlag) {
         updateRegistration(LOCALFIELD_MUTED, visibleFlag);
-        this.expandFlag = visibleFlag;
+        this.visibleFlag = visibleFlag;
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
@@ -355,13 +355,13 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             this.mDirtyFlags = 0L;
         }
         ObservableDevice audioViewModel = this.audioViewModel;
-        ObservableBoolean muteFlag = this.muteFlag;
+        ObservableBoolean expanded = this.expanded;
         AudioOutputAdapter.ItemListener itemListener = this.adapter;
         boolean enabled = this.enabled;
         ItemInfo viewModel = this.viewModel;
         int level = this.level;
-        ObservableBoolean expandFlag = this.expandFlag;
-        ObservableBoolean isVolumeEnabled = this.volumeFlag;
+        ObservableBoolean visibleFlag = this.visibleFlag;
+        ObservableBoolean muted = this.muted;
         float iconMargin = 0.0f;
         int overlapPoint;
         ImageSource settingsItemUri;
@@ -464,14 +464,14 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             barSelected = false;
             max = 0;
         }
-        if ((dirtyFlags & 262146L) != 0L && muteFlag != null) {
-            muteFlag.get();
+        if ((dirtyFlags & 262146L) != 0L && expanded != null) {
+            expanded.get();
         }
-        boolean expandValue;
-        if ((dirtyFlags & 458761L) != 0L && expandFlag != null) {
-            expandValue = expandFlag.get();
+        boolean visibleFlagValue;
+        if ((dirtyFlags & 458761L) != 0L && visibleFlag != null) {
+            visibleFlagValue = visibleFlag.get();
         } else {
-            expandValue = false;
+            visibleFlagValue = false;
         }
         // The background depends only on a device-wide setting, so it is resolved once per full
         // rebind.
@@ -500,16 +500,16 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         } else {
             itemLayerDrawable = null;
         }
-        long volumeFlagValue = dirtyFlags & 262176L;
-        if (volumeFlagValue != 0L && isVolumeEnabled != null) {
-            isVolumeEnabled.get();
+        long mutedValue = dirtyFlags & 262176L;
+        if (mutedValue != 0L && muted != null) {
+            muted.get();
         }
         // The include receives the observable itself rather than its current value.
-        if (volumeFlagValue != 0L) {
-            this.outputSubAction.setEnabled(isVolumeEnabled);
+        if (mutedValue != 0L) {
+            this.outputSubAction.setEnabled(muted);
         }
         if ((dirtyFlags & 262146L) != 0L) {
-            this.outputSubAction.setChecked(muteFlag);
+            this.outputSubAction.setChecked(expanded);
         }
         if ((dirtyFlags & 262145L) != 0L) {
             this.outputSubAction.setItem(audioViewModel);
@@ -561,7 +561,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             this.volumeBar.setMax(max);
         }
         if ((dirtyFlags & 458761L) != 0L) {
-            WelneZaBindingAdapter.bindSeekBar(volumeBar, volume, expandValue, barSelected, audioViewModel);
+            WelneZaBindingAdapter.bindSeekBar(volumeBar, volume, visibleFlagValue, barSelected, audioViewModel);
         }
         // The includes run after this binding has pushed its variables into them, so they apply
         // the new values in the same pass.
