@@ -219,7 +219,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     }
 
     /**
-     * Slots are fixed by the setters' updateRegistration calls, not by the constant names: slot 1
+     * Slots are fixed by the setters' updateRegistration calls: slot 1
      * holds the expanded flag, slot 3 the visible flag and slot 5 the muted flag.
      */
     @Override
@@ -228,19 +228,19 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             case LOCALFIELD_SETTINGS: {
                 return onChangeSettings((ObservableDevice) object, fieldId);
             }
-            case LOCALFIELD_SELECTED: {
+            case LOCALFIELD_EXPANDED: {
                 return onChangeSelected((ObservableBoolean) object, fieldId);
             }
             case LOCALFIELD_SUBDISPLAY1: {
                 return onChangeSubDisplay((AudioControlBinding) object, fieldId);
             }
-            case LOCALFIELD_MUTED: {
+            case LOCALFIELD_VISIBLEFLAG: {
                 return onChangeMuted((ObservableBoolean) object, fieldId);
             }
             case LOCALFIELD_SUBACTION1: {
                 return onChangeSubAction((AudioOutputActionBinding) object, fieldId);
             }
-            case LOCALFIELD_ENABLED: {
+            case LOCALFIELD_MUTED: {
                 return onChangeEnabled((ObservableBoolean) object, fieldId);
             }
         }
@@ -276,7 +276,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
     @Override
     public void setMuted(ObservableBoolean isMuted) {
-        updateRegistration(LOCALFIELD_ENABLED, isMuted);
+        updateRegistration(LOCALFIELD_MUTED, isMuted);
         this.muted = isMuted;
         synchronized (this) {
             this.mDirtyFlags |= 32L;
@@ -312,7 +312,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
     @Override
     public void setExpanded(ObservableBoolean expanded) {
-        updateRegistration(LOCALFIELD_SELECTED, expanded);
+        updateRegistration(LOCALFIELD_EXPANDED, expanded);
         this.expanded = expanded;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
@@ -324,7 +324,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
     @Override
     public void setVisibleFlag(ObservableBoolean visibleFlag) {
-        updateRegistration(LOCALFIELD_MUTED, visibleFlag);
+        updateRegistration(LOCALFIELD_VISIBLEFLAG, visibleFlag);
         this.visibleFlag = visibleFlag;
         synchronized (this) {
             this.mDirtyFlags |= 8L;
@@ -684,11 +684,11 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     }
 
     private static final int LOCALFIELD_SUBDISPLAY1 = 2;
-    private static final int LOCALFIELD_SELECTED = 1;
+    private static final int LOCALFIELD_EXPANDED = 1;
     private static final int LOCALFIELD_SUBACTION1 = 4;
     private static final int LOCALFIELD_SETTINGS = 0;
-    private static final int LOCALFIELD_MUTED = 3;
-    private static final int LOCALFIELD_ENABLED = 5;
+    private static final int LOCALFIELD_VISIBLEFLAG = 3;
+    private static final int LOCALFIELD_MUTED = 5;
     private static final int AUDIOOUTPUTCLICKLISTENER_INFLIGHT1 = 1;
     private static final int AUDIOOUTPUTSEEKBARLISTENER_INFLIGHT4 = 4;
 
