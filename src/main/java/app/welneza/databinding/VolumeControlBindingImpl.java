@@ -231,13 +231,13 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             case LOCALFIELD_EXPANDED: {
                 return onChangeSelected((ObservableBoolean) object, fieldId);
             }
-            case LOCALFIELD_SUBDISPLAY1: {
+            case LOCALFIELD_SUBDISPLAY: {
                 return onChangeSubDisplay((AudioControlBinding) object, fieldId);
             }
             case LOCALFIELD_VISIBLEFLAG: {
                 return onChangeMuted((ObservableBoolean) object, fieldId);
             }
-            case LOCALFIELD_SUBACTION1: {
+            case LOCALFIELD_SUBACTION: {
                 return onChangeSubAction((AudioOutputActionBinding) object, fieldId);
             }
             case LOCALFIELD_MUTED: {
@@ -683,9 +683,9 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         }
     }
 
-    private static final int LOCALFIELD_SUBDISPLAY1 = 2;
+    private static final int LOCALFIELD_SUBDISPLAY = 2;
     private static final int LOCALFIELD_EXPANDED = 1;
-    private static final int LOCALFIELD_SUBACTION1 = 4;
+    private static final int LOCALFIELD_SUBACTION = 4;
     private static final int LOCALFIELD_SETTINGS = 0;
     private static final int LOCALFIELD_VISIBLEFLAG = 3;
     private static final int LOCALFIELD_MUTED = 5;
