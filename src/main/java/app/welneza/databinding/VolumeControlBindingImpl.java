@@ -129,7 +129,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         return false;
     }
 
-    public final boolean onChangeEnabled(ObservableBoolean enabled, int fieldId) {
+    public final boolean onChangeMuted(ObservableBoolean muted, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 32L;
@@ -139,7 +139,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         return false;
     }
 
-    public final boolean onChangeSelected(ObservableBoolean selected, int fieldId) {
+    public final boolean onChangeExpanded(ObservableBoolean expanded, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -149,7 +149,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         return false;
     }
 
-    public final boolean onChangeMuted(ObservableBoolean isMuted, int fieldId) {
+    public final boolean onChangeVisibleFlag(ObservableBoolean visibleFlag, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
@@ -229,19 +229,19 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
                 return onChangeSettings((ObservableDevice) object, fieldId);
             }
             case LOCALFIELD_EXPANDED: {
-                return onChangeSelected((ObservableBoolean) object, fieldId);
+                return onChangeExpanded((ObservableBoolean) object, fieldId);
             }
             case LOCALFIELD_SUBDISPLAY: {
                 return onChangeSubDisplay((AudioControlBinding) object, fieldId);
             }
             case LOCALFIELD_VISIBLEFLAG: {
-                return onChangeMuted((ObservableBoolean) object, fieldId);
+                return onChangeVisibleFlag((ObservableBoolean) object, fieldId);
             }
             case LOCALFIELD_SUBACTION: {
                 return onChangeSubAction((AudioOutputActionBinding) object, fieldId);
             }
             case LOCALFIELD_MUTED: {
-                return onChangeEnabled((ObservableBoolean) object, fieldId);
+                return onChangeMuted((ObservableBoolean) object, fieldId);
             }
         }
         return false;
