@@ -30,7 +30,7 @@ public abstract class VolumeControlBinding extends ViewDataBinding {
     public final VolumeBar volumeBar;
     public ItemInfo viewModel;
     public int level;
-    public AudioOutputAdapter.ItemListener adapter;
+    public AudioOutputAdapter.ItemListener listener;
     public ObservableBoolean muted;
     public ObservableBoolean expanded;
     public boolean enabled;

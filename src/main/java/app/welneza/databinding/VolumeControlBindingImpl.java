@@ -301,7 +301,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
 
     public void setListener(AudioOutputAdapter.ItemListener listener) {
-        this.adapter = listener;
+        this.listener = listener;
         synchronized (this) {
             this.mDirtyFlags |= 64L;
         }
@@ -356,7 +356,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         }
         ObservableDevice audioViewModel = this.audioViewModel;
         ObservableBoolean expanded = this.expanded;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean enabled = this.enabled;
         ItemInfo viewModel = this.viewModel;
         int level = this.level;
@@ -646,7 +646,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         ItemInfo itemInfo = viewModel;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean adapterItemListener = itemListener != null;
         if (adapterItemListener) {
             itemListener.onItemSelected(callbackArg_0, itemInfo);
@@ -655,7 +655,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public final void _internalCallbackOnStartTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
         ItemInfo itemInfo = viewModel;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean adapterItemListener = itemListener != null;
         if (adapterItemListener) {
             itemListener.onStartTracking(itemInfo);
@@ -664,7 +664,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public final void _internalCallbackOnStopTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
         ItemInfo itemInfo = viewModel;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean adapterItemListener = itemListener != null;
         if (adapterItemListener) {
             itemListener.onStopTracking(itemInfo);
@@ -676,7 +676,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public final void _internalCallbackOnProgressChanged(int sourceId, SeslSeekBar callbackArg_0, int callbackArg_1, boolean callbackArg_2) {
         ItemInfo itemInfo = viewModel;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean adapterItemListener = itemListener != null;
         if (adapterItemListener) {
             itemListener.onVolumeChanged(itemInfo, callbackArg_1, callbackArg_2);
