@@ -34,7 +34,7 @@ public abstract class VolumeControlBinding extends ViewDataBinding {
     public ObservableBoolean muted;
     public ObservableBoolean expanded;
     public boolean enabled;
-    public ObservableDevice audioViewModel;
+    public ObservableDevice settings;
     public ObservableBoolean visibleFlag;
 
     public VolumeControlBinding(Object _bindingComponent, View _root, int _localFieldCount, AudioOutputActionBinding audioOutputActionBinding, AudioControlBinding audioControlBinding, AppCompatImageView appCompatImageView, VolumeBar volumeBar) {

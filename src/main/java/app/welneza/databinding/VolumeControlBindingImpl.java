@@ -254,7 +254,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
      */
     public void setSettings(ObservableDevice settings) {
         updateRegistration(LOCALFIELD_SETTINGS, settings);
-        this.audioViewModel = settings;
+        this.settings = settings;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -354,7 +354,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ObservableDevice audioViewModel = this.audioViewModel;
+        ObservableDevice settings = this.settings;
         ObservableBoolean expanded = this.expanded;
         AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean enabled = this.enabled;
@@ -378,9 +378,9 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         if ((dirtyFlags & 523273L) != 0L) {
             long settingsVisibilityValue = dirtyFlags & 262145L;
             if (settingsVisibilityValue != 0L) {
-                boolean visible = WelneZaBindingAdapter.isPlayable(audioViewModel);
+                boolean visible = WelneZaBindingAdapter.isPlayable(settings);
                 // Hover tooltips are on only while a device is bound.
-                settingsVisible = audioViewModel != null;
+                settingsVisible = settings != null;
                 if (settingsVisibilityValue != 0L) {
                     if (visible) {
                         dirtyFlags |= 4194304L;
@@ -401,26 +401,26 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             }
             // 458761 = full rebind, volume, bit 16 (enabled), visible flag and bit 0. bindSeekBar
             // is gated by the same mask, so the bar always receives all four values together.
-            if ((dirtyFlags & 458761L) != 0L && audioViewModel != null) {
-                volume = audioViewModel.getVolume();
-                barSelected = audioViewModel.getEnabled();
+            if ((dirtyFlags & 458761L) != 0L && settings != null) {
+                volume = settings.getVolume();
+                barSelected = settings.getEnabled();
             } else {
                 volume = 0;
                 barSelected = false;
             }
-            if ((dirtyFlags & 294913L) != 0L && audioViewModel != null) {
-                max = audioViewModel.getMaxValue();
+            if ((dirtyFlags & 294913L) != 0L && settings != null) {
+                max = settings.getMaxValue();
             } else {
                 max = 0;
             }
             // Null when no device is bound, and that null is passed on as the content description.
-            settingsLabel = (dirtyFlags & 264193L) != 0L && audioViewModel != null
-                    ? audioViewModel.getLabel() : null;
+            settingsLabel = (dirtyFlags & 264193L) != 0L && settings != null
+                    ? settings.getLabel() : null;
             long dirtyFlags4 = dirtyFlags & 263169L;
             if (dirtyFlags4 != 0L) {
                 // The device's visible property switches both the sub-display margin and the root
                 // margin to their "Visible" dimensions.
-                boolean landscape = audioViewModel != null ? audioViewModel.getVisible() : false;
+                boolean landscape = settings != null ? settings.getVisible() : false;
                 if (dirtyFlags4 != 0L) {
                     if (landscape) {
                         dirtyFlags |= 83886080L;
@@ -442,12 +442,12 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             } else {
                 expandedMargin = 0.0f;
             }
-            settingsOutUri = (dirtyFlags & 278529L) != 0L && audioViewModel != null
-                    ? audioViewModel.getOutput() : null;
-            settingsItemUri = (dirtyFlags & 270337L) != 0L && audioViewModel != null
-                    ? audioViewModel.getItem() : null;
-            if ((dirtyFlags & 266241L) != 0L && audioViewModel != null) {
-                settingsSelected = audioViewModel.getEnabled();
+            settingsOutUri = (dirtyFlags & 278529L) != 0L && settings != null
+                    ? settings.getOutput() : null;
+            settingsItemUri = (dirtyFlags & 270337L) != 0L && settings != null
+                    ? settings.getItem() : null;
+            if ((dirtyFlags & 266241L) != 0L && settings != null) {
+                settingsSelected = settings.getEnabled();
             } else {
                 settingsSelected = false;
             }
@@ -512,8 +512,8 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             this.outputSubAction.setChecked(expanded);
         }
         if ((dirtyFlags & 262145L) != 0L) {
-            this.outputSubAction.setItem(audioViewModel);
-            this.outputSubDisplay.setItem(audioViewModel);
+            this.outputSubAction.setItem(settings);
+            this.outputSubDisplay.setItem(settings);
             ViewBindingAdapters.setHoverTooltipEnabled(audioOutputRoot1, settingsVisible);
             SeekBarBindingAdapters.setOverlapPoint(volumeBar, overlapPoint);
         }
@@ -561,7 +561,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             this.volumeBar.setMax(max);
         }
         if ((dirtyFlags & 458761L) != 0L) {
-            WelneZaBindingAdapter.bindSeekBar(volumeBar, volume, visibleFlagValue, barSelected, audioViewModel);
+            WelneZaBindingAdapter.bindSeekBar(volumeBar, volume, visibleFlagValue, barSelected, settings);
         }
         // The includes run after this binding has pushed its variables into them, so they apply
         // the new values in the same pass.
