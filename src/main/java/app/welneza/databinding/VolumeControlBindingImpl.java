@@ -129,7 +129,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         return false;
     }
 
-    public final boolean onChangeEnabled(ObservableBoolean enabled, int fieldId) {
+    public final boolean onChangeMuted(ObservableBoolean muted, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 32L;
@@ -139,7 +139,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         return false;
     }
 
-    public final boolean onChangeSelected(ObservableBoolean selected, int fieldId) {
+    public final boolean onChangeExpanded(ObservableBoolean expanded, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -149,7 +149,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         return false;
     }
 
-    public final boolean onChangeMuted(ObservableBoolean isMuted, int fieldId) {
+    public final boolean onChangeVisibleFlag(ObservableBoolean visibleFlag, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
@@ -219,7 +219,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     }
 
     /**
-     * Slots are fixed by the setters' updateRegistration calls, not by the constant names: slot 1
+     * Slots are fixed by the setters' updateRegistration calls: slot 1
      * holds the expanded flag, slot 3 the visible flag and slot 5 the muted flag.
      */
     @Override
@@ -228,20 +228,20 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             case LOCALFIELD_SETTINGS: {
                 return onChangeSettings((ObservableDevice) object, fieldId);
             }
-            case LOCALFIELD_SELECTED: {
-                return onChangeSelected((ObservableBoolean) object, fieldId);
+            case LOCALFIELD_EXPANDED: {
+                return onChangeExpanded((ObservableBoolean) object, fieldId);
             }
-            case LOCALFIELD_SUBDISPLAY1: {
+            case LOCALFIELD_SUBDISPLAY: {
                 return onChangeSubDisplay((AudioControlBinding) object, fieldId);
+            }
+            case LOCALFIELD_VISIBLEFLAG: {
+                return onChangeVisibleFlag((ObservableBoolean) object, fieldId);
+            }
+            case LOCALFIELD_SUBACTION: {
+                return onChangeSubAction((AudioOutputActionBinding) object, fieldId);
             }
             case LOCALFIELD_MUTED: {
                 return onChangeMuted((ObservableBoolean) object, fieldId);
-            }
-            case LOCALFIELD_SUBACTION1: {
-                return onChangeSubAction((AudioOutputActionBinding) object, fieldId);
-            }
-            case LOCALFIELD_ENABLED: {
-                return onChangeEnabled((ObservableBoolean) object, fieldId);
             }
         }
         return false;
@@ -254,7 +254,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
      */
     public void setSettings(ObservableDevice settings) {
         updateRegistration(LOCALFIELD_SETTINGS, settings);
-        this.audioViewModel = settings;
+        this.settings = settings;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -276,8 +276,8 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
     @Override
     public void setMuted(ObservableBoolean isMuted) {
-        updateRegistration(LOCALFIELD_ENABLED, isMuted);
-        this.volumeFlag = isMuted;
+        updateRegistration(LOCALFIELD_MUTED, isMuted);
+        this.muted = isMuted;
         synchronized (this) {
             this.mDirtyFlags |= 32L;
         }
@@ -301,7 +301,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
 
     public void setListener(AudioOutputAdapter.ItemListener listener) {
-        this.adapter = listener;
+        this.listener = listener;
         synchronized (this) {
             this.mDirtyFlags |= 64L;
         }
@@ -312,8 +312,8 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
     @Override
     public void setExpanded(ObservableBoolean expanded) {
-        updateRegistration(LOCALFIELD_SELECTED, expanded);
-        this.muteFlag = expanded;
+        updateRegistration(LOCALFIELD_EXPANDED, expanded);
+        this.expanded = expanded;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -324,8 +324,8 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
 
     @Override
     public void setVisibleFlag(ObservableBoolean visibleFlag) {
-        updateRegistration(LOCALFIELD_MUTED, visibleFlag);
-        this.expandFlag = visibleFlag;
+        updateRegistration(LOCALFIELD_VISIBLEFLAG, visibleFlag);
+        this.visibleFlag = visibleFlag;
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
@@ -354,14 +354,14 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ObservableDevice audioViewModel = this.audioViewModel;
-        ObservableBoolean muteFlag = this.muteFlag;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        ObservableDevice settings = this.settings;
+        ObservableBoolean expanded = this.expanded;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean enabled = this.enabled;
         ItemInfo viewModel = this.viewModel;
         int level = this.level;
-        ObservableBoolean expandFlag = this.expandFlag;
-        ObservableBoolean isVolumeEnabled = this.volumeFlag;
+        ObservableBoolean visibleFlag = this.visibleFlag;
+        ObservableBoolean muted = this.muted;
         float iconMargin = 0.0f;
         int overlapPoint;
         ImageSource settingsItemUri;
@@ -378,9 +378,9 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         if ((dirtyFlags & 523273L) != 0L) {
             long settingsVisibilityValue = dirtyFlags & 262145L;
             if (settingsVisibilityValue != 0L) {
-                boolean visible = WelneZaBindingAdapter.isPlayable(audioViewModel);
+                boolean visible = WelneZaBindingAdapter.isPlayable(settings);
                 // Hover tooltips are on only while a device is bound.
-                settingsVisible = audioViewModel != null;
+                settingsVisible = settings != null;
                 if (settingsVisibilityValue != 0L) {
                     if (visible) {
                         dirtyFlags |= 4194304L;
@@ -401,26 +401,26 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             }
             // 458761 = full rebind, volume, bit 16 (enabled), visible flag and bit 0. bindSeekBar
             // is gated by the same mask, so the bar always receives all four values together.
-            if ((dirtyFlags & 458761L) != 0L && audioViewModel != null) {
-                volume = audioViewModel.getVolume();
-                barSelected = audioViewModel.getEnabled();
+            if ((dirtyFlags & 458761L) != 0L && settings != null) {
+                volume = settings.getVolume();
+                barSelected = settings.getEnabled();
             } else {
                 volume = 0;
                 barSelected = false;
             }
-            if ((dirtyFlags & 294913L) != 0L && audioViewModel != null) {
-                max = audioViewModel.getMaxValue();
+            if ((dirtyFlags & 294913L) != 0L && settings != null) {
+                max = settings.getMaxValue();
             } else {
                 max = 0;
             }
             // Null when no device is bound, and that null is passed on as the content description.
-            settingsLabel = (dirtyFlags & 264193L) != 0L && audioViewModel != null
-                    ? audioViewModel.getLabel() : null;
+            settingsLabel = (dirtyFlags & 264193L) != 0L && settings != null
+                    ? settings.getLabel() : null;
             long dirtyFlags4 = dirtyFlags & 263169L;
             if (dirtyFlags4 != 0L) {
                 // The device's visible property switches both the sub-display margin and the root
                 // margin to their "Visible" dimensions.
-                boolean landscape = audioViewModel != null ? audioViewModel.getVisible() : false;
+                boolean landscape = settings != null ? settings.getVisible() : false;
                 if (dirtyFlags4 != 0L) {
                     if (landscape) {
                         dirtyFlags |= 83886080L;
@@ -442,12 +442,12 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             } else {
                 expandedMargin = 0.0f;
             }
-            settingsOutUri = (dirtyFlags & 278529L) != 0L && audioViewModel != null
-                    ? audioViewModel.getOutput() : null;
-            settingsItemUri = (dirtyFlags & 270337L) != 0L && audioViewModel != null
-                    ? audioViewModel.getItem() : null;
-            if ((dirtyFlags & 266241L) != 0L && audioViewModel != null) {
-                settingsSelected = audioViewModel.getEnabled();
+            settingsOutUri = (dirtyFlags & 278529L) != 0L && settings != null
+                    ? settings.getOutput() : null;
+            settingsItemUri = (dirtyFlags & 270337L) != 0L && settings != null
+                    ? settings.getItem() : null;
+            if ((dirtyFlags & 266241L) != 0L && settings != null) {
+                settingsSelected = settings.getEnabled();
             } else {
                 settingsSelected = false;
             }
@@ -464,14 +464,14 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             barSelected = false;
             max = 0;
         }
-        if ((dirtyFlags & 262146L) != 0L && muteFlag != null) {
-            muteFlag.get();
+        if ((dirtyFlags & 262146L) != 0L && expanded != null) {
+            expanded.get();
         }
-        boolean expandValue;
-        if ((dirtyFlags & 458761L) != 0L && expandFlag != null) {
-            expandValue = expandFlag.get();
+        boolean visibleFlagValue;
+        if ((dirtyFlags & 458761L) != 0L && visibleFlag != null) {
+            visibleFlagValue = visibleFlag.get();
         } else {
-            expandValue = false;
+            visibleFlagValue = false;
         }
         // The background depends only on a device-wide setting, so it is resolved once per full
         // rebind.
@@ -500,20 +500,20 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
         } else {
             itemLayerDrawable = null;
         }
-        long volumeFlagValue = dirtyFlags & 262176L;
-        if (volumeFlagValue != 0L && isVolumeEnabled != null) {
-            isVolumeEnabled.get();
+        long mutedValue = dirtyFlags & 262176L;
+        if (mutedValue != 0L && muted != null) {
+            muted.get();
         }
         // The include receives the observable itself rather than its current value.
-        if (volumeFlagValue != 0L) {
-            this.outputSubAction.setEnabled(isVolumeEnabled);
+        if (mutedValue != 0L) {
+            this.outputSubAction.setEnabled(muted);
         }
         if ((dirtyFlags & 262146L) != 0L) {
-            this.outputSubAction.setChecked(muteFlag);
+            this.outputSubAction.setChecked(expanded);
         }
         if ((dirtyFlags & 262145L) != 0L) {
-            this.outputSubAction.setItem(audioViewModel);
-            this.outputSubDisplay.setItem(audioViewModel);
+            this.outputSubAction.setItem(settings);
+            this.outputSubDisplay.setItem(settings);
             ViewBindingAdapters.setHoverTooltipEnabled(audioOutputRoot1, settingsVisible);
             SeekBarBindingAdapters.setOverlapPoint(volumeBar, overlapPoint);
         }
@@ -561,7 +561,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
             this.volumeBar.setMax(max);
         }
         if ((dirtyFlags & 458761L) != 0L) {
-            WelneZaBindingAdapter.bindSeekBar(volumeBar, volume, expandValue, barSelected, audioViewModel);
+            WelneZaBindingAdapter.bindSeekBar(volumeBar, volume, visibleFlagValue, barSelected, settings);
         }
         // The includes run after this binding has pushed its variables into them, so they apply
         // the new values in the same pass.
@@ -646,7 +646,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         ItemInfo itemInfo = viewModel;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean adapterItemListener = itemListener != null;
         if (adapterItemListener) {
             itemListener.onItemSelected(callbackArg_0, itemInfo);
@@ -655,7 +655,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public final void _internalCallbackOnStartTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
         ItemInfo itemInfo = viewModel;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean adapterItemListener = itemListener != null;
         if (adapterItemListener) {
             itemListener.onStartTracking(itemInfo);
@@ -664,7 +664,7 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public final void _internalCallbackOnStopTrackingTouch(int sourceId, SeslSeekBar callbackArg_0) {
         ItemInfo itemInfo = viewModel;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean adapterItemListener = itemListener != null;
         if (adapterItemListener) {
             itemListener.onStopTracking(itemInfo);
@@ -676,19 +676,19 @@ public class VolumeControlBindingImpl extends VolumeControlBinding
     @Override
     public final void _internalCallbackOnProgressChanged(int sourceId, SeslSeekBar callbackArg_0, int callbackArg_1, boolean callbackArg_2) {
         ItemInfo itemInfo = viewModel;
-        AudioOutputAdapter.ItemListener itemListener = this.adapter;
+        AudioOutputAdapter.ItemListener itemListener = this.listener;
         boolean adapterItemListener = itemListener != null;
         if (adapterItemListener) {
             itemListener.onVolumeChanged(itemInfo, callbackArg_1, callbackArg_2);
         }
     }
 
-    private static final int LOCALFIELD_SUBDISPLAY1 = 2;
-    private static final int LOCALFIELD_SELECTED = 1;
-    private static final int LOCALFIELD_SUBACTION1 = 4;
+    private static final int LOCALFIELD_SUBDISPLAY = 2;
+    private static final int LOCALFIELD_EXPANDED = 1;
+    private static final int LOCALFIELD_SUBACTION = 4;
     private static final int LOCALFIELD_SETTINGS = 0;
-    private static final int LOCALFIELD_MUTED = 3;
-    private static final int LOCALFIELD_ENABLED = 5;
+    private static final int LOCALFIELD_VISIBLEFLAG = 3;
+    private static final int LOCALFIELD_MUTED = 5;
     private static final int AUDIOOUTPUTCLICKLISTENER_INFLIGHT1 = 1;
     private static final int AUDIOOUTPUTSEEKBARLISTENER_INFLIGHT4 = 4;
 
