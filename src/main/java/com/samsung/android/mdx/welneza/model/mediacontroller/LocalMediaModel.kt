@@ -120,13 +120,6 @@ internal class LocalMediaModel(
                 }
             }
 
-        // These diffs read a snapshot taken under the lock and feed only the log.
-        val currentControllers = synchronized(sessionControllers) { sessionControllers.toList() }
-        val addedControllers = newControllers - currentControllers.toSet()
-        val removedControllers = currentControllers - newControllers.toSet()
-        logSessionControllerChange(addedControllers, "added")
-        logSessionControllerChange(removedControllers, "removed")
-
         val prevSessionControllers = synchronized(sessionControllers) {
             if (disposables.isDisposed) return
             sessionControllers.toList()
@@ -135,6 +128,9 @@ internal class LocalMediaModel(
                     sessionControllers.addAll(newControllers)
                 }
         }
+        // These diffs read the snapshot taken under the lock and feed only the log.
+        logSessionControllerChange(newControllers - prevSessionControllers.toSet(), "added")
+        logSessionControllerChange(prevSessionControllers - newControllers.toSet(), "removed")
         newControllers.forEach { it.update() }
         noSessionController.apply {
             // This uses every incoming controller, including idle and dropped ones, so the
