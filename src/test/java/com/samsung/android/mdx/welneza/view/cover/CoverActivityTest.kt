@@ -97,7 +97,7 @@ class CoverActivityTest {
         val buds = device("00:00:00:00:00:0A", "Buds")
         val binding = cover(output(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, buds.address))
         // the card's list may still hold an earlier, shorter list of the model's
-        repeat(100) { if (binding.rows().size < 2) Thread.sleep(20) }
+        listOf("Phone", "Buds").forEach { binding.row(it) }
         assertEquals(listOf("Phone", "Buds"), binding.rows().map { it.label() })
     }
 
